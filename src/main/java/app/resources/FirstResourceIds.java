@@ -1,0 +1,11 @@
+package app.resources;
+
+/**
+ * Its one field is a compile-time constant, so callers copy the value in and must be recompiled
+ * after a change.
+ */
+public final class FirstResourceIds {
+
+    public static final int resourceId = 2130771980;
+
+}

@@ -1,0 +1,4 @@
+package com.prisario.videoeditor.activity;
+
+public final class ActivityConstants {
+}

@@ -1,0 +1,10 @@
+package com.prisario.videoeditor.activity;
+
+import controller.LaunchHelper;
+
+public interface ControllerProvider {
+    /**
+     * Returns the LaunchHelper used as this provider's controller.
+     */
+    LaunchHelper getController();
+}

@@ -1,0 +1,14 @@
+package com.prisario.videoeditor.activity
+
+import resources.ResourcePaths
+
+fun EditorActivity.resetCancelMurge(onDone: (() -> Unit)?) {
+        dismissLoadingDialog()
+        ResourcePaths.reset()
+
+        isExportDone = false
+        binding.mediaPreview.resetPreview()
+        binding.mediaPreview.refreshPreview()
+        // Runs last, after the preview is reset and refreshed; null skips it.
+        onDone?.invoke()
+}

@@ -1,0 +1,10 @@
+package com.prisario.videoeditor.activity;
+
+import controller.ClipBarController;
+
+public interface EngineProvider {
+    /**
+     * The ClipBarController from this provider is returned as the engine.
+     */
+    ClipBarController getEngine();
+}

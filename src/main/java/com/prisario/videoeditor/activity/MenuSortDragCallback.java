@@ -1,0 +1,16 @@
+package com.prisario.videoeditor.activity;
+
+import com.prisario.videoeditor.view.recyclerview.DragCallbackUtil;
+import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback;
+
+public final class MenuSortDragCallback implements ItemDragHelperCallback.DragCallback {
+    @Override
+    public void onDragStart() {
+        DragCallbackUtil.dispatchDragStart(this);
+    }
+
+    @Override
+    public final boolean canDrag(int viewType) {
+        return MenuSortActivity.isValidPosition(viewType);
+    }
+}

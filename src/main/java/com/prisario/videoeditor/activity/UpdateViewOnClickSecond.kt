@@ -1,0 +1,6 @@
+package com.prisario.videoeditor.activity
+
+internal fun updateViewOnClickSecond(activity: SelectClipActivity) {
+    // Only dismisses the loading dialog; no other view state changes.
+    activity.hideLoading()
+}

@@ -1,0 +1,26 @@
+package com.prisario.videoeditor.activity.videotrim
+
+import android.view.View
+import com.prisario.videoeditor.databinding.ActivityVideoTrimLayoutBinding
+
+class ResetBottomAdapter(private val activity: VideoTrimActivity, private val view: View) {
+
+	/**
+	 * Returns the screen to its empty state: tip shown, list hidden, count zero.
+	 */
+	fun execute() {
+		(activity.getBinding() as ActivityVideoTrimLayoutBinding).addClipTip.visibility = View.VISIBLE
+		(activity.getBinding() as ActivityVideoTrimLayoutBinding).recycler.visibility = View.INVISIBLE
+		(activity.getBinding() as ActivityVideoTrimLayoutBinding).dragTip.visibility = View.INVISIBLE
+		VideoTrimActivity.updateSelectedCountStatic(activity, 0)
+		// Clearing is posted to the view's queue, so it runs after the visibility changes.
+		view.post { resetBottomAdapter(activity) }
+	}
+
+	private fun resetBottomAdapter(activity: VideoTrimActivity) {
+		(activity.getBinding() as ActivityVideoTrimLayoutBinding).buttonNext.isEnabled = false
+		// Throws if no bottom adapter exists yet.
+		VideoTrimActivity.getBottomAdapter(activity)!!.clear()
+		VideoTrimActivity.getBottomAdapter(activity)!!.notifyDataSetChanged()
+	}
+}

@@ -1,0 +1,10 @@
+package com.prisario.videoeditor.activity.videotrim
+
+class StopPlaybackFallback(private val activity: VideoTrimActivity) {
+	/**
+	 * Like the action variant, this only hides the loading dialog.
+	 */
+	fun execute() {
+		activity.hideLoading()
+	}
+}

@@ -1,0 +1,1 @@
+package com.prisario.videoeditor.entity

@@ -1,0 +1,19 @@
+package com.prisario.videoeditor.fragment
+
+import download.MusicDownloader
+import resource.StickerResourceHelper
+import server.ServerUrls
+
+internal fun MyStickerDialogFragment.StickerTypeAdapter.PhotoLibStickerHolder.prepareCachedPaths(cachedPaths: ArrayList<String>) {
+    savePath = "${MusicDownloader.rootPath}/Sticker/${group!!.group_name}"
+    group!!.dataList.forEach {
+        // One entry per dataList item, in order: baseUrl followed directly by the item's url.
+        cachedPaths.add(ServerUrls.baseUrl + it.url)
+    }
+    this.cachedPaths = cachedPaths
+    urlContents = StickerResourceHelper.buildUrlContents(
+        group!!.dataList,
+        group!!.group_name,
+        1
+    )
+}

@@ -1,0 +1,10 @@
+package com.prisario.videoeditor.fragment
+
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * collectLatest cancels an unfinished bindItem when the group flow emits again.
+ */
+private suspend fun MyStickerDialogFragment.StickerTypeAdapter.PagStickerHolder.bindJob(fragment: MyStickerDialogFragment, position: Int) {
+    fragment.viewModel.stickerGroupFlow(position).collectLatest { bindItem(it) }
+}

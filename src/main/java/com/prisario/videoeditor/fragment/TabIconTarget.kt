@@ -1,0 +1,21 @@
+package com.prisario.videoeditor.fragment
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.material.tabs.TabLayout
+import u0.c_2
+
+class TabIconTarget(private val tab: TabLayout.Tab) : c_2<Drawable>() {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+        // Leave the tab alone if it left its TabLayout before the image finished loading.
+        if (tab.parent != null) {
+            tab.setIcon(resource)
+        }
+    }
+
+    override fun f(errorDrawable: Drawable?) {
+        if (tab.parent != null) {
+            tab.setIcon(errorDrawable)
+        }
+    }
+}

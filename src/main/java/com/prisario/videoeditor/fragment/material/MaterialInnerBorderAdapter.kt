@@ -1,0 +1,192 @@
+package com.prisario.videoeditor.fragment.material
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.mediasdk.module.opengl.InnerBorder
+import com.prisario.mediasdk.module.opengl.transition.TransitionSeries
+import com.prisario.videoeditor.activity.ControllerProvider
+import com.prisario.videoeditor.activity.InnerBorderActivity
+import com.prisario.videoeditor.activity.MaterialActivity
+import com.prisario.videoeditor.activity.RemoveAdsActivity
+import com.prisario.videoeditor.activity.SelectClipActivity
+import com.prisario.videoeditor.adapter.material.MaterialDownloadableAdapter
+import com.prisario.videoeditor.base.BaseActivity
+import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.model.ThemeEditorConfig
+import com.prisario.videoeditor.util.BillingHelper
+import com.prisario.videoeditor.utils.ClickUtils
+import com.prisario.videoeditor.utils.ImageLoader2
+import com.prisario.videoeditor.view.dialog.DownloadADDialog
+import download.DownloadListener
+import resource.MusicDownloader
+import resource.ResourcePaths
+import selection.MaterialSelection
+import video.maker.photo.music.slideshow.R
+
+/**
+ * Adapter for inner-border materials. Every row is built from the shared item_all_material layout.
+ */
+class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloadableAdapter<InnerBorder, MaterialInnerBorderAdapter.InnerBorderHolder>(mActivity) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InnerBorderHolder {
+        return InnerBorderHolder(activity.layoutInflater.inflate(R.layout.item_all_material, parent, false), activity)
+    }
+
+    companion object
+
+    /**
+     * Row holder for one border. An item whose p() is zero counts as present. Any other item goes
+     * through the shared download flow.
+     */
+    open class InnerBorderHolder(itemView: View, mActivity: BaseActivity) : MaterialDownloadableAdapter.DownloadHolder<InnerBorder>(itemView, mActivity), View.OnClickListener {
+        private val vipLabel: ImageView
+
+        init {
+            vipLabel = itemView.findViewById(R.id.vip_label)
+        }
+
+        override fun getIconResId(): Int {
+            return item!!.k()
+        }
+
+        override fun getIconViewId(): Int {
+            return R.id.iv_icon
+        }
+
+        override fun loadIcon(imageView: ImageView) {
+            imageView.setBackgroundDrawable(null)
+            imageView.setTag(R.id.iv_theme_icon, getIconResId())
+            // On a MaterialActivity the dark error image is always used. Elsewhere the error image
+            // follows the status-bar theme.
+            ImageLoader2.loadImage(activity, getItemName(), imageView,
+                    if (activity is MaterialActivity) R.mipmap.material_error_dark else ThemeEditorConfig.getMaterialErrorImage(!activity.isLightStatusBar, true),
+                    isDownloaded())
+        }
+
+        override fun getItemName(): String? {
+            // A downloaded item names its icon with g(RatioType.NONE), or an empty string when
+            // that is null. Otherwise the name comes from m() with ResourcePaths.BASE_URL plus
+            // n().
+            return if (isDownloaded()) item!!.g(RatioType.NONE) ?: "" else item!!.m(RatioType.NONE, ResourcePaths.BASE_URL + item!!.n())
+        }
+
+        override fun getFileSize(): Long {
+            return item!!.p()
+        }
+
+        // Bundled borders have no download size.
+        override fun isDownloaded(): Boolean {
+            return item!!.p() == 0L
+        }
+
+        override fun onDownloadComplete() {}
+        /**
+         * Adds one local path per ratio type from o(), in the same order clearUrls walks them. The
+         * !! throws if m() yields null for any ratio.
+         */
+        override fun clearPaths() {
+            val list = ArrayList<String>()
+            for (ratioType in item!!.o()) {
+                list.add(item!!.m(ratioType, MusicDownloader.INNERBORDER_DOWNLOAD_PATH)!!)
+            }
+            paths.addAll(list)
+        }
+
+        /**
+         * Adds one url per ratio type, built from BASE_URL plus j(), entry for entry with
+         * clearPaths.
+         */
+        override fun clearUrls() {
+            val list = ArrayList<String>()
+            for (ratioType in item!!.o()) {
+                list.add(item!!.m(ratioType, ResourcePaths.BASE_URL + item!!.j())!!)
+            }
+            urls.addAll(list)
+        }
+
+        /**
+         * The size and listener passed in are ignored. The size comes from p(), and events go
+         * through InnerBorderDownloadListener. The activity's download dialog must be non-null.
+         */
+        override fun downloadFiles(downloadUrl: String?, paths: List<String>?, urls: List<String>?, size: Long, listener: DownloadListener?) {
+            val downloadADDialog = activity.downloadAdDialog!!
+            downloadADDialog.setDownloadUrl(downloadUrl)
+            downloadADDialog.setImageSource(getItemName(), ThemeEditorConfig.getErrorImage(false, true, false))
+            downloadADDialog.show()
+            MusicDownloader.download(downloadUrl, paths, urls, item!!.p(), InnerBorderDownloadListener(downloadADDialog, this))
+        }
+
+        override fun shouldSkipClick(position: Int): Boolean {
+            // Items with q() set open the remove-ads screen while BillingHelper.d holds. Returning
+            // true stops the normal click handling.
+            if (item!!.q() && BillingHelper.d) {
+                RemoveAdsActivity.start(activity)
+                return true
+            }
+            return false
+        }
+
+        override fun startDownload() {
+            // In "return" mode the border's k() goes back to the caller as "result". Otherwise the
+            // controller opens clip selection.
+            if (activity is InnerBorderActivity && activity.intent.getStringExtra("mode") == "return") {
+                val intent = Intent()
+                intent.putExtra("result", item!!.k())
+                activity.setResult(Activity.RESULT_OK, intent)
+                activity.finish()
+            } else if (activity is ControllerProvider) {
+                (activity as ControllerProvider).controller.execute(activity.lifecycleScope, null) {
+                    // The selection and series are set before SelectClipActivity is opened.
+                    MaterialSelection.selectedItem = this@InnerBorderHolder.item
+                    MediaDataRepository.applySeries(TransitionSeries.INNER_BORDER)
+                    activity.openActivity(SelectClipActivity::class.java)
+                }
+            }
+        }
+
+        override fun refreshItems() {
+            // The tag is "innerBorder" plus k(), e.g. "innerBorder3" when k() is 3.
+            tag = "innerBorder" + item!!.k()
+        }
+
+        override fun bindItem(innerBorder: InnerBorder) {
+            super.bindItem(innerBorder)
+            // The label uses the same q() flag that gates clicks. It is hidden when no item is
+            // bound.
+            vipLabel.visibility = if (if (item == null) false else item!!.q()) View.VISIBLE else View.GONE
+        }
+
+        override fun onDownloadStateChanged() {}
+        override fun onClick(v: View) {
+            // Taps inside ClickUtils' fast-click window are dropped before the base handler runs.
+            if (ClickUtils.isFastClick()) {
+                return
+            }
+            super.onClick(v)
+        }
+
+        /**
+         * Each event reaches the dialog first, then the holder.
+         */
+        class InnerBorderDownloadListener(private val dialog: DownloadADDialog, private val holder: InnerBorderHolder) : DownloadListener {
+            override fun onProgress(url: String, cur: Long, total: Long) {
+                dialog.onProgress(url, cur, total)
+                holder.onProgress(url, cur, total)
+            }
+
+            override fun onSuccess(url: String) {
+                dialog.onSuccess(url)
+                holder.onSuccess(url)
+            }
+
+            override fun onFailure(url: String, error: Int) {
+                dialog.onFailure(url, error)
+                holder.onFailure(url, error)
+            }
+        }
+    }
+}
