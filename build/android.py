@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Android build steps that Maven has no plugin for (run by exec-maven-plugin).
 
-  python3 build/android.py clean   (initialize) drops the AAR copies of an earlier build
-  python3 build/android.py         (generate-sources)
+  python3 build/android.py TARGET clean   (initialize) drops the AAR copies of an earlier build
+  python3 build/android.py TARGET         (generate-sources)
     1. copies src/main/java less the files in build/left-out.txt to target/build-src;
     2. unpacks each AAR that maven-dependency-plugin copied to target/aars: its classes into
        target/classes, its res/ (rewritten where aapt v1 rejects aapt2 syntax) to target/aar-res;
@@ -13,7 +13,7 @@
 import glob, hashlib, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, "target")
+T = sys.argv[1] if len(sys.argv) > 1 else os.path.join(ROOT, "target")
 APP_PACKAGE = "video.maker.photo.music.slideshow"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MAX_API = 29  # the framework apk's level: newer qualified folders name attributes it lacks
@@ -179,7 +179,7 @@ def test_config():
 
 
 def main():
-    if sys.argv[1:] == ["clean"]:
+    if sys.argv[2:] == ["clean"]:
         shutil.rmtree(os.path.join(T, "aars"), ignore_errors=True)
         return
     copy_sources()
