@@ -83,7 +83,8 @@ def unpack_aars():
                 for jar in [os.path.join(dest, "classes.jar")] + glob.glob(os.path.join(dest, "libs", "*.jar")):
                     if os.path.exists(jar):
                         with zipfile.ZipFile(jar) as j:
-                            j.extractall(classes, [n for n in j.namelist() if not n.startswith("META-INF/")])
+                            j.extractall(classes, [n for n in j.namelist()
+                                                if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
                 open(stamp, "w").close()
         manifest = open(os.path.join(dest, "AndroidManifest.xml"), encoding="utf-8").read()
         package = re.search(r'package="([^"]+)"', manifest).group(1)

@@ -5,30 +5,30 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.o_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-import sl.BackgroundExecutor;
+import executor.TaskExecutor;
 
 import xm.BuildFlags;
-import xm.ContextProvider;
+import common.ContextProvider;
 import xm.MainThreadScheduler;
 
 public class BillingManager {
 
     public interface BillingListener {
         void onConnected();
-        void onPurchasesUpdated(@NonNull g_2 billingResult,
+        void onPurchasesUpdated(@NonNull BillingResult billingResult,
                                 @Nullable List<Purchase> purchases);
     }
 
     private final BillingListener listener;
-    private c_2 billingClient;
+    private BillingClient billingClient;
     private long retryDelayMs = 1000L;
     // 0 = disconnected, 1 = connecting, 2 = connected
     private int connectionState = 0;
@@ -43,16 +43,16 @@ public class BillingManager {
             if (connectionState == 0
                     && billingClient != null) {
                 connectionState = 1;
-                billingClient.j(stateListener);
+                billingClient.startConnection(stateListener);
             }
         }
     };
 
-    private final e stateListener = new e() {
+    private final BillingClientStateListener stateListener = new BillingClientStateListener() {
         @Override
-        public void a(@NonNull g_2 billingResult) {
-            int responseCode = billingResult.b();
-            String debugMessage = billingResult.a();
+        public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+            int responseCode = billingResult.getResponseCode();
+            String debugMessage = billingResult.getDebugMessage();
             if (BuildFlags.debug)
                 Log.i("BillingManager", "onBillingSetupFinished: " + responseCode + " " + debugMessage);
 
@@ -68,29 +68,26 @@ public class BillingManager {
         }
 
         @Override
-        public void b() {
+        public void onBillingServiceDisconnected() {
             // Try to reconnect.
             connectionState = 0;
             scheduleReconnect();
         }
     };
 
-    private final o_2 purchasesUpdatedListener = new o_2() {
+    private final PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(@NonNull g_2 billingResult,
+        public void onPurchasesUpdated(@NonNull BillingResult billingResult,
                    @Nullable List<Purchase> purchases) {
             listener.onPurchasesUpdated(billingResult, purchases);
         }
     };
 
     private void startConnection() {
-        billingClient = c_2.e(ContextProvider.getInstance().getContext())
-                .c(purchasesUpdatedListener)
-                .b(com.android.billingclient.api.k_2.c()
-                        .c()
-                        .b()
-                        .a())
-                .a();
+        billingClient = BillingClient.newBuilder(ContextProvider.getInstance().getContext())
+                .setListener(purchasesUpdatedListener)
+                .enablePendingPurchases()
+                .build();
 
         MainThreadScheduler.getInstance().postDelayed(reconnectRunnable, retryDelayMs);
     }
@@ -103,14 +100,14 @@ public class BillingManager {
     }
 
     @NonNull
-    public c_2 getBillingClient() {
+    public BillingClient getBillingClient() {
         if (billingClient == null)
             throw new NullPointerException("getBillingClient");
         return billingClient;
     }
 
     public void connectAsync() {
-        BackgroundExecutor.getInstance().execute(this::startConnection);
+        TaskExecutor.getInstance().execute(this::startConnection);
     }
 
     public boolean isReady() {
@@ -126,7 +123,7 @@ public class BillingManager {
     public boolean isFeatureSupported(String feature) {
         if (billingClient == null)
             return false;
-        int responseCode = billingClient.c(feature).b();
+        int responseCode = billingClient.isFeatureSupported(feature).getResponseCode();
         if (BuildFlags.debug)
             Log.e("BillingManager", "isFeatureSupported featureType:" + feature + " responseCode:" + responseCode);
         return responseCode == 0;

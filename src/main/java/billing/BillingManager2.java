@@ -18,10 +18,10 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import store.BillingConfig;
-import store.BillingRegistry;
-import store.Product;
-import store.ProductState;
+import billing.BillingConfig;
+import billing.BillingRegistry;
+import billing.Product;
+import billing.ProductState;
 
 import purchaseui.PurchaseScreen;
 
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import config.BuildFlags;
+import xm.BuildFlags;
 
 /**
  * Manager to control purchase flow
@@ -121,10 +121,10 @@ public class BillingManager2 implements BillingController {
     }
 
     private boolean verifyPurchase(@NonNull Purchase purchase) {
-        BillingConfig params = BillingRegistry.getInstance().getConfig();
+        BillingConfig params = BillingRegistry.getInstance().getBillingConfig();
         String key;
         if ((key = params.getPublicKey()) != null) {
-            return PurchaseSecurity.verifyPurchase(purchase.getOriginalJson(), key, purchase.getSignature());
+            return SignatureVerifier.verify(purchase.getOriginalJson(), key, purchase.getSignature());
         }
         // 未配置公钥时不做签名校验
         return true;
@@ -233,7 +233,7 @@ public class BillingManager2 implements BillingController {
             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
                 List<String> purchaseProductIds = new ArrayList<>();
                 for (Purchase purchase : purchases) {
-                    purchaseProductIds.addAll(purchase.b());
+                    purchaseProductIds.addAll(purchase.getProducts());
                 }
                 if (BuildFlags.DEBUG) {
                     Log.i(TAG, "queryPurchasesAsync type : " + type + " productIds:" + purchaseProductIds + " result:" + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
@@ -270,7 +270,7 @@ public class BillingManager2 implements BillingController {
             return;
         }
         ProductState productState = listener.getProductState(productId);
-        if (productState.getDetails() == null) {
+        if (productState.getSkuDetails() == null) {
             PurchaseScreen.showUnavailable(activity, productId);
             return;
         }
@@ -281,9 +281,9 @@ public class BillingManager2 implements BillingController {
             oldToken = oldState.getPurchaseToken();
         }
 
-        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().c(productState.getDetails());
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setSkuDetails(productState.getSkuDetails());
         if (oldToken != null) {
-            builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().b(oldToken).d(2).build());
+            builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(oldToken).setReplaceSkusProrationMode(2).build());
         }
         bm.getBillingClient().launchBillingFlow(activity, builder.build());
     }
@@ -301,7 +301,7 @@ public class BillingManager2 implements BillingController {
             }
             if (!verifyPurchase(purchase)) {
                 if (BuildFlags.DEBUG) {
-                    Log.e(TAG, "processPurchaseList error : " + purchase.b());
+                    Log.e(TAG, "processPurchaseList error : " + purchase.getProducts());
                 }
 
                 listener.updatePurchaseState(purchase, 1);
@@ -309,18 +309,18 @@ public class BillingManager2 implements BillingController {
             }
 
             if (BuildFlags.DEBUG) {
-                Log.e(TAG, "processPurchaseList result : " + purchase.getPurchaseState() + "--" + purchase.b());
+                Log.e(TAG, "processPurchaseList result : " + purchase.getPurchaseState() + "--" + purchase.getProducts());
             }
 
             listener.updatePurchase(purchase);
 
             boolean isItem = false;
-            for (String id : purchase.b()) {
-                if (listener.isSubscription(id)) {
+            for (String id : purchase.getProducts()) {
+                if (listener.isConsumable(id)) {
                     isItem = true;
                 } else if (isItem) {
                     if (BuildFlags.DEBUG) {
-                        Log.e(TAG, "Purchase cannot contain a mixture of consumable and non-consumable items: " + purchase.b());
+                        Log.e(TAG, "Purchase cannot contain a mixture of consumable and non-consumable items: " + purchase.getProducts());
                     }
                     isItem = false;
                     break;
@@ -365,10 +365,10 @@ public class BillingManager2 implements BillingController {
         List<String> productSubIds = new ArrayList<>();
         List<String> productInIds = new ArrayList<>();
         for (Product product : listener.getProductList()) {
-            if (product.getType().equals("subs")) {
-                productSubIds.add(product.getId());
-            } else if (product.getType().equals("inapp")) {
-                productInIds.add(product.getId());
+            if (product.getProductType().equals("subs")) {
+                productSubIds.add(product.getProductId());
+            } else if (product.getProductType().equals("inapp")) {
+                productInIds.add(product.getProductId());
             }
         }
 
@@ -398,10 +398,10 @@ public class BillingManager2 implements BillingController {
         List<String> productSubIds = new ArrayList<>();
         List<String> productInIds = new ArrayList<>();
         for (Product product : listener.getProductList()) {
-            if (product.getType().equals("subs")) {
-                productSubIds.add(product.getId());
-            } else if (product.getType().equals("inapp")) {
-                productInIds.add(product.getId());
+            if (product.getProductType().equals("subs")) {
+                productSubIds.add(product.getProductId());
+            } else if (product.getProductType().equals("inapp")) {
+                productInIds.add(product.getProductId());
             }
         }
 

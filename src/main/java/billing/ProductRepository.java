@@ -5,13 +5,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.l_2;
-
-import h5.Product;
-import h5.ProductState;
-import h5.UpdateListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +110,7 @@ public class ProductRepository {
     }
 
     private static void dispatchProductState(ProductState state, UpdateListener listener) {
-        listener.onProductUpdated(2, state);
+        listener.onUpdate(2, state);
     }
 
     public void logState(String source) {
@@ -142,31 +138,31 @@ public class ProductRepository {
     // Product Details
     //-------------------------------------------------
 
-    public void updateProductDetails(List<l_2> productDetailsList) {
+    public void updateProductDetails(List<ProductDetails> productDetailsList) {
         lastRefreshTime = SystemClock.elapsedRealtime();
 
-        for (l_2 details : productDetailsList) {
-            ProductState state = getProductState(details.c());
+        for (ProductDetails details : productDetailsList) {
+            ProductState state = getProductState(details.getProductId());
             if (details.equals(state.getProductDetails()))
                 continue;
             state.setProductDetails(details);
-            state.setTitle(details.f());
-            state.setDescription(details.a());
-            List<l_2.e> offerDetailsList = details.e();
+            state.setTitle(details.getTitle());
+            state.setDescription(details.getDescription());
+            List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = details.getSubscriptionOfferDetails();
             if (offerDetailsList != null && !offerDetailsList.isEmpty()) {
-                l_2.e offerDetails = offerDetailsList.get(0);
-                state.setOfferToken(offerDetails.a());
-                for (l_2.c_2 pricingPhase : offerDetails.b().a()) {
+                ProductDetails.SubscriptionOfferDetails offerDetails = offerDetailsList.get(0);
+                state.setOfferToken(offerDetails.getOfferToken());
+                for (ProductDetails.PricingPhase pricingPhase : offerDetails.getPricingPhases().getPricingPhaseList()) {
                     // Paid phases set the price; free phases only provide the offer id.
-                    if (pricingPhase.c() > 0) {
-                        state.setPriceMicros(pricingPhase.c());
-                        state.setPriceCurrency(pricingPhase.a());
-                        state.setPriceFormatted(pricingPhase.d());
-                        state.setBillingPeriod(pricingPhase.b());
-                        state.setRecurrenceMode(pricingPhase.e());
+                    if (pricingPhase.getPriceAmountMicros() > 0) {
+                        state.setPriceMicros(pricingPhase.getPriceAmountMicros());
+                        state.setPriceCurrency(pricingPhase.getPriceCurrencyCode());
+                        state.setPriceFormatted(pricingPhase.getFormattedPrice());
+                        state.setBillingPeriod(pricingPhase.getBillingPeriod());
+                        state.setRecurrenceMode(pricingPhase.getRecurrenceMode());
                     }
                     else {
-                        state.setOfferId(pricingPhase.a());
+                        state.setOfferId(pricingPhase.getPriceCurrencyCode());
                     }
                 }
             }
@@ -175,7 +171,7 @@ public class ProductRepository {
             listeners.notifyListeners(new ListenerHolder.Notifier<UpdateListener>() {
                 @Override
                 public void accept(UpdateListener listener) {
-                    listener.onProductUpdated(1, state);
+                    listener.onUpdate(1, state);
                 }
             });
         }
@@ -186,15 +182,15 @@ public class ProductRepository {
 
     public void updatePurchase(@NonNull Purchase purchase) {
         // Maps the library's purchase state to the app's purchase state.
-        int purchaseState = switch (purchase.c()) {
+        int purchaseState = switch (purchase.getPurchaseState()) {
             case 0 -> 1;
-            case 1 -> purchase.f()
+            case 1 -> purchase.isAcknowledged()
                     ? 4
                     : 3;
             case 2 -> 2;
             default -> {
                 if (BuildFlags.debug)
-                    Log.e("BillingManager", "Purchase in unknown state: " + purchase.c());
+                    Log.e("BillingManager", "Purchase in unknown state: " + purchase.getPurchaseState());
                 yield 0;
             }
         };
@@ -202,8 +198,8 @@ public class ProductRepository {
     }
 
     public void updatePurchaseState(@NonNull Purchase purchase, int state) {
-        for (String productId : purchase.b())
-            setPurchaseState(productId, state, purchase.d());
+        for (String productId : purchase.getProducts())
+            setPurchaseState(productId, state, purchase.getPurchaseToken());
     }
 
     public void setPurchaseState(@NonNull String productId, int purchaseState, String purchaseToken) {
@@ -232,23 +228,23 @@ public class ProductRepository {
         lastRefreshTime = SystemClock.elapsedRealtime();
 
         for (SkuDetails details : skuDetailsList) {
-            ProductState state = getProductState(details.f());
+            ProductState state = getProductState(details.getSku());
             if (details.equals(state.getSkuDetails()))
                 continue;
             state.setSkuDetails(details);
-            state.setTitle(details.h());
-            state.setDescription(details.a());
-            state.setPriceMicros(details.d());
-            state.setBillingPeriod(details.c());
-            state.setPriceCurrency(details.g());
-            state.setPriceFormatted(details.e());
-            state.setOfferId(details.b());
+            state.setTitle(details.getTitle());
+            state.setDescription(details.getDescription());
+            state.setPriceMicros(details.getPriceAmountMicros());
+            state.setBillingPeriod(details.getSubscriptionPeriod());
+            state.setPriceCurrency(details.getPriceCurrencyCode());
+            state.setPriceFormatted(details.getPrice());
+            state.setOfferId(details.getFreeTrialPeriod());
             logState("setSkuDetails");
 
             listeners.notifyListeners(new ListenerHolder.Notifier<UpdateListener>() {
                 @Override
                 public void accept(UpdateListener listener) {
-                    listener.onProductUpdated(1, state);
+                    listener.onUpdate(1, state);
                 }
             });
         }

@@ -6,21 +6,20 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.n_2;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
-import h5.BillingConfig;
-import h5.BillingRegistry;
-import h5.Product;
-import h5.ProductState;
-
-import j5.PurchaseScreen;
+import purchaseui.PurchaseScreen;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -54,15 +53,15 @@ public class PurchaseProcessor implements BillingController {
             return;
 
         pendingPurchases.add(purchase);
-        a_2 acknowledgePurchaseParams =
-                a_2.b()
-                        .b(purchase.d())
-                        .a();
-        basicBilling.getBillingClient().a(
-                acknowledgePurchaseParams, new com.android.billingclient.api.b_2() {
+        AcknowledgePurchaseParams acknowledgePurchaseParams =
+                AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
+        basicBilling.getBillingClient().acknowledgePurchase(
+                acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(@NonNull g_2 billingResult) {
-                        int responseCode = billingResult.b();
+                    public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
+                        int responseCode = billingResult.getResponseCode();
                         if (responseCode == 0) {
                             productStore.updatePurchaseState(purchase,
                                     4);
@@ -84,18 +83,18 @@ public class PurchaseProcessor implements BillingController {
             return;
 
         pendingPurchases.add(purchase);
-        com.android.billingclient.api.h_2 consumeParams =
-                com.android.billingclient.api.h_2.b()
-                        .b(purchase.d())
-                        .a();
+        ConsumeParams consumeParams =
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
-        basicBilling.getBillingClient().b(
+        basicBilling.getBillingClient().consumeAsync(
                 consumeParams,
-                new com.android.billingclient.api.i_2() {
+                new ConsumeResponseListener() {
                     @Override
-                    public void a(@NonNull g_2 billingResult,
+                    public void onConsumeResponse(@NonNull BillingResult billingResult,
                                    @NonNull String outToken) {
-                        int responseCode = billingResult.b();
+                        int responseCode = billingResult.getResponseCode();
                         if (responseCode == 0) {
                             if (BuildFlags.debug)
                                 Log.d("BillingManager", "Consumption successful. Delivering entitlement.");
@@ -103,7 +102,7 @@ public class PurchaseProcessor implements BillingController {
                         }
                         else {
                             if (BuildFlags.debug)
-                                Log.e("BillingManager", "Error while consuming: " + billingResult.a());
+                                Log.e("BillingManager", "Error while consuming: " + billingResult.getDebugMessage());
                         }
                         pendingPurchases.remove(purchase);
                         if (pendingPurchases.isEmpty())
@@ -123,18 +122,18 @@ public class PurchaseProcessor implements BillingController {
         BillingConfig billingConfig = registry.getBillingConfig();
         if (billingConfig.getPublicKey() == null)
             return true;
-        return SignatureVerifier.verify(purchase.a(),
-                billingConfig.getPublicKey(), purchase.e());
+        return SignatureVerifier.verify(purchase.getOriginalJson(),
+                billingConfig.getPublicKey(), purchase.getSignature());
     }
 
     /**
      * Create ProductDetailsParams.
      */
-    private static p_2.b_2 toProductParams(Product product) {
-        return p_2.b_2.a()
-                .b(product.getProductId())
-                .c(product.getProductType())
-                .a();
+    private static QueryProductDetailsParams.Product toProductParams(Product product) {
+        return QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(product.getProductId())
+                .setProductType(product.getProductType())
+                .build();
     }
 
     /**
@@ -143,7 +142,7 @@ public class PurchaseProcessor implements BillingController {
      * 4 response code 5, 5 other error.
      */
     private void handleProductDetailsResult(int result,
-                                            @Nullable List<l_2> productDetailsList)
+                                            @Nullable List<ProductDetails> productDetailsList)
     {
         if (BuildFlags.debug) {
             switch (result) {
@@ -211,17 +210,17 @@ public class PurchaseProcessor implements BillingController {
         purchaseRequests.incrementAndGet();
 
         // For queryPurchases must specify product type - sub or inapp.
-        q_2 queryPurchasesParams = q_2.a()
-                .b(productType)
-                .a();
-        basicBilling.getBillingClient().g(queryPurchasesParams, new n_2() {
+        QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder()
+                .setProductType(productType)
+                .build();
+        basicBilling.getBillingClient().queryPurchasesAsync(queryPurchasesParams, new PurchasesResponseListener() {
             @Override
-            public void a(@NonNull g_2 billingResult,
+            public void onQueryPurchasesResponse(@NonNull BillingResult billingResult,
                                @NonNull List<Purchase> purchases) {
-                if (billingResult.b() != 0) {
+                if (billingResult.getResponseCode() != 0) {
                     if (BuildFlags.debug)
-                        Log.i("BillingManager", "onQueryPurchasesResponse: " + billingResult.a());
-                    if (billingResult.b() == 5)
+                        Log.i("BillingManager", "onQueryPurchasesResponse: " + billingResult.getDebugMessage());
+                    if (billingResult.getResponseCode() == 5)
                         handlePurchaseQueryResult(4);
                     else
                         handlePurchaseQueryResult(5);
@@ -261,21 +260,21 @@ public class PurchaseProcessor implements BillingController {
 
         List<Product> iapProductList = productStore.getProductList();
 
-        List<p_2.b_2> productList =
+        List<QueryProductDetailsParams.Product> productList =
                 ListUtils.map(iapProductList, product -> toProductParams(product));
-        p_2 queryProductDetailsParams =
-                p_2.a()
-                        .b(productList)
-                        .a();
+        QueryProductDetailsParams queryProductDetailsParams =
+                QueryProductDetailsParams.newBuilder()
+                        .setProductList(productList)
+                        .build();
 
-        basicBilling.getBillingClient().f(queryProductDetailsParams,
-                new m_2() {
+        basicBilling.getBillingClient().queryProductDetailsAsync(queryProductDetailsParams,
+                new ProductDetailsResponseListener() {
                     @Override
-                    public void a(@NonNull g_2 billingResult,
-                                               @NonNull List<l_2> productDetailsList) {
-                        int responseCode = billingResult.b();
+                    public void onProductDetailsResponse(@NonNull BillingResult billingResult,
+                                               @NonNull List<ProductDetails> productDetailsList) {
+                        int responseCode = billingResult.getResponseCode();
                         if (BuildFlags.debug)
-                            Log.d("BillingManager", "onProductDetailsResponse: " + responseCode + " " + billingResult.a());
+                            Log.d("BillingManager", "onProductDetailsResponse: " + responseCode + " " + billingResult.getDebugMessage());
                         if (responseCode == 0) {
                             if (productDetailsList.isEmpty()) {
                                 handleProductDetailsResult(3, null);
@@ -306,7 +305,7 @@ public class PurchaseProcessor implements BillingController {
 
         ProductState state = productStore.getProductState(newProductId);
 
-        l_2 productDetails = state.getProductDetails();
+        ProductDetails productDetails = state.getProductDetails();
 
         if (productDetails == null) {
             PurchaseScreen.show(activity, newProductId);
@@ -316,25 +315,25 @@ public class PurchaseProcessor implements BillingController {
                 ? productStore.getProductState(currProductId).getPurchaseToken()
                 : null;
 
-        com.android.billingclient.api.f_2.b_2 productDetailsParamsList =
-                com.android.billingclient.api.f_2.b_2.a()
-                        .c(productDetails)
-                        .b(state.getOfferToken())
-                        .a();
+        BillingFlowParams.ProductDetailsParams productDetailsParamsList =
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails)
+                        .setOfferToken(state.getOfferToken())
+                        .build();
 
-        com.android.billingclient.api.f_2.a_2 billingFlowParamsBuilder =
-                com.android.billingclient.api.f_2.a().b(
+        BillingFlowParams.Builder billingFlowParamsBuilder =
+                BillingFlowParams.newBuilder().setProductDetailsParamsList(
                         ListUtils.of(productDetailsParamsList));
 
         if (currPurchaseToken != null)
         {
             // Replace the purchase of the current product.
-            billingFlowParamsBuilder.d(com.android.billingclient.api.f_2.c_2.a()
-                    .b(currPurchaseToken)
-                    .a());
+            billingFlowParamsBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldPurchaseToken(currPurchaseToken)
+                    .build());
         }
-        basicBilling.getBillingClient().d(activity,
-                billingFlowParamsBuilder.a());
+        basicBilling.getBillingClient().launchBillingFlow(activity,
+                billingFlowParamsBuilder.build());
     }
 
     // After a purchase is made, the next step in the flow is to acknowledge that purchase.
@@ -342,7 +341,7 @@ public class PurchaseProcessor implements BillingController {
     public void processPurchases(List<Purchase> purchases)
     {
         for (Purchase purchase : purchases) {
-            int purchaseState = purchase.c();
+            int purchaseState = purchase.getPurchaseState();
             if (purchaseState == 1) {
                 if (!isSignatureValid(purchase)) {
                     if (BuildFlags.debug)
@@ -357,7 +356,7 @@ public class PurchaseProcessor implements BillingController {
 
                 // A non-consumable item after a consumable one makes the purchase non-consumable.
                 boolean consumable = false;
-                for (String productId : purchase.b()) {
+                for (String productId : purchase.getProducts()) {
                     if (productStore.isConsumable(productId)) {
                         consumable = true;
                         continue;
@@ -365,7 +364,7 @@ public class PurchaseProcessor implements BillingController {
                     if (!consumable)
                         continue;
                     if (BuildFlags.debug)
-                        Log.e("BillingManager", "Purchase cannot contain a mixture of consumable and non-consumable items: " + purchase.b());
+                        Log.e("BillingManager", "Purchase cannot contain a mixture of consumable and non-consumable items: " + purchase.getProducts());
                     consumable = false;
                     break;
                 }
@@ -373,7 +372,7 @@ public class PurchaseProcessor implements BillingController {
                     consumePurchase(purchase);
                 }
                 else {
-                    if (!purchase.f()) {
+                    if (!purchase.isAcknowledged()) {
                         acknowledgePurchase(purchase);
                     }
                 }

@@ -7,12 +7,13 @@ import com.prisario.mediasdk.module.opengl.InnerBorder
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.ThemeStateEvent
 import com.prisario.videoeditor.entity.InnerborderDataInfo
+import com.prisario.videoeditor.entity.MusicEntity
 import com.prisario.videoeditor.entity.ParticleDataInfo
 import com.prisario.videoeditor.entity.ThemeDataInfo
 import com.prisario.videoeditor.entity.TransitionDataInfo
 import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.model.StickerGifRepository
-import com.prisario.videoeditor.utils.GsonUtils
+import com.prisario.videoeditor.utils.JsonUtils
 import com.prisario.videoeditor.utils.config.InnerborderDataConfig
 import com.prisario.videoeditor.utils.config.InnerborderDataConfigParser
 import com.prisario.videoeditor.utils.config.MusicCommonConfig
@@ -75,7 +76,7 @@ object DownloadDataHelper {
     }
 
     // 增加一个共用的gson对象
-    private val gson: Gson = GsonUtils.gson
+    private val gson: Gson = JsonUtils.gson
 
 
     // #region ThemeInfo
@@ -96,7 +97,7 @@ object DownloadDataHelper {
     private fun startThemeLoad() {
         val builder = ConfigRequest.Builder<ThemeDataInfo>().apply {
             setName("theme")
-            setConfig(ThemeConfig)
+            setConfig(ThemeConfig.INSTANCE)
             setParser(ThemeConfigParser)
             setOption(LoadOption(296))
             setForce(false)
@@ -117,7 +118,7 @@ object DownloadDataHelper {
     private val transitionFlow = MutableSharedFlow<Int>(replay = 1).also { flow ->
         val builder = ConfigRequest.Builder<TransitionDataInfo>().apply {
             setName("transition_data")
-            setConfig(TransitionConfig)
+            setConfig(TransitionConfig.INSTANCE)
             setParser(TransitionConfigParser)
             setOption(LoadOption(296))
             setForce(false)
@@ -141,7 +142,7 @@ object DownloadDataHelper {
     private val particleFlow = MutableSharedFlow<Int>(replay = 1).also { flow ->
         val builder = ConfigRequest.Builder<ParticleDataInfo>().apply {
             setName("particle_data")
-            setConfig(ParticleConfig)
+            setConfig(ParticleConfig.INSTANCE)
             setParser(ParticleConfigParser)
             setOption(LoadOption(296))
             setForce(false)
@@ -164,7 +165,7 @@ object DownloadDataHelper {
     private val innerBorderFlow = MutableSharedFlow<Int>(replay = 1).also { flow ->
         val builder = ConfigRequest.Builder<InnerborderDataInfo>().apply {
             setName("innerborder_data")
-            setConfig(InnerborderDataConfig)
+            setConfig(InnerborderDataConfig.INSTANCE)
             setParser(InnerborderDataConfigParser)
             setOption(LoadOption(296))
             setForce(false)
@@ -185,7 +186,7 @@ object DownloadDataHelper {
     private val stickerFlow = MutableSharedFlow<Int>(replay = 1).also { flow ->
         val builder = ConfigRequest.Builder<List<Any>>().apply {
             setName("pagsticker")
-            setConfig(StickerConfig)
+            setConfig(StickerConfig.INSTANCE)
             setParser(StickerConfigParser)
             setOption(LoadOption(296))
             setForce(false)
@@ -206,13 +207,13 @@ object DownloadDataHelper {
     private val musicFlow = MutableSharedFlow<Int>(replay = 1).also { flow ->
         val builder = ConfigRequest.Builder<LinkedHashMap<String, Any>>().apply {
             setName("music")
-            setConfig(MusicCommonConfig)
+            setConfig(MusicCommonConfig.INSTANCE)
             setParser(MusicCommonConfigParser)
             setOption(LoadOption(296))
             setForce(false)
             setListener { response ->
                 response.getData()?.let {
-                    MusicLibrary.updateData(response.getData())
+                    MusicLibrary.updateMusic(response.getData() as LinkedHashMap<String, List<MusicEntity>>)
                     flow.emitWithRetry(it.hashCode())
                 }
                 response.logConfigResult()
@@ -365,7 +366,7 @@ object DownloadDataHelper {
     }
 
     fun loadTransitionResource() {
-        transitionJob = GlobalScope.launch(Dispatchers.b()) { getTransitionFlow.first() }
+        transitionJob = GlobalScope.launch(Dispatchers.IO) { getTransitionFlow.first() }
     }
 
     /**
@@ -415,7 +416,7 @@ object DownloadDataHelper {
             AppBus.getInstance().post(ThemeStateEvent(1))
             MediaSdkUtils.trace()
             themeInfo.hashCode()
-        }.shareIn(GlobalScope, SharingStarted.a(), 1)
+        }.shareIn(GlobalScope, SharingStarted.Eagerly, 1)
 
     /**
      * 音乐资源加载结果

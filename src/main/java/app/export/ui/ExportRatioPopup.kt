@@ -53,19 +53,19 @@ class ExportRatioPopup(
         // saved again or reported.
         when (resolution) {
             ResolutionType._480p_ -> {
-                binding.o.isChecked = true
+                binding.radio480.isChecked = true
             }
             ResolutionType._720p_ -> {
-                binding.p.isChecked = true
+                binding.radio720.isChecked = true
             }
             ResolutionType._1080p_ -> {
-                binding.m.isChecked = true
+                binding.radio1080.isChecked = true
             }
             ResolutionType._2k_4k_ -> {
-                binding.n.isChecked = true
+                binding.radio2160.isChecked = true
             }
         }
-        binding.t.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
+        binding.rsbResolution.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
             when (checkedId) {
                 R.id.radio_480 -> {
                     this.resolution = ResolutionType._480p_
@@ -89,33 +89,33 @@ class ExportRatioPopup(
         }
         when (frameType) {
             FrameType._24F -> {
-                binding.g.isChecked = true
+                binding.fps24.isChecked = true
             }
             FrameType._25F -> {
-                binding.h.isChecked = true
+                binding.fps25.isChecked = true
             }
             FrameType._30F -> {
-                binding.i.isChecked = true
+                binding.fps30.isChecked = true
             }
             FrameType._50 -> {
-                binding.j.isChecked = true
+                binding.fps50.isChecked = true
             }
             FrameType._60 -> {
-                binding.k.isChecked = true
+                binding.fps60.isChecked = true
             }
         }
         when(bitrateType) {
             0 -> {
-                binding.d.isChecked = true
+                binding.bitrateLow.isChecked = true
             }
             1 -> {
-                binding.e.isChecked = true
+                binding.bitrateMedium.isChecked = true
             }
             2 -> {
-                binding.b.isChecked = true
+                binding.bitrateHight.isChecked = true
             }
         }
-        binding.r.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
+        binding.rgBitrate.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
             bitrateType = when (checkedId) {
                 R.id.bitrate_hight -> 2
                 R.id.bitrate_low -> 0
@@ -124,7 +124,7 @@ class ExportRatioPopup(
             SharedPreferencesUtil.putInt("sp_bitrate_type", bitrateType)
             updateTotalSize()
         }
-        binding.s.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
+        binding.rsbFrame.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
             when (checkedId) {
                 R.id.fps24 -> {
                     this.frameType = FrameType._24F
@@ -147,10 +147,10 @@ class ExportRatioPopup(
             ResourcePaths.setFrameType(this.frameType)
             onFrameChanged?.invoke(this.frameType)
         }
-        binding.u.setOnClickListener { v: View? ->
+        binding.save.setOnClickListener { v: View? ->
             onOkClick?.invoke()
         }
-        binding.f.setOnClickListener { v: View? -> onCancelClick?.invoke() }
+        binding.cancelBtn.setOnClickListener { v: View? -> onCancelClick?.invoke() }
         // Must be assigned before the updateTotalSize call below, which reads it.
         highlightSpan = ForegroundColorSpan(
             ResourcesCompat.getColor(
@@ -181,7 +181,7 @@ class ExportRatioPopup(
         // Colours the last sizeString.length + 3 characters. This lines up only if the format
         // string ends with the size followed by three characters.
         stringBuilder.setSpan(highlightSpan, string.length - sizeString.length - 3, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.A.text = stringBuilder
+        binding.tvTotalSize.text = stringBuilder
     }
     var onFrameChanged: ((FrameType) -> Unit)? = null
     var onResolutionChanged: ((ResolutionType) -> Unit)? = null

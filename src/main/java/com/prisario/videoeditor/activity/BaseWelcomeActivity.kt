@@ -14,16 +14,16 @@ import com.prisario.videoeditor.utils.AppConfigHolder
 import com.prisario.videoeditor.utils.LogUtils
 import com.prisario.videoeditor.utils.PathUtil
 import com.prisario.videoeditor.utils.SqliteDataHelper
-import common.BuildFlags
+import xm.BuildFlags
 import common.FileUtil
 import config.SdkConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import mediacore.ProjectPaths
-import mediacore.SdkInitializer
-import music.MusicDownloader
-import resources.ResourceManager
+import initializer.SdkInitializer
+import downloader.MusicDownloader
+import resource.ResourceManager
 import sdk.SdkLauncher
 import settings.ConfigCenter
 import storage.StorageDirs
@@ -112,7 +112,7 @@ abstract class BaseWelcomeActivity : BaseActivity(), MusicLoadTask.WelcomeLoader
         // startTime is taken after the loader starts, so both the minimum display check and the
         // 3000 ms timeout are measured from here.
         startTime = System.currentTimeMillis()
-        PathUtil.copyMusicInBackground()
+        PathUtil.migrateMusicDirAsync()
         // prepare and start run only while ActionGate is not already open.
         if (!ActionGate.isOpen) {
             ActionGate.prepare(applicationContext)

@@ -77,14 +77,14 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(), MediaPr
         }
     }
 
-    override fun validateMediaData(bundle: Bundle?): Boolean {
+    override fun onPreCreate(bundle: Bundle?): Boolean {
         // This screen only handles a list whose first item is a VideoMediaItem. Anything else
         // closes it.
         if (CollectionUtils.isEmpty(MediaDataRepository.dataOperate) || MediaDataRepository.dataOperate[0] !is VideoMediaItem) {
             finish()
             return true
         }
-        return super.validateMediaData(bundle)
+        return super.onPreCreate(bundle)
     }
 
     override fun onPrepared() {
@@ -316,7 +316,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(), MediaPr
     override fun onDestroy() {
         super.onDestroy()
         // The preview is released only if a binding was created.
-        if (hasBinding()) binding.mediaPreview.release()
+        if (isBindingInitialized()) binding.mediaPreview.release()
         VideoPlayer.getInstance().setListener(
             VideoPlayerListener(this)
         )

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.activity;
 
-import controller.LaunchHelper;
+import launcher.LaunchHelper;
 
 public interface ControllerProvider {
     /**

@@ -18,8 +18,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 
-import baselib.ScreenUtils
-import baselib.ToastUtils
+import ui.ScreenUtils
+import toast.ToastUtils
 
 import com.prisario.mediasdk.common.utils.StringUtils
 import com.prisario.mediasdk.common.utils.LogUtil
@@ -57,6 +57,7 @@ import java.util.Date
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import video.maker.photo.music.slideshow.R
@@ -322,7 +323,7 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
 
     fun startExport() {
         binding.videoView.getMediaConfig().getBackgroundConfig()
-            .setBackroundType(4)
+            .setMode(4)
         if (!isEditClip) {
             // The export popup appears only in standalone mode. Its cancel action sets cancelled
             // so the onFail that follows a cancelTask is ignored.
@@ -335,12 +336,12 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
                 }
             // The popup is told the output size only when the media config knows both dimensions.
             if (binding.videoView.getMediaConfig().getVideoWidth() != 0 && binding.videoView.getMediaConfig().getVideoHeight() != 0) {
-                exportPop?.setVideoSize(
+                exportPop?.onSizeChanged(
                     binding.videoView.getMediaConfig().getVideoWidth(),
                     binding.videoView.getMediaConfig().getVideoHeight()
                 )
             }
-            exportPop?.showPop(binding.root)
+            exportPop?.showPopup(binding.root)
         }
 
         val mediaEditManager = MediaEditManager.INSTANCE
@@ -370,9 +371,9 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
             }
         }
         val path = if (isEditClip) {
-            PathUtil.getClipCropPath(MediaDataRepository.projectID)
+            PathUtil.getVideoTrimCachePath(MediaDataRepository.projectID)
         } else {
-            PathUtil.getCropOutputPath()
+            PathUtil.getCropVideoPath()
         }
         MediaEditManager.getInstance().init(this)
         if (StringUtils.isEmpty((mediaItems!![0] as VideoMediaItem).path)) {
@@ -421,7 +422,7 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
                             this.path = b
                             name = FileUtils2.getFileName(b)
                         }.also {
-                            DatabaseHelper.insertProjectVideo(it)
+                            DatabaseHelper.saveProjectVideo(it)
                         }
                     }
 
@@ -438,7 +439,7 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
                     }
 
                     runOnUiThread {
-                        exportPop?.dismissPop()
+                        exportPop?.dismiss()
                     }
                 }
             }
@@ -451,7 +452,7 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
                     return
                 }
                 runOnUiThread {
-                    exportPop?.dismissPop()
+                    exportPop?.dismiss()
                     ToastUtils.show(this@CropVideoActivity, getString(R.string.murge_fail))
                 }
             }
@@ -497,7 +498,7 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
     }
 
     override fun createBinding(): VmActivityVideoCropBinding =
-        VmActivityVideoCropBinding.c(layoutInflater)
+        VmActivityVideoCropBinding.inflate(layoutInflater)
 
 
     override fun checkMediaData(bundle: Bundle?) {
@@ -539,7 +540,7 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
         // VIEW and SEND intents load their media into the repository first, so the reads below see
         // it.
         if (intent != null && (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND)) {
-            MediaDataRepository.openByEtraMedia(this, intent)
+            runBlocking { MediaDataRepository.openByEtraMedia(this@CropVideoActivity, intent) }
         }
         if (isEditClip) {
             val index = intent!!.getIntExtra("edit_clip_index", 0)
@@ -549,7 +550,7 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
                 val item = (MediaDataRepository.dataOperate[index] as MediaItem).clone() as VideoMediaItem
                 mediaItems = listOf(item)
             }
-            b.setClipEdit(true)
+            b.setEditMode(true)
         } else {
             // Standalone mode uses the repository list itself, but only its first item is cropped
             // and exported.
@@ -565,14 +566,14 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
         MediaEditManager.getInstance().setTaskListener(MediaTaskListener(this))
     }
 
-    override fun interceptCreate(bundle: Bundle?): Boolean {
+    override fun onPreCreate(bundle: Bundle?): Boolean {
         // Returning true stops creation when there is no media or the first item is not a video,
         // because every later step casts item 0 to VideoMediaItem.
         if (StringUtils.isEmptyCollection(MediaDataRepository.dataOperate) || MediaDataRepository.dataOperate[0] !is VideoMediaItem) {
             finish()
             return true
         }
-        return super.interceptCreate(bundle)
+        return super.onPreCreate(bundle)
     }
 
     override fun initView(view: View, bundle: Bundle?) {
@@ -741,8 +742,8 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
     override fun onBackPressed() {
         // Back first closes a showing export popup and goes no further.
         exportPop?.let {
-            if (it.isPopShowing()) {
-                it.handleBackPressed()
+            if (it.isShowing) {
+                it.show()
                 return
             }
         }
@@ -778,7 +779,7 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
 
     override fun onDestroy() {
         super.onDestroy()
-        if (hasBinding()) {
+        if (isBindingInitialized()) {
             // The completion listener is detached so a late crop result does not call back into a
             // destroyed activity.
             binding.cropImageView.setOnCropImageCompleteListener(null)

@@ -48,21 +48,21 @@ import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import no.h_2
-import ql.MusicDownloader
-import s5.DeviceCapability
+import org.greenrobot.eventbus.Subscribe
+import downloader.MusicDownloader
+import device.DeviceCapability
 import video.maker.photo.music.slideshow.R
 import theme.download.ThemeListProvider
 import theme.download.ThemeManager
 import xm.BuildFlags
-import xm.DensityUtils
-import xm.ScreenUtils
-import xm.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import ui.ScreenUtils
+import toast.ToastUtils
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.WeakHashMap
 
-class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
+class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
     lateinit var previewLauncher: ActivityResultLauncher<Pair<String, Int>>
     private var openType = 0
     private lateinit var themeAdapter: MyThemeAdapter
@@ -189,7 +189,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
         binding.recyclerView.isNestedScrollingEnabled = false
     }
 
-    @h_2
+    @Subscribe
     fun onConfigChange(event: ConfigChangeEvent?) {
         setupRecyclerLayout()
     }
@@ -301,7 +301,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
             return
         }
         if (this.frescoEnabled) {
-            e2.c_2.a().b()
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches()
         }
         val intent = Intent()
         val bundle = Bundle()
@@ -355,17 +355,17 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
         val holders: WeakHashMap<ThemeHolder, Any> = WeakHashMap()
         private var selectionMode: Boolean = false
 
-        private val controllerBuilder: e2.e by lazy {
+        private val controllerBuilder: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder by lazy {
             createControllerBuilder()
         }
-        val requestOptions: j3.d_2 by lazy {
+        val requestOptions: com.facebook.imagepipeline.common.ImageDecodeOptions by lazy {
             createRequestOptions()
         }
 
-        private fun createControllerBuilder(): e2.e =
-            e2.c_2.g().z(true).E(true)
+        private fun createControllerBuilder(): com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder =
+            com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setRetainImageOnFailure(true)
 
-        private fun createRequestOptions(): j3.d_2 = j3.d_2.b().p(false).a()
+        private fun createRequestOptions(): com.facebook.imagepipeline.common.ImageDecodeOptions = com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder().setForceStaticImage(false).build()
 
         fun setSelectionMode(mode: Boolean) {
             selectionMode = mode
@@ -495,7 +495,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
             private val multiSelectIcon: ImageView = itemView.findViewById(R.id.multi_select)
 
             val themeIcon: ImageView
-            private var imageController: o2.a_2? = null
+            private var imageController: com.facebook.drawee.interfaces.DraweeController? = null
             val themeName: TextView
             init {
                 this.themeIcon = itemView.findViewById<ImageView>(R.id.iv_theme_icon)
@@ -520,23 +520,23 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
                 if (Build.VERSION.SDK_INT < 28) {
                     val hierarchy = (themeIcon as SimpleDraweeView).hierarchy
                     hierarchy
-                        .u(
+                        .setPlaceholderImage(
                             ThemeEditorConfig.getPlaceholderDrawable(
                                 !isLightStatusBar(),
                                 false
                             )
                         )
-                    var roundingParams = hierarchy.o()
+                    var roundingParams = hierarchy.getRoundingParams()
                     if (roundingParams == null) {
                         roundingParams = RoundingParams()
                     }
-                    roundingParams.o(
+                    roundingParams.setOverlayColor(
                         ResourcesCompat.getColor(
                             this@DeleteThemeActivity.resources,
                             R.color.delete_theme_bg, null
                         )
                     )
-                    hierarchy.x(roundingParams)
+                    hierarchy.setRoundingParams(roundingParams)
                 }
             }
 
@@ -550,7 +550,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
                         // holders has weak keys, so only holders still alive are visited and the
                         // map keeps none of them from being collected.
                         for (holder in themeAdapter.holders.keys) {
-                            holder.imageController?.e()?.stop()
+                            holder.imageController?.getAnimatable()?.stop()
                             (holder.themeIcon as SimpleDraweeView).setImageURI(null as Uri?)
                         }
                         needsReload = true
@@ -624,7 +624,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
                         }
                     } else {
                         if (this@DeleteThemeActivity.frescoEnabled) {
-                            e2.c_2.a().b()
+                            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches()
                         }
                         val intent = Intent()
                         val bundle = Bundle()
@@ -675,26 +675,26 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
                 // API 28 and above load the cover with Glide; older versions use the drawee
                 // controller built below.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    com.bumptech.glide.b_2.x(this@DeleteThemeActivity).w(imageUrl)
-                        .k0(true)
-                        .a0(
+                    com.bumptech.glide.Glide.with(this@DeleteThemeActivity).load(imageUrl)
+                        .skipMemoryCache(true)
+                        .placeholder(
                             ThemeEditorConfig.getPlaceholderDrawable(
                                 !isLightStatusBar(),
                                 false
                             )
                         )
-                        .k(
+                        .error(
                             ThemeEditorConfig.getPlaceholderDrawable(
                                 !isLightStatusBar(),
                                 false
                             )
-                        ).k0(true)
-                        .h(if (assetTheme) com.bumptech.glide.load.engine.j_2.e else com.bumptech.glide.load.engine.j_2.c)
-                        .G0(object : com.bumptech.glide.request.g_2<Drawable> {
-                            override fun i(
+                        ).skipMemoryCache(true)
+                        .diskCacheStrategy(if (assetTheme) com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC else com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                        .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
+                            override fun onResourceReady(
                                 resource: Drawable,
                                 model: Any,
-                                target: u0.i_2<Drawable>,
+                                target: com.bumptech.glide.request.target.Target<Drawable>,
                                 dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
@@ -704,10 +704,10 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
                                 return false
                             }
 
-                            override fun b(
+                            override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: u0.i_2<Drawable>,
+                                target: com.bumptech.glide.request.target.Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 themeName.visibility = View.GONE
@@ -715,16 +715,16 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
                             }
 
                         })
-                        .E0(themeIcon)
+                        .into(themeIcon)
                 } else {
                     val controller = controllerBuilder
-                        .b((themeIcon as SimpleDraweeView).controller)
-                        .C(
-                            ImageRequestBuilder.y(Uri.parse(this.entity!!.pagPreviewPath))
-                                .F(requestOptions)
-                                .a()
+                        .setOldController((themeIcon as SimpleDraweeView).controller)
+                        .setImageRequest(
+                            ImageRequestBuilder.newBuilderWithSource(Uri.parse(this.entity!!.pagPreviewPath))
+                                .setImageDecodeOptions(requestOptions)
+                                .build()
                         )
-                        .B(
+                        .setControllerListener(
                             ImageListener()
                         )
                         .build()
@@ -746,20 +746,20 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding?>() {
                 }
             }
 
-            fun setImageController(imageController: o2.a_2?) {
+            fun setImageController(imageController: com.facebook.drawee.interfaces.DraweeController?) {
                 this.imageController = imageController
             }
 
-            inner class ImageListener : i2.a_2<p3.n_2>() {
-                override fun a(id: String, imageInfo: p3.n_2?) {
+            inner class ImageListener : com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
+                override fun onIntermediateImageSet(id: String, imageInfo: com.facebook.imagepipeline.image.ImageInfo?) {
                     themeName.setVisibility(View.GONE)
                 }
 
-                override fun b(id: String, throwable: Throwable) {
+                override fun onFailure(id: String, throwable: Throwable) {
                     themeName.setVisibility(View.GONE)
                 }
 
-                override fun d(id: String?, imageInfo: p3.n_2?, animatable: Animatable?) {
+                override fun onFinalImageSet(id: String?, imageInfo: com.facebook.imagepipeline.image.ImageInfo?, animatable: Animatable?) {
                     themeName.setVisibility(View.VISIBLE)
                 }
             }

@@ -39,7 +39,7 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
 import toast.ToastUtils
@@ -60,7 +60,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
         } else {
             menuSelect.setTitle(R.string.select_all)
         }
-        menuDelete.isEnabled = selectAll.count > 0
+        menuDelete.isEnabled = selectAll.selectedCount > 0
     }
 
     @Subscribe
@@ -156,7 +156,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
             dataOperate,
             allDoodle,
             audioList?.toMutableList(),
-            emptyList(),
+            emptyList<Any>(),
             allWidget
         )
         showExportPop()
@@ -223,7 +223,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
         try {
             // A failed registration is ignored, and the activity then gets no bus events.
             // `onDestroy` unregisters.
-            AppBus.n().k(this)
+            AppBus.getInstance().register(this)
         } catch (e: Exception) {
 
         }
@@ -234,7 +234,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppBus.n().m(this)
+        AppBus.getInstance().unregister(this)
         // The shared repository state is cleared whenever this screen goes away.
         MediaDataRepository.onDestory()
     }

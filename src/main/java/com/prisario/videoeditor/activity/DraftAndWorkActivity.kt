@@ -42,10 +42,10 @@ import com.prisario.videoeditor.utils.IndicatorLineUtil
 import com.prisario.videoeditor.utils.PathUtil
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.TabLayoutHelper
-import s5.ResourcePaths
+import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
-import xm.ToastUtils
-import no.Subscribe
+import toast.ToastUtils
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
 import java.io.File
 import java.math.BigDecimal
@@ -146,7 +146,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
 
     @Subscribe
     fun sendPlayEvent(event: PlayVideoEvent) {
-        val video = event.video
+        val video = event.projectVideo
         playVideo(video!!)
     }
 
@@ -198,8 +198,8 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
         // Back first hides a showing export popup, then leaves selection mode, and only then
         // leaves the screen.
         exportPop?.apply {
-            if (isShowing()) {
-                hide()
+            if (isShowing) {
+                dismiss()
                 return
             }
         }
@@ -458,7 +458,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
             binding.toolbarLayout.getToolbar().getMenu().getItem(0).setTitle(R.string.select_all)
         }
         // Item 1 stays enabled only while at least one entry is selected.
-        if (selectAll.selectCount > 0) {
+        if (selectAll.selectedCount > 0) {
             binding.toolbarLayout.getToolbar().getMenu().getItem(1).setEnabled(true)
         } else {
             binding.toolbarLayout.getToolbar().getMenu().getItem(1).setEnabled(false)

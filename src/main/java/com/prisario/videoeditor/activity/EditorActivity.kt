@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.os.PersistableBundle
+import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +42,7 @@ import com.prisario.mediasdk.module.opengl.InnerBorder
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.module.opengl.transition.TransitionSeries
+import com.prisario.mediasdk.module.opengl.transition.TransitionType
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.mediasdk.view.MediaPreviewView
 import com.prisario.videoeditor.Event.AppBus
@@ -77,7 +79,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.DialogStyleUtils
 import com.prisario.videoeditor.utils.LogUtils
-import com.prisario.videoeditor.utils.ScreenUtils
+import ui.ScreenUtils
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.TabLayoutHelper
 import com.prisario.videoeditor.utils.TagUtils
@@ -86,7 +88,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import config.RenderSync
-import config.ResourcePaths
+import resource.ResourcePaths
 import dialog.CommonDialog
 import dialog.DialogFactory
 import app.export.ui.ExportRatioPopup
@@ -95,7 +97,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.ToastUtils
+import toast.ToastUtils
 import ui.WindowUtil
 import video.maker.photo.music.slideshow.R
 import java.lang.ref.WeakReference
@@ -168,10 +170,10 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     val exportRatioPopup: ExportRatioPopup by lazy {
         val popupBinding = PopExportRatioLayoutBinding.inflate(layoutInflater)
         val popup = ExportRatioPopup(popupBinding, resolutionType!!, frameType!!)
-        popup.setOnResolutionChangedListener { resolution: ResolutionType ->
+        popup.onResolutionChanged = { resolution: ResolutionType ->
             binding!!.mediaPreview.setResolutionType(resolution)
         }
-        popup.setOnFrameChangedListener { frame: FrameType ->
+        popup.onFrameChanged = { frame: FrameType ->
             frameType = frame
         }
         popup
@@ -189,7 +191,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             if (ratioType == RatioType.NONE && isThemeMode) {
                 ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
             }
-            showLoading(false, "")
+            showStyledDialog(false, "")
             // The ratio change and the preference write run on IO. The fragment refresh and the
             // loading dismissal switch back to Main because they touch views.
             lifecycleScope.launch(Dispatchers.IO) {
@@ -198,7 +200,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                 SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().getProjectID(), ratioType!!.key)
                 withContext(Dispatchers.Main) {
                     refreshRatioFragments()
-                    dismissLoading()
+                    dismissLoadingDialog()
                 }
             }
         }
@@ -305,7 +307,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             val customView = tab.customView
             // editor_tab_item must use the androidx.media text and icon ids. A missing view leaves
             // the tab without title or icon rather than throwing.
-            val titleView: TextView? = if (customView != null) customView.findViewById<TextView?>(androidx.media.R.id.text) else null
+            val titleView: TextView? = if (customView != null) customView.findViewById<TextView?>(R.id.text) else null
             if (titleView != null) {
                 titleView.setText(titleRes)
             }
@@ -313,7 +315,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             val iconParent = tab.customView
             var iconView: ImageView? = null
             if (iconParent != null) {
-                iconView = iconParent.findViewById<ImageView?>(androidx.media.R.id.icon)
+                iconView = iconParent.findViewById<ImageView?>(R.id.icon)
             }
             if (iconView != null) {
                 iconView.setImageResource(iconRes)
@@ -337,7 +339,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     private fun addVideoPath(path: String?) {
         hasAddedVideo = true
         ActionGate.setHasVideo(true)
-        MediaDataRepository.getInstance().addMediaItemVideo(path)
+        MediaDataRepository.getInstance().addMediaItemVideo(path!!)
         MediaSdkUtils.trace()
     }
 
@@ -351,12 +353,12 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             exportDialog!!.dismiss()
         } else {
             if (exportDialog == null) {
-                val params = DialogStyleUtils.createParams(this)
+                val params = DialogStyleUtils.createDialogBuilder(this)
                 params.background = ResourcesCompat.getDrawable(resources, R.drawable.round_background, null)
-                params.contentView = exportRatioPopup.getBinding().root
+                params.contentView = exportRatioPopup.binding.root
                 params.cancelable = true
                 exportDialog = DialogFactory.create(this, params)
-                exportRatioPopup.setOnCloseListener {
+                exportRatioPopup.onCancelClick = {
                     exportDialog!!.dismiss()
                 }
                 exportDialog?.setOnDismissListener {
@@ -367,14 +369,14 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             }
             // The duration is refreshed on every show because edits may have changed the total
             // time since the popup was built.
-            exportRatioPopup.setDuration(binding!!.mediaPreview.totalTime)
-            exportRatioPopup.setOnExportListener {
+            exportRatioPopup.durationMs = binding!!.mediaPreview.totalTime
+            exportRatioPopup.onOkClick = {
                 binding!!.mediaPreview.pause()
                 binding!!.previewPlay.setImageResource(ICON_PLAY)
                 // A snapshot of the preview config, with the chosen quality, taken before murging
                 // is switched on.
                 murgeMediaConfig = binding!!.mediaPreview.mediaConfig
-                murgeMediaConfig.setQuality(exportRatioPopup.getQuality())
+                murgeMediaConfig.setQuality(exportRatioPopup.bitrateType)
                 // exporting must be true before the dialog is dismissed. The dismiss listener puts
                 // ResourcePaths back on _25F only when no export is under way, so swapping these
                 // lines would reset the frame type just before the export starts.
@@ -412,8 +414,8 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         handler = EditorHandler(this)
         LogUtils.i("editor-height", "height==" + ScreenUtils.getScreenHeight(this))
         binding!!.mediaPreview.setMediaPreviewCallback(this)
-        binding!!.seekbar.setTime(binding!!.mediaPreview.totalTime)
-        binding!!.seekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
+        binding!!.mySeekbar.setTime(binding!!.mediaPreview.totalTime)
+        binding!!.mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
             override fun onStartTrackingTouch() {
                 isPlaying = binding!!.mediaPreview.isPlaying()
             }
@@ -463,16 +465,16 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     }
 
     fun setSeekProgress(progress: Int) {
-        binding!!.seekbar.setProgress(progress)
+        binding!!.mySeekbar.setProgress(progress)
         popupWindow?.let { it.getPopupWindow().isShowing }
     }
 
     fun refreshCurrentTime() {
-        binding!!.seekbar.setTime(binding!!.mediaPreview.getDuration())
+        binding!!.mySeekbar.setTime(binding!!.mediaPreview.getDuration())
     }
 
     fun refreshTotalTime() {
-        binding!!.seekbar.setTotalTime(binding!!.mediaPreview.getDuration())
+        binding!!.mySeekbar.setTotalTime(binding!!.mediaPreview.getDuration())
     }
 
     /**
@@ -520,7 +522,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         binding!!.mediaPreview.setAudioData(musicList, emptyList())
     }
 
-    override fun getIntentExtras(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         if (!StringUtils.isEmpty(intent.getStringExtra(EXTRA_PATH))) {
             addVideoPath(intent.getStringExtra(EXTRA_PATH))
         }
@@ -539,7 +541,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         }
         loadMediaAndConfig()
         if (isThemeMode) {
-            val pager: View = binding!!.viewPager
+            val pager: View = binding!!.functionsPager
             val layoutParams = pager.layoutParams
             layoutParams.height = pager.resources.getDimension(R.dimen.dp_150).toInt()
             pager.layoutParams = layoutParams
@@ -601,7 +603,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         mediaChanged = false
     }
 
-    override fun getDownloadDialog(): DownloadADDialog {
+    override fun getDownloadAdDialog(): DownloadADDialog {
         var dialog = downloadADDialog
         if (dialog == null) {
             dialog = DownloadADDialog(this, null)
@@ -617,7 +619,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        binding!!.titleBar.setup(
+        binding!!.customToolbarLayout.setup(
             this,
             resources.getString(if (isThemeMode) R.string.slideshow else R.string.editor),
             R.drawable.vector_back
@@ -671,7 +673,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             }
             withContext(Dispatchers.Main) {
                 exporting = false
-                dismissLoading()
+                dismissLoadingDialog()
                 c?.invoke()
             }
         }
@@ -690,7 +692,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         val previousTheme: ThemeEnum? = ResourcePaths.themeType
         binding!!.mediaPreview.pause()
         if (!binding!!.mediaPreview.isThemeChanging()) {
-            showLoading(false, "")
+            showStyledDialog(false, "")
             binding!!.mediaPreview.setThemeChanging(true)
             lifecycleScope.launch(Dispatchers.IO) {
                 val savedKey = "edit_ratio_select" + MediaDataRepository.getInstance().getProjectID()
@@ -738,7 +740,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                     // playback.
                     runOnUiThread {
                         binding!!.mediaPreview.setThemeChanging(false)
-                        dismissLoading()
+                        dismissLoadingDialog()
                         playPreview()
                     }
                 }
@@ -746,7 +748,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         }
     }
 
-    @no.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun backEvent(event: BackEvent) {
         finish()
     }
@@ -762,7 +764,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     fun refreshClipEdit() {
         val clipEdit = functionsAdapter!!.getFragmentMap()["clip_edit"] as EditPhotoFragment?
         if (clipEdit != null) {
-            clipEdit.refreshClips()
+            clipEdit.getSelectAdapter().setData(clipEdit.getDataList())
         }
     }
 
@@ -775,7 +777,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         if (ResourcePaths.themeType == ThemeEnum.NONE) {
             return true
         }
-        showLoading(false, "")
+        showStyledDialog(false, "")
         binding!!.mediaPreview.pause()
         binding!!.previewPlay.setImageResource(ICON_PLAY)
         var cleared = false
@@ -786,7 +788,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         binding!!.previewPlay.setImageResource(ICON_PAUSE)
         val musicFragment = functionsAdapter?.getFragmentMap()?.get("music") as BottomSelectMusicFragment?
         musicFragment?.refreshMusic()
-        dismissLoading()
+        dismissLoadingDialog()
         val canvasFragment = functionsAdapter?.getFragmentMap()?.get("canvas") as SetRatioFragment?
         if (canvasFragment != null && canvasFragment.isViewReady()) {
             canvasFragment.getRatioAdapter().refresh()
@@ -816,7 +818,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             binding!!.mediaPreview.onSurfaceChanged(null, ResourcePaths.surfaceWidth, ResourcePaths.surfaceHeight)
         }
         runOnUiThread {
-            binding!!.seekbar.setTime(binding!!.mediaPreview.totalTime)
+            binding!!.mySeekbar.setTime(binding!!.mediaPreview.totalTime)
         }
     }
 
@@ -861,7 +863,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                 // Any type other than the four TYPE_ constants throws NoSuchElementException.
                 throw NoSuchElementException()
             }
-            binding!!.functionLayout.visibility = View.GONE
+            binding!!.functionsPager.visibility = View.GONE
             fragment = EditMusicFragment()
         }
         currentFragment = fragment
@@ -916,18 +918,18 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                 mediaPreview.pause()
             }
         }
-        binding!!.viewPager.adapter = functionsAdapter
+        binding!!.functionsPager.adapter = functionsAdapter
         // The pager does not save its own state. Its position is stored as "pagerPosition" in
         // onSaveInstanceState and re-selected below.
-        binding!!.viewPager.isSaveEnabled = false
-        binding!!.viewPager.orientation = 0
+        binding!!.functionsPager.isSaveEnabled = false
+        binding!!.functionsPager.orientation = 0
         // Swiping is off; pages change only through tab selection.
-        binding!!.viewPager.isUserInputEnabled = false
+        binding!!.functionsPager.isUserInputEnabled = false
         // Positions 4, 5 and 6 are fixed menu positions. Position 5 is refused while the current
         // theme fixes a ratio, and position 4 in theme mode is refused when checkThemeTab fails.
         // Position 4 in theme mode, or 6 in edit mode, is also refused with a toast when
         // checkNotExistPhoto() is true.
-        binding!!.functionTabs.setDisableClickPositionListener { layout: TabLayout, position: Int ->
+        binding!!.functionTabs.disableClickPositionListener = { layout: TabLayout, position: Int ->
             var allowed = false
             var result = true
             if (position != 4) {
@@ -950,7 +952,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         }
         binding!!.functionTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                binding!!.viewPager.setCurrentItem(tab.position, false)
+                binding!!.functionsPager.setCurrentItem(tab.position, false)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -994,13 +996,13 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             val themeFragment = fragments!![tabIndexes[3]] as ThemeTabFragment
             val currentSlideShow = MediaDataRepository.getInstance().getCurrentSlideShow()
             if (currentSlideShow != null) {
-                themeFragment.setSelectedItem(currentSlideShow)
+                themeFragment.selectEntity(currentSlideShow)
             } else {
                 themeFragment.selectTheme(ResourcePaths.themeType)
             }
         } else {
             val transitionFragment = fragments!![tabIndexes[0]] as TransitionSeriesFragment
-            transitionFragment.setSelectedSeries(ResourcePaths.transitionSeries)
+            transitionFragment.rememberPendingPosition(ResourcePaths.transitionSeries)
             val particlesFragment = fragments[tabIndexes[2]] as ParticlesCategoryTabFragment
             particlesFragment.setSelectedItem(ResourcePaths.particles)
             val borderFragment = fragments[tabIndexes[1]] as InnerBorderTabFragment
@@ -1016,10 +1018,10 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                 MediaDataRepository.getInstance().getDataOperate()?.isNotEmpty() == true
             }
             if (hasMedia) {
-                binding!!.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                binding!!.functionsPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         if (functionsAdapter!!.getFragments()?.getOrNull(position) === editFragment) {
-                            editFragment.refreshClips()
+                            editFragment.getSelectAdapter().setData(editFragment.getDataList())
                         }
                     }
                 })
@@ -1095,7 +1097,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                         binding!!.functionTabs.removeAllTabs()
                         val menus = initMenu()
                         functionsAdapter!!.setMenus(menus)
-                        binding!!.viewPager.adapter = functionsAdapter
+                        binding!!.functionsPager.adapter = functionsAdapter
                         TabLayoutHelper.setupTabs(binding!!.functionTabs)
                     }
                     return
@@ -1168,7 +1170,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             return
         }
         val pop = exportPop
-        if (pop != null && pop.isShowing()) {
+        if (pop != null && pop.isShowing) {
             if (!ClickUtils.isFastClick()) {
                 exportPop!!.dismiss()
             }
@@ -1182,7 +1184,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         val repository = MediaDataRepository.INSTANCE
         // && binds tighter than ||. This goes back to clip selection when the project is a local
         // multi-edit, or whenever getOpenEtra() is true, whatever the local flags say.
-        if (repository.isLocal() && repository.isLocalMultiEdit() || repository.getOpenEtra()) {
+        if (repository.isLocal() && repository.isLocalMultiEdit() || repository.isOpenEtra()) {
             MediaDataRepository.getInstance().setLocalMultiEdit(false)
             val intent = Intent(this, SelectClipActivity::class.java)
             intent.putExtra("draft_edit_to_clip", true)
@@ -1239,7 +1241,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         LogUtils.i("onDestroy", "onDestroy")
         mediaClipper?.setClipListener(null)
         val pop = exportPop
-        if (pop != null && pop.isShowing()) {
+        if (pop != null && pop.isShowing) {
             exportPop!!.release()
         }
         ResourceCache.release()
@@ -1258,7 +1260,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         }
     }
 
-    @no.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun onGLResourceException(exceptionEvent: ExportEvent) {
         throw NullPointerException()
     }
@@ -1295,7 +1297,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean("isTheme", isThemeMode)
-        outState.putInt("pagerPosition", binding!!.viewPager.currentItem)
+        outState.putInt("pagerPosition", binding!!.functionsPager.currentItem)
     }
 
     override fun onStop() {
@@ -1314,7 +1316,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         super.onWindowFocusChanged(hasFocus)
         val pop = exportPop
         if (pop != null) {
-            val popupView = pop.getPopupView()
+            val popupView = pop.getPopup()
             if (popupView != null) {
                 val window = popupView.getPopupWindow()
                 if (window != null && window.isShowing) {
@@ -1339,7 +1341,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     override fun onStopped() {
     }
 
-    @no.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun setCustomBackground(eventCustomImage: CustomBackgroundEvent) {
         // A zoom of -1.0 means no zoom change and is ignored. The zoom is also stored in the
         // repository, so loadMediaAndConfig applies it later.
@@ -1382,7 +1384,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             cancelMurge()
         }
         exportPop = pop
-        pop!!.show(binding!!.rlContent) {
+        pop!!.showPopup(binding!!.root) {
             WindowUtil.setImmersive(this, false)
         }
     }
@@ -1443,7 +1445,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                 resumePending = false
                 val fragment = functionsAdapter!!.getFragmentMap()["transition"]
                 if (fragment is TransitionSeriesFragment) {
-                    fragment.onSeriesSelected(transitionSeries)
+                    fragment.launcherSelect(transitionSeries)
                 }
             } else {
                 resumeIfPending()
@@ -1471,6 +1473,68 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         binding!!.mediaPreview.setAudioData(MediaDataRepository.getInstance().getAudioList(), emptyList())
     }
 
+    // ---- Members the editor's pages call ----
+
+    private var clipEditing: Boolean = false
+    private var subtitleEdited: Boolean = false
+    private var fromBackStack: Boolean = false
+    private var selectedEffect: String = ""
+
+    fun getPreviewView(): MediaPreviewView = binding!!.mediaPreview
+
+    fun isInPlayState(): Boolean = binding!!.mediaPreview.isPlaying()
+
+    /** Plays the preview (the button then shows pause). */
+    fun showPausePreview() = playPreview()
+
+    /** Pauses the preview (the button then shows play). */
+    fun stopPreviewAndShowPlay() = pausePreview()
+
+    /** The clips changed: the length, the music placement and the picture follow. */
+    fun refreshProject() {
+        mediaChanged = true
+        refreshMusicTotal()
+        refreshPreview()
+    }
+
+    fun onClipCopied() = refreshProject()
+
+    /** A clip is about to be replaced: playback pauses and resumes when the editor returns. */
+    fun prepareReplace() {
+        resumePending = binding!!.mediaPreview.isPlaying()
+        pausePreview()
+    }
+
+    fun setClipEditing(editing: Boolean) {
+        clipEditing = editing
+    }
+
+    fun isClipEditing(): Boolean = clipEditing
+
+    fun setSubtitleEdited(edited: Boolean) {
+        subtitleEdited = edited
+    }
+
+    fun isSubtitleEdited(): Boolean = subtitleEdited
+
+    fun setFromBackStack(fromBackStack: Boolean) {
+        this.fromBackStack = fromBackStack
+    }
+
+    fun setSelectedEffect(effect: String) {
+        selectedEffect = effect
+    }
+
+    fun getSelectedEffect(): String = selectedEffect
+
+    /** Size of the preview on screen. */
+    fun getPreviewSize(): Size = Size(binding!!.mediaPreview.width, binding!!.mediaPreview.height)
+
+    /** Removes the theme (the "none" theme was picked). */
+    suspend fun resetTheme(): Boolean = clearTheme()
+
+    suspend fun applyNoneTheme(): Boolean = resetTheme()
+
     class BackEvent
 
     /**
@@ -1480,11 +1544,11 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     class ExitDialog : LibraryBottomSheetDialogFragment() {
         override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
             val binding = EditExitDiaglogLayoutBinding.inflate(inflater)
-            binding.btnConfirm.setOnClickListener {
+            binding.tvExit.setOnClickListener {
                 dismiss()
                 AppBus.getInstance().post(BackEvent())
             }
-            binding.btnCancel.setOnClickListener {
+            binding.tvCancel.setOnClickListener {
                 dismiss()
             }
             return binding.root

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.activity
 
-import resources.ResourcePaths
+import resource.ResourcePaths
 
 fun EditorActivity.resetCancelMurge(onDone: (() -> Unit)?) {
         dismissLoadingDialog()

@@ -7,7 +7,7 @@ import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
 import com.prisario.videoeditor.fragment.editorviewpager.SetRatioFragment
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment
-import resources.ResourcePaths
+import resource.ResourcePaths
 
 class EditorActivityThemeMediaCallback(
     private val activity: EditorActivity,

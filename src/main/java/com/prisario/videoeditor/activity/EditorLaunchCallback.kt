@@ -2,7 +2,7 @@ package com.prisario.videoeditor.activity
 
 import android.content.Intent
 import com.prisario.videoeditor.entity.MediaDataRepository
-import common.ToastUtils
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 /**

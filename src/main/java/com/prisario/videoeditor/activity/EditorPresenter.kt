@@ -25,10 +25,10 @@ import kotlin.collections.r_2
 import kp.b1_2
 import kp.i_2
 import kp.v0_2
-import s5.ResourcePaths
+import resource.ResourcePaths
 import s5.TaskManager
 import video.maker.photo.music.slideshow.R
-import xm.ToastUtils
+import toast.ToastUtils
 
 object EditorPresenter {
 

@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.activity;
 
-import controller.ClipBarController;
+import clipbar.ClipBarController;
 
 public interface EngineProvider {
     /**

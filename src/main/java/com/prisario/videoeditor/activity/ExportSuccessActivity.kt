@@ -447,13 +447,13 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         mediaScanner!!.connect()
         binding.videoPath.setText(this.currentPath)
         val options = RequestOptions()
-        options.k0(true).diskCacheStrategy(DiskCacheStrategy.a).frame(1000000L).c()
+        options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).frame(1000000L).centerCrop()
         Glide.with(this@ExportSuccessActivity)
-            .B(options)
+            .applyDefaultRequestOptions(options)
             .load(this.currentPath)
             .override(200, 200)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .k0(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true)
             .into(binding.murgeVideoPreview)
     }
 

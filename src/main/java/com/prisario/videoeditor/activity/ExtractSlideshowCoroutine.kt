@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.activity
 
-import com.prisario.videoeditor.utils.FileUtils
+import com.prisario.mediasdk.common.utils.FileUtils
 import downloader.MusicDownloader
 
 class ExtractSlideshowCoroutine(private val holder: ThemePreviewActivity.MediaViewHolder.ThemeHolder) {

@@ -7,7 +7,7 @@ import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.fragment.material.InnerBorderCategoryFragment
 import com.prisario.videoeditor.fragment.material.InnerBorderFragment
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
-import controller.LaunchHelper
+import launcher.LaunchHelper
 import video.maker.photo.music.slideshow.R
 
 /**

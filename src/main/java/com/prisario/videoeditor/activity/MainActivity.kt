@@ -55,14 +55,14 @@ import theme.download.DownloadDataHelperKt
 import download.DownloadListenerRegistry
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kp.b1_2
+import kotlinx.coroutines.Dispatchers
 import launcher.CoroutineLauncher
 import launcher.LaunchHelper
-import photo.PhotoEditorLauncher
+import photolib.PhotoEditorLauncher
 import promo.PromoManager
 import resource.ResourceManager
 import startup.StartupManager
-import task.TaskExecutor
+import executor.TaskExecutor
 import thread.ThreadExecutor
 import video.maker.photo.music.slideshow.R
 
@@ -91,7 +91,7 @@ class MainActivity: ViewBindingActivity<ActivityMainBinding>(), View.OnClickList
      */
     private val listener = BillingProductListener(this)
 
-    companion object
+    companion object {}
 
     override fun createBinding(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
 
@@ -273,7 +273,7 @@ class MainActivity: ViewBindingActivity<ActivityMainBinding>(), View.OnClickList
             if (result.resultCode == RESULT_OK) {
                 canRelease = false
                 LogUtil.info(TagUtils.tagOf(this),"settingLauncher")
-                GlobalScope.launch(b1_2.a()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     DownloadDataHelperKt.reload()
                 }
             }
@@ -456,7 +456,7 @@ class MainActivity: ViewBindingActivity<ActivityMainBinding>(), View.OnClickList
      * the value may be null when nothing is saved.
      */
     private fun loadStudioInBackground() {
-        mCurrentStudio = DatabaseHelper.loadLatestStudio()
+        mCurrentStudio = DatabaseHelper.getLatestStudio()
         runOnUiThread {
             bindStudioEntity(mCurrentStudio)
         }
@@ -522,10 +522,10 @@ class MainActivity: ViewBindingActivity<ActivityMainBinding>(), View.OnClickList
             // Type 1 entries show a video frame taken at 800000 µs, which is 0.8 s into the clip.
             if (entity!!.type == 1) {
                 val options = RequestOptions()
-                options.k0(true).diskCacheStrategy(DiskCacheStrategy.a).frame(800000L).c()
-                Glide.with(this).B(options).load(entity.path).m().into(binding.coverImage)
+                options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).frame(800000L).centerCrop()
+                Glide.with(this).applyDefaultRequestOptions(options).load(entity.path).centerCrop().into(binding.coverImage)
             } else {
-                Glide.with(this).load(entity.path).m().into(binding.coverImage)
+                Glide.with(this).load(entity.path).centerCrop().into(binding.coverImage)
             }
             MediaSdkUtils.update()
             MediaSdkUtils.update()

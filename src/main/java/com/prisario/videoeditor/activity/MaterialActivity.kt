@@ -20,7 +20,7 @@ import com.prisario.videoeditor.fragment.material.InnerBorderCategoryFragment
 import com.prisario.videoeditor.fragment.material.ParticleCategoryFragment
 import com.prisario.videoeditor.fragment.material.StickerFragment
 import com.prisario.videoeditor.fragment.material.ThemeCategoryFragment
-import controller.LaunchHelper
+import launcher.LaunchHelper
 import download.DownloadListenerRegistry
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

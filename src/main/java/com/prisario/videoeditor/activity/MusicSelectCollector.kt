@@ -9,7 +9,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import resource.ResourcePaths
-import util.ToastUtils
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 /**

@@ -7,8 +7,8 @@ import com.prisario.videoeditor.activity.edit.EditStickerActivity
 import com.prisario.videoeditor.activity.edit.EditSubTitleActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.ThemeEditorConfig
-import core.ResourcePaths
-import ui.ToastUtils
+import resource.ResourcePaths
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 internal class NextStepTask(

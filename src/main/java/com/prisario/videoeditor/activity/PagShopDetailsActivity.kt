@@ -16,17 +16,17 @@ import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.entity.StickerGifEntity
 import com.prisario.videoeditor.model.LocalizedText
 import com.prisario.videoeditor.model.ThemeEditorConfig
-import com.prisario.videoeditor.utils.FileUtils
+import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m5.DownloadListener
-import ql.MusicDownloader
-import ql.ResourcePaths
+import download.DownloadListener
+import downloader.MusicDownloader
+import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
 import wj.ImageLoader
-import xm.NetworkUtil
-import xm.ToastUtils
+import common.NetworkUtil
+import toast.ToastUtils
 import java.io.File
 
 class PagShopDetailsActivity : BaseActivity() {

@@ -10,8 +10,8 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.ActionGate
 import com.prisario.videoeditor.model.ThemeEditorConfig
-import xl.CoroutineLauncher
-import xl.LaunchHelper
+import launcher.CoroutineLauncher
+import launcher.LaunchHelper
 import java.io.Serializable
 
 abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {

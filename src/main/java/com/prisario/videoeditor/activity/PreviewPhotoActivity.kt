@@ -21,7 +21,7 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.prisario.mediasdk.common.utils.DebugUtils
 import com.prisario.mediasdk.common.utils.FileUtils
-import com.prisario.mediasdk.common.utils.LogUtils
+import com.prisario.videoeditor.utils.LogUtils
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.PhotoMediaItem
 import com.prisario.mediasdk.module.entity.VideoMediaItem
@@ -47,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import player.VideoPlayer
-import util.ToastUtils
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 class PreviewPhotoActivity :

@@ -42,7 +42,7 @@ import com.prisario.videoeditor.view.recyclerview.MyPlayPreviewView
 import com.lb.library.permission.AppSettingsDialog
 import com.lb.library.permission.EasyPermissions
 import com.lb.library.permission.PermissionRequest
-import display.ResourcePaths
+import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
 import toast.ToastUtils
 

@@ -120,11 +120,11 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
         subscribeFlipper.setDisplayedChild(1);
         permanentFlipper.setDisplayedChild(1);
         // Show the already known product states before the refresh arrives
-        billingListener.onProductUpdate(3, BillingRegistry.getInstance().getProductState("videomakergrid_lifetime_vip"));
-        billingListener.onProductUpdate(3, BillingRegistry.getInstance().getProductState("videomakergrid_subs_month"));
+        billingListener.onUpdate(3, BillingRegistry.getInstance().getProductState("videomakergrid_lifetime_vip"));
+        billingListener.onUpdate(3, BillingRegistry.getInstance().getProductState("videomakergrid_subs_month"));
         // The listener is removed again in onDestroy.
         BillingRegistry.getInstance().refresh();
-        BillingRegistry.getInstance().getListenerHub().addListener(billingListener);
+        BillingRegistry.getInstance().getObservable().register(billingListener);
         // The first two onProductUpdate calls already apply this, so this call only repeats the
         // combined result.
         updateVipState(monthlyVip || lifetimeVip);
@@ -174,12 +174,12 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
      */
     private void onProductUpdate(int reason, ProductState item) {
         if ("videomakergrid_subs_month".equals(item.getProductId())) {
-            monthlyVip = item.isPurchased();
+            monthlyVip = item.isOwned();
         } else if ("videomakergrid_lifetime_vip".equals(item.getProductId())) {
             // Lifetime ownership only ever goes from false to true here. The monthly flag follows
             // every update, including a loss.
             if (!lifetimeVip) {
-                lifetimeVip = item.isPurchased();
+                lifetimeVip = item.isOwned();
             }
         }
         updateVipState(monthlyVip || lifetimeVip);
@@ -284,7 +284,7 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Unregisters the listener so the registry no longer calls back into this destroyed
         // activity.
-        BillingRegistry.getInstance().getListenerHub().removeListener(billingListener);
+        BillingRegistry.getInstance().getObservable().unregister(billingListener);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.view.SmoothScrollLayoutManager
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
 
-import event.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import thread.ThreadPoolManager
 
@@ -49,8 +49,8 @@ class ReorderActivity  : ViewBindingActivity<ActivityReorderBinding>() {
     private lateinit var adapter: AddMediaItemAdapter
     private lateinit var vibrator: Vibrator
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
         // clone數據並設置佈局
         dataCopy = MediaDataRepository.getDataOperateCopy()
         binding.titleBar.setup(this, resources.getString(R.string.activity_reorder_title), R.drawable.vector_back)
@@ -113,11 +113,11 @@ class ReorderActivity  : ViewBindingActivity<ActivityReorderBinding>() {
 
     override fun createBinding(): ActivityReorderBinding = ActivityReorderBinding.inflate(layoutInflater)
 
-    override fun hasActionBarBack(): Boolean {
+    fun hasActionBarBack(): Boolean {
         return true
     }
 
-    override fun isStatusBarTransparent(): Boolean {
+    override fun isTranslucentStatusBar(): Boolean {
         return true
     }
 
@@ -160,6 +160,11 @@ class ReorderActivity  : ViewBindingActivity<ActivityReorderBinding>() {
     override fun onResume() {
         super.onResume()
         refreshOnResume()
+    }
+
+    private fun refreshOnResume() {
+        // Shows the repository's current clips, which another screen may have changed meanwhile.
+        if (::adapter.isInitialized) adapter.setData(MediaDataRepository.getDataOperate())
     }
 
     @Subscribe

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.activity
 
 import android.view.View
 import com.prisario.videoeditor.entity.MediaDataRepository
-import util.ToastUtils
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 class SelectAllTask(private val mActivity: SelectClipActivity) {

@@ -50,7 +50,7 @@ import com.prisario.videoeditor.utils.gone
 import com.prisario.videoeditor.utils.visible
 import menu.OptionsItem
 import menu.OptionsPopup
-import no.h_2
+import org.greenrobot.eventbus.Subscribe
 import popup.MediaSetPopup
 import popup.SortPopup
 import toast.ToastUtils
@@ -92,12 +92,12 @@ class SelectPhotoActivity :
     private var optionsMenuPopup: OptionsPopup? = null
     private var layoutFragment: SelectClipActivity.LayoutFragment? = null
 
-    override fun providerEngine(): ClipBarController = mediaBarController
+    override fun getEngine(): ClipBarController = mediaBarController
 
-    override fun initBinding(): ActivitySelectPhotoBinding =
+    override fun createBinding(): ActivitySelectPhotoBinding =
         ActivitySelectPhotoBinding.inflate(layoutInflater)
 
-    override fun configViewModel(): LoadMediaViewModel {
+    override fun createViewModel(): LoadMediaViewModel {
         // When SelectClipActivity is still alive, its LoadMediaViewModel is shared, so sort, show
         // type and selection state carry over from it. Otherwise this activity keeps its own
         // instance.
@@ -107,10 +107,11 @@ class SelectPhotoActivity :
         } ?: ViewModelProvider(this)[LoadMediaViewModel::class.java]
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
+    override fun onPreCreate(savedInstanceState: Bundle?): Boolean {
+        return false
     }
 
-    override fun initialize(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // 初始化数据
         initializeData()
         initializeViews()
@@ -192,7 +193,7 @@ class SelectPhotoActivity :
     /**
      * 选择相册
      */
-    @h_2
+    @Subscribe
     fun selectMediaSetEvent(selectMediaSetEvent: MediaSetEvent) {
         // A null name stands for the "All" set, and the title and loadBucket both need a non-null
         // name.
@@ -235,7 +236,7 @@ class SelectPhotoActivity :
         return conn
     }
 
-    @h_2
+    @Subscribe
     fun addClipAndLocate(event: AddClipEvent?) {
         if (event == null) return
         // The bus stays registered from onStart to onStop, so events can arrive while the screen
@@ -295,7 +296,7 @@ class SelectPhotoActivity :
         if (!file.exists()) {
             file.mkdirs()
         }
-        this.file = File(file, PathUtil.newImageName())
+        this.file = File(file, PathUtil.getImageName())
         // 获取文件uri
         uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val authority = packageName + ".fileProvider"
@@ -306,10 +307,10 @@ class SelectPhotoActivity :
 
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         startActivityForResult(cameraIntent, REQUEST_CAPTURE)
-        MyApplication.getInstance().flag = true
+        MyApplication.instance.flag = true
     }
 
-    @h_2
+    @Subscribe
     fun mediaNotify(event: MediaNotifyEvent) {
         photoFragment!!.reload()
     }
@@ -341,7 +342,7 @@ class SelectPhotoActivity :
                 handlePickedEntity(entity)
             }
         } else if (requestCode == REQUEST_CAPTURE) {
-            MyApplication.getInstance().flag = false
+            MyApplication.instance.flag = false
             // A cancelled capture, or a lost file reference, leaves nothing to scan.
             if (file == null || resultCode != RESULT_OK) return
             // The new photo is scanned into MediaStore first, so the Uri given to onScanCompleted
@@ -670,7 +671,7 @@ class SelectPhotoActivity :
      * - 单选事件
      * @param previewEvent 选中的MediaEntity, 即封装的数据源
      */
-    @h_2
+    @Subscribe
     fun selectMediaEvent(previewEvent: SelectMediaEvent) {
         val data = previewEvent.getMediaEntity()!!
         val path = data.path
@@ -682,21 +683,21 @@ class SelectPhotoActivity :
         handlePickedEntity(data)
     }
 
-    @h_2
+    @Subscribe
     fun touchPreview(event: TouchPreviewEvent) {
         // A null payload ends the preview. The Glide request is cleared so the image is released
         // before the view is hidden.
-        if (event.getData() == null) {
+        if (event.path == null) {
             Glide.with(this).clear(binding.imageToPreview)
             binding.imageToPreview.gone()
             return
         }
         binding.imageToPreview.visible()
-        Glide.with(this).load(event.getData()).priority(Priority.HIGH)
+        Glide.with(this).load(event.path).priority(Priority.HIGH)
             .into(binding.imageToPreview)
     }
 
-    override fun checkMediaData(entity: MediaEntity?) {
+    override fun onMediaPicked(entity: MediaEntity?) {
         // 图片编辑
         when (mode) {
             "edit_photo" -> {

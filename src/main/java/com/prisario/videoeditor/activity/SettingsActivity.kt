@@ -43,7 +43,7 @@ import java.io.File
 import java.io.FileFilter
 import java.util.ArrayList
 
-class SettingsActivity : ViewBindingActivity<SettingsActivityBinding?>(),
+class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
     View.OnClickListener {
     var languageChanged = false
     override fun createBinding(): SettingsActivityBinding {
@@ -66,7 +66,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding?>(),
             private val billingListener: UpdateListener = object : UpdateListener {
                 // Callbacks toggle the banner and its divider line together. The first setup above
                 // only sets the banner.
-                override fun onProductUpdate(index: Int, productInfo: ProductState) {
+                override fun onUpdate(index: Int, productInfo: ProductState) {
                     val visibility =
                         if (BillingHelper.isPreBilling) View.VISIBLE else View.GONE
                     binding!!.billingBanner.getRoot().setVisibility(visibility)
@@ -80,11 +80,11 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding?>(),
                         binding!!.billingBanner
                             .getRoot()
                             .setVisibility(if (BillingHelper.isPreBilling) View.VISIBLE else View.GONE)
-                        BillingRegistry.getInstance().listeners.add(billingListener)
+                        BillingRegistry.getInstance().getObservable().register(billingListener)
                     }
 
                     Lifecycle.Event.ON_PAUSE -> {
-                        BillingRegistry.getInstance().listeners.remove(billingListener)
+                        BillingRegistry.getInstance().getObservable().unregister(billingListener)
                     }
 
                     else -> {}
@@ -214,7 +214,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding?>(),
             .url("https://policy.example/app/AppPrivacy.html")
             .fileName("AppPrivacy.html")
             .cnFileName("AppPrivacy_cn.html")
-        PrivacyPolicyActivity.b(this, builder)
+        PrivacyPolicyActivity.open(this, builder)
     }
 
     private fun openSavePathPicker() {
@@ -286,7 +286,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding?>(),
             if (!StringUtils.isEmpty<Project?>(documentList)) {
                 for (document in documentList) {
                     val tempList =
-                        SharedPreferencesUtil.getDataList<BitmapStickerItemInfo?>(
+                        SharedPreferencesUtil.getDataList<BitmapStickerItemInfo>(
                             "save_local_bitmap_doodle" + document!!.getProjectId(),
                             BitmapStickerItemInfo::class.java
                         )

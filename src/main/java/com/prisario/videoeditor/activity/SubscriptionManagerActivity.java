@@ -16,7 +16,7 @@ import com.prisario.videoeditor.view.CustomToolbarLayout;
 
 import video.maker.photo.music.slideshow.R;
 
-import ui.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import ui.DrawableHelper;
 import ui.ViewHelper;
 
@@ -107,7 +107,7 @@ public class SubscriptionManagerActivity extends BaseActivity implements View.On
         super.onResume();
         // Re-evaluated on every resume, so coming back from RemoveAdsActivity reflects a new
         // subscription.
-        if (BillingHelper.isSubscribed) {
+        if (BillingHelper.isSubscribed()) {
             vipView.setVisibility(View.GONE);
             subscribeButton.setVisibility(View.VISIBLE);
         } else {

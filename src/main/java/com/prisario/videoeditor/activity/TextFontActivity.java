@@ -6,18 +6,18 @@ import android.view.View;
 import com.prisario.videoeditor.fragment.TextFragment;
 import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 
-import lazy.LazyFactory;
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import video.maker.photo.music.slideshow.R;
 
 public final class TextFontActivity extends SingleFragmentWithToolbarActivity {
-    private final LazyValue downloadDialog;
+    private final Lazy<DownloadADDialog> downloadDialog;
 
     public TextFontActivity() {
         // The dialog is built on first getDownloadDialog() call, by which time the activity is
         // attached.
-        downloadDialog = LazyFactory.lazy(() -> new DownloadADDialog(this, null));
+        downloadDialog = LazyKt.lazy(() -> new DownloadADDialog(this, null));
     }
 
     public final DownloadADDialog getDownloadDialog() {

@@ -11,7 +11,6 @@ import com.prisario.videoeditor.fragment.TypeThemeFragment
 import com.prisario.videoeditor.model.ActionGate
 import com.prisario.videoeditor.model.ThemeEditorConfig
 import launcher.LaunchHelper
-import launcher.launchWithErrorHandling
 
 class ThemeSpeciesActivity : SingleFragmentWithToolbarActivity() {
 

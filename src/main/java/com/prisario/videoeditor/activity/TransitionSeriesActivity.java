@@ -6,18 +6,18 @@ import android.view.View;
 import com.prisario.videoeditor.fragment.material.TransitionSeriesCategoryFragment;
 import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 
-import lazy.LazyFactory;
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import video.maker.photo.music.slideshow.R;
 
 public final class TransitionSeriesActivity extends SingleFragmentWithToolbarActivity {
 
-    private final LazyValue downloadDialog;
+    private final Lazy<DownloadADDialog> downloadDialog;
 
     public TransitionSeriesActivity() {
         // Created lazily on first access, so the dialog is never built if unused.
-        downloadDialog = LazyFactory.lazy(() -> new DownloadADDialog(this, null));
+        downloadDialog = LazyKt.lazy(() -> new DownloadADDialog(this, null));
     }
 
     public final DownloadADDialog getDownloadDialog() {

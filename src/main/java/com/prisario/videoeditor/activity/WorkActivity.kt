@@ -85,7 +85,7 @@ class WorkActivity : SingleFragmentWithToolbarActivity() {
 
 
 
-    @no.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun longClickSelect(str: String) {
 
         menuSelect.setVisible(true)
@@ -180,14 +180,14 @@ class WorkActivity : SingleFragmentWithToolbarActivity() {
         super.onDestroy()
     }
 
-    @no.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun sendPlayEvent(sendPlayEvent: PlayVideoEvent) {
         // Throws if the event has no projectVideo.
         val projectVideo: ProjectVideo = sendPlayEvent.projectVideo!!
         playVideo(projectVideo)
     }
 
-    @no.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun sendPlayEvent(selectAll: SelectAllEvent) {
         if (selectAll.isAllSelected) {
             menuSelect.setTitle(R.string.clear_all)

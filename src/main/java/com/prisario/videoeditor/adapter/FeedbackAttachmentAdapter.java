@@ -23,7 +23,7 @@ import java.util.List;
 import video.maker.photo.music.slideshow.R;
 
 import common.ContextProvider;
-import common.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import common.DrawableUtils;
 
 /**

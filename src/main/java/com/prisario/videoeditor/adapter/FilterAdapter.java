@@ -27,7 +27,7 @@ import video.maker.photo.music.slideshow.R;
 import theme.download.MaterialDownloadHelper;
 
 import common.NetworkUtil;
-import common.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Filters of one filter set. Downloadable filters show their download state, and the row at

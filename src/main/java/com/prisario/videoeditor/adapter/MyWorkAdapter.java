@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.mediasdk.common.utils.StringUtils;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.Event.SelectAllEvent;
@@ -105,12 +105,12 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyWorkView
         viewHolder.dateText.setTextSize(12);
         viewHolder.durationText.setTextSize(12);
 
-        com.bumptech.glide.request.h_2 options = new com.bumptech.glide.request.h_2().k0(true).h(j_2.a).o(800000L);
-        options.c();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).frame(800000L);
+        options.centerCrop();
 
-        com.bumptech.glide.h_2<Drawable> requestBuilder = b_2.u(context)
-                .B(options).w(video.getPath()).k0(false);
-        requestBuilder.E0(viewHolder.previewImage);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .applyDefaultRequestOptions(options).load(video.getPath()).skipMemoryCache(false);
+        requestBuilder.into(viewHolder.previewImage);
 
         if (!StringUtils.isNull(video.getUpdateTime())) {
             viewHolder.dateText.setText(TimeFormatUtils.formatDate(video.getUpdateTime().getTime(), "MM/dd/yyyy HH:mm"));

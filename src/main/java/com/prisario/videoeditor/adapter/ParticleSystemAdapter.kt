@@ -19,9 +19,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import m5.DownloadListener
-import s5.ResourcePaths
+import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
-import ql.MusicDownloader
+import downloader.MusicDownloader
 
 class ParticleSystemAdapter : SingleDownloadableAdapter<GlobalParticles, ParticleSystemAdapter.ParticleSystemHolder>() {
 

@@ -15,7 +15,7 @@ import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.CoroutineNames
 import com.prisario.videoeditor.utils.RatioIconUtils
-import s5.ResourcePaths
+import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
 
 class RatioAdapter(val context: Context, var ratioName: String): RecyclerView.Adapter<RatioAdapter.RatioHolder>() {

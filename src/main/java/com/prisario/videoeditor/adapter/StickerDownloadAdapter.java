@@ -11,16 +11,16 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.prisario.videoeditor.model.ThemeEditorConfig;
 
-import controller.ImageController;
+import com.facebook.drawee.controller.AbstractDraweeController;
 
 import device.DeviceCapability;
 
-import drawee.DraweeBuilder;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
 import loader.DraweeConfig;
 
@@ -172,7 +172,7 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private String path;
         private DraweeConfig builder;
 
-        ImageController controller = null;
+        AbstractDraweeController controller = null;
 
         public MyStickerViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -216,14 +216,14 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Passing the old controller lets the drawee reuse it instead of building from
                 // scratch.
                 controller =
-                        ((DraweeBuilder) builder
+                        ((PipelineDraweeControllerBuilder) builder
                                 .newControllerBuilder()
                                 .setOldController(((SimpleDraweeView) image).getController()))
-                                .setImageRequest(ImageRequestBuilder.y(uri).F(builder.getRequestOption()).a())
+                                .setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(builder.getRequestOption()).build())
                                 .build();
-                ((SimpleDraweeView) image).setController((com.facebook.drawee.controller.a_2) controller);
+                ((SimpleDraweeView) image).setController((com.facebook.drawee.controller.AbstractDraweeController) controller);
             } else {
-                b_2.v(image).w(path).E0(image);
+                Glide.with(image).load(path).into(image);
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.prisario.mediasdk.common.utils.StringUtils;
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
 import com.prisario.videoeditor.utils.DatabaseHelper;
@@ -79,16 +79,16 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
         }
         // Each item's own path is loaded first at 80x80. Position 0 then replaces it with the add
         // drawable.
-        b_2.u(context)
-                .w(stickers.get(position).getPath())
-                .Z(80, 80)
-                .E0(holder.selectImage);
+        Glide.with(context)
+                .load(stickers.get(position).getPath())
+                .override(80, 80)
+                .into(holder.selectImage);
 
         if(position == 0){
-            b_2.u(context)
-                    .u(R.drawable.vector_gallery_add)
-                    .Z(80, 80)
-                    .E0(holder.selectImage);
+            Glide.with(context)
+                    .load(R.drawable.vector_gallery_add)
+                    .override(80, 80)
+                    .into(holder.selectImage);
             // INVISIBLE keeps the delete icon's space, so the placeholder's layout matches the
             // other tiles.
             holder.deleteImage.setVisibility(View.INVISIBLE);

@@ -51,7 +51,7 @@ import settings.DefaultCallback;
 
 import startup.StartupHelper;
 
-import ui.ToastUtils;
+import toast.ToastUtils;
 import ui.WindowUtil;
 
 import video.maker.photo.music.slideshow.R;
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends BActivity {
                 LogUtil.info(getClass().getSimpleName(), "checkMediaDataGC.....restore.........");
                 Object obj = savedInstanceState.get("key_project");
                 MediaDataRepository.getInstance()
-                        .local2Current(DatabaseHelper.findProject((String) obj),
+                        .local2Current(DatabaseHelper.getProject((String) obj),
                                 new MediaDataRepository.LoadDBSuccess() {
                                     @Override
                                     public void fail(@Nullable String absPath) {
@@ -504,7 +504,7 @@ public abstract class BaseActivity extends BActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -35,6 +35,10 @@ abstract class MediaSelectActivity<B : ViewBinding> : ViewModelActivity<LoadMedi
     var pickLauncher: ActivityResultLauncher<Int>? = null
         private set
 
+    /** The media list model, vm under the name the picker screens use. */
+    val loadMediaViewModel: LoadMediaViewModel
+        get() = vm
+
     private var homeReceiver: HomeBroadCast? = null
 
     private fun handlePickedUri(activity: MediaSelectActivity<*>, uri: Uri?) {

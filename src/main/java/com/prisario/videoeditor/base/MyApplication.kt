@@ -21,34 +21,37 @@ import com.prisario.videoeditor.utils.DatabaseHelper
 import com.prisario.videoeditor.utils.GlideCacheHelper
 import com.prisario.videoeditor.utils.LogUtils
 import com.lb.library.AndroidUtil
-import e2.c_2
-import i3.n_2
-import i3.x
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.cache.DefaultBitmapMemoryCacheParamsSupplier
+import com.facebook.imagepipeline.cache.MemoryCacheParams
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
-import k3.s_2
+import com.facebook.imagepipeline.core.ImagePipelineConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import li.ConfigManager
-import ln.LaunchHelper
-import q5.LocaleUtils
-import ql.ResourcePaths
-import s5.DeviceCapability
+import launcher.LaunchHelper
+import locale.LocaleUtils
+import resource.ResourcePaths
+import device.DeviceCapability
 import s5.ExportManager
 import video.maker.photo.music.slideshow.R
 import vk.PushConfig
 import vk.PushManager
 import xm.BuildFlags
-import xm.ContextProvider
+import common.ContextProvider
 
 /**
  * Main-process-only setup runs in onCreate; other processes only get ExportManager and
  * LaunchHelper initialised.
  */
 class MyApplication : Application(), Configuration.Provider {
+    /** True while the system camera is open for a photo that the photo picker asked for. */
+    var flag: Boolean = false
+
     fun getDaoSession(): DaoSession? {
         return daoSession
     }
@@ -84,6 +87,7 @@ class MyApplication : Application(), Configuration.Provider {
     /**
      * Created on the first getDaoSession call, not at startup.
      */
+    @get:JvmName("lazyDaoSession")
     private val daoSession: DaoSession? by lazy { DaoManager.getDaoSession() }
 
     fun setTrimmed(trimmed: Boolean) {
@@ -120,7 +124,7 @@ class MyApplication : Application(), Configuration.Provider {
             MediaCodecManager.getInstance().init(this)
             // The locale setup finishes before AppInitHelper and push setup start.
             GlobalScope.launch {
-                withContext(Dispatchers.b()) {
+                withContext(Dispatchers.IO) {
                     BuildFlags.debug = false
                     LocaleUtils.init(AppLocales)
                 }
@@ -136,39 +140,39 @@ class MyApplication : Application(), Configuration.Provider {
                 )
             }
             if (ThemeEditorConfig.isCategoryVisible) {
-                val builder = s_2.M.i(this).S(true).V(true)
+                val builder = ImagePipelineConfig.newBuilder(this).setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true)
                 if (DeviceCapability.isLowMemoryDevice()) {
-                    builder.R(Bitmap.Config.ARGB_4444)
+                    builder.setBitmapsConfig(Bitmap.Config.ARGB_4444)
                     if (Build.VERSION.SDK_INT <= 25) {
                         // Use reduced memory cache limits on older low-memory devices
-                        builder.U(object : n_2(getSystemService(ACTIVITY_SERVICE) as ActivityManager) {
-                            override fun get(): x {
+                        builder.setBitmapMemoryCacheParamsSupplier(object : DefaultBitmapMemoryCacheParamsSupplier(getSystemService(ACTIVITY_SERVICE) as ActivityManager) {
+                            override fun get(): MemoryCacheParams {
                                 val bound = super.get()
                                 // The first value is quartered and the others halved, truncating:
                                 // 64 becomes 16 and 9 becomes 4.
-                                return x(
-                                    bound.a / 4,
-                                    bound.b / 2,
-                                    bound.c / 2,
-                                    bound.d / 2,
-                                    bound.e / 2
+                                return MemoryCacheParams(
+                                    bound.maxCacheSize / 4,
+                                    bound.maxCacheEntries / 2,
+                                    bound.maxEvictionQueueSize / 2,
+                                    bound.maxEvictionQueueEntries / 2,
+                                    bound.maxCacheEntrySize / 2
                                 )
                             }
-                        }).Q(object : n_2(getSystemService(ACTIVITY_SERVICE) as ActivityManager) {
-                            override fun get(): x {
+                        }).setEncodedMemoryCacheParamsSupplier(object : DefaultBitmapMemoryCacheParamsSupplier(getSystemService(ACTIVITY_SERVICE) as ActivityManager) {
+                            override fun get(): MemoryCacheParams {
                                 val bound = super.get()
-                                return x(
-                                    bound.a / 4,
-                                    bound.b / 2,
-                                    bound.c / 2,
-                                    bound.d / 2,
-                                    bound.e / 2
+                                return MemoryCacheParams(
+                                    bound.maxCacheSize / 4,
+                                    bound.maxCacheEntries / 2,
+                                    bound.maxEvictionQueueSize / 2,
+                                    bound.maxEvictionQueueEntries / 2,
+                                    bound.maxCacheEntrySize / 2
                                 )
                             }
                         })
                     }
                 }
-                c_2.c(this, builder.a())
+                Fresco.initialize(this, builder.build())
             }
         }
         // Runs in every process, outside the package-name check.
@@ -179,9 +183,14 @@ class MyApplication : Application(), Configuration.Provider {
         lateinit var instance: MyApplication
 
         /**
-         * Reads this process's /proc cmdline; returns null if reading fails or there is no line.
+         * The platform's process name from API 28; before that, reads this process's /proc cmdline
+         * and returns null if reading fails or there is no line.
          */
         fun getProcessName(): String? {
+            // From API 28 the platform names the process itself; /proc is read on older ones.
+            if (Build.VERSION.SDK_INT >= 28) {
+                return Application.getProcessName()
+            }
             try {
                 val file = File("/proc/" + Process.myPid() + "/" + "cmdline")
                 val mBufferedReader = BufferedReader(FileReader(file))

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 abstract class ViewBindingFragment<B : ViewBinding> : BaseFragment() {
     lateinit var binding: B
 
-    final override val layoutId: Int = 0
+    final override fun getLayoutId(): Int = 0
 
     abstract fun createBinding(inflater: LayoutInflater): B
 

@@ -93,6 +93,28 @@ public final class FragmentEditFilterBinding implements ViewBinding {
   @NonNull
   public final TextView tvFilterProgress;
 
+  /** Other names of views above, as the filter screen reads them. */
+  @NonNull
+  public final MediaPreviewView previewView;
+
+  @NonNull
+  public final MyAudioSeekBar seekBar;
+
+  @NonNull
+  public final TextView progressText;
+
+  @NonNull
+  public final LinearLayout progressLayout;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final ToastDisableTabLayout tabLayout;
+
+  @NonNull
+  public final TextView clipCountText;
+
   /**
    * Private, so instances come only from bind, which has already checked every argument for null.
    */
@@ -126,6 +148,13 @@ public final class FragmentEditFilterBinding implements ViewBinding {
     this.tablayout = tablayout;
     this.textNum = textNum;
     this.tvFilterProgress = tvFilterProgress;
+    this.previewView = filterMediaPreview;
+    this.seekBar = sbFilter;
+    this.progressText = tvFilterProgress;
+    this.progressLayout = llStrenthBar;
+    this.toolbar = customToolbarLayout;
+    this.tabLayout = tablayout;
+    this.clipCountText = textNum;
   }
 
   @Override

@@ -42,34 +42,34 @@ public final class FragmentEditMusicBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final AppCompatImageView btnEndTimeAdd;
+  public final AppCompatImageView endTimeAddButton;
 
   @NonNull
-  public final AppCompatImageView btnEndTimeReduce;
+  public final AppCompatImageView endTimeReduceButton;
 
   @NonNull
-  public final AppCompatImageView btnMusicDelete;
+  public final AppCompatImageView musicDeleteButton;
 
   @NonNull
-  public final AppCompatImageView btnMusicPlay;
+  public final AppCompatImageView musicPlayButton;
 
   @NonNull
-  public final AppCompatImageView btnMusicSearch;
+  public final AppCompatImageView musicSearchButton;
 
   @NonNull
-  public final AppCompatImageView btnMusicSearchClose;
+  public final AppCompatImageView musicSearchCloseButton;
 
   @NonNull
-  public final AppCompatImageView btnStartTimeAdd;
+  public final AppCompatImageView startTimeAddButton;
 
   @NonNull
-  public final AppCompatImageView btnStartTimeReduce;
+  public final AppCompatImageView startTimeReduceButton;
 
   @NonNull
-  public final AppCompatEditText etSearch;
+  public final AppCompatEditText searchEditText;
 
   @NonNull
-  public final AppCompatImageView ivSortMenu;
+  public final AppCompatImageView sortMenuIcon;
 
   @NonNull
   public final LinearLayout layoutSearch;
@@ -78,13 +78,13 @@ public final class FragmentEditMusicBinding implements ViewBinding {
   public final LinearLayout layoutTitle;
 
   @NonNull
-  public final LinearLayout llChooseMusic;
+  public final LinearLayout chooseMusicLayout;
 
   @NonNull
-  public final ViewPager2 musicViewpager;
+  public final ViewPager2 musicViewPager;
 
   @NonNull
-  public final TextView save;
+  public final TextView saveText;
 
   @NonNull
   public final ToastDisableTabLayout tabLayout;
@@ -93,22 +93,22 @@ public final class FragmentEditMusicBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final TextView tvEndTime;
+  public final TextView endTimeText;
 
   @NonNull
-  public final TextView tvMusicDuration;
+  public final TextView durationText;
 
   @NonNull
-  public final TextView tvMusicName;
+  public final TextView musicNameText;
 
   @NonNull
-  public final TextView tvPlayCurrent;
+  public final TextView playCurrentText;
 
   @NonNull
   public final TextView tvSelectTime;
 
   @NonNull
-  public final TextView tvStartTime;
+  public final TextView startTimeText;
 
   @NonNull
   public final WaveAudioView waveAudio;
@@ -134,29 +134,29 @@ public final class FragmentEditMusicBinding implements ViewBinding {
     this.rootView = rootView;
     this.actionBarMarginTop = actionBarMarginTop;
     this.appBarLayout = appBarLayout;
-    this.btnEndTimeAdd = btnEndTimeAdd;
-    this.btnEndTimeReduce = btnEndTimeReduce;
-    this.btnMusicDelete = btnMusicDelete;
-    this.btnMusicPlay = btnMusicPlay;
-    this.btnMusicSearch = btnMusicSearch;
-    this.btnMusicSearchClose = btnMusicSearchClose;
-    this.btnStartTimeAdd = btnStartTimeAdd;
-    this.btnStartTimeReduce = btnStartTimeReduce;
-    this.etSearch = etSearch;
-    this.ivSortMenu = ivSortMenu;
+    this.endTimeAddButton = btnEndTimeAdd;
+    this.endTimeReduceButton = btnEndTimeReduce;
+    this.musicDeleteButton = btnMusicDelete;
+    this.musicPlayButton = btnMusicPlay;
+    this.musicSearchButton = btnMusicSearch;
+    this.musicSearchCloseButton = btnMusicSearchClose;
+    this.startTimeAddButton = btnStartTimeAdd;
+    this.startTimeReduceButton = btnStartTimeReduce;
+    this.searchEditText = etSearch;
+    this.sortMenuIcon = ivSortMenu;
     this.layoutSearch = layoutSearch;
     this.layoutTitle = layoutTitle;
-    this.llChooseMusic = llChooseMusic;
-    this.musicViewpager = musicViewpager;
-    this.save = save;
+    this.chooseMusicLayout = llChooseMusic;
+    this.musicViewPager = musicViewpager;
+    this.saveText = save;
     this.tabLayout = tabLayout;
     this.toolbar = toolbar;
-    this.tvEndTime = tvEndTime;
-    this.tvMusicDuration = tvMusicDuration;
-    this.tvMusicName = tvMusicName;
-    this.tvPlayCurrent = tvPlayCurrent;
+    this.endTimeText = tvEndTime;
+    this.durationText = tvMusicDuration;
+    this.musicNameText = tvMusicName;
+    this.playCurrentText = tvPlayCurrent;
     this.tvSelectTime = tvSelectTime;
-    this.tvStartTime = tvStartTime;
+    this.startTimeText = tvStartTime;
     this.waveAudio = waveAudio;
   }
 

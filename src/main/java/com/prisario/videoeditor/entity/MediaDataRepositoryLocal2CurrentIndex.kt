@@ -11,7 +11,7 @@ internal suspend fun CoroutineScope.local2CurrentIndex(index: Int, loadDBSuccess
         MediaDataRepository.local = true
         MediaDataRepository.localMultiEdit = true
         MediaDataRepository.currentBackgroundInfo =
-            SharedPreferencesUtil.getObject("edit_background" + MediaDataRepository.projectID, SpBgInfo::class.java)
+            SharedPreferencesUtil.getObject("edit_background" + MediaDataRepository.projectID, SpBgInfo::class.java) as SpBgInfo?
         // With no saved background, a default SpBgInfo with backgrondType 1 is used, so later
         // steps never see null.
         if (MediaDataRepository.currentBackgroundInfo == null) {

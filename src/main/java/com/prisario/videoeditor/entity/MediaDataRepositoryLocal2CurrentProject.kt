@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.first
 import org.libpag.PAGFile
-import resources.ResourcePaths
+import resource.ResourcePaths
 import theme.download.DownloadDataHelper
 
 internal suspend fun CoroutineScope.local2CurrentProject(project: Project, loadDBSuccess: MediaDataRepository.LoadDBSuccess?) {
@@ -25,7 +25,7 @@ internal suspend fun CoroutineScope.local2CurrentProject(project: Project, loadD
     withTimeoutOrNull(5000) {
         // After 5000 ms this continues with no emission; the value is discarded, only the wait
         // matters.
-        DownloadDataHelper.getCombinedFlow().first()
+        DownloadDataHelper.getCombinedFlow.first()
     }
 
 
@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.local2CurrentProject(project: Project, loadD
         MediaDataRepository.local = true
         MediaDataRepository.localMultiEdit = true
         MediaDataRepository.currentBackgroundInfo =
-            SharedPreferencesUtil.getObject("edit_background" + MediaDataRepository.projectID, SpBgInfo::class.java)
+            SharedPreferencesUtil.getObject("edit_background" + MediaDataRepository.projectID, SpBgInfo::class.java) as SpBgInfo?
         if (MediaDataRepository.currentBackgroundInfo == null) {
             MediaDataRepository.currentBackgroundInfo = SpBgInfo()
             MediaDataRepository.currentBackgroundInfo!!.backgrondType = 1

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.databinding.FragmentHistoryStickerLayoutBinding
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.DatabaseHelper
 import com.prisario.videoeditor.utils.FragmentScopes
-import debug.BuildFlags
+import xm.BuildFlags
 import device.DeviceCapability
 
 class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBinding>() {

@@ -12,7 +12,7 @@ import com.prisario.videoeditor.view.sticker.DrawableSticker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.libpag.PAGFile
-import constants.ResourcePaths
+import resource.ResourcePaths
 import java.util.Date
 
 /**

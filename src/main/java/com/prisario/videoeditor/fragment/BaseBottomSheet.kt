@@ -52,9 +52,9 @@ abstract class BaseBottomSheet<B : ViewBinding> : BottomSheetDialogFragment() {
         // Clears fitsSystemWindows on every ancestor up to the content frame, so only the sheet's
         // own view applies insets. Each parent must be a ViewGroup.
         while (current.id != android.R.id.content) {
-            current.isFitsSystemWindows = false
+            current.fitsSystemWindows = false
             current = current.parent as ViewGroup
         }
-        view.isFitsSystemWindows = true
+        view.fitsSystemWindows = true
     }
 }

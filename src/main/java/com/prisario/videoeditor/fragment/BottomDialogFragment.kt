@@ -23,7 +23,7 @@ import com.prisario.videoeditor.fragment.editorviewpager.SetRatioFragment
 import com.prisario.videoeditor.fragment.editorviewpager.SingleButtonFragment
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment
 import com.prisario.videoeditor.fragment.editorviewpager.VolumeFragment
-import com.prisario.videoeditor.utils.WindowUtil
+import ui.WindowUtil
 
 import video.maker.photo.music.slideshow.R
 

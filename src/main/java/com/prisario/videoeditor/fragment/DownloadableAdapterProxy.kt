@@ -9,8 +9,8 @@ import com.prisario.videoeditor.adapter.MediaAdapterProxy
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.model.download.DownloadProgressView
 import listener.DownloadListener
-import download.MusicDownloader
-import download.ResourcePaths
+import downloader.MusicDownloader
+import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
 
 class DownloadableAdapterProxy(

@@ -33,7 +33,7 @@ class DraftActionHandler implements MyDraftsAdapter.OnDraftActionListener {
     }
 
     @Override
-    public void onItemLongPress(final int position) {
+    public void onOpenRequest(final int position) {
         this.fragment.activity.showLoadingDialog("");
         // Stored so onResume refreshes this row's thumbnail after editing. The project opens only
         // once permissions are granted.
@@ -47,7 +47,7 @@ class DraftActionHandler implements MyDraftsAdapter.OnDraftActionListener {
     }
 
     @Override
-    public void onSelectMode(int position) {
+    public void onEnterSelectMode(int position) {
         AppBus.getInstance().post("draft_select_mode");
     }
 }

@@ -48,9 +48,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import qo.n_2;
+import kotlin.Unit;
 
-import storage.ProjectPaths;
+import mediacore.ProjectPaths;
 
 import launcher.LaunchHelper;
 
@@ -106,7 +106,7 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
                 // Clip selection opens only from the launcher's completion block.
                 taskLauncher.launch(FragmentScopes.INSTANCE.getPermissions(DraftFragment.this), null, () -> {
                     ThemeEditorConfig.INSTANCE.openClipSelection(activity);
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 });
 
             }
@@ -142,7 +142,7 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
                     adapter.notifyDataSetChanged();
                     copyDialog.dismiss();
                     activity.dismissLoadingDialog();
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }));
             }
         });
@@ -195,10 +195,10 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
         int bottomToolbarHeight = (int) getResources().getDimension(R.dimen.dp_36);
         PopupDialog popupDialog = new PopupDialog(this.getContext(), R.style.locate_dialog_style);
         // The y offset is item top minus status bar plus 36dp. Example: 600 − 72 + 108 = 636 px.
-        popupDialog.showAt(R.layout.show_draft_more_dialog, popupPadding, itemY - statusBarHeight + bottomToolbarHeight);
+        popupDialog.show(R.layout.show_draft_more_dialog, popupPadding, itemY - statusBarHeight + bottomToolbarHeight);
         popupDialog.setOnItemClickListener(new PopupDialog.PopupItemListener() {
             @Override
-            public void onPopupItemClick(View v) {
+            public void onItemClick(View v) {
                 // The list can shrink while the popup is open, so a position past the end is
                 // ignored.
                 if (position >= adapter.getData().size()) {
@@ -263,7 +263,7 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
                         MyApplication.instance.getDaoSession().getProjectDao().update(project);
                         SharedPreferencesUtil.putBoolean(project.getProjectId(), true);
                         binding.recycler.post(() -> adapter.notifyDataSetChanged());
-                        return n_2.a;
+                        return Unit.INSTANCE;
                     });
                 }
                 // Reached on every successful OK, including an unchanged name. The keyboard is

@@ -33,7 +33,7 @@ import com.prisario.videoeditor.utils.SqliteDataHelper;
 import com.prisario.videoeditor.utils.PathUtil;
 import com.prisario.videoeditor.utils.StatusBarUtils;
 import com.prisario.videoeditor.utils.FileUtils2;
-import com.prisario.videoeditor.view.recyclerview.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.prisario.videoeditor.view.recyclerview.EndItemDecoration;
 
 import popup.PopupDialog;
@@ -46,7 +46,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import storage.ProjectPaths;
+import mediacore.ProjectPaths;
 
 import toast.ToastUtils;
 
@@ -106,20 +106,20 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // 1 is LinearLayoutManager.VERTICAL.
         linearLayoutManager.setOrientation(1);
-        ((FragmentDraftOrWorkPvtBinding) this.binding).recyclerView.setLayoutManager(linearLayoutManager);
+        ((FragmentDraftOrWorkPvtBinding) this.binding).recycler.setLayoutManager(linearLayoutManager);
         // The divider is added only to an undecorated list. The end-space decoration from
         // onInitView is added before this runs, so when it is present no divider is added.
-        if (((FragmentDraftOrWorkPvtBinding) this.binding).recyclerView.getItemDecorationCount() == 0) {
-            ((FragmentDraftOrWorkPvtBinding) this.binding).recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        if (((FragmentDraftOrWorkPvtBinding) this.binding).recycler.getItemDecorationCount() == 0) {
+            ((FragmentDraftOrWorkPvtBinding) this.binding).recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         }
         this.adapter.setOnDraftActionListener(new DraftActionHandler(this));
-        ((FragmentDraftOrWorkPvtBinding) this.binding).btnCreate.setOnClickListener(new View.OnClickListener() {
+        ((FragmentDraftOrWorkPvtBinding) this.binding).createNowText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ThemeEditorConfig.INSTANCE.openClipSelection(DraftFragmentPvt.this.activity);
             }
         });
-        ((FragmentDraftOrWorkPvtBinding) this.binding).recyclerView.setAdapter(this.adapter);
+        ((FragmentDraftOrWorkPvtBinding) this.binding).recycler.setAdapter(this.adapter);
     }
 
     /**
@@ -168,13 +168,13 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
             public void onClick(View view) {
                 MediaDataRepository.getInstance().launchDeleteProject(project);
                 FileUtils2.delete(new File(ProjectPaths.getProjectDir(project.getProjectId())));
-                DraftFragmentPvt.getAdapter(DraftFragmentPvt.this).removeItem(position);
+                DraftFragmentPvt.getAdapter(DraftFragmentPvt.this).removeAt(position);
                 if (DraftFragmentPvt.getAdapter(DraftFragmentPvt.this).getItemCount() == 0) {
-                    ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).emptyLayout.setVisibility(0);
-                    ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).recyclerView.setVisibility(8);
+                    ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).noDataLayout.setVisibility(0);
+                    ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).recycler.setVisibility(8);
                 } else {
-                    ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).emptyLayout.setVisibility(8);
-                    ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).recyclerView.setVisibility(0);
+                    ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).noDataLayout.setVisibility(8);
+                    ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).recycler.setVisibility(0);
                 }
                 dialog.dismiss();
             }
@@ -266,7 +266,7 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
                         project.setProjectName(name);
                         MyApplication.instance.getDaoSession().getProjectDao().update(project);
                         SharedPreferencesUtil.putBoolean(project.getProjectId(), true);
-                        ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).recyclerView.post(new Runnable() {
+                        ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).recycler.post(new Runnable() {
                             @Override
                             public void run() {
                                 DraftFragmentPvt.getAdapter(DraftFragmentPvt.this).notifyDataSetChanged();
@@ -321,28 +321,28 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
             if (this.projects == null) {
                 this.projects = new ArrayList<>();
             }
-            ((FragmentDraftOrWorkPvtBinding) this.binding).emptyLayout.setVisibility(0);
-            ((FragmentDraftOrWorkPvtBinding) this.binding).recyclerView.setVisibility(8);
+            ((FragmentDraftOrWorkPvtBinding) this.binding).noDataLayout.setVisibility(0);
+            ((FragmentDraftOrWorkPvtBinding) this.binding).recycler.setVisibility(8);
         } else {
-            ((FragmentDraftOrWorkPvtBinding) this.binding).emptyLayout.setVisibility(8);
-            ((FragmentDraftOrWorkPvtBinding) this.binding).recyclerView.setVisibility(0);
+            ((FragmentDraftOrWorkPvtBinding) this.binding).noDataLayout.setVisibility(8);
+            ((FragmentDraftOrWorkPvtBinding) this.binding).recycler.setVisibility(0);
         }
         // Outside DraftAndWorkActivity: the empty view is pinned to the top (48 = Gravity.TOP),
         // the create button is hidden, colours are dimmed and the image is shortened.
         if (!(this.activity instanceof DraftAndWorkActivity)) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((FragmentDraftOrWorkPvtBinding) this.binding).emptyLayout.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((FragmentDraftOrWorkPvtBinding) this.binding).noDataLayout.getLayoutParams();
             layoutParams.gravity = 48;
             layoutParams.topMargin = (int) getResources().getDimension(R.dimen.dp_20);
-            ((FragmentDraftOrWorkPvtBinding) this.binding).emptyLayout.setLayoutParams(layoutParams);
-            ((FragmentDraftOrWorkPvtBinding) this.binding).btnCreate.setVisibility(8);
-            ((FragmentDraftOrWorkPvtBinding) this.binding).emptyText.setTextColor(getResources().getColor(R.color.text_color_alpha50));
-            ((FragmentDraftOrWorkPvtBinding) this.binding).emptyImage.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
+            ((FragmentDraftOrWorkPvtBinding) this.binding).noDataLayout.setLayoutParams(layoutParams);
+            ((FragmentDraftOrWorkPvtBinding) this.binding).createNowText.setVisibility(8);
+            ((FragmentDraftOrWorkPvtBinding) this.binding).noDataText.setTextColor(getResources().getColor(R.color.text_color_alpha50));
+            ((FragmentDraftOrWorkPvtBinding) this.binding).noDataImage.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
             if (this.endSpace != 0) {
-                ((FragmentDraftOrWorkPvtBinding) this.binding).recyclerView.addItemDecoration(new EndItemDecoration(this.endSpace, false, false));
+                ((FragmentDraftOrWorkPvtBinding) this.binding).recycler.addItemDecoration(new EndItemDecoration(this.endSpace, false, false));
             }
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((FragmentDraftOrWorkPvtBinding) this.binding).emptyImage.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((FragmentDraftOrWorkPvtBinding) this.binding).noDataImage.getLayoutParams();
             layoutParams2.height = (int) getResources().getDimension(R.dimen.dp_80);
-            ((FragmentDraftOrWorkPvtBinding) this.binding).emptyImage.setLayoutParams(layoutParams2);
+            ((FragmentDraftOrWorkPvtBinding) this.binding).noDataImage.setLayoutParams(layoutParams2);
         }
         initRecyclerView();
         startLoad();
@@ -359,13 +359,13 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
                 if (this.projects == null) {
                     this.projects = new ArrayList<>();
                 }
-                ((FragmentDraftOrWorkPvtBinding) this.binding).emptyLayout.setVisibility(0);
-                ((FragmentDraftOrWorkPvtBinding) this.binding).recyclerView.setVisibility(8);
+                ((FragmentDraftOrWorkPvtBinding) this.binding).noDataLayout.setVisibility(0);
+                ((FragmentDraftOrWorkPvtBinding) this.binding).recycler.setVisibility(8);
                 return;
             }
             myDraftsAdapter.setData(this.projects);
-            ((FragmentDraftOrWorkPvtBinding) this.binding).emptyLayout.setVisibility(8);
-            ((FragmentDraftOrWorkPvtBinding) this.binding).recyclerView.setVisibility(0);
+            ((FragmentDraftOrWorkPvtBinding) this.binding).noDataLayout.setVisibility(8);
+            ((FragmentDraftOrWorkPvtBinding) this.binding).recycler.setVisibility(0);
         }
     }
 

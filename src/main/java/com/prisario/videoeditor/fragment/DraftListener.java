@@ -43,6 +43,6 @@ class DraftListener implements MyDraftsAdapter.OnDraftActionListener {
       this.fragment.activity.showLoadingDialog("");
       DraftFragment.setSelectedPosition(this.fragment, position);
       DraftListener listener = this;
-      PermissionChecker.INSTANCE.runWithPermission(this.fragment.getActivity(), () -> listener.loadProjectAt(position));
+      PermissionChecker.INSTANCE.check(this.fragment.getActivity(), () -> listener.loadProjectAt(position));
    }
 }

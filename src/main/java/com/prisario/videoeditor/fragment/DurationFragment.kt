@@ -13,7 +13,7 @@ import com.prisario.videoeditor.databinding.FragmentDurationBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.utils.PurchaseStateChecker
 import com.prisario.videoeditor.utils.SizeUtil
-import common.ToastUtils
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {

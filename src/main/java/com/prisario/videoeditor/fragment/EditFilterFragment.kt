@@ -276,7 +276,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
 
     private fun showSaveDraftDialog() {
         val dialogView = layoutInflater.inflate(R.layout.dialog_save_draft_layout, null)
-        val alertDialog = DialogHelper.createDialog(context, dialogView)
+        val alertDialog = DialogHelper.createDialog(requireContext(), dialogView)
         val saveButton = dialogView.findViewById<TextView>(R.id.ok)
         val cancelButton = dialogView.findViewById<TextView>(R.id.cancel)
         val messageText = dialogView.findViewById<TextView>(androidx.transition.R.id.message)
@@ -529,7 +529,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Retries on every layout pass until tryLayout succeeds, then stops listening.
-                if (bottomSheetHelper!!.tryLayout()) binding.clipRecycler.viewTreeObserver.removeOnGlobalLayoutListener(
+                if (bottomSheetHelper!!.adjustHeightToParent()) binding.clipRecycler.viewTreeObserver.removeOnGlobalLayoutListener(
                     this
                 )
             }

@@ -28,7 +28,7 @@ import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.ffmpeg.VideoEditManager
 import com.prisario.mediasdk.module.mediacodec.BackroundTask
 import com.prisario.mediasdk.module.mediacodec.FfmpegTaskType
-import com.prisario.mediasdk.module.mediacodec.MediaTaskManager
+import com.prisario.mediasdk.module.mediacodec.TaskManager as MediaTaskManager
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.CopyRightClickEvent
 import com.prisario.videoeditor.Event.MediaSelectEvent
@@ -49,7 +49,7 @@ import com.prisario.videoeditor.model.MediaTaskCallback
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.DialogHelper
-import com.prisario.videoeditor.utils.FileUtil
+import common.FileUtil
 import com.prisario.videoeditor.utils.FileUtils2
 import com.prisario.videoeditor.utils.PathUtil
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
@@ -62,11 +62,11 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import no.h_2
+import org.greenrobot.eventbus.Subscribe as h_2
 import player.VideoPlayer
 import popup.SortPopup
-import util.KeyboardUtils
-import util.ToastUtils
+import keyboard.KeyboardUtils
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.OnClickListener,
@@ -389,7 +389,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         // The sort type is restored from preferences, with 0 when none has been saved.
         sortType = MusicSortType.getMusicSortType(SharedPreferencesUtil.getInt("music_sort", 0))
         lifecycleScope.launchWhenResumed {
-            isReverseSort = SharedPreferencesUtil.getBoolean("music_re_sort") ?: false
+            isReverseSort = SharedPreferencesUtil.getBoolean("music_re_sort", false)
             editorViewModel.musicFlow().collect {
                 // Music flow values are ignored when hosted by EditorActivity.
                 if (baseActivity is EditorActivity) return@collect
@@ -1009,7 +1009,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         SharedPreferencesUtil.putBoolean("music_re_sort", isReverseSort)
         SharedPreferencesUtil.putInt("music_sort", sortType2)
         MediaBucketManager.getInstance().setSort(sortType, isReverseSort)
-        libraryFragment?.sortMusic(sortType, isReverseSort)
+        libraryFragment?.updateSortIndex(sortType!!, isReverseSort)
     }
 
     private fun showSetTimeSheet() {
@@ -1029,7 +1029,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         }
         val recentList =
             SharedPreferencesUtil.getDataList("save_local_recent_music", MediaEntity::class.java)
-                ?: ArrayList()
+                .toMutableList()
         // The recent list holds at most 20 entries. When it is full, the last entry is dropped.
         // Otherwise an existing entry with the same title is removed, so the new one is not listed
         // twice. The new entry always goes to the front.
@@ -1059,7 +1059,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     }
 
     private fun cutMusic(entity: MediaEntity, duration: Long) {
-        val path: String = PathUtil.newAudioCutPreviewPath(
+        val path: String = PathUtil.getAudioTrimPath(
             MediaDataRepository.getInstance().getProjectID()
         )
         // The source file size must fit in free storage before cutting starts.
@@ -1146,6 +1146,8 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         fun onSearchTextChanged(text: String)
         fun onAppBarOffsetChanged(appBarLayout: AppBarLayout)
     }
+
+    interface EditMusicListener : MusicPageListener
 
     companion object {
         /**

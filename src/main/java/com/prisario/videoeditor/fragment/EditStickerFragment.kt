@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.prisario.mediasdk.common.utils.MediaSdkUtils
 import com.prisario.mediasdk.common.utils.BitmapLoader
 import com.prisario.mediasdk.common.utils.ProgressHelper
@@ -61,7 +61,7 @@ import com.prisario.videoeditor.view.sticker.StickerDataBinder
 import com.prisario.videoeditor.view.sticker.DefaultStickerTouchListener
 import com.prisario.videoeditor.view.sticker.DeleteIconListener
 import com.prisario.videoeditor.viewmodel.StickerViewModel
-import constants.ResourcePaths
+import resource.ResourcePaths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -144,7 +144,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         mediaConfig = restored
         if (mediaConfig == null) {
             val backMusic = SharedPreferencesUtil.getBoolean("tag_music_fade", true)
-            val ratio = SharedPreferencesUtil.getString("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ResourcePaths.defaultRatio.key)
+            val ratio = SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.getInstance().projectID, ResourcePaths.defaultRatio.key)
             mediaConfig = MediaConfig.Builder()
                 .setFade(backMusic)
                 .setRatio(RatioType.getRatioType(ratio))
@@ -746,7 +746,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         }
         if (mStickerDialogFragment!!.isAdded) return
         if (selectedGroup != null) {
-            mStickerDialogFragment!!.setSelectedSticker(selectedGroup!!)
+            mStickerDialogFragment!!.selectedSticker = selectedGroup!!
             isHasShow = true
         }
         mStickerDialogFragment?.show(childFragmentManager, "sticker")

@@ -7,7 +7,7 @@ import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.DatabaseHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import library.ToastUtils
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 internal class GalleryStickerClickJob(

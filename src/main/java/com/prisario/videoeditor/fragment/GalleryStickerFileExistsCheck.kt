@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.fragment
 
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
-import com.prisario.videoeditor.utils.FileUtils
+import com.prisario.mediasdk.common.utils.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

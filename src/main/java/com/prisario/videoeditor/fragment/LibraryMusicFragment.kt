@@ -176,11 +176,11 @@ class LibraryMusicFragment :
                     if (null == entity && ContentResolver.SCHEME_CONTENT == uri.scheme) {
                         baseActivity.showLoadingDialog("")
                         withContext(Dispatchers.IO) {
-                            entity = MediaDurationUtils.getMediaEntity(context, uri)
+                            entity = MediaDurationUtils.getMediaEntity(requireContext(), uri)
                         }
                         baseActivity.dismissLoadingDialog()
                     }
-                    AppBus.n().j(MediaSelectEvent(entity))
+                    AppBus.getInstance().post(MediaSelectEvent(entity))
                 }
             }
     }
@@ -198,7 +198,7 @@ class LibraryMusicFragment :
         }
     }
 
-    override fun loadData(): Any? {
+    public override fun loadData(): Any? {
         // The music scan only starts when the shared list is empty and autoLoad is true. Otherwise
         // the existing list is just sorted.
         if (StringUtils.isEmptyList(MediaBucketManager.getInstance().getMediaList()) && autoLoad) {
@@ -296,9 +296,9 @@ class LibraryMusicFragment :
         when (view.id) {
             R.id.ll_close_orginal_audio -> {
                 if (muted) {
-                    AppBus.n().j(OriginVoiceEvent(true))
+                    AppBus.getInstance().post(OriginVoiceEvent(true))
                 } else {
-                    AppBus.n().j(OriginVoiceEvent(false))
+                    AppBus.getInstance().post(OriginVoiceEvent(false))
                 }
             }
 
@@ -399,7 +399,7 @@ class LibraryMusicFragment :
                     // 1. 添加空状态
                     newList.add(ItemMusicEmptyHolder.getEmptyItem())
                     // 2. 添加推荐项
-                    newList.addAll(MusicLibrary.getFeaturedMusic())
+                    newList.addAll(MusicLibrary.featuredMusic)
 
                     // displayList is only changed on the main thread and always together with
                     // notifyDataSetChanged, so the RecyclerView never sees a count change without
@@ -583,12 +583,12 @@ class LibraryMusicFragment :
                     // 找到这条数据，更新 UI
                     val adapter = musicAdapter
                     if (adapter != null) {
-                        val pos = adapter.displayList.indexOf(boundEntity)
+                        val pos = adapter.displayList.indexOf(boundEntity!!)
                         adapter.notifyItemChanged(pos)
                     }
                 }
             }
-            AppBus.n().j(MediaSelectEvent(mediaEntity))
+            AppBus.getInstance().post(MediaSelectEvent(mediaEntity))
         }
     }
 }

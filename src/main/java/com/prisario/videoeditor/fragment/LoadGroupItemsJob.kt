@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.fragment
 
-import download.MusicDownloader
+import downloader.MusicDownloader
 import resource.StickerResourceHelper
 import server.ServerUrls
 

@@ -43,14 +43,14 @@ import com.prisario.videoeditor.databinding.LayoutStickerDownloadPagerBinding
 import com.prisario.videoeditor.entity.StickerGifEntity
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.DensityUtils
-import com.prisario.videoeditor.utils.FileUtils
+import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import com.prisario.videoeditor.viewmodel.StickerViewModel
 import downloader.MusicDownloader
-import lib.NetworkUtil
-import lib.ToastUtils
-import listener.DownloadListener
+import common.NetworkUtil
+import toast.ToastUtils
+import download.DownloadListener
 import resource.DownloadCallback
 import resource.DownloadManager
 import tracker.DownloadTracker
@@ -68,7 +68,7 @@ import java.util.Locale
 class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
     var selectedSticker: String? = null
     private var storeLauncher: ActivityResultLauncher<Unit>? = null
-    private lateinit var adDialog: DownloadADDialog
+    lateinit var adDialog: DownloadADDialog
     var tabLayout: TabLayout? = null
 
     var pagerAdapter: StickerTypeAdapter? = null
@@ -692,10 +692,10 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
              */
             val adapter = PhotoLibStickerFragment.DownloadStickerAdapter(mActivity as BaseActivity)
             var group: ResourceBean.GroupBean? = null
-            private var savePath: String? = null
-            private var pendingUrls: List<String> = emptyList()
+            var savePath: String? = null
+            var pendingUrls: List<String> = emptyList()
             var cachedUrls: List<String> = emptyList()
-            private var downloadDialog: DialogResourceDownload? = null
+            var downloadDialog: DialogResourceDownload? = null
 
             init {
                 binding.recyclerView.setRecycledViewPool(imagePool)

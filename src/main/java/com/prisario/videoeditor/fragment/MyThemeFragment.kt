@@ -22,11 +22,11 @@ import com.prisario.videoeditor.model.download.DownloadProgressView2
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.ImageLoader2
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
-import download.MusicDownloader
+import downloader.MusicDownloader
 import eventbus.Subscribe
 import theme.download.ThemeListProvider
-import util.DensityUtils
-import util.ScreenUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import ui.ScreenUtils
 import video.maker.photo.music.slideshow.R
 
 class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),

@@ -17,9 +17,9 @@ import com.prisario.videoeditor.databinding.LayoutOnlineMusicBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
-import resource.OnlineResourceLoader
-import util.NetworkUtil
-import util.ToastUtils
+import download.MusicLoader as OnlineResourceLoader
+import common.NetworkUtil
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(),
@@ -29,7 +29,7 @@ class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(),
 	val fragments: MutableList<TypeMusicFragment> = mutableListOf()
 	private var selectedTab = 0
 
-	val titles = MusicLibrary.getTypeNames()
+	val titles = MusicLibrary.typeNames
 
 	override fun onInitView(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
 		viewModel = ViewModelProvider(baseActivity).get(EditorViewModel::class.java)

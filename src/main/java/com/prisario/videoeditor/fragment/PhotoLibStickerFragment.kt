@@ -25,16 +25,16 @@ import com.lfj.common.view.square.SquareImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m5.DownloadListener
-import ql.MusicDownloader
-import si.DownloadCallback
-import si.ResourceDownloader
-import si.ServerUrls
+import download.DownloadListener
+import downloader.MusicDownloader
+import resource.DownloadCallback
+import resource.DownloadManager as ResourceDownloader
+import server.ServerUrls
 import video.maker.photo.music.slideshow.R
 import wj.ImageLoader
 import wj.StickerUtil
-import xm.NetworkUtil
-import xm.ToastUtils
+import common.NetworkUtil
+import toast.ToastUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.Date

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kp.n0_2;
+import kotlinx.coroutines.CoroutineScope;
 import video.maker.photo.music.slideshow.R;
 
 /**
@@ -110,11 +110,11 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
             // updateVoiceState(true) sets, so false is sent; any other text sends true.
             if (binding.f.getText().toString().equals(getString(R.string.recover_voice_close)))
             {
-                AppBus.n().j(new OriginVoiceEvent(false));
+                AppBus.getInstance().post(new OriginVoiceEvent(false));
             }
             else
             {
-                AppBus.n().j(new OriginVoiceEvent(true));
+                AppBus.getInstance().post(new OriginVoiceEvent(true));
             }
         }
     }
@@ -135,7 +135,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
         private List<MediaEntity> entities;
         private TypeMusicSearchFragment.MusicSearchCallback musicCallback = new TypeMusicSearchFragment.MusicSearchCallback() {
             @Override
-            public n0_2 getScope() {
+            public CoroutineScope getScope() {
                 return FragmentScopes.INSTANCE.scopeOf(RecentMusicFragment.this);
             }
 
@@ -172,7 +172,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
                         // With no match, the shared placeholder must come first, then featured
                         // library music.
                         items.add(ItemMusicEmptyHolder.Companion.getEmptyMusic());
-                        items.addAll(MusicLibrary.instance.getFeaturedMusic());
+                        items.addAll(MusicLibrary.INSTANCE.getFeaturedMusic());
                     }
                 }
             }
@@ -252,7 +252,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
     @NonNull
     @Override
     public FragmentMusicRecentBinding createBinding(@NonNull LayoutInflater layoutInflater) {
-        return FragmentMusicRecentBinding.c(layoutInflater);
+        return FragmentMusicRecentBinding.inflate(layoutInflater);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
         @Override
         public void onClick(View v) {
             // Sends the entity from the most recent bind.
-            AppBus.n().j(new MediaSelectEvent(entity));
+            AppBus.getInstance().post(new MediaSelectEvent(entity));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.fragment
 
 import com.prisario.videoeditor.Event.OriginVoiceEvent
 import video.maker.photo.music.slideshow.R
-import xm.ToastUtils
+import toast.ToastUtils
 
 class RemoveOriginMusicTask(
     private val event: OriginVoiceEvent,

@@ -31,10 +31,10 @@ import com.prisario.videoeditor.entity.StickerGifEntity;
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
 import com.prisario.videoeditor.utils.DensityUtil;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
-import com.prisario.videoeditor.utils.WindowUtil;
+import ui.WindowUtil;
 import com.prisario.videoeditor.view.CustomViewPager;
 
-import logging.Logger;
+import com.prisario.videoeditor.utils.Logger;
 
 import repository.StickerRepository;
 

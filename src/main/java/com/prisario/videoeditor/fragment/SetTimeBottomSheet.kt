@@ -29,6 +29,8 @@ class SetTimeBottomSheet : BaseBottomSheet<MusicCutTimeSimpleLayoutBinding>(), V
         fun confirmTime(inputs: Array<String>): Boolean
     }
 
+    interface TimeSelectionListener : TimeSelectionCallbacks
+
     lateinit var eActivity: SetTimePopupActivity
     lateinit var binding: MusicCutTimeSimpleLayoutBinding
 

@@ -30,7 +30,7 @@ class StickerDownloadListener(private val fragment: MyStickerDialogFragment, pri
         // notice.
         if (status == 0) {
             holder.binding.downloadProgress.visibility = View.GONE
-            holder.adapter.updateItem(holder.cachedUrls, true)
+            holder.adapter.setData(holder.cachedUrls, true)
         } else if (status == 1) {
             ToastUtils.show(fragment.baseActivity, R.string.p_download_failed, 500)
         } else if (status == 2) {

@@ -16,7 +16,7 @@ import com.prisario.photoeditor.entity.ResourceBean
 import com.prisario.photoeditor.entity.ResourceBean.GroupBean
 import com.prisario.photoeditor.model.download.ButtonProgressView
 import com.prisario.photoeditor.view.NewTagView
-import com.prisario.photoeditor.view.recycler.decoration.LinearItemDecoration
+import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration
 import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.base.BaseFragment
 import repository.StickerRepository
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import display.GroupNameUtils
 import display.ImageLoader
-import screen.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import video.maker.photo.music.slideshow.R
 
 class StickerFragment : BaseFragment() {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import cloud.MusicDownloader
+import downloader.MusicDownloader
 import com.prisario.mediasdk.common.utils.StringUtils
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.StickerEvent
@@ -16,7 +16,7 @@ import com.prisario.videoeditor.entity.StickerGifEntity
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.utils.DatabaseHelper
-import com.prisario.videoeditor.utils.FileUtils
+import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.videoeditor.utils.FileUtils2
 import com.prisario.videoeditor.utils.FragmentScopes
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
@@ -36,7 +36,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
     /**
      * Fetched from the activity on every access; throws if the activity returns no dialog.
      */
-    private val adDialog: DownloadADDialog get() = getBaseActivity().getDownloadADDialog()!!
+    private val adDialog: DownloadADDialog get() = getBaseActivity().getDownloadAdDialog()!!
 
     fun resetState() {}
 

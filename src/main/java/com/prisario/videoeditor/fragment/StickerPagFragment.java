@@ -18,7 +18,7 @@ import com.prisario.videoeditor.entity.StickerGifEntity;
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
 import com.prisario.videoeditor.model.ThemeEditorConfig;
 import com.prisario.videoeditor.utils.DatabaseHelper;
-import com.prisario.videoeditor.utils.FileUtils;
+import com.prisario.mediasdk.common.utils.FileUtils;
 import com.prisario.videoeditor.utils.FragmentScopes;
 import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 
@@ -29,7 +29,7 @@ import java.util.List;
 
 import m5.DownloadListener;
 
-import ql.MusicDownloader;
+import downloader.MusicDownloader;
 
 public class StickerPagFragment extends ViewBindingFragment<FragmentStickerPagLayoutBinding> implements DownloadListener {
     private StickerGifEntity sticker;

@@ -33,15 +33,14 @@ import config.AdConfig
 import data.FontManager
 import download.DownloadListener
 import download.DownloadListenerRegistry
-import imageloader.ImageLoader
-import launcher.launch
-import server.DownloadHelper
+import wj.ImageLoader
+import downloader.MusicDownloader as DownloadHelper
 import server.ServerUrls
-import storage.FileUtils
+import com.prisario.mediasdk.common.utils.FileUtils
 import storage.ZipUtils
-import utils.DensityUtils
-import utils.NetworkUtil
-import utils.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import common.NetworkUtil
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 import java.util.Locale
 
@@ -232,7 +231,7 @@ class TextFragment : BaseFragment() {
                     } else if (activity is ControllerProvider) {
                         activity.controller.launch(
                             activity.lifecycleScope,
-                            onDispatcher = {
+                            block = {
                                 val intent = Intent(
                                     activity,
                                     SelectClipActivity::class.java

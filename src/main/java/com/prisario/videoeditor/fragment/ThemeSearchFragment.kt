@@ -42,9 +42,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import pn.ViewCorners
-import s5.DeviceCapability
+import device.DeviceCapability
 import video.maker.photo.music.slideshow.R
-import xm.ScreenUtils
+import ui.ScreenUtils
 
 class ThemeSearchFragment : WebpThemeFragment() {
 

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.fragment
 
 import com.prisario.videoeditor.base.MyApplication
 import video.maker.photo.music.slideshow.R
-import xm.ToastUtils
+import toast.ToastUtils
 
 class TrimMusicErrorTask(private val fragment: EditMusicFragment) {
     suspend fun execute() {

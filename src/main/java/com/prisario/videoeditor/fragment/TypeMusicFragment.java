@@ -42,15 +42,15 @@ import java.util.List;
 import download.DownloadListener;
 import download.DownloadListenerRegistry;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import musicdownload.MusicDownloader;
+import downloader.MusicDownloader;
 
 import video.maker.photo.music.slideshow.R;
 
 import common.FileUtil;
 import common.NetworkUtil;
-import common.ToastUtils;
+import toast.ToastUtils;
 
 public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding> {
     private String musicType;
@@ -154,7 +154,7 @@ public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding>
         }
         LogUtil.info(getClass().getSimpleName(), "musicType:" + musicType);
         // Working on a copy keeps the reordering below out of the library's own list.
-        List<MusicEntity> allList = new ArrayList<>(MusicLibrary.instance.getMusicOfType(musicType));
+        List<MusicEntity> allList = new ArrayList<>(MusicLibrary.INSTANCE.getMusicOfType(musicType));
         for (MusicEntity music : allList) {
             if (music.getLocalPath() != null) {
                 File file = new File(music.getLocalPath());
@@ -263,7 +263,7 @@ public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding>
             mediaEntity.duration = music.getDuration();
             mediaEntity.size = String.valueOf(music.getSize());
             // The type is stored as the position of the type name within the library.
-            mediaEntity.type = MusicLibrary.instance.indexOfType(music.getTypeName());
+            mediaEntity.type = MusicLibrary.INSTANCE.indexOfType(music.getTypeName());
             return mediaEntity;
         }
 

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.model.download.DownloadProgressView2
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.FileUtils
+import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.videoeditor.utils.ImageLoader2
 import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVerticalRecyclerView
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
@@ -36,16 +36,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
+import org.greenrobot.eventbus.Subscribe
 import download.DownloadListener
 import download.DownloadListenerRegistry
 import downloader.MusicDownloader
 import theme.download.ThemeListProvider
 import theme.download.ThemeManager
 import theme.ThemeRepository
-import common.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import common.NetworkUtil
-import common.ScreenUtils
-import common.ToastUtils
+import ui.ScreenUtils
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
@@ -105,7 +106,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         initTheme()
 
         // One dialog is created per view and reused for every item click.
-        downloadDialog = DownloadADDialog.newInstance(requireActivity() as AppCompatActivity)
+        downloadDialog = DownloadADDialog(requireActivity() as AppCompatActivity, null)
         collectTypeThemeData()
     }
 
@@ -113,12 +114,12 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
     override fun onReady(savedInstanceState: Any?) {}
 
-    @no.h
+    @Subscribe
     fun onConfigChange(event: ConfigChangeEvent?) {
         updateLayoutManager()
     }
 
-    @no.h
+    @Subscribe
     fun onDownloadStateChange(state: DownloadState) {
         // Events this fragment posted itself are skipped; its holders already updated their own
         // views from the download callbacks.
@@ -313,7 +314,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 }
                 // Posted with this fragment as owner, so other theme pages refresh while this page
                 // ignores its own event.
-                AppBus.n().j(
+                AppBus.getInstance().post(
                     DownloadState.create(
                         this@TypeThemeFragment,
                         ThemeManager.resolver.themeIdOf(entity!!.themeEnum)
@@ -430,7 +431,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 // downloadSize adds event.size, each transition's downSize and the credits'
                 // totalSize, but nothing for the particle. For example, size 5000 plus two
                 // transitions of 200 gives 5400.
-                downloadSize = event.size
+                downloadSize = event.size.toInt()
 
                 event.themeEnum.transitionTypes?.forEach { transition ->
                     transition!!.requestPath?.let {

@@ -56,8 +56,8 @@ import com.prisario.videoeditor.view.square.SquareUtils
 import device.DeviceCapability
 import org.greenrobot.eventbus.Subscribe
 import theme.download.ThemeManager
-import toolkit.Logger
-import toolkit.ScreenUtils
+import com.prisario.videoeditor.utils.Logger
+import ui.ScreenUtils
 import video.maker.photo.music.slideshow.R
 import java.util.WeakHashMap
 

@@ -55,7 +55,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 import launcher.LaunchHelper;
 
@@ -124,22 +124,22 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
     binding.createNowText.setOnClickListener(view -> onClearClicked(view));
   }
 
-  private UnitValue onActionDone() {
+  private Unit onActionDone() {
     ThemeEditorConfig.INSTANCE.openClipSelection(activity);
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   /**
-   * Both this and onActionDone return UnitValue.INSTANCE as the callback result.
+   * Both this and onActionDone return Unit.INSTANCE as the callback result.
    */
-  private UnitValue clearWorkAndCallback() {
+  private Unit clearWorkAndCallback() {
     activity.dismissLoadingDialog();
     lifecycleHelper.start(
         FragmentScopes.INSTANCE.getScope(WorkFragment.this),
         null,
         () -> WorkFragment.this.onActionDone()
     );
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -255,7 +255,7 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
     int offsetY = (int) getResources().getDimension(R.dimen.dp_36);
     PopupDialog popupDialog = new PopupDialog(getContext(), R.style.locate_dialog_style);
     popupDialog.show(R.layout.show_more_dialog, popupWidth, clientPopupY - statusBarHeight + offsetY);
-    popupDialog.setItemListener(new PopupDialog.PopupItemListener() {
+    popupDialog.setOnItemClickListener(new PopupDialog.PopupItemListener() {
       @Override
       public void onItemClick(View itemView) {
         // The video is looked up by position when a menu item is clicked, not when the menu opens.

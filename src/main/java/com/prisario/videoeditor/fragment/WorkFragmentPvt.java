@@ -44,10 +44,10 @@ import com.prisario.videoeditor.utils.FragmentScopes;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.prisario.videoeditor.utils.ScreenUtil;
 import com.prisario.videoeditor.utils.StatusBarUtils;
-import com.prisario.videoeditor.view.recyclerview.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.prisario.videoeditor.view.recyclerview.EndItemDecoration;
 
-import dialog.PopupDialog;
+import popup.PopupDialog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,6 +1,17 @@
 package com.prisario.videoeditor.model
 
 import android.content.Intent
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.tabs.TabLayout
+import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.videoeditor.entity.SlideshowEntity
+import com.prisario.videoeditor.popupwindow.BaseExportPop
+import com.prisario.videoeditor.view.sticker.BaseTextStickerView
+import com.prisario.videoeditor.view.sticker.HeighChangeLayout
+import com.prisario.videoeditor.view.sticker.StickerView
 import android.graphics.Bitmap
 import android.os.Build
 import android.view.LayoutInflater
@@ -21,7 +32,7 @@ import com.prisario.videoeditor.fragment.material.InnerBorderFragment
 import com.prisario.videoeditor.fragment.material.ParticleSystemFragment
 import com.prisario.videoeditor.fragment.material.StickerFragment
 import com.prisario.videoeditor.utils.PathUtil
-import config.ResourcePaths
+import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
 
 /**
@@ -103,7 +114,7 @@ interface EditorConfig {
      */
     fun getMediaConfig(activity: BaseActivity): MediaConfig {
         if (activity is EditorActivity) {
-            activity.onStopPreview()
+            activity.pausePreview()
         }
         return (activity as EditorActivity).binding.mediaPreview.mediaConfig
     }
@@ -116,11 +127,11 @@ interface EditorConfig {
         // The online and offline lists line up by position. Each index names the same track, and
         // the last pairs DEFAULT_MUSIC with Happy-19.mp3.
         val onlinePaths = ArrayList<String>().apply {
-            add(PathUtil.MUSIC_ONLINE_DIR + "/music/happy/Sunny_Afternoon")
-            add(PathUtil.MUSIC_ONLINE_DIR + "/music/happy/Old Time Memories")
-            add(PathUtil.MUSIC_ONLINE_DIR + "/music/general/ForAllYouKnow")
-            add(PathUtil.MUSIC_ONLINE_DIR + "/music/soft/Acoustic Summer")
-            add(PathUtil.DEFAULT_MUSIC)
+            add(PathUtil.musicOnlineDir + "/music/happy/Sunny_Afternoon")
+            add(PathUtil.musicOnlineDir + "/music/happy/Old Time Memories")
+            add(PathUtil.musicOnlineDir + "/music/general/ForAllYouKnow")
+            add(PathUtil.musicOnlineDir + "/music/soft/Acoustic Summer")
+            add(PathUtil.defaultMusicPath)
         }
         val offlinePaths = ArrayList<String>().apply {
             add("music/Sunny_Afternoon.mp3")
@@ -159,15 +170,15 @@ interface EditorConfig {
             val music19 = MusicEntity().apply {
                 typeName = "general"
                 duration = 160000
-                localPath = PathUtil.DEFAULT_MUSIC
-                path = PathUtil.DEFAULT_MUSIC
+                localPath = PathUtil.defaultMusicPath
+                path = PathUtil.defaultMusicPath
                 name = "Happy-19"
                 size = 1287689L
                 copyRight = "copyright=\"http://www.etaaudio.com/\\n\""
             }
             add(music19)
 
-            val musicDir = PathUtil.MUSIC_ONLINE_DIR
+            val musicDir = PathUtil.musicOnlineDir
 
             // localPath is the download location without an extension, while path is a relative
             // name ending in .mp3. typeName stays "general" even though the folder here is
@@ -218,7 +229,7 @@ interface EditorConfig {
         }
     }
 
-    fun getSplitPaths(): Array<String> = PathUtil.getPlitPaths()
+    fun getSplitPaths(): Array<String> = PathUtil.getVideoSplitPaths()
 
     /**
      * Returns null when no data operator is present, and nothing is cleared in that case.
@@ -226,4 +237,148 @@ interface EditorConfig {
     fun clearMediaData(): Unit? {
         return MediaDataRepository.getInstance().getDataOperate()?.clear()
     }
+
+    // ---- Members the flavour object supplies (ThemeEditorConfig overrides each). ----
+
+    val isPurchased: Boolean
+
+    fun isAdsShown(): Boolean
+
+    val isExportLimited: Boolean
+
+    fun isLoopEnabled(): Boolean
+
+    val isSaveHidden: Boolean
+
+    fun isWatermarkHidden(): Boolean
+
+    val isFavoriteSupported: Boolean
+
+    val defaultSelection: Int?
+
+    val daoClasses: Array<Class<*>>
+
+    val themeSpeed: Int
+
+    fun loadThumbnail(glideContext: Context, imageView: ImageView)
+
+    fun getRatioType(useCurrent: Boolean): RatioType
+
+    fun clearDefaultProject()
+
+    fun isSquareLayout(): Boolean
+
+    val isVipRequired: Boolean
+
+    fun isSearchEnabled(): Boolean
+
+    fun isPreviewEnabled(): Boolean
+
+    val isTimelineVisible: Boolean
+
+    @get:ColorRes
+    val backgroundColorRes: Int
+
+    val themeIconRes: Int
+
+    val themeTitleRes: Int
+
+    val editTitleRes: Int
+
+    val editIconRes: Int
+
+    fun getDeleteItemLayout(): Int
+
+    val tabTitleRes: Array<Int>
+
+    val timeFormat: String
+
+    val isAutoSaveEnabled: Boolean
+
+    fun getHomeActivityClass(): Class<out BaseActivity>
+
+    fun createExportPop(mActivity: AppCompatActivity, runnable: Runnable?, listener: View.OnClickListener?): BaseExportPop
+
+    fun openEditor(activity: AppCompatActivity, path: String, requestCode: Int)
+
+    fun getAllThemeActivityClass(): Class<*>
+
+    fun openClipSelection(context: BaseActivity)
+
+    fun applyThemeToActivity(activity: BaseActivity, entity: SlideshowEntity?)
+
+    fun createTransitionFragment(): Fragment
+
+    fun openEditorForResult(activity: AppCompatActivity)
+
+    fun createStickerItem(activity: BaseActivity, mStickerView: StickerView, rootView: HeighChangeLayout, text: String): BaseTextStickerView
+
+    fun addEditorTabs(tabs: TabLayout)
+
+    fun formatDuration(durationMs: Long): String
+
+    // ---- Members callers use under other names; each answers from the member it stands for. ----
+
+    /** Sticker categories and banners load through Fresco drawees (see MyApplication). */
+    val isCategoryVisible: Boolean get() = true
+
+    /** The export success screen shows a banner rather than a native ad. */
+    fun useBannerAd(): Boolean = true
+
+    /** Share list style on the export success screen: 1 is one scrolling row, else a grid. */
+    fun getLayoutRes(): Int = 1
+
+    fun inflateExportSuccess(inflater: LayoutInflater): ViewBinding = inflateSuccessView(inflater)
+
+    /** Ads and their window styling apply while the user has not bought the product. */
+    fun isBillingActive(): Boolean = !isPurchased
+
+    /** The clip editor keeps its standard layout. */
+    fun isCacheEnabled(): Boolean = false
+
+    fun styleTabs(tabs: TabLayout) = addEditorTabs(tabs)
+
+    /** Clips can be cropped in this flavour (the editor has a crop tab). */
+    fun isCropEnabled(): Boolean = true
+
+    /** Photo editor launches go through ActionGate. */
+    fun isMultiTrackAllowed(): Boolean = true
+
+    /** A loaded draft opens the editor. */
+    fun onActivityAttached(activity: BaseActivity) = openEditor(activity)
+
+    fun getMusicList(): List<MusicEntity> = getDefaultMusicList()
+
+    fun defaultRatio(themeMode: Boolean): RatioType = getRatioType(themeMode)
+
+    val filterMode: Int get() = getMaterialTabCount()
+
+    fun createFragment(position: Int): Fragment = createMaterialFragment(position)
+
+    @DrawableRes
+    fun getPlaceholderDrawable(dark: Boolean, square: Boolean): Int = getErrorImage(dark, square)
+
+    @DrawableRes
+    fun getPlaceholder(dark: Boolean, square: Boolean): Int = getErrorImage(dark, square)
+
+    @DrawableRes
+    fun getErrorImageFor(dark: Boolean, square: Boolean): Int = getErrorImage(dark, square)
+
+    @DrawableRes
+    fun getLoadOptions(dark: Boolean, square: Boolean): Int = getErrorImage(dark, square)
+
+    @DrawableRes
+    fun getImageOptions(dark: Boolean, square: Boolean): Int = getErrorImage(dark, square)
+
+    @DrawableRes
+    fun getDefaultImage(dark: Boolean, square: Boolean): Int = getErrorImage(dark, square)
+
+    @DrawableRes
+    fun getMaterialErrorImage(dark: Boolean, square: Boolean): Int = getErrorImage(dark, square)
+
+    fun createMediaConfig(activity: BaseActivity): MediaConfig = getMediaConfig(activity)
+
+    fun createPreviewView(activity: BaseActivity): MediaPreviewView = getMediaPreview(activity)
+
+    fun onEditorStarted(activity: EditorActivity) = onEditorCreated(activity)
 }

@@ -33,7 +33,7 @@ public final class StickerIdMap {
     }
 
     static {
-        stickerPairs = HashBiMap.create(MapsKt.g(
+        stickerPairs = HashBiMap.create(MapsKt.mapOf(
                 Pairs.pair(0, 0),
 
                 Pairs.pair(R.mipmap.right, R.mipmap.sticker_1_1),

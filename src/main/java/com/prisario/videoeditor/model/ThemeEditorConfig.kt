@@ -34,7 +34,7 @@ import com.prisario.videoeditor.view.sticker.BaseTextStickerView
 import com.prisario.videoeditor.view.sticker.HeighChangeLayout
 import com.prisario.videoeditor.view.sticker.StickerView
 import com.prisario.videoeditor.view.sticker.TextStickerView
-import config.ResourcePaths
+import resource.ResourcePaths
 import photolib.PhotoEditorLauncher
 import video.maker.photo.music.slideshow.R
 
@@ -47,11 +47,11 @@ object ThemeEditorConfig : EditorConfig {
     override val isPurchased: Boolean
         get() = BillingHelper.purchased
 
-    override val isAdsShown: Boolean get() = false
+    override fun isAdsShown(): Boolean = false
     override val isExportLimited: Boolean get() = false
-    override val isLoopEnabled: Boolean get() = true
+    override fun isLoopEnabled(): Boolean = true
     override val isSaveHidden: Boolean get() = true
-    override val isWatermarkHidden: Boolean get() = true
+    override fun isWatermarkHidden(): Boolean = true
     override val isFavoriteSupported: Boolean get() = true
 
     override val defaultSelection: Int? get() = null
@@ -60,7 +60,7 @@ object ThemeEditorConfig : EditorConfig {
      * Read from preferences on every access rather than cached.
      */
     override val themeSpeed: Int
-        get() = SharedPreferencesUtil.speed.value
+        get() = SharedPreferencesUtil.getInt("theme_speed", 1)
 
     /**
      * Leaves the view on the "none" placeholder instead of loading a theme image.
@@ -97,10 +97,10 @@ object ThemeEditorConfig : EditorConfig {
         MediaDataRepository.getInstance().removeDefaultMusic()
     }
 
-    override val isSquareLayout: Boolean get() = false
+    override fun isSquareLayout(): Boolean = false
     override val isVipRequired: Boolean get() = true
-    override val isSearchEnabled: Boolean get() = true
-    override val isPreviewEnabled: Boolean get() = true
+    override fun isSearchEnabled(): Boolean = true
+    override fun isPreviewEnabled(): Boolean = true
     override val isTimelineVisible: Boolean get() = true
     @get:ColorRes
     override val backgroundColorRes: Int get() = R.color.edit_bg
@@ -108,8 +108,8 @@ object ThemeEditorConfig : EditorConfig {
     override val themeTitleRes: Int get() = R.array.vmt_theme_title
     override val editTitleRes: Int get() = R.array.vmt_edit_title
     override val editIconRes: Int get() = R.array.vmt_edit_icon
-    override val isLocked: Boolean get() = true
-    override val deleteItemLayout: Int get() = R.layout.vmg_item_all_theme_delete
+    override fun isLocked(): Boolean = true
+    override fun getDeleteItemLayout(): Int = R.layout.vmg_item_all_theme_delete
     /**
      * Titles in tab order: photo, video, recent.
      */
@@ -120,10 +120,10 @@ object ThemeEditorConfig : EditorConfig {
      * notTheme takes precedence over square, and plain does not affect the result.
      */
     override fun getErrorImage(plain: Boolean, square: Boolean, notTheme: Boolean): Int = if (notTheme) R.mipmap.vmg_image_error_not_theme else if (square) R.mipmap.vmg_image_error_square else R.mipmap.vmg_image_error
-    override val homeActivityClass: Class<out BaseActivity> get() = WorkActivity::class.java
+    override fun getHomeActivityClass(): Class<out BaseActivity> = WorkActivity::class.java
     override fun createExportPop(mActivity: AppCompatActivity, runnable: Runnable?, listener: View.OnClickListener?): BaseExportPop = SquareExportPop(mActivity, runnable, listener)
     override fun openEditor(activity: AppCompatActivity, path: String, requestCode: Int) { PhotoEditorLauncher.openEditor(activity, requestCode, EditorParams().setImagePath(path).setShowAdsDelegate(PhotoLibShowAdsDelegate()).setGoHomeDelegate(PhotoLibGoHomeDelegate())) }
-    override val allThemeActivityClass: Class<VMGAllThemeActivity> get() = VMGAllThemeActivity::class.java
+    override fun getAllThemeActivityClass(): Class<VMGAllThemeActivity> = VMGAllThemeActivity::class.java
     /**
      * The transition series is reset to DEFAULT before clip selection opens, so a series chosen
      * earlier does not carry over.
@@ -134,7 +134,7 @@ object ThemeEditorConfig : EditorConfig {
      */
     override fun applyThemeToActivity(activity: BaseActivity, entity: SlideshowEntity?) {
         // ThemeSpeciesActivity needs a non-null entity: a null here throws from the !! assertion.
-        if (activity is PickThemeActivity) activity.onThemeSelected(entity)
+        if (activity is PickThemeActivity<*>) activity.onThemeSelected(entity)
         else if (activity is ThemeSpeciesActivity) activity.selectTheme(entity!!)
         else if (activity is FavoriteThemeActivity) activity.onThemeSelected(entity)
         else if (activity is ThemeFragmentActivity) activity.onThemeSelected(entity)
@@ -157,7 +157,7 @@ object ThemeEditorConfig : EditorConfig {
         add.setText(R.string.add)
         tabs.addTab(add)
         tab = tabs.newTab()
-        tab.setId(androidx.media.R.id.text)
+        tab.setId(R.id.text)
         tab.setIcon(R.drawable.vector_pvm_drawable_text)
         tab.setText(R.string.text)
         tabs.addTab(tab)

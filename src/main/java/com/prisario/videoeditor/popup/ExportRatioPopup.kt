@@ -12,7 +12,7 @@ import com.prisario.videoeditor.utils.CoroutineNames
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.SizeUtil
 import com.prisario.videoeditor.view.seekbar.DialSeekbar
-import config.ResourcePaths
+import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
 
 class ExportRatioPopup protected constructor() : BottomSheetDialog(null) {

@@ -13,14 +13,22 @@ abstract class BaseExportPop(
     val mActivity: AppCompatActivity,
     val dismissTask: Runnable?,
     val clickListener: View.OnClickListener?
-) : Observer<Int> {
+) : Observer<Any?> {
     protected var exportPopup: ExportPopupView? = null
+    val activity: AppCompatActivity get() = mActivity
     open fun onSizeChanged(w: Int, h: Int) {}
 
     var isShowing: Boolean = false
         protected set
+    protected var showing: Boolean
+        get() = isShowing
+        @JvmName("updateShowing") set(value) { isShowing = value }
 
-    abstract fun showMurgeAnimationPopWindow(view: View, onDismissListener: PopupWindow.OnDismissListener? = null)
+    open fun updateProgress(progress: Int) {}
+
+    open fun release() = dismiss()
+
+    abstract fun showPopup(parent: View, listener: PopupWindow.OnDismissListener? = null)
 
     abstract fun show()
 

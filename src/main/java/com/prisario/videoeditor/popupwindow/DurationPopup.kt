@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import config.DurationLimits
 import video.maker.photo.music.slideshow.R
-import util.ToastUtils
+import toast.ToastUtils
 import java.util.Locale
 
 /**

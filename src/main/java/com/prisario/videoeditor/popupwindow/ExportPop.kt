@@ -17,8 +17,8 @@ import com.prisario.videoeditor.databinding.MurgeVideoAimationLayoutBinding
 import com.prisario.videoeditor.utils.DialogHelper
 import com.prisario.videoeditor.view.ExportPopupView
 import video.maker.photo.music.slideshow.R
-import xm.ScreenUtils
-import xm.WindowUtil
+import ui.ScreenUtils
+import ui.WindowUtil
 
 /**
  * The stop button drives this popup's stop flow: it opens a confirmation dialog, and only

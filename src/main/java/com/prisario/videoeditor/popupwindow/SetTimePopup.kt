@@ -16,7 +16,7 @@ import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.utils.TimeFormatUtils
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import video.maker.photo.music.slideshow.R
-import xm.ToastUtils
+import toast.ToastUtils
 
 /**
  * Times share the unit of duration and maxValue. validateTime overwrites startTime and endTime

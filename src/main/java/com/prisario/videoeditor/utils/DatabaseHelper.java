@@ -358,6 +358,11 @@ public class DatabaseHelper {
         }
     }
 
+    /** Same as saveProjectVideo. */
+    public static void insertProjectVideo(ProjectVideo video) {
+        saveProjectVideo(video);
+    }
+
     public static void saveProjectVideo(ProjectVideo video) {
         try {
             // The refresh flag is set before the insert, so it stays set even if the insert fails.

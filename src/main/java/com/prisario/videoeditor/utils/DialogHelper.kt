@@ -41,6 +41,27 @@ object DialogHelper {
         dialog.window!!.decorView.setPadding(0, 0, 0, 0)
     }
 
+    /** Same as applyDialogLayout. */
+    fun adjustDialogWindow(context: Context, dialog: Dialog) = applyDialogLayout(context, dialog)
+
+    /** The rounded background of applyDialogLayout, set before the dialog is shown. */
+    fun setupDialog(dialog: Dialog) {
+        dialog.window!!.setBackgroundDrawable(AppCompatResources.getDrawable(dialog.context, R.drawable.round_background))
+    }
+
+    /** The zero decor padding of applyDialogLayout. */
+    fun setupDecorView(decorView: View) {
+        decorView.setPadding(0, 0, 0, 0)
+    }
+
+    /** The window size of applyDialogLayout: 90% of the screen width, content height. */
+    fun setupWindow(dialog: Dialog) {
+        val params = dialog.window!!.attributes
+        params.width = (ScreenUtils.getScreenWidth(dialog.context) * .9f).toInt()
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        dialog.window!!.attributes = params
+    }
+
     fun showSaveDraftDialog(context: Context?, message: String?, listener: DialogActionListener?) {
         val inflater = LayoutInflater.from(context)
         val dialogLayout = inflater.inflate(R.layout.dialog_save_draft_layout, null)
@@ -98,6 +119,7 @@ object DialogHelper {
         return normalDialogBuilder
     }
 
+    @JvmStatic
     fun createDialog(context: Context, view: View?): AlertDialog {
         val builder = AlertDialog.Builder(context, AppCompatR.style.Theme_AppCompat_Dialog_Alert)
         builder.setView(view)

@@ -10,9 +10,9 @@ import com.prisario.mediasdk.common.utils.TimeFormatUtil;
 import java.io.File;
 import java.util.UUID;
 
-import app.AppContextHolder;
-import executor.BackgroundExecutor;
-import storage.FileUtil;
+import common.ContextProvider;
+import executor.TaskExecutor;
+import common.FileUtil;
 
 public class PathUtil {
 
@@ -167,7 +167,7 @@ public class PathUtil {
      * 获取保存贴纸截图函数路径
      */
     public static String getStickerPath() {
-        String data = AppContextHolder.getInstance().getContext().getExternalFilesDir("sticker").getAbsolutePath();
+        String data = ContextProvider.getInstance().getContext().getExternalFilesDir("sticker").getAbsolutePath();
         FileUtils.createDirs(data);
         return data +
                 File.separator +
@@ -230,6 +230,11 @@ public class PathUtil {
     public static String getDraftName() {
         String draftName = "Draft " + TimeFormatUtil.formatDate(System.currentTimeMillis()) + "-" + DatabaseHelper.nextDraftDayName(System.currentTimeMillis());
         return draftName;
+    }
+
+    /** Same as getDraftName. */
+    public static String newDraftName() {
+        return getDraftName();
     }
 
     /**
@@ -351,7 +356,7 @@ public class PathUtil {
 
     public static void migrateMusicDirAsync() {
         // This runs on a background executor because copying a directory can take long.
-        BackgroundExecutor.getExecutor().execute(PathUtil::migrateMusicDir);
+        TaskExecutor.get().execute(PathUtil::migrateMusicDir);
     }
 
     public static String getCopyName(String oldName, String projectId) {
@@ -399,6 +404,19 @@ public class PathUtil {
             path = dirname + "Crop " + TimeFormatUtil.formatDate(System.currentTimeMillis()) + "-" + DatabaseHelper.nextCompressDayName() + ".mp4";
         }
         return path;
+    }
+
+    /** The output folder of exported videos (videoMakerDir). */
+    public static final String VIDEO_DIR = videoMakerDir;
+
+    /** Same as getVideoPath: a dated name for a new export in videoMakerDir. */
+    public static String newDatedVideoPath() {
+        return getVideoPath();
+    }
+
+    /** Same as getVideoOutputPath: an export path in videoMakerDir that no file uses yet. */
+    public static String getUniqueVideoPath() {
+        return getVideoOutputPath();
     }
 
     public static String getVideoPath() {

@@ -230,6 +230,27 @@ object SharedPreferencesUtil {
         }
     }
 
+    /** The int stored under k, or null when none is stored. */
+    @JvmStatic
+    fun getIntOrNull(k: String): Int? = runBlocking { getIntSuspend(k) }
+
+    /** The boolean stored under k, or null when none is stored. */
+    @JvmStatic
+    fun getBooleanOrNull(k: String): Boolean? = runBlocking { getBooleanSuspend(k) }
+
+    /** The string stored under k, or null when none is stored. */
+    @JvmStatic
+    fun getStringOrNull(k: String): String? = runBlocking { getStringSuspend(k) }
+
+    /** Same as putInt. */
+    @JvmStatic
+    fun putIntValue(k: String, value: Int) = putInt(k, value)
+
+    /** The object stored under key as JSON, read as cls; null when absent. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getObject(key: String, cls: Class<T>): T? = getObject(key, cls as Type) as T?
+
     suspend fun putBooleanSuspend(key: String, value: Boolean) {
         preferencesStore.edit { it[booleanPreferencesKey(key)] = value }
     }

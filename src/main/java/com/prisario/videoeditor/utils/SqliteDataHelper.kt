@@ -3,7 +3,7 @@ package com.prisario.videoeditor.utils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import com.prisario.mediasdk.common.utils.FileUtils
-import com.prisario.mediasdk.common.utils.ListUtils
+import xm.ListUtils
 import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.Project
@@ -41,11 +41,11 @@ object SqliteDataHelper {
         newProject.createTime = Date()
         newProject.copyId = source.copyId
         // The name is built from the source name and copyId.
-        newProject.projectName = PathUtil.nextCopyName(source.projectName, source.copyId)
+        newProject.projectName = PathUtil.getCopyName(source.projectName, source.copyId)
         try {
             // A failed folder copy is only logged, and the database rows are still copied.
-            FileUtils.copyFolder("${PathUtil.projectDir}${source.projectId}",
-                    "${PathUtil.projectDir}${newProject.projectId}", true)
+            FileUtils.copyFolder("${PathUtil.prisarioDir}${source.projectId}",
+                    "${PathUtil.prisarioDir}${newProject.projectId}", true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -53,7 +53,7 @@ object SqliteDataHelper {
         // the copied folder.
         newProject.coverPath = source.coverPath.replace(source.projectId, newProject.projectId)
         //复制media
-        val daoSession = MyApplication.getInstance().daoSession
+        val daoSession = MyApplication.instance.getDaoSession()!!
         val mediaItemDataDao = daoSession.mediaItemDataDao
         val mediaItemlist = mediaItemDataDao.queryBuilder().where(MediaItemDataDao.Properties.ProjectId.eq(source.projectId)).list()
         for (mediaItemData in mediaItemlist) {
@@ -78,7 +78,7 @@ object SqliteDataHelper {
             }
         }
         //复制Audio
-        val audioMediaItemDataDao = MyApplication.getInstance().daoSession.audioMediaItemDataDao
+        val audioMediaItemDataDao = MyApplication.instance.getDaoSession()!!.audioMediaItemDataDao
         val audioMediaItemList = audioMediaItemDataDao.queryBuilder().where(AudioMediaItemDataDao.Properties.ProjectId.eq(source.projectId)).list()
         for (audioMediaItem in audioMediaItemList) {
             audioMediaItem.`__setDaoSession`(daoSession)
@@ -98,11 +98,11 @@ object SqliteDataHelper {
                 model.parentId = copyAudioMediaItem.audioId
                 //插入
 
-                MyApplication.getInstance().daoSession.durationIntervalDataDao.insert(model)
+                MyApplication.instance.getDaoSession()!!.durationIntervalDataDao.insert(model)
             }
         }
         //复制Doodle
-        val doodleItemDataDao = MyApplication.getInstance().daoSession.doodleItemDataDao
+        val doodleItemDataDao = MyApplication.instance.getDaoSession()!!.doodleItemDataDao
         val doodleItemDataList = doodleItemDataDao.queryBuilder().where(DoodleItemDataDao.Properties.ProjectId.eq(source.projectId)).list()
 
         for (doodleItemData in doodleItemDataList) {
@@ -122,7 +122,7 @@ object SqliteDataHelper {
                 model.projectId = newProject.projectId
                 model.parentId = copyDoodleItemData.doodleId
                 //插入
-                MyApplication.getInstance().daoSession.durationIntervalDataDao.insert(model)
+                MyApplication.instance.getDaoSession()!!.durationIntervalDataDao.insert(model)
             }
         }
         //复制贴图
@@ -130,20 +130,20 @@ object SqliteDataHelper {
         val copyTextJob = scope.async {
             val list: List<TextStickerItemInfo> = SharedPreferencesUtil.getDataList("save_local_text_doodle${source.projectId}", TextStickerItemInfo::class.java)
             if (!ListUtils.isEmpty(list)) {
-                SharedPreferencesUtil.saveDataList("save_local_text_doodle${newProject.projectId}", list)
+                SharedPreferencesUtil.setDataList("save_local_text_doodle${newProject.projectId}", list)
             }
         }
         val copyBitmapJob = scope.async {
             val list: List<BitmapStickerItemInfo> = SharedPreferencesUtil.getDataList("save_local_bitmap_doodle${source.projectId}", BitmapStickerItemInfo::class.java)
             if (!ListUtils.isEmpty(list)) {
-                SharedPreferencesUtil.saveDataList("save_local_bitmap_doodle${newProject.projectId}", list)
+                SharedPreferencesUtil.setDataList("save_local_bitmap_doodle${newProject.projectId}", list)
             }
         }
         // Both sticker lists are saved before the project row is inserted.
         copyTextJob.await()
         copyBitmapJob.await()
         //复制Project
-        MyApplication.getInstance().daoSession.projectDao.insert(newProject)
+        MyApplication.instance.getDaoSession()!!.projectDao.insert(newProject)
         return newProject
     }
 
@@ -167,9 +167,9 @@ object SqliteDataHelper {
         // Returns early when the application is not initialized or the session or DAO is missing.
         if (!MyApplication.isInitialized())
             return
-        val daoSession = MyApplication.getInstance().daoSession ?: return
+        val daoSession = MyApplication.instance.getDaoSession() ?: return
         val projectDao = daoSession.projectDao ?: return
-        val laseTodayLong = SharedPreferencesUtil.getCreateTimeBoundary()
+        val laseTodayLong = SharedPreferencesUtil.getDisableDraftTimeSuspend()
         val list: List<Project?>? = projectDao
                 .queryBuilder()
                 .where(ProjectDao.Properties.CreateTime.gt(laseTodayLong))

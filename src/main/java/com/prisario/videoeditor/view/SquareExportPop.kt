@@ -31,10 +31,10 @@ import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.utils.DialogHelper
 import com.prisario.videoeditor.utils.ScreenUtil
 import com.prisario.videoeditor.utils.StatusBarUtils
-import config.ResourcePaths
-import systembar.WindowUtil
-import target.SimpleTarget
-import transition.Transition
+import resource.ResourcePaths
+import ui.WindowUtil
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import video.maker.photo.music.slideshow.R
 
 class SquareExportPop(mActivity: AppCompatActivity, runnable: Runnable?, listener: View.OnClickListener?) : BaseExportPop(mActivity, runnable, listener) {
@@ -51,7 +51,7 @@ class SquareExportPop(mActivity: AppCompatActivity, runnable: Runnable?, listene
         val view1 = view.findViewById<TextView>(R.id.ok)
         val view2 = view.findViewById<TextView>(R.id.cancel)
         view.findViewById<TextView>(androidx.transition.R.id.message).text = activity.resources.getString(R.string.export_stop)
-        val dialog = DialogHelper.instance.createDialog(activity, view)
+        val dialog = DialogHelper.createDialog(activity, view)
         view1.setOnClickListener { v ->
             listener?.onClick(v)
             dialog.dismiss()
@@ -72,7 +72,7 @@ class SquareExportPop(mActivity: AppCompatActivity, runnable: Runnable?, listene
         }
         WindowUtil.setImmersive(window, true)
         dialog.show()
-        DialogHelper.instance.applyDialogLayout(activity, dialog)
+        DialogHelper.applyDialogLayout(activity, dialog)
     }
 
     override fun show() {
@@ -100,7 +100,7 @@ class SquareExportPop(mActivity: AppCompatActivity, runnable: Runnable?, listene
             } else if (activity is VideoTrimDetailsActivity) {
                 (activity as VideoTrimDetailsActivity).ratioType!!
             } else if (activity is CompressActivity) {
-                ((activity as CompressActivity).viewModel.getParams()!![1] as MediaConfig).ratioType
+                ((activity as CompressActivity).viewModel.initialData!![1] as MediaConfig).ratioType
             } else ResourcePaths.ratioType
         }
 
@@ -196,7 +196,7 @@ class SquareExportPop(mActivity: AppCompatActivity, runnable: Runnable?, listene
                 showStopDialog(clickListener)
         }
 
-        val popView = CommonPopupWindow.Builder(activity)
+        val popView = ExportPopupView.Builder(activity)
             .setView(binding.root)
             .setFocusable(false)
             .setOutsideTouchable(false)
@@ -216,7 +216,7 @@ class SquareExportPop(mActivity: AppCompatActivity, runnable: Runnable?, listene
         // handling. This changes the activity window itself.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = activity.window.attributes
-            lp.layoutDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             activity.window.attributes = lp
         }
 

@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
-import download.MusicDownloader
-import download.ResourcePaths
+import downloader.MusicDownloader
+import resource.ResourcePaths
 import server.ServerUrls
-import theme.Instance
+import theme.download.DownloadDataHelper as Instance
 import video.maker.photo.music.slideshow.R
 
 /**
@@ -39,7 +39,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
      * - 使用 shareIn 在 viewModelScope 作用域预热
      * - 类型码：0 历史，1 图库，2 PAG 图标路径，3 mipmap 资源 ID，4 组背景图
      */
-    private val specialStickers = Instance.getStickerFlow()
+    private val specialStickers = Instance.getStickerFlow
         .map {
             val entries = ArrayList<Any>()
             val stickers = StickerGifRepository.getStickerGifs()
@@ -89,7 +89,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
         // Each cached Flow is shared eagerly in viewModelScope, so it keeps collecting until the
         // ViewModel is cleared.
         return stickerFlowCache.getOrPut(stickerId) {
-            Instance.getStickerFlow().map {
+            Instance.getStickerFlow.map {
                 // stickerId is the list position, which counts the two fixed entries, so position
                 // 2 maps to the first sticker; ids below 2 fall outside the list.
                 val sticker = StickerGifRepository.getStickerGifs()[stickerId - 2]

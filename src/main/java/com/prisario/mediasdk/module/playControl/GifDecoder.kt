@@ -3,8 +3,9 @@ package com.prisario.mediasdk.module.playControl
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.annotation.RawRes
-import com.bumptech.glide.b_2
-import d0.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.gifdecoder.StandardGifDecoder
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider
 import gif.GifFrame
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -37,28 +38,28 @@ class GifDecoder {
 
         fun decodeBytes(context: Context, bytes: ByteArray): DecodedGif {
             ByteBuffer.wrap(bytes)
-            val glide = b_2.c(context)
-            val provider = q0.b_2(glide.f(), glide.e())
-            val decoder = e(provider)
-            decoder.r(bytes)
+            val glide = Glide.get(context)
+            val provider = GifBitmapProvider(glide.bitmapPool, glide.arrayPool)
+            val decoder = StandardGifDecoder(provider)
+            decoder.read(bytes)
 
             val frames = ArrayList<GifFrame>()
-            val frameCount = decoder.a()
+            val frameCount = decoder.frameCount
             // With zero frames the loop and the leading b() call are skipped, and an empty list is
             // returned along with q() and o().
             if (frameCount == 0) {
-                return DecodedGif(frames, decoder.q(), decoder.o())
+                return DecodedGif(frames, decoder.width, decoder.height)
             }
             // b() runs once before the first frame and again after each one, so 3 frames mean 4
             // calls in total.
-            decoder.b()
+            decoder.advance()
             for (i in 0 until frameCount) {
-                val delay = decoder.e()
-                val bitmap: Bitmap = decoder.c()
+                val delay = decoder.nextDelay
+                val bitmap: Bitmap = decoder.nextFrame!!
                 frames.add(GifFrame(delay, bitmap))
-                decoder.b()
+                decoder.advance()
             }
-            return DecodedGif(frames, decoder.q(), decoder.o())
+            return DecodedGif(frames, decoder.width, decoder.height)
         }
     }
 }

@@ -18,7 +18,7 @@ import playback.PlayerError
 import mediacodec.player.PlayerListener
 import playback.VideoPlayer
 import settings.RenderSettings
-import settings.ResourcePaths
+import resource.ResourcePaths
 import source.SecondarySource
 import kotlin.collections.ArrayDeque
 

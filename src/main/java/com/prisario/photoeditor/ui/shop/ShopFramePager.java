@@ -15,8 +15,8 @@ import pager.PagerItem;
 import com.google.gson.Gson;
 import com.prisario.photoeditor.base.BasePagerItemAdapter;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
-import com.prisario.photoeditor.view.recycler.decoration.LinearItemDecoration;
+import com.prisario.videoeditor.view.recyclerview.CenterLayoutManager;
+import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration;
 
 import java.io.IOException;
 import java.util.ArrayList;

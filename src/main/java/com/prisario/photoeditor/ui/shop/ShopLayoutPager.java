@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import pager.PagerItem;
 
 import com.prisario.photoeditor.adapter.ShopLayoutAdapter;
-import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
+import com.prisario.videoeditor.view.recyclerview.CenterLayoutManager;
 import com.prisario.photoeditor.view.recycler.decoration.GridItemDecoration;
-import com.prisario.photoeditor.view.recycler.decoration.LinearItemDecoration;
+import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration;
 
 import java.util.List;
 

@@ -24,11 +24,11 @@ import java.io.File;
 
 import constants.MediaConstants;
 
-import layout.ResourcePaths;
+import resource.ResourcePaths;
 
 import video.maker.photo.music.slideshow.R;
 
-import ui.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Screen that lets the user pick a colour and adds a plain image of that colour, sized to the
@@ -130,7 +130,7 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
                 }
             }
 
-            File file = FileUtils.createFile(PathUtil.getBlankPath(project.getProjectId()));
+            File file = FileUtils.createFile(PathUtil.getBlankImagePath(project.getProjectId()));
             // The entry is built later, in the onSaved listener, once the file is written.
             binding.blankView.saveToFile(file);
         }

@@ -47,7 +47,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.StickerResources;
 import com.prisario.videoeditor.view.doodle.DoodlePen;
 
-import display.ScreenUtils;
+import ui.ScreenUtils;
 
 import doodlecore.DoodleCanvas;
 import doodlecore.SelectableItem;

@@ -49,12 +49,12 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.TabLayoutHelper
 import com.prisario.videoeditor.utils.TimeFormatUtils
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
-import common.ToastUtils
+import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import no.h_2
+import org.greenrobot.eventbus.Subscribe
 import video.maker.photo.music.slideshow.R
 import java.math.BigDecimal
 
@@ -496,7 +496,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         // and end are source offsets.
         var videoInPath = (mediaItems[0] as VideoMediaItem).finalPath
         val videoOutPath = MediaDataRepository.getInstance().projectID
-        trimOutputPath = PathUtil.newTrimFilePath(videoOutPath, mediaItems[0].path)
+        trimOutputPath = PathUtil.getTrimCachePath(videoOutPath, mediaItems[0].path)
         mediaItems[0].setTrimPath(trimOutputPath)
 
         val is16To9 = FileUtils.is16To9(mediaItems[0].width, mediaItems[0].height)
@@ -613,7 +613,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
     fun cutVideoSegments(startTime: Int, endTime: Int, totalDuration: Int) {
         val normalVideoPath = (mediaItems[0] as VideoMediaItem).finalPath
         val videoOutPath = MediaDataRepository.getInstance().projectID
-        trimOutputPath = PathUtil.newTrimFilePath(videoOutPath, mediaItems[0].path)
+        trimOutputPath = PathUtil.getTrimCachePath(videoOutPath, mediaItems[0].path)
         mediaItems[0].setTrimPath(trimOutputPath)
 
         // A removed span ending within the first 100 ms counts as nothing removed: the source path
@@ -847,7 +847,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         }
     }
 
-    override fun isNeedsEventBus(): Boolean {
+    override fun needsEventBus(): Boolean {
         return true
     }
 
@@ -924,11 +924,11 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
     }
 
-    @h_2
+    @Subscribe
     fun TrimEvent(trimEvent: TrimChangeEvent) {
         seekPending = trimEvent.isChanged()
     }
-    @h_2
+    @Subscribe
     fun TrimEvent(trimEvent: PlayButtonEvent) {
         binding.playContrl.visibility = if(trimEvent.isShow()) View.VISIBLE else View.INVISIBLE
     }

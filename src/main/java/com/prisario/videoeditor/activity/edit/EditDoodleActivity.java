@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import display.ResourcePaths;
+import resource.ResourcePaths;
 import toast.ToastUtils;
 import video.maker.photo.music.slideshow.R;
 

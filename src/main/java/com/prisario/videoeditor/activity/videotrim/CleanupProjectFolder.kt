@@ -3,7 +3,7 @@ package com.prisario.videoeditor.activity.videotrim
 import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.utils.DatabaseHelper
-import config.ProjectPaths
+import mediacore.ProjectPaths
 
 class CleanupProjectFolder {
 	fun execute() {

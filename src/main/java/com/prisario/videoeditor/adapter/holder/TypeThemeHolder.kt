@@ -24,7 +24,7 @@ import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.model.download.DownloadProgressView2
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.FileUtils
+import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.videoeditor.utils.ImageLoader2
 import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVerticalRecyclerView
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
@@ -44,10 +44,10 @@ import theme.download.DownloadDataHelper
 import theme.download.ThemeListProvider
 import theme.download.ThemeManager
 import video.maker.photo.music.slideshow.R
-import common.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import common.NetworkUtil
-import common.ScreenUtils
-import common.ToastUtils
+import ui.ScreenUtils
+import toast.ToastUtils
 
 open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerView.ViewHolder(itemView) {
 

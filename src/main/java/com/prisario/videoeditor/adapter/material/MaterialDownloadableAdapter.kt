@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.utils.ImageLoader2
-import download.MusicDownloader
+import downloader.MusicDownloader
 import download.ProgressView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.DownloadListener
 import listener.DownloadListenerRegistry
-import util.NetworkUtil
-import util.ToastUtils
+import common.NetworkUtil
+import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
 abstract class MaterialDownloadableAdapter<E, H>(val activity: BaseActivity) :

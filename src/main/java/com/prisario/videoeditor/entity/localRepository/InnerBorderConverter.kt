@@ -13,8 +13,8 @@ class InnerBorderConverter :
     init {
         // Runs once per converter instance, before any conversion. Resources are reloaded only
         // when the id map holds fewer than five borders and the user is not pro.
-        if (InnerBorder.getIdMap().size < 5 && !ProStatus.isPro(MyApplication.getInstance())) {
-            DownloadDataHelper.Instance.ensureResourcesLoaded(4)
+        if (InnerBorder.getIdMap().size < 5 && !ProStatus.isPro(MyApplication.instance)) {
+            DownloadDataHelper.ensureResourcesLoaded(4)
             MediaSdkUtils.reloadResources()
         }
     }

@@ -86,7 +86,7 @@ import com.prisario.videoeditor.view.guide.model.HighlightOptions
 import com.prisario.videoeditor.view.seekbar.DurationSeekBar
 
 import editconfig.MediaCountLimit
-import editconfig.ResourcePaths
+import resource.ResourcePaths
 
 import eventbus.Subscribe
 
@@ -103,8 +103,8 @@ import kotlinx.coroutines.withContext
 
 import transition.TransitionConstants
 
-import uiutils.ToastUtils
-import uiutils.WindowUtil
+import toast.ToastUtils
+import ui.WindowUtil
 
 import video.maker.photo.music.slideshow.R
 

@@ -12,10 +12,10 @@ import com.prisario.videoeditor.databinding.BottomSelectTabLayoutThemeBinding
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.theme.adapter.ThemeAdapter
-import config.ResourcePaths
+import resource.ResourcePaths
 import kotlinx.coroutines.launch
-import no.h_2
-import themes.ThemeDataLoader
+import org.greenrobot.eventbus.Subscribe
+import theme.download.DownloadDataHelper
 import theme.download.ThemeListProvider
 import theme.download.ThemeManager
 
@@ -26,7 +26,7 @@ class ThemeTabFragment :
         >() {
 
     init {
-        ThemeDataLoader.load(1)
+        DownloadDataHelper.ensureResourcesLoaded(1)
     }
 
     override var entities: List<SlideshowEntity> = ThemeListProvider.getThemeEntities()
@@ -71,7 +71,7 @@ class ThemeTabFragment :
         selectTheme(ResourcePaths.themeType!!)
         // Posting defers the scroll until after the current message, giving the RecyclerView a
         // chance to take in the new data first.
-        getBinding().recyclerView.post(::scrollToSelected)
+        getBinding().bottomRecyclerview.post(::scrollToSelected)
     }
 
     override fun getEntityPosition(entity: SlideshowEntity): Int {
@@ -91,9 +91,9 @@ class ThemeTabFragment :
     ) {
         super.onViewReady(view, inflater, data)
 
-        getBinding().noneView.setOnClickListener(::onSelectNoneClick)
+        getBinding().ivNone.setOnClickListener(::onSelectNoneClick)
 
-        getBinding().noneView.isSelected =
+        getBinding().ivNone.isSelected =
             ResourcePaths.themeType == ThemeEnum.NONE
     }
 
@@ -135,7 +135,7 @@ class ThemeTabFragment :
 
     private fun onSelectNoneClick(view: View?) {
         lifecycleScope.launch {
-            getBinding().noneView.isSelected = true
+            getBinding().ivNone.isSelected = true
             val activity = getBaseActivity() as EditorActivity
 
             activity.applyNoneTheme()
@@ -158,7 +158,7 @@ class ThemeTabFragment :
                         (if (hasHeaderItem()) 1 else 0)
             )
         }
-        getBinding().noneView.isSelected = false
+        getBinding().ivNone.isSelected = false
     }
 
     override fun selectEntity(entity: SlideshowEntity) {
@@ -232,25 +232,25 @@ class ThemeTabFragment :
 
         setSelectedPosition(
             entities
-                .map(SlideshowEntity::themeEnum)
+                .map { it.themeEnum }
                 .indexOf(themeEnum) + 1
         )
 
         getAdapter().refresh()
 
         // update NONE state
-        getBinding().noneView
+        getBinding().ivNone
             .isSelected = themeEnum == ThemeEnum.NONE
     }
 
     // ---------------- Events ----------------
 
-    @h_2
+    @Subscribe
     fun onThemeDataRefresh(state: ThemeStateEvent) {
 
         // Only state 1 triggers a reload.
         if (state.state == 1) {
-            loadData()
+            startLoad()
         }
     }
 }

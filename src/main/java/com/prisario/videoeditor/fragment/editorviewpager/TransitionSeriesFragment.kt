@@ -32,12 +32,12 @@ import com.prisario.videoeditor.utils.TabLayoutHelper
 import com.prisario.videoeditor.view.SmoothScrollLinnerLayoutManager
 import com.prisario.videoeditor.view.recyclerview.EditPreviewViewSeekBar
 import com.prisario.videoeditor.view.seekbar.RangeDurationSeekBar
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import registry.DownloadListenerRegistry
+import download.DownloadListenerRegistry
 import resource.ResourcePaths
 import theme.download.DownloadDataHelper
 import theme.download.TransitionHolder
@@ -62,7 +62,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
     private val includeNoneItem = true
 
     init {
-        DownloadDataHelper.Instance.ensureResourcesLoaded(2)
+        DownloadDataHelper.ensureResourcesLoaded(2)
     }
 
     override fun onBindingViewCreated(
@@ -84,7 +84,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         layoutManager = SmoothScrollLinnerLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         layoutManager.setItemPrefetchEnabled(true)
         layoutManager.initialPrefetchItemCount = 2
-        binding.transitionRecycer.setItemViewCacheSize(4)
+        binding.transitionRecycler.setItemViewCacheSize(4)
         IndicatorLineUtil.setIndicatorMargin(binding.transitionTab, 16, 16, 0)
         rebuildTabs()
 
@@ -102,8 +102,8 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                 }
             },
         )
-        binding.transitionRecycer.adapter = adapter
-        binding.transitionRecycer.layoutManager = layoutManager
+        binding.transitionRecycler.adapter = adapter
+        binding.transitionRecycler.layoutManager = layoutManager
         binding.transitionTab.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
@@ -115,7 +115,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                         // Tab 0 scrolls to position 0 rather than to its group start, so the
                         // leading none item is shown.
                         val scrollTo = if (tabIndex > 0) TransitionHolder.getGroupStart(tabIndex) else 0
-                        TabLayoutHelper.scrollToPosition(binding.transitionRecycer, layoutManager, scrollTo)
+                        TabLayoutHelper.scrollToPosition(binding.transitionRecycler, layoutManager, scrollTo)
                     }
                 }
 
@@ -131,7 +131,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
             binding.ivNone.isSelected = true
         }
         onScrollListener = StateOnScrollListener()
-        binding.transitionRecycer.addOnScrollListener(onScrollListener)
+        binding.transitionRecycler.addOnScrollListener(onScrollListener)
         // NONE leaves pendingPosition at -1, so nothing is restored.
         rememberPendingPosition(MediaDataRepository.getCurrentTransitionSeries())
         // This needs at least two group starts, because restorePendingSelection reads
@@ -179,7 +179,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         binding.sbZoom.setExpectTime(1200)
         // With no item animator, the frequent payload refreshes redraw in place without change
         // animations.
-        binding.transitionRecycer.itemAnimator = null
+        binding.transitionRecycler.itemAnimator = null
     }
 
     override fun onDestroyView() {
@@ -222,7 +222,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         // Positions 0 and 1 scroll to 0, so the start of the list stays in view. Position 5
         // scrolls to 5.
         val scrollRow = pendingPosition.let { if (it < 2) 0 else it }
-        TabLayoutHelper.scrollToPosition(binding.transitionRecycer, layoutManager, scrollRow)
+        TabLayoutHelper.scrollToPosition(binding.transitionRecycler, layoutManager, scrollRow)
         if (pendingPosition > TransitionHolder.getGroupStarts()[1]) {
             val tabIndex = TransitionHolder.getGroupIndex(pendingPosition)
             // Posted so the tab is selected after the current layout pass. tabSelecting keeps this
@@ -240,7 +240,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         if (StringUtils.isEmpty(MediaDataRepository.getDataOperate())) return
         val item = MediaDataRepository.getDataOperate()!![0]
         val activity = baseActivity as EditorActivity
-        val minDuration = activity.getMediaPreview().getMinItemDuration()
+        val minDuration = activity.mediaPreview.getMinItemDuration()
         // The range runs from 100 ms up to the preview's minimum item duration. The current value
         // is taken from the first item's pagDuration.
         binding.sbZoom.setRange(100, minDuration)
@@ -287,7 +287,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
             // The +1 turns a data index into an adapter position past the leading none item, the
             // same offset rememberPendingPosition uses. A series that is not found gives 0.
             val scrollIndex = adapter.getData().indexOf(transitionSeries) + 1
-            TabLayoutHelper.scrollToPosition(binding.transitionRecycer, layoutManager, scrollIndex)
+            TabLayoutHelper.scrollToPosition(binding.transitionRecycler, layoutManager, scrollIndex)
             if (scrollIndex >= TransitionHolder.getGroupStarts()[1]) {
                 val index = TransitionHolder.getGroupIndex(scrollIndex)
                 if (index != tabIndex) {
@@ -330,7 +330,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         }
         if (ThemeEditorConfig.isLoopEnabled()) {
             val activity = baseActivity as EditorActivity
-            activity.getViewModel()?.updateMediaItems(MediaDataRepository.getDataOperate()!!, false)
+            activity.viewModel?.updateMediaItems(MediaDataRepository.getDataOperate()!!, false)
         }
     }
 
@@ -360,7 +360,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                         MediaDataRepository.getAudioList()?.let { audioList ->
                             if (audioList.size > 0) {
                                 val firstAudio = audioList[0]
-                                for (music in MusicLibrary.getBuiltInMusic()) {
+                                for (music in MusicLibrary.builtInMusic) {
                                     if (music.localPath.equals(firstAudio!!.path)) {
                                         needRandomMusic = true
                                     }
@@ -372,7 +372,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                         // This return leaves only the withContext block. The steps after it, from
                         // refreshing the time to updating the seek bar, still run.
                         if (!needRandomMusic) return@withContext
-                        val builtInMusic = MusicLibrary.getBuiltInMusic()
+                        val builtInMusic = MusicLibrary.builtInMusic
                         audioItem =
                             builtInMusic[(TransitionHolder.getAllSeries().indexOf(transitionSeries) + 5) % 5].toMediaItem()
                         MediaDataRepository.setSingleAudio(audioItem)
@@ -380,14 +380,14 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
                     // The preview's audio is set on the main thread. It only changes when a track
                     // was picked above.
                     withContext(Dispatchers.Main) {
-                        audioItem?.let { activity.getMediaPreview().setSingleAudio(it) }
+                        audioItem?.let { activity.mediaPreview.setSingleAudio(it) }
                     }
                 }
             }
             // Back on the main thread after the IO work.
             activity.refreshCurrentTime()
             activity.dismissLoadingDialog()
-            activity.getMediaPreview().seekTo(0)
+            activity.mediaPreview.seekTo(0)
             if (showPreview) {
                 activity.showPausePreview()
             }

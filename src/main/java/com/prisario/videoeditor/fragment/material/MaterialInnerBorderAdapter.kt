@@ -23,7 +23,7 @@ import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.ImageLoader2
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import download.DownloadListener
-import resource.MusicDownloader
+import downloader.MusicDownloader
 import resource.ResourcePaths
 import selection.MaterialSelection
 import video.maker.photo.music.slideshow.R

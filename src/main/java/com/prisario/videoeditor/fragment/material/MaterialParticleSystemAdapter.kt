@@ -19,7 +19,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.FileUtils2
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import download.DownloadListener
-import resource.MusicDownloader
+import downloader.MusicDownloader
 import selection.MaterialSelection
 import video.maker.photo.music.slideshow.R
 

@@ -19,7 +19,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
+import com.facebook.drawee.controller.AbstractDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.prisario.photoeditor.activity.ShopDetailsActivity
 import com.prisario.photoeditor.entity.ResourceBean
@@ -45,17 +49,17 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locale.LocaleUtils
-import resource.MusicDownloader
+import downloader.MusicDownloader
 import resource.ResourcePaths
-import shop.DownloadCallback
-import shop.ServerUrls
+import resource.DownloadCallback
+import server.ServerUrls
 import theme.download.DownloadDataHelper
 import text.StringResourceResolver
-import helper.LaunchHelper
-import helper.launch
-import common.DensityUtils
-import common.BuildFlags
-import event.EventRegistry
+import launcher.LaunchHelper
+import launcher.launch
+import com.prisario.videoeditor.utils.DensityUtils
+import xm.BuildFlags
+import com.prisario.videoeditor.Event.AppBus as EventRegistry
 import device.DeviceCapability
 import java.util.WeakHashMap
 
@@ -105,7 +109,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // Main.
         lifecycleScope.launch(Dispatchers.IO) {
             // wait for the download data before reading the sticker list
-            DownloadDataHelper.getStickerFlow().first()
+            DownloadDataHelper.getStickerFlow.first()
             stickers =
                 StickerGifRepository.getStickers().filter { !it.isShopHide && !it.isLocal }
             withContext(Dispatchers.Main) {
@@ -174,12 +178,12 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         RecyclerView.Adapter<ShopResourcesAdapter.ResourcesHolder>() {
         private var clickPosition = 0
 
-        private val requestOptions: e2.e by lazy {
-            e2.c_2.g().z(true).E(true)
+        private val requestOptions: PipelineDraweeControllerBuilder by lazy {
+            Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setRetainImageOnFailure(true)
         }
 
-        val imageOptions: j3.d_2 by lazy {
-            j3.d_2.b().p(false).a()
+        val imageOptions: ImageDecodeOptions by lazy {
+            ImageDecodeOptions.newBuilder().setDecodePreviewFrame(false).build()
         }
 
         /**
@@ -242,13 +246,13 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 itemView.findViewById(R.id.group_download)
             private var entity: StickerGifEntity? = null
             private var localPath: String? = null
-            var controller: o2.a_2? = null
+            var controller: AbstractDraweeController<*, *>? = null
 
             init {
                 itemView.setOnClickListener(this)
                 groupDownload.setOnClickListener(this)
                 if (ThemeEditorConfig.isCategoryVisible) {
-                    (preview as SimpleDraweeView).hierarchy.u(R.mipmap.sticker_load_fail)
+                    (preview as SimpleDraweeView).hierarchy.setFailureImage(R.mipmap.sticker_load_fail)
                 }
                 val progressTextView: TextView =
                     groupDownload.findViewById(R.id.tv_progress)
@@ -268,7 +272,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     // exists, getIdentifier returns 0, getString throws and the raw name is shown.
                     val name = try {
                         getString(resources.getIdentifier(
-                            sticker.displayName, "string", MyApplication.getInstance().packageName))
+                            sticker.displayName, "string", MyApplication.instance.packageName))
                     } catch (e: Exception) {
                         sticker.displayName
                     }
@@ -325,12 +329,12 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     } else {
                         return
                     }
-                    val builder = requestOptions.b((preview as SimpleDraweeView).controller)
+                    val builder = requestOptions.setOldController((preview as SimpleDraweeView).controller)
                     // only the last path segment is encoded
                     val index = uri.lastIndexOf("/")
                     val url = uri.substring(0, index) + "/" + Uri.encode(uri.substring(index + 1))
-                    builder.C(
-                        ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).F(imageOptions).a()
+                    builder.setImageRequest(
+                        ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setImageDecodeOptions(imageOptions).build()
                     )
                     this.controller = builder.build()
                     (preview as SimpleDraweeView).controller = this.controller
@@ -458,9 +462,9 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             BuildFlags.log("Webp", "clearFresco " + hashCode())
             adapter?.holders?.forEach {
                 val h = it.key
-                val controller: o2.a_2? = h.controller
+                val controller: AbstractDraweeController<*, *>? = h.controller
                 if (controller != null) {
-                    val animatable: Animatable? = controller.e()
+                    val animatable: Animatable? = controller.animatable
                     animatable?.stop()
                 }
                 (h.preview as SimpleDraweeView).setImageURI(null as Uri?) // 释放图片

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
-import cache.ResourcePaths
+import resource.ResourcePaths
 import com.bumptech.glide.Glide
 import com.prisario.mediasdk.module.opengl.transition.TransitionSeries
 import com.prisario.videoeditor.activity.ControllerProvider
@@ -17,7 +17,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.utils.CoroutineNames
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
-import download.MusicDownloader
+import downloader.MusicDownloader
 import download.SavePathGenerator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.ClickUtils
-import com.prisario.videoeditor.utils.FileUtils
+import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.videoeditor.utils.FileUtils2
 import com.prisario.videoeditor.utils.ImageLoader2
 import com.prisario.videoeditor.utils.ViewUtils
@@ -106,7 +106,7 @@ class ThemeAdapter(mActivity: BaseActivity) :
             }
             val openCreditsType: OpenCreditsType? = getItem()?.getThemeEnum()?.getMOpenCreditsType()
             if (openCreditsType != null) {
-                length += openCreditsType.getTotalSize()
+                length += openCreditsType.totalSize
             }
             return length
         }

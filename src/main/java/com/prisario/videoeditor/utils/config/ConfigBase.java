@@ -1,9 +1,9 @@
 package com.prisario.videoeditor.utils.config;
 
-import buildinfo.BuildFlags;
+import xm.BuildFlags;
 import configloader.ConfigLoader;
-import remote.MusicDownloader;
-import remote.ResourcePaths;
+import downloader.MusicDownloader;
+import resource.ResourcePaths;
 
 public abstract class ConfigBase<T> extends ConfigLoader<T> {
 

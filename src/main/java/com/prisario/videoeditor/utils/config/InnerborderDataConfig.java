@@ -27,6 +27,6 @@ public final class InnerborderDataConfig extends ConfigBase<InnerborderDataInfo>
     @Override
     protected InnerborderDataInfo parse(InputStream inputStream) {
         // A null stream is passed on as a null reader instead of being wrapped.
-        return JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.e.b) : null, InnerborderDataInfo.class);
+        return JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null, InnerborderDataInfo.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.prisario.videoeditor.utils.config;
 
-import buildinfo.BuildFlags;
+import xm.BuildFlags;
 import fileconfig.FileConfigLoader;
-import remote.MusicDownloader;
-import remote.ResourcePaths;
+import downloader.MusicDownloader;
+import resource.ResourcePaths;
 
 public abstract class LegacyConfigBase extends FileConfigLoader {
 

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Singleton loader for particle_data.json, which holds its entries under a top-level "data"
@@ -40,7 +40,7 @@ public final class ParticleConfig extends ConfigBase<ParticleDataInfo> {
 
     @Override
     protected ParticleDataInfo parse(InputStream inputStream) {
-        JsonObject jsonObject = JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.e.b) : null, JsonObject.class);
+        JsonObject jsonObject = JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null, JsonObject.class);
         // Only the "data" member is read. Other top-level members are ignored.
         Map<String, List<GlobalParticles>> map = JsonUtils.gson.fromJson(jsonObject.get("data"), mapType);
         if (map == null) {
@@ -51,7 +51,7 @@ public final class ParticleConfig extends ConfigBase<ParticleDataInfo> {
         // conversion.
         LinkedHashMap<String, List<GlobalParticles>> dataMap = new LinkedHashMap<>();
         for (Map.Entry<String, List<GlobalParticles>> entry : map.entrySet()) {
-            dataMap.put(entry.getKey(), r_2.H(entry.getValue()));
+            dataMap.put(entry.getKey(), CollectionsKt.toMutableList(entry.getValue()));
         }
         return new ParticleDataInfo(dataMap);
     }

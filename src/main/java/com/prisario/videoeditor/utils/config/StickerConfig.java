@@ -35,6 +35,6 @@ public final class StickerConfig extends ConfigBase<List<StickerGifEntity>> {
     @Override
     protected List<StickerGifEntity> parse(InputStream inputStream) {
         // A null stream is passed on as a null reader.
-        return JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.e.b) : null, StickerConfig.listType);
+        return JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null, StickerConfig.listType);
     }
 }

@@ -26,6 +26,6 @@ public final class ThemeConfig extends ConfigBase<ThemeDataInfo> {
     @Override
     protected ThemeDataInfo parse(InputStream inputStream) {
         // A null stream is passed on as a null reader.
-        return JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.e.b) : null, ThemeDataInfo.class);
+        return JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null, ThemeDataInfo.class);
     }
 }

@@ -26,6 +26,6 @@ public final class ThemeTagConfig extends ConfigBase<ThemeTagInfo> {
     @Override
     protected ThemeTagInfo parse(InputStream inputStream) {
         // A null stream is passed on as a null reader.
-        return JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.e.b) : null, ThemeTagInfo.class);
+        return JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null, ThemeTagInfo.class);
     }
 }

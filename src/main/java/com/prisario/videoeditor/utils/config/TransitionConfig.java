@@ -26,6 +26,6 @@ public final class TransitionConfig extends ConfigBase<TransitionDataInfo> {
     @Override
     protected TransitionDataInfo parse(InputStream inputStream) {
         // A null stream is passed on as a null reader.
-        return JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.e.b) : null, TransitionDataInfo.class);
+        return JsonUtils.gson.fromJson(inputStream != null ? new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8) : null, TransitionDataInfo.class);
     }
 }

@@ -24,7 +24,7 @@ import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.utils.CoroutineNames
 import download.DownloadListener
-import screen.ScreenUtils
+import ui.ScreenUtils
 import video.maker.photo.music.slideshow.R
 
 /**

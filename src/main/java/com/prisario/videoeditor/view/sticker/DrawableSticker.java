@@ -16,7 +16,7 @@ import com.prisario.videoeditor.utils.LogUtils;
 
 import java.util.List;
 
-import config.ResourcePaths;
+import resource.ResourcePaths;
 
 /**
  * Sticker drawn from a frame list, a single bitmap or a drawable. draw() checks these in that

@@ -39,9 +39,9 @@ import com.prisario.videoeditor.utils.StickerTextUtils;
 
 import video.maker.photo.music.slideshow.R;
 
-import display.DensityUtils;
-import display.ScreenUtils;
-import font.FontManager;
+import com.prisario.videoeditor.utils.DensityUtils;
+import ui.ScreenUtils;
+import data.FontManager;
 
 /**
  * A sticker that draws text over a background drawable. Four paints share size, typeface and style
@@ -1177,40 +1177,40 @@ public class TextSticker extends Sticker {
         setText(options.getText());
         // This call resets bgColorEntity and bgColorRatio to the background's defaults. It must
         // come before the saved background values are assigned and re-applied below.
-        setStickerBackgroundDrawable(options.getDrawableId());
+        setStickerBackgroundDrawable(options.getStyle());
         // The paints are copies of the saved ones and already carry the saved size, typeface,
         // stroke, shadow layer and alpha. That is why the fields below are assigned directly
         // instead of through their setters.
-        this.textPaint = new TextPaint(options.getTextPaint());
-        this.maskTextPaint = new TextPaint(options.getMaskTextPaint());
-        this.borderTextPaint = new TextPaint(options.getBorderTextPaint());
-        this.shadowTextPaint = new TextPaint(options.getShadowTextPaint());
+        this.textPaint = new TextPaint(options.getPaint());
+        this.maskTextPaint = new TextPaint(options.getShadowPaint());
+        this.borderTextPaint = new TextPaint(options.getStrokePaint());
+        this.shadowTextPaint = new TextPaint(options.getFillPaint());
 
-        this.textConfig = options.getTextConfig();
-        this.multipleColorIndex = options.getMultipleColorIndex();
-        this.blurColorIndex = options.getBlurColorIndex();
-        this.fontEntity = options.getFontEntity();
-        this.textColorEntity = options.getTextColorEntity();
-        this.textColorRatio = options.getTextColorRatio();
-        this.bgColorEntity = options.getBgColorEntity();
-        this.bgColorRatio = options.getBgColorRatio();
+        this.textConfig = options.getConfig();
+        this.multipleColorIndex = options.getMaxWidth();
+        this.blurColorIndex = options.getPadding();
+        this.fontEntity = options.getFont();
+        this.textColorEntity = options.getTextColor();
+        this.textColorRatio = options.getTextSize();
+        this.bgColorEntity = options.getShadowColor();
+        this.bgColorRatio = options.getShadowRadius();
         if (drawable instanceof GradientDrawable) {
             GradientDrawable myGrad = (GradientDrawable) drawable;
             myGrad.setColor(StickerTextUtils.applyAlpha(bgColorRatio / 100f, bgColorEntity.getColor0()));
         } else {
             drawable.setColorFilter(StickerTextUtils.applyAlpha(bgColorRatio / 100f, bgColorEntity.getColor0()), PorterDuff.Mode.MULTIPLY);
         }
-        this.borderColorEntity = options.getBorderColorEntity();
-        this.borderColorRatio = options.getBorderColorRatio();
-        this.shadowColorEntity = options.getShadowColorEntity();
-        this.shadowColorRatio = options.getShadowColorRatio();
-        this.mShadowLayerRadius = options.getShadowLayerRadius();
-        this.mShadowLayer = options.getShadowLayer();
-        this.mLetterSpacing = options.getLetterSpacing();
-        this.mLineSpacing = options.getLineSpacing();
-        this.textFormat = options.getTextFormat();
+        this.borderColorEntity = options.getStrokeColor();
+        this.borderColorRatio = options.getStrokeWidth();
+        this.shadowColorEntity = options.getBackgroundColor();
+        this.shadowColorRatio = options.getBackgroundPadding();
+        this.mShadowLayerRadius = options.getOpacity();
+        this.mShadowLayer = options.getRotation();
+        this.mLetterSpacing = options.getShadowDx();
+        this.mLineSpacing = options.getShadowDy();
+        this.textFormat = options.getMaxLines();
         this.alignment = options.getAlignment();
-        this.hasUnderline = options.isUnderline();
+        this.hasUnderline = options.isEnabled();
         resizeText();
     }
 

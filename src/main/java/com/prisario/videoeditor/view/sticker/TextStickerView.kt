@@ -57,7 +57,7 @@ constructor(activity: BaseActivity, stickerView: StickerView, rootView: HeighCha
         // panelHeight changes only when the keyboard shows, so the pager reuses the last measured
         // keyboard height. keyboardVisible feeds switchToPager.
         keyboardHelper!!.setOnKeyboardChangeListener(rootView, object : SoftKeyboardHelper.OnKeyboardChangeListener {
-            override fun onKeyboardChange(isShow: Boolean, keyboardHeight: Int, previewHeight: Int) {
+            override fun onKeyboardChanged(isShow: Boolean, keyboardHeight: Int, previewHeight: Int) {
                 stickerView.setInputEdit(isShow)
                 keyboardVisible = isShow
                 if (isShow) {

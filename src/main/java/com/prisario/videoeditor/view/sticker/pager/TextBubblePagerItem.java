@@ -33,13 +33,13 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import functions.Producer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import geometry.MatrixUtils;
+import com.prisario.mediasdk.common.utils.MatrixUtils;
 
-import lang.UnitValue;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import util.StreamUtils;
 
 import video.maker.photo.music.slideshow.R;
@@ -98,7 +98,7 @@ public class TextBubblePagerItem extends AbstractPagerItem {
         Lifecycle lifecycle = fragment == null ? activity.getLifecycle() : fragment.getLifecycle();
         // The JSON is read and parsed in the producer, and the result is handed to the second
         // callback.
-        CoroutineHelper.instance.launchLoad(lifecycle, new Producer<List<TextConfig>>() {
+        CoroutineHelper.INSTANCE.javaLoadCallBack(lifecycle, new Function0<List<TextConfig>>() {
             @Override
             public List<TextConfig> invoke() {
                 String read;
@@ -119,7 +119,7 @@ public class TextBubblePagerItem extends AbstractPagerItem {
             bubbleAdapter.drawableIds = StickerResources.getDrawableIds();
             bubbleAdapter.thumbIds = StickerResources.getThumbIds();
             bubbleAdapter.notifyDataSetChanged();
-            return UnitValue.instance;
+            return Unit.INSTANCE;
         });
     }
 

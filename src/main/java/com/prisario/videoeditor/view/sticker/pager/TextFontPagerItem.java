@@ -31,11 +31,11 @@ import java.util.List;
 
 import drag.SortableItem;
 
-import fonts.FontManager;
+import data.FontManager;
 
-import imageloader.ImageLoader;
+import wj.ImageLoader;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 import video.maker.photo.music.slideshow.R;
 
@@ -92,7 +92,7 @@ public class TextFontPagerItem extends AbstractPagerItem {
      * holds.
      */
     private void openFontSettings(View view) {
-        ((EditSubTitleActivity) this.activity).fontPickerLauncher().launch(UnitValue.instance);
+        ((EditSubTitleActivity) this.activity).fontPickerLauncher().launch(Unit.INSTANCE);
     }
 
     private void onAddClick(View view) {

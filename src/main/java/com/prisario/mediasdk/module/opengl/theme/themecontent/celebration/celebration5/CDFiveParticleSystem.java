@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 import com.prisario.mediasdk.module.opengl.particle.ParticleBuffer;
 import com.prisario.mediasdk.module.opengl.particle.ParticleSystem;
-import config.ResourcePaths;
+import resource.ResourcePaths;
 
 import java.util.ArrayList;
 import java.util.List;

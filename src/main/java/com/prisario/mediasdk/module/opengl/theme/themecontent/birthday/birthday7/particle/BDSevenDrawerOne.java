@@ -14,7 +14,7 @@ import com.prisario.mediasdk.module.playControl.RenderDelegate;
 
 import java.util.Collections;
 
-import resources.ResourcePaths;
+import resource.ResourcePaths;
 import textureutil.TextureLoader;
 
 public class BDSevenDrawerOne extends RecycleBitmapRender {

@@ -1,0 +1,22 @@
+package com.prisario.mediasdk.common.utils;
+
+import android.util.Log;
+
+/**
+ * Debug tracing: trace() logs the method it is called from.
+ */
+public final class DebugUtils {
+    private static final String TAG = "DebugUtils";
+
+    private DebugUtils() {
+    }
+
+    public static void trace() {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        // 0 getStackTrace, 1 trace, 2 the caller.
+        if (stack.length > 2) {
+            StackTraceElement caller = stack[2];
+            Log.d(TAG, caller.getClassName() + "." + caller.getMethodName() + ":" + caller.getLineNumber());
+        }
+    }
+}

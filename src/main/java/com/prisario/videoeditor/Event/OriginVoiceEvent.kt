@@ -1,0 +1,7 @@
+package com.prisario.videoeditor.Event
+
+/**
+ * Asks the editor to switch the clips' original sound: isAudioControls true removes (mutes) it,
+ * false restores it.
+ */
+class OriginVoiceEvent(val isAudioControls: Boolean)

@@ -1,0 +1,86 @@
+package com.prisario.videoeditor.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.lifecycle.lifecycleScope
+import com.prisario.videoeditor.databinding.SingleFragmentWithToolbarBinding
+import com.prisario.videoeditor.entity.SlideshowEntity
+import com.prisario.videoeditor.fragment.TypeThemeFragment
+import kotlinx.coroutines.launch
+import theme.ThemeRepository
+import theme.download.ThemeListProvider
+import video.maker.photo.music.slideshow.R
+
+/**
+ * The themes the user marked as favourite (their names are kept in the "theme_favorite"
+ * preferences under [KEY_FAVORITES]). Picking one goes on like any theme picker: with open type 0
+ * to clip selection, otherwise back to the caller as "select_theme".
+ */
+class FavoriteThemeActivity : PickThemeActivity<SingleFragmentWithToolbarBinding>() {
+
+    private var currentMode = 0
+
+    override fun createBinding(): SingleFragmentWithToolbarBinding =
+        SingleFragmentWithToolbarBinding.inflate(layoutInflater)
+
+    /** 0 while picking a theme. */
+    fun getCurrentMode(): Int = currentMode
+
+    override fun checkMediaData(savedInstanceState: Bundle?) {
+    }
+
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
+        readIntentExtras()
+        binding.toolbar.setTitle(R.string.favorite_themes)
+        binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        if (supportFragmentManager.findFragmentById(binding.fragmentContainer.id) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(binding.fragmentContainer.id, FavoriteThemesFragment())
+                .commitNow()
+        }
+    }
+
+    /** The favourite themes in a theme grid. */
+    class FavoriteThemesFragment : TypeThemeFragment() {
+        override fun collectTypeThemeData() {
+            viewLifecycleOwner.lifecycleScope.launch {
+                ThemeRepository.combinedFlow.collect {
+                    val favorites = favoriteNames(requireContext())
+                    val themes = ThemeListProvider.getThemeList(ALL_THEMES) ?: emptyList()
+                    getAdapter()?.setItems(themes.filter { it.name in favorites })
+                    val empty = getAdapter()?.itemCount == 0
+                    getEmptyView()?.visibility = if (empty) View.VISIBLE else View.GONE
+                }
+            }
+        }
+    }
+
+    /** Opens the favourites with an open type; the result is the picked theme, or null. */
+    class FavoriteActivityContract : ActivityResultContract<Int, SlideshowEntity?>() {
+        override fun createIntent(context: Context, input: Int): Intent =
+            Intent(context, FavoriteThemeActivity::class.java).putExtra("open_type", input)
+
+        override fun parseResult(resultCode: Int, intent: Intent?): SlideshowEntity? {
+            if (intent == null) return null
+            return intent.getSerializableExtra("select_theme") as SlideshowEntity?
+        }
+    }
+
+    companion object {
+        const val PREFS_NAME = "theme_favorite"
+        const val KEY_FAVORITES = "favorite_names"
+
+        /** Theme type index of the list holding every theme. */
+        private const val ALL_THEMES = 9
+
+        @JvmStatic
+        fun favoriteNames(context: Context): Set<String> =
+            context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                .getStringSet(KEY_FAVORITES, emptySet()) ?: emptySet()
+    }
+}

@@ -1,0 +1,135 @@
+package com.prisario.videoeditor.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.Glide
+import com.prisario.videoeditor.entity.SlideshowEntity
+import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
+import theme.download.ThemeListProvider
+import video.maker.photo.music.slideshow.R
+
+/**
+ * Pages through a list of themes (named by a key, see [ThemePreviewViewModel]) starting at a
+ * position. "Use" ends the screen with the shown position; back ends it without a choice.
+ */
+class ThemePreviewActivity : AppCompatActivity() {
+
+    private lateinit var viewModel: ThemePreviewViewModel
+    private lateinit var pager: ViewPager2
+    private var startPosition = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this)[ThemePreviewViewModel::class.java]
+        val key = intent.getStringExtra(EXTRA_KEY) ?: ThemePreviewViewModel.KEY_DOWNLOADED
+        startPosition = savedInstanceState?.getInt(EXTRA_POSITION) ?: intent.getIntExtra(EXTRA_POSITION, 0)
+
+        val root = LinearLayout(this)
+        root.orientation = LinearLayout.VERTICAL
+        root.setBackgroundColor(getColor(R.color.edit_bg))
+
+        val toolbar = Toolbar(this)
+        toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+        toolbar.setNavigationOnClickListener { finish() }
+        root.addView(toolbar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+
+        pager = ViewPager2(this)
+        pager.id = R.id.g3_theme_preview_pager
+        root.addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+
+        val use = Button(this)
+        use.id = R.id.g3_theme_preview_use
+        use.setText(R.string.g3_use_theme)
+        use.setOnClickListener { choose() }
+        root.addView(use, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        setContentView(root)
+
+        viewModel.getThemes().observe(this) { themes ->
+            pager.adapter = PreviewAdapter(themes)
+            if (themes.isNotEmpty()) {
+                pager.setCurrentItem(startPosition.coerceIn(0, themes.size - 1), false)
+            }
+        }
+        viewModel.load(key)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(EXTRA_POSITION, pager.currentItem)
+    }
+
+    private fun choose() {
+        if ((pager.adapter?.itemCount ?: 0) == 0) return
+        setResult(RESULT_OK, Intent().putExtra(EXTRA_POSITION, pager.currentItem))
+        finish()
+    }
+
+    private class PreviewAdapter(private val themes: List<SlideshowEntity>) :
+        RecyclerView.Adapter<PreviewAdapter.PageHolder>() {
+
+        class PageHolder(view: FrameLayout, val image: ImageView, val name: TextView) :
+            RecyclerView.ViewHolder(view)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageHolder {
+            val context = parent.context
+            val page = FrameLayout(context)
+            page.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            val image = ImageView(context)
+            image.scaleType = ImageView.ScaleType.FIT_CENTER
+            page.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            val name = TextView(context)
+            name.setTextColor(0xFFFFFFFF.toInt())
+            page.addView(name, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
+            return PageHolder(page, image, name)
+        }
+
+        override fun onBindViewHolder(holder: PageHolder, position: Int) {
+            val theme = themes[position]
+            holder.name.text = theme.resName
+            // Bundled themes have their cover in assets; downloaded ones a preview file.
+            val cover = if (ThemeListProvider.isAssetTheme(theme.themeEnum)) {
+                "file:///android_asset/cover/cover_" + theme.themeEnum?.enumName + ".webp"
+            } else {
+                theme.pagPreviewPath ?: ""
+            }
+            Glide.with(holder.image).load(cover).into(holder.image)
+            holder.name.visibility = if (theme.resName.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+
+        override fun getItemCount(): Int = themes.size
+    }
+
+    /**
+     * Opens the preview of the list named by the pair's key at the pair's position. The result
+     * pairs "a theme was chosen" with the position shown last (-1 when unknown).
+     */
+    class ThemePreviewContract : ActivityResultContract<Pair<String, Int>, Pair<Boolean, Int>>() {
+        override fun createIntent(context: Context, input: Pair<String, Int>): Intent =
+            Intent(context, ThemePreviewActivity::class.java)
+                .putExtra(EXTRA_KEY, input.first)
+                .putExtra(EXTRA_POSITION, input.second)
+
+        override fun parseResult(resultCode: Int, intent: Intent?): Pair<Boolean, Int> =
+            Pair(resultCode == RESULT_OK, intent?.getIntExtra(EXTRA_POSITION, -1) ?: -1)
+    }
+
+    companion object {
+        const val EXTRA_KEY = "preview_key"
+        const val EXTRA_POSITION = "preview_position"
+    }
+}

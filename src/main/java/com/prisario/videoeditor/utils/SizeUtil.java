@@ -1,0 +1,20 @@
+package com.prisario.videoeditor.utils;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/** Size arithmetic for the export size estimates. */
+public final class SizeUtil {
+    private SizeUtil() {
+    }
+
+    /** value / divisor rounded half-up to two decimals, e.g. 8388608000 / 8388608000 = 1.0. */
+    public static float divide(long value, long divisor) {
+        if (divisor == 0L) {
+            return 0f;
+        }
+        return BigDecimal.valueOf(value)
+                .divide(BigDecimal.valueOf(divisor), 2, RoundingMode.HALF_UP)
+                .floatValue();
+    }
+}

@@ -1,0 +1,63 @@
+package com.prisario.videoeditor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import video.maker.photo.music.slideshow.R;
+
+/**
+ * The title bar used at the top of the tool screens: a title and a navigation icon that acts as
+ * the back key of the activity that set it up.
+ */
+public class CustomToolbarLayout extends Toolbar {
+
+    public CustomToolbarLayout(@NonNull Context context) {
+        super(context);
+    }
+
+    public CustomToolbarLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomToolbarLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Shows title with the default back icon.
+     */
+    public void setup(@NonNull AppCompatActivity activity, String title) {
+        setup(activity, title, R.drawable.vector_back);
+    }
+
+    public void setup(@NonNull AppCompatActivity activity, @StringRes int titleRes) {
+        setup(activity, activity.getString(titleRes), R.drawable.vector_back);
+    }
+
+    /**
+     * Shows title and icon; a tap on the icon is handled as the back key of activity.
+     */
+    public void setup(@NonNull AppCompatActivity activity, String title, @DrawableRes int navigationIcon) {
+        setTitle(title);
+        setNavigationIcon(navigationIcon);
+        setNavigationOnClickListener(v -> activity.onBackPressed());
+    }
+
+    /** Same as {@link #setup(AppCompatActivity, String)}. */
+    public void setupToolbar(@NonNull AppCompatActivity activity, String title) {
+        setup(activity, title);
+    }
+
+    /** This layout is the toolbar itself. */
+    @NonNull
+    public Toolbar getToolbar() {
+        return this;
+    }
+}
