@@ -12,6 +12,7 @@ import com.prisario.videoeditor.activity.MainActivity
 import com.prisario.videoeditor.activity.WelcomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
@@ -20,6 +21,8 @@ object HomeRobot {
 
     /** Starts the launcher and lets its own flow run until it starts the next screen; returns that intent. */
     fun launch(): Intent {
+        // Frames come with the clock, as on a device: the home screen sets its titles' widths on every layout.
+        ShadowChoreographer.setPaused(true)
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline) {

@@ -2,7 +2,6 @@ package com.prisario.videoeditor
 
 import android.content.DialogInterface
 import android.view.View
-import com.android.billingclient.api.Purchase
 import billing.BillingRegistry
 import com.prisario.videoeditor.activity.InnerBorderActivity
 import com.prisario.videoeditor.activity.RemoveAdsActivity
@@ -22,12 +21,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowToast
 import video.maker.photo.music.slideshow.R
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
+    /** The app's own purchase records: 4 = bought and acknowledged, -1 = not bought. */
+    private val OWNED = 4
+    private val NOT_OWNED = -1
 
     @Test
     fun eachEntryStartsTheScreenItsHandlerNames() {
@@ -70,14 +73,17 @@ class HomeTest {
     fun backAsksBeforeLeaving() {
         val home = HomeRobot.openHome()
         home.onBackPressed()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertFalse(home.isFinishing)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        HomeRobot.idle()
+        assertFalse(dialog.isShowing)
         assertFalse(home.isFinishing)
 
         home.onBackPressed()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        HomeRobot.idle()
         assertTrue(home.isFinishing)
     }
 
@@ -86,11 +92,11 @@ class HomeTest {
         val home = HomeRobot.openHome()
         assertEquals(View.VISIBLE, home.binding.proEntry.root.visibility)
         BillingRegistry.getInstance().repository
-            .setPurchaseState(BillingHelper.LIFETIME_VIP, Purchase.PurchaseState.PURCHASED, "test-token")
+            .setPurchaseState(BillingHelper.LIFETIME_VIP, OWNED, "test-token")
         HomeRobot.idle()
         assertFalse(BillingHelper.showPro)
         assertEquals(View.GONE, home.binding.proEntry.root.visibility)
         BillingRegistry.getInstance().repository
-            .setPurchaseState(BillingHelper.LIFETIME_VIP, Purchase.PurchaseState.UNSPECIFIED_STATE, null)
+            .setPurchaseState(BillingHelper.LIFETIME_VIP, NOT_OWNED, null)
     }
 }
