@@ -5,7 +5,9 @@
 // end the caller sets. A missing file is reported through the error listener when play starts.
 package player
 
+import android.app.Activity
 import android.media.MediaMetadataRetriever
+import android.view.View
 import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
@@ -15,7 +17,50 @@ import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-class VideoPlayer(private val path: String?, autoPlay: Boolean) {
+class VideoPlayer(private var path: String?, autoPlay: Boolean) {
+
+    /**
+     * A player shown inside a page (view, e.g. the preview screens' video page), with on-screen
+     * controls that a tap shows or hides; the path comes later through [setPath].
+     */
+    constructor(view: View, activity: Activity, autoPlay: Boolean) : this(null as String?, autoPlay) {
+        controller.view = view
+    }
+
+    /** The on-screen play controls of a page player; hidden at first. */
+    class Controller {
+        internal var view: View? = null
+        private var hidden = true
+
+        fun show() {
+            hidden = false
+        }
+
+        fun hide() {
+            hidden = true
+        }
+
+        fun isHidden(): Boolean = hidden
+    }
+
+    private val controller = Controller()
+
+    fun getController(): Controller = controller
+
+    /** Plays path from now on (from its start, paused). */
+    fun setPath(path: String) {
+        pause()
+        this.path = path
+        duration = readDuration(path)
+        cutStart = 0
+        cutEnd = duration
+        position = 0
+    }
+
+    /** Gets ready to play from the start of the cut range. */
+    fun prepare() {
+        position = cutStart
+    }
 
     interface PlayerListener {
         /** The cut range changed (start and end in ms). */

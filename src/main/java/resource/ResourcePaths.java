@@ -26,6 +26,9 @@ public final class ResourcePaths {
     /** The one instance, for the per-project values that are read through it. */
     public static final ResourcePaths instance = new ResourcePaths();
 
+    /** Transition chosen from the material screens for a project made from them; null for none. */
+    public static TransitionType currentTransition;
+
     // ---- sizes (pixels); 0 until measured ----
     public static int screenWidth;
     public static int screenHeight;
@@ -95,6 +98,12 @@ public final class ResourcePaths {
 
     public static void setFrameType(FrameType type) {
         frameType = type == null ? FrameType._25F : type;
+    }
+
+    /** Puts the render target back on the preview's size (an export or full-screen view changed it). */
+    public static void reset() {
+        renderWidth = previewWidth;
+        renderHeight = previewHeight;
     }
 
     public static boolean isThemeEntry() {

@@ -5,19 +5,39 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.pm.PackageInfoCompat;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import common.ContextProvider;
+import executor.TaskExecutor;
+import resource.ResourcePaths;
+import toast.ToastUtils;
+import video.maker.photo.music.slideshow.R;
 
 /**
- * App updates. New versions come from the store, which checkUpdate opens for the user; no update
- * service answers here, so the known result stays "no update". The user can turn update reminders
- * off.
+ * App updates. checkUpdate asks the update server (ResourcePaths.serverBaseUrl, the local stand-in
+ * server in this build) for the newest version code: when it is newer than the installed one the
+ * result becomes "update available" and the store page is opened for the user; otherwise the user is
+ * told the app is up to date (or that the check failed). The user can turn update reminders off.
  */
 public final class UpdateChecker {
     private static final UpdateChecker INSTANCE = new UpdateChecker();
@@ -46,8 +66,76 @@ public final class UpdateChecker {
         result.observe(owner, observer);
     }
 
-    /** Opens this app's page in the store, where the user gets the newest version. */
+    /** Where the newest version is described: {"versionCode": n, "versionName": "..."}. */
+    @NonNull
+    public static String versionUrl() {
+        return ResourcePaths.serverBaseUrl + "/download/update/version.json";
+    }
+
+    /** Asks the update server off the main thread; the answer is handled on the main thread. */
     public void checkUpdate(@NonNull Activity activity) {
+        Handler main = new Handler(Looper.getMainLooper());
+        TaskExecutor.getInstance().execute(() -> {
+            long newest = fetchNewestVersionCode();
+            main.post(() -> onChecked(activity, newest));
+        });
+    }
+
+    /** The server's newest version code, or -1 when it cannot be asked. */
+    private static long fetchNewestVersionCode() {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(versionUrl()).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return -1;
+            }
+            StringBuilder body = new StringBuilder();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    connection.getInputStream(), StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    body.append(line);
+                }
+            }
+            return new JSONObject(body.toString()).getLong("versionCode");
+        } catch (IOException | JSONException e) {
+            Log.w("UpdateChecker", "update check failed", e);
+            return -1;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private void onChecked(Activity activity, long newest) {
+        if (newest < 0) {
+            result.setValue(new UpdateResult(false));
+            ToastUtils.show(activity, R.string.i5_update_check_failed);
+            return;
+        }
+        boolean available = newest > installedVersionCode(activity);
+        result.setValue(new UpdateResult(available));
+        if (available) {
+            openStore(activity);
+        } else {
+            ToastUtils.show(activity, R.string.i5_update_latest);
+        }
+    }
+
+    private static long installedVersionCode(Context context) {
+        try {
+            return PackageInfoCompat.getLongVersionCode(
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** Opens this app's page in the store, where the user gets the newest version. */
+    private static void openStore(@NonNull Activity activity) {
         String packageName = activity.getPackageName();
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         try {

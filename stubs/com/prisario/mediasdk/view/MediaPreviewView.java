@@ -619,6 +619,12 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
         postInvalidate();
     }
 
+    /** Back to previewing after an export: murging off, the pictures decoded again at the preview's size. */
+    public void resetPreview() {
+        murging = false;
+        clearFrames();
+    }
+
     // ---- surface ----------------------------------------------------------------------------
 
     /** Runs r on the render thread. */
@@ -850,9 +856,17 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
                 }
             }
         }
+        // The file is read here and decoded from memory (BitmapFactory.decodeFile closes its
+        // descriptor through a platform path the JVM may refuse).
+        byte[] data;
+        try {
+            data = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+        } catch (java.io.IOException | RuntimeException e) {
+            return null;
+        }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
         int sample = 1;
         int largest = Math.max(bounds.outWidth, bounds.outHeight);
         while (largest / (sample * 2) >= maxSide) {
@@ -860,6 +874,6 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 }

@@ -21,9 +21,12 @@ import androidx.annotation.Nullable;
 
 import com.prisario.mediasdk.module.entity.AudioMediaItem;
 import com.prisario.mediasdk.module.entity.DoodleItem;
+import com.prisario.mediasdk.module.entity.FrameType;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.playControl.MediaConfig;
 import com.prisario.mediasdk.view.MediaPreviewView;
+
+import resource.ResourcePaths;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,6 +51,31 @@ public class MediaClipper {
         }
     }
 
+    /**
+     * The same events under the editor's names: onMergeFailed for onFail, onAudioMergeFailed for
+     * onAudioFail; onEncoderError (the encoder refused the settings) is never raised here.
+     */
+    public interface OnMergeListener extends MergeListener {
+        default void onEncoderError() {
+        }
+
+        default void onMergeFailed() {
+        }
+
+        default void onAudioMergeFailed() {
+        }
+
+        @Override
+        default void onFail() {
+            onMergeFailed();
+        }
+
+        @Override
+        default void onAudioFail() {
+            onAudioMergeFailed();
+        }
+    }
+
     /** The same events under the name the draft screens use. */
     public interface ClipListener extends MergeListener {
     }
@@ -66,6 +94,7 @@ public class MediaClipper {
     private Thread worker;
     @Nullable
     private volatile String outputPath;
+    private volatile int frameRate = 25;
 
     public MediaClipper(MediaConfig config) {
         this.config = config != null ? config : new MediaConfig.Builder().build();
@@ -122,6 +151,11 @@ public class MediaClipper {
         }
         cancelled = false;
         outputPath = path;
+        // The editor chooses the export's frame rate process-wide (ResourcePaths, set by its
+        // applyFrameType() just before it exports); other screens leave it at the preview's 25 fps
+        // and set the rate on their config.
+        FrameType shared = ResourcePaths.getFrameType();
+        frameRate = shared != null && shared != FrameType._25F ? shared.getFrame() : config.getFrameRate();
         worker = new Thread(() -> run(path), "media-clipper");
         worker.start();
     }
@@ -172,6 +206,7 @@ public class MediaClipper {
     private void run(String path) {
         File file = new File(path);
         if (items.isEmpty()) {
+            System.err.println("MediaClipper: no clips to export");
             MergeListener l = listener;
             if (l != null) {
                 l.onFail();
@@ -181,7 +216,7 @@ public class MediaClipper {
         int[] size = outputSize();
         int width = size[0];
         int height = size[1];
-        int fps = config.getFrameRate();
+        int fps = frameRate;
         long total = 0L;
         for (MediaItem item : items) {
             total += MediaPreviewView.clipLength(item);
@@ -234,6 +269,7 @@ public class MediaClipper {
                 l.onFinish();
             }
         } catch (Exception e) {
+            e.printStackTrace();
             if (writer != null) {
                 writer.abort();
             }

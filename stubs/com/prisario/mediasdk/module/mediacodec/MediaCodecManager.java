@@ -146,6 +146,19 @@ public final class MediaCodecManager {
         resume();
     }
 
+    /** The preview may run again after an export. */
+    public void resumePreview() {
+        resume();
+    }
+
+    /** An export wrote path: its progress is complete and it no longer belongs to any screen. */
+    public void onExportComplete(String path) {
+        progress = 100;
+        synchronized (attached) {
+            attached.clear();
+        }
+    }
+
     public boolean isPaused() {
         return paused;
     }

@@ -12,8 +12,10 @@ import androidx.core.view.WindowCompat
 /**
  * Base of every screen. onCreate runs the hooks in a fixed order:
  * onPreCreate (true stops the set-up there) -> setupSystemBars -> setContentView(createContentView())
- * -> initView (then the other view hooks: onInitView, onViewCreated, bindView, initView(Bundle?))
- * -> onPrepare -> getIntentExtras -> onInitialize -> onRecreate (only when state was restored).
+ * -> initView (then the other view hooks: onInitView, onViewCreated, bindView, getIntentExtras,
+ * initView(Bundle?)) -> onPrepare -> onInitialize -> onRecreate (only when state was restored).
+ * getIntentExtras comes before initView(Bundle?) because the editor loads its project there and
+ * its initView(Bundle?) then sets the seek bar to the loaded project's length.
  * A screen overrides the hooks it needs; the others do nothing.
  */
 abstract class BActivity : AppCompatActivity() {
@@ -48,9 +50,9 @@ abstract class BActivity : AppCompatActivity() {
         onInitView(view, savedInstanceState)
         onViewCreated(view, savedInstanceState)
         bindView(view, savedInstanceState)
+        getIntentExtras(intent)
         initView(savedInstanceState)
         onPrepare(savedInstanceState)
-        getIntentExtras(intent)
         onInitialize(savedInstanceState)
         if (savedInstanceState != null) {
             onRecreate(savedInstanceState)
@@ -104,7 +106,7 @@ abstract class BActivity : AppCompatActivity() {
     protected open fun onPrepare(savedInstanceState: Bundle?) {
     }
 
-    /** Reads the launch intent; called after onPrepare. */
+    /** Reads the launch intent; called after bindView, before initView(Bundle?). */
     protected open fun getIntentExtras(intent: Intent) {
     }
 

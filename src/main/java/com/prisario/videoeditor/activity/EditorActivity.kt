@@ -522,7 +522,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         binding!!.mediaPreview.setAudioData(musicList, emptyList())
     }
 
-    override fun handleIntent(intent: Intent) {
+    override fun getIntentExtras(intent: Intent) {
         if (!StringUtils.isEmpty(intent.getStringExtra(EXTRA_PATH))) {
             addVideoPath(intent.getStringExtra(EXTRA_PATH))
         }
@@ -1381,7 +1381,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
      */
     fun showExportPop() {
         val pop = ThemeEditorConfig.createExportPop(this, null) {
-            cancelMurge()
+            cancelMurge { resetCancelMurge(null) }
         }
         exportPop = pop
         pop!!.showPopup(binding!!.root) {
@@ -1535,6 +1535,24 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
 
     suspend fun applyNoneTheme(): Boolean = resetTheme()
 
+    // ---- Members EditorPresenter's export calls ----
+
+    /** True from the start of a save until it is refused, cancelled or finished. */
+    var exportDone: Boolean = false
+
+    fun hasAddedVideo(): Boolean = hasAddedVideo
+
+    /** The export wrote its file: the editor and the gate are no longer exporting. */
+    fun releaseEditor() {
+        exporting = false
+        ActionGate.setExporting(false)
+    }
+
+    /** On the UI thread once the export finished, before the result is shown. */
+    fun onExportFinished() {
+        pausePreview()
+    }
+
     class BackEvent
 
     /**
@@ -1610,6 +1628,8 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         private val MSG_START = 0
         private val TAG = "EditorActivity"
         val EXTRA_PATH = "photovideomaker_extra_path"
+        /** Extra of the result that returns the exported file to a caller that passed EXTRA_PATH. */
+        val resultPathKey = EXTRA_PATH
         private val MSG_PROGRESS = 2
         private val TYPE_FILTER = 1
         private val TYPE_STICKER = 2

@@ -6,7 +6,7 @@ fun EditorActivity.resetCancelMurge(onDone: (() -> Unit)?) {
         dismissLoadingDialog()
         ResourcePaths.reset()
 
-        isExportDone = false
+        exportDone = false
         binding.mediaPreview.resetPreview()
         binding.mediaPreview.refreshPreview()
         // Runs last, after the preview is reset and refreshed; null skips it.

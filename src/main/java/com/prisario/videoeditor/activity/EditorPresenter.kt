@@ -21,12 +21,12 @@ import com.prisario.videoeditor.utils.DialogHelper
 import com.prisario.videoeditor.utils.PathUtil
 import java.math.BigDecimal
 import java.util.Date
-import kotlin.collections.r_2
-import kp.b1_2
-import kp.i_2
-import kp.v0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import resource.ResourcePaths
-import s5.TaskManager
+import com.prisario.mediasdk.module.mediacodec.TaskManager
 import video.maker.photo.music.slideshow.R
 import toast.ToastUtils
 
@@ -38,14 +38,14 @@ object EditorPresenter {
      * export pop.
      */
     fun save(activity: EditorActivity) {
-        i_2.d(activity.lifecycleScope) {
+        activity.lifecycleScope.launch {
             var free = 0L
             var needMemory = 0L
             // Example: bitRate 8000000 and total time 60000 give 8000000 * 60000 / 8000 =
             // 60000000. BigDecimal keeps the product from overflowing a Long. Dividing by 8000
             // always ends in a finite decimal, so divide() does not throw, and toLong() drops any
             // fraction.
-            i_2.g(b1_2.b()) {
+            withContext(Dispatchers.IO) {
                 free = ClickUtils.getAvailableSpace()
                 // Estimated output size from the bit rate and the total duration
                 needMemory = BigDecimal(activity.murgeMediaConfig.bitRate).multiply(
@@ -61,12 +61,12 @@ object EditorPresenter {
                 }
                 normalDialog.show()
                 activity.exportDone = false
-                return@d
+                return@launch
             }
             // Only video items are checked. The loop stops at the first missing file, so the toast
             // is shown once.
             var videoInvalid = false
-            i_2.g(b1_2.b()) {
+            withContext(Dispatchers.IO) {
                 for (element in activity.mediaList) {
                     if (element is VideoMediaItem && !FileUtils.exists(element.getPath())) {
                         ToastUtils.show(activity, activity.getString(R.string.draft_murge_faile))
@@ -77,15 +77,15 @@ object EditorPresenter {
             }
             if (videoInvalid) {
                 activity.exportDone = false
-                return@d
+                return@launch
             }
             activity.updatePlayIcon()
             activity.binding.root.findViewById<Group>(R.id.ll_playedit)?.visibility = View.VISIBLE
             activity.showExportPop()
             // The result of this block is the data passed to setData() below. The preview is
             // paused and the tasks are stopped before the clip is built from it.
-            val list = i_2.g(b1_2.b()) {
-                v0_2.a(100L)
+            val list = withContext(Dispatchers.IO) {
+                delay(100L)
                 activity.pausePreview()
                 val dataOperate = MediaDataRepository.dataOperate
                 activity.applyFrameType()
@@ -95,12 +95,12 @@ object EditorPresenter {
                     TaskManager.getInstance().clear()
                 }
                 ResourcePaths.reset()
-                return@g dataOperate
+                return@withContext dataOperate
             }
             if (!activity.binding.mediaPreview.isPrepared()) {
-                return@d
+                return@launch
             }
-            i_2.g(b1_2.a()) {
+            withContext(Dispatchers.Default) {
                 var videoPath: String
                 // A new path is drawn until no file exists there, so an existing file is never
                 // overwritten. hasAddedVideo() selects which naming scheme is used.
@@ -122,8 +122,8 @@ object EditorPresenter {
                 activity.mediaClipper!!.setData(
                     list,
                     MediaDataRepository.getAllDoodle(),
-                    if (audioList != null) r_2.H(audioList) else null,
-                    r_2.H(MediaDataRepository.getRecordList()),
+                    if (audioList != null) audioList.toMutableList() else null,
+                    MediaDataRepository.getRecordList().toMutableList(),
                     MediaDataRepository.getWidgetMimaps()
                 )
                 // This needs videoPath to start with saveDir and to contain a '.'. For example,
@@ -142,7 +142,7 @@ object EditorPresenter {
 
                     override fun onEncoderError() {
                         activity.runOnUiThread {
-                            activity.stopExport {
+                            activity.cancelMurge {
                                 activity.exportPop?.dismiss()
                                 ToastUtils.show(activity, activity.getString(R.string.toast_change_setting_reoperation_retry))
                                 // Switch between 720p and 480p so the user can retry the export
@@ -151,13 +151,13 @@ object EditorPresenter {
                                 // switched to 720p. Only 720p drops to 480p.
                                 if (activity.murgeMediaConfig.resolutionType == highType) {
                                     val lowType = ResolutionType._480p_
-                                    activity.previewView.setResolutionType(lowType)
-                                    activity.exportRatioPop.setResolutionType(lowType)
-                                    activity.exportRatioPop.binding.rgResolution.check(R.id.radio_480)
+                                    activity.getPreviewView().setResolutionType(lowType)
+                                    activity.exportRatioPopup.resolution = lowType
+                                    activity.exportRatioPopup.binding.rsbResolution.check(R.id.radio_480)
                                 } else {
-                                    activity.previewView.setResolutionType(highType)
-                                    activity.exportRatioPop.setResolutionType(highType)
-                                    activity.exportRatioPop.binding.rgResolution.check(R.id.radio_720)
+                                    activity.getPreviewView().setResolutionType(highType)
+                                    activity.exportRatioPopup.resolution = highType
+                                    activity.exportRatioPopup.binding.rsbResolution.check(R.id.radio_720)
                                 }
                             }
                         }
@@ -178,7 +178,7 @@ object EditorPresenter {
                     override fun onFinish() {
                         MediaCodecManager.getInstance().onExportComplete(outputPath)
                         // The preview is only resumed when the activity is at least RESUMED.
-                        if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             MediaCodecManager.getInstance().resumePreview()
                         }
                         activity.releaseEditor()

@@ -11,7 +11,7 @@ internal class PreferenceFlowCollector(
      * discards the first one.
      */
     suspend fun run() {
-        SharedPreferencesUtil.getThirdIntFlow()
+        SharedPreferencesUtil.thirdIntFlow
             .drop(1)
             .collect(ShowTypeCollector(activity))
     }

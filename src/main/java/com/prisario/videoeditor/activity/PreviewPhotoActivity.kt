@@ -235,7 +235,7 @@ class PreviewPhotoActivity :
                 } else {
                     lifecycleScope.launch {
                         val index = adapter.selectionMap[position]!!
-                        withContext(Dispatchers.a()) {
+                        withContext(Dispatchers.IO) {
                             MediaDataRepository.getInstance()
                                 .remove(index + originSize)
                             AppBus.getInstance().post(MediaDataChangedEvent())
@@ -284,7 +284,7 @@ class PreviewPhotoActivity :
                         lifecycleScope.launch {
                             val movePosition = MediaDataRepository.getInstance()
                                 .indexOfMediaEntity(mediaEntity)
-                            withContext(Dispatchers.a()) {
+                            withContext(Dispatchers.IO) {
                                 if (movePosition > -1) {
                                     // An entity that is already in the operation list is copied
                                     // rather than added again. The copy goes to size - endSize,
@@ -344,7 +344,7 @@ class PreviewPhotoActivity :
         binding.back.setOnClickListener(this)
         binding.mediaItemSerialNumberToggle.setOnClickListener(this)
         if (isDataMode) {
-            var result = MediaDataRepository.getInstance().dataOperate!!
+            var result: MutableList<MediaItem> = MediaDataRepository.getInstance().dataOperate!!
             if (originSize != 0 || endSize != 0) {
                 // In data mode the pager shows a subList view of the operation list, trimmed to
                 // the window. Adapter position p is therefore repository index originSize + p.
@@ -358,7 +358,7 @@ class PreviewPhotoActivity :
             }
             initPager()
         } else {
-            if (loadJob == null || loadJob.a()) {
+            if (loadJob == null || loadJob.isCompleted) {
                 val allMedia: ArrayList<*> = when (viewModel.getSelectMode()) {
                     0 -> {
                         val list = ArrayList(viewModel.getMediaList(0))
@@ -636,7 +636,7 @@ class PreviewPhotoActivity :
                         videoController?.release()
                     }
                     lifecycleScope.launch {
-                        val mediaEntity = withContext(Dispatchers.b()) {
+                        val mediaEntity = withContext(Dispatchers.IO) {
                             var mediaEntity: MediaEntity? = null
                             val item = adapter.source[position]
                             if (item is MediaEntity) {
@@ -648,7 +648,7 @@ class PreviewPhotoActivity :
                                 mediaEntity = MediaEntity()
                                 val mediaItem = item as MediaItem
                                 mediaEntity.id = mediaItem.id.toInt()
-                                mediaEntity.type = mediaItem.mediaType
+                                mediaEntity.setType(mediaItem.mediaType)
                                 mediaEntity.path = mediaItem.path
                                 mediaEntity.height = mediaItem.height
                                 mediaEntity.width = mediaItem.width
@@ -668,7 +668,7 @@ class PreviewPhotoActivity :
                         val durationDialog = DurationPopup()
                         // A value picked here applies to this photo only, so the apply-to-all
                         // preference is cleared.
-                        durationDialog.setup(false, position) { _, seconds ->
+                        durationDialog.setDurationParams(false, position.toLong()) { _, seconds ->
                             SharedPreferencesUtil.putBoolean(
                                 "image_duration_apply_all",
                                 false
@@ -696,7 +696,7 @@ class PreviewPhotoActivity :
                             position = MediaDataRepository.getInstance().dataOperate!![trimIndex].duration.toInt()
                         }
                         val durationDialog = DurationPopup()
-                        durationDialog.setup(false, position) { _, seconds ->
+                        durationDialog.setDurationParams(false, position.toLong()) { _, seconds ->
                             SharedPreferencesUtil.putBoolean(
                                 "image_duration_apply_all",
                                 false
@@ -916,7 +916,7 @@ class PreviewPhotoActivity :
                     .load(
                         if (isDataMode) (`object` as MediaItem).path else (`object` as MediaEntity).path
                     )
-                    .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.b).k0(true).error(
+                    .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).error(
                         BitmapDrawable(
                             PhotoMediaItem.getDefaultBitmap()
                         )

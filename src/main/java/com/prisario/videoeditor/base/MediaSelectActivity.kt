@@ -67,6 +67,9 @@ abstract class MediaSelectActivity<B : ViewBinding> : ViewModelActivity<LoadMedi
         }
     }
 
+    /** The pickers are where a project gets its clips: no clips yet is their normal start. */
+    override fun checkMediaData(savedInstanceState: Bundle?) {}
+
     override fun onViewInit(view: View, savedInstanceState: Bundle?) {
         super.onViewInit(view, savedInstanceState)
         initDataSpecial()

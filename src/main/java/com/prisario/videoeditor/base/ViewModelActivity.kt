@@ -42,6 +42,15 @@ abstract class ViewModelActivity<VM : ViewModel, B : ViewBinding> : ViewBindingA
         onViewInit(view, savedInstanceState)
     }
 
+    override fun onInitialize(savedInstanceState: Bundle?) {
+        super.onInitialize(savedInstanceState)
+        initViews(contentView, savedInstanceState)
+    }
+
+    /** Sets up the screen's views once the intent is read and the data set up (after initData). */
+    open fun initViews(rootContainer: View?, savedInstanceState: Bundle?) {
+    }
+
     /** Called with the content view right after it is set. */
     protected open fun onViewInit(view: View, savedInstanceState: Bundle?) {
     }

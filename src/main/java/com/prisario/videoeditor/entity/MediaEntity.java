@@ -66,6 +66,11 @@ public class MediaEntity implements Serializable, Cloneable {
         return type;
     }
 
+    /** The type of a clip's kind: photo -> TYPE_IMAGE, anything else -> TYPE_VIDEO. */
+    public void setType(com.prisario.mediasdk.module.entity.MediaType mediaType) {
+        setType(mediaType == com.prisario.mediasdk.module.entity.MediaType.PHOTO ? TYPE_IMAGE : TYPE_VIDEO);
+    }
+
     public void setType(int type) {
         this.type = type;
     }

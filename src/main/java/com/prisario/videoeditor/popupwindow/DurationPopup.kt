@@ -47,7 +47,7 @@ import java.util.Locale
 class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
     val themeColor by lazy {
         ResourcesCompat
-            .getColor(resources, ThemeEditorConfig.getBackgroundColorRes(), null)
+            .getColor(resources, ThemeEditorConfig.backgroundColorRes, null)
     }
     private var seekBar: DurationSeekBar? = null
     private var applyAllSwitch: Switch? = null
@@ -320,7 +320,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
     }
 
     override fun createBackgroundDrawable(): Drawable {
-        return ColorDrawable(backgroundColor)
+        return ColorDrawable(getBackgroundColor())
     }
 
     override fun getBackgroundColor(): Int {

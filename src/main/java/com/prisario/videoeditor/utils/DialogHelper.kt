@@ -17,6 +17,11 @@ import androidx.appcompat.R as AppCompatR
 
 object DialogHelper {
 
+    /** This object, for callers written against an instance. */
+    @JvmStatic
+    val instance: DialogHelper
+        get() = this
+
     @JvmStatic
     fun setNotFocusable(dialog: Dialog) {
         // The window no longer takes input focus, so key events and the soft keyboard go

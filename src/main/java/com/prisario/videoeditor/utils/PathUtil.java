@@ -409,6 +409,11 @@ public class PathUtil {
     /** The output folder of exported videos (videoMakerDir). */
     public static final String VIDEO_DIR = videoMakerDir;
 
+    /** A timed name for an export in videoMakerDir; the caller draws again while a file has it. */
+    public static String newVideoPath() {
+        return videoMakerDir + "Video_" + TimeFormatUtil.formatTime(System.currentTimeMillis()) + ".mp4";
+    }
+
     /** Same as getVideoPath: a dated name for a new export in videoMakerDir. */
     public static String newDatedVideoPath() {
         return getVideoPath();

@@ -11,6 +11,16 @@ public final class DebugUtils {
     private DebugUtils() {
     }
 
+    /** A debug checkpoint: logs where it was reached from, as trace() does. */
+    public static void check() {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        // 0 getStackTrace, 1 check, 2 the caller.
+        if (stack.length > 2) {
+            StackTraceElement caller = stack[2];
+            Log.d(TAG, "check " + caller.getClassName() + "." + caller.getMethodName() + ":" + caller.getLineNumber());
+        }
+    }
+
     public static void trace() {
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
         // 0 getStackTrace, 1 trace, 2 the caller.

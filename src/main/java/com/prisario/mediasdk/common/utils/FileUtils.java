@@ -20,6 +20,15 @@ public final class FileUtils {
     private FileUtils() {
     }
 
+    /** Whether path names an existing, non-empty file. */
+    public static boolean isFileValid(String path) {
+        if (path == null) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.length() > 0;
+    }
+
     public static boolean exists(String path) {
         return path != null && !path.isEmpty() && new File(path).exists();
     }
@@ -40,6 +49,10 @@ public final class FileUtils {
     }
 
     public static boolean ensureDir(String path) {
+        return mkdirs(path);
+    }
+
+    public static boolean makeDirs(String path) {
         return mkdirs(path);
     }
 

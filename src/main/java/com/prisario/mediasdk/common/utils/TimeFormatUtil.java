@@ -57,4 +57,14 @@ public final class TimeFormatUtil {
     public static String getTimeName() {
         return new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US).format(new Date());
     }
+
+    /** Milliseconds as seconds, e.g. 2500 -> 2.5. */
+    public static float toSeconds(long millis) {
+        return millis / 1000f;
+    }
+
+    /** value / divisor as a decimal, e.g. divide(37, 10) -> 3.7. */
+    public static float divide(long value, int divisor) {
+        return divisor == 0 ? 0f : (float) value / divisor;
+    }
 }

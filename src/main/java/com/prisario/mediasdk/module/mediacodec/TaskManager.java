@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -124,6 +125,27 @@ public final class TaskManager {
     public void cancel() {
         AtomicBoolean cancel = currentCancel;
         if (cancel != null) cancel.set(true);
+    }
+
+    /** Stops the running task before other work (an export) needs the codecs. */
+    public void stop() {
+        cancel();
+    }
+
+    /** Waits up to seconds for the queued and running tasks to end; true when they have. */
+    public boolean waitFor(long seconds) {
+        try {
+            executor.submit(() -> {
+            }).get(seconds, TimeUnit.SECONDS);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Forgets the stopped task. */
+    public void clear() {
+        currentCancel = null;
     }
 
     /** Runs one task. duration is the length of the output in milliseconds. */

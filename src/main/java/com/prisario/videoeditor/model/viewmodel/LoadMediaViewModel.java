@@ -201,6 +201,56 @@ public class LoadMediaViewModel extends AndroidViewModel {
         selected.clear();
     }
 
+    /** The running load of the media and its folders (completes when the folders are known). */
+    @Nullable
+    public Job getLoadJob() {
+        return mediaSetJob;
+    }
+
+    /** The load job as the preview asks for it (its argument is the media type it will read). */
+    @Nullable
+    public Job getLoadJob(int mediaType) {
+        return mediaSetJob;
+    }
+
+    /** What the picker lists: 0 photos and videos, 1 photos, 2 videos (the media type). */
+    public int getSelectMode() {
+        return mediaType;
+    }
+
+    /** The list shown now, narrowed to mediaType (0 all, 1 photos, 2 videos). */
+    public List<MediaEntity> getMediaList(int mediaType) {
+        List<MediaEntity> shown = currentList.getValue();
+        List<MediaEntity> list = new ArrayList<>();
+        if (shown == null) return list;
+        for (MediaEntity entity : shown) {
+            if (mediaType == 1 && !entity.isImage()) continue;
+            if (mediaType == 2 && !entity.isVideo()) continue;
+            list.add(entity);
+        }
+        return list;
+    }
+
+    /** Same as {@link #switchMode}: 10 all folders, 11 one folder. */
+    public void setLoadState(int mode) {
+        switchMode(mode);
+    }
+
+    /** Shows the folder bucketId (-1 all folders); same as {@link #loadBucket}. */
+    public void loadMediaSet(int bucketId, String name) {
+        loadBucket(bucketId, name);
+    }
+
+    /** Re-sorts by sortType and lists the current media type again. */
+    public void loadMedia(MediaSortType sortType) {
+        sort(sortType);
+    }
+
+    /** Lists the media again for the show type now set, sorted by sortType. */
+    public void loadMediaByType(MediaSortType sortType) {
+        sort(sortType);
+    }
+
     /** Shows the folder bucketId (-1 all folders). */
     public void loadBucket(int bucketId, String name) {
         this.bucketId = bucketId;

@@ -34,7 +34,14 @@ abstract class LibraryBottomSheetDialogFragment : BottomSheetDialogFragment() {
     }
 
     /** The sheet's content; [container] is the sheet container the view will be placed in. */
-    abstract fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View?
+    open fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? =
+        createContentView(inflater, container, savedInstanceState)
+
+    /** The sheet's content under the name some sheets give it; nothing by default. */
+    open fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? = null
+
+    /** Whether a tap outside the sheet closes it. */
+    open fun isTouchOutsideCancelable(): Boolean = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return onCreateContentView(inflater, container ?: FrameLayout(inflater.context), savedInstanceState)
@@ -46,7 +53,10 @@ abstract class LibraryBottomSheetDialogFragment : BottomSheetDialogFragment() {
     open fun getBackgroundDrawable(): Drawable? = ColorDrawable(getBackgroundColor())
 
     /** The drawable set as the sheet background; getBackgroundDrawable() by default. */
-    open fun createBackground(): Drawable? = getBackgroundDrawable()
+    open fun createBackground(): Drawable? = createBackgroundDrawable()
+
+    /** The sheet background under the name some sheets give it; getBackgroundDrawable() by default. */
+    open fun createBackgroundDrawable(): Drawable? = getBackgroundDrawable()
 
     /** Whether the navigation bar is hidden while the sheet is shown. */
     open fun isNavigationHidden(): Boolean = false
@@ -66,6 +76,7 @@ abstract class LibraryBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onStart() {
         super.onStart()
         val sheetDialog = dialog as? BottomSheetDialog ?: return
+        sheetDialog.setCanceledOnTouchOutside(isTouchOutsideCancelable())
         sheetDialog.window?.setDimAmount(getDimAmount())
         if (isNavigationHidden()) {
             sheetDialog.window?.let { WindowUtil.setNavigationHidden(it, true) }

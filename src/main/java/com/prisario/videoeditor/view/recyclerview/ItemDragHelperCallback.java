@@ -17,6 +17,13 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
         boolean canDrag(int position);
     }
 
+    /** A screen's drag rules: which view types may be dragged, and what happens when a drag starts. */
+    public interface DragCallback {
+        void onDragStart();
+
+        boolean canDrag(int viewType);
+    }
+
     /** Implemented by adapters that move their data when an item is dragged. */
     public interface ItemMoveListener {
         /** Moves the item at from to to; returns true when it moved. */

@@ -9,12 +9,23 @@ import android.util.AttributeSet;
  */
 public class DurationSeekBar extends TrackSeekBar {
 
+    /** Drag of the bar: start, each move, end (onStart/onStop, or their names onProgressStart/onProgressEnd). */
     public interface OnProgressListener {
-        void onStart();
+        default void onStart() {
+            onProgressStart();
+        }
 
         void onProgress(int time);
 
-        void onStop(int time);
+        default void onStop(int time) {
+            onProgressEnd(time);
+        }
+
+        default void onProgressStart() {
+        }
+
+        default void onProgressEnd(int time) {
+        }
     }
 
     private OnProgressListener listener;
@@ -33,6 +44,11 @@ public class DurationSeekBar extends TrackSeekBar {
 
     public void setRange(int min, int max) {
         setValueRange(min, max);
+    }
+
+    /** steps steps of stepMillis each (e.g. 100 ms x 100 = 10 s in tenths); values run 1..steps. */
+    public void setScale(int stepMillis, int steps) {
+        setValueRange(1, steps);
     }
 
     public void setCurrentTime(int time) {
