@@ -56,6 +56,8 @@ class PaywallTest {
 
     private fun openPaywallFromHome(): Pair<com.prisario.videoeditor.activity.MainActivity, RemoveAdsActivity> {
         val home = HomeRobot.openHome()
+        // After the launch has started the billing client, as the store's answer would come.
+        recordStoreDetails()
         home.findViewById<View>(R.id.iv_vip).performClick()
         HomeRobot.idle()
         val intent = shadowOf(home).nextStartedActivity
@@ -67,7 +69,6 @@ class PaywallTest {
 
     @Test
     fun thePaywallOffersBothPlansAndLinksItsTerms() {
-        recordStoreDetails()
         val (_, paywall) = openPaywallFromHome()
         fun v(id: Int) = paywall.findViewById<View>(id)
         fun text(id: Int) = paywall.findViewById<TextView>(id).text.toString()
@@ -111,7 +112,6 @@ class PaywallTest {
 
     @Test
     fun aLifetimePurchaseTurnsThePaywallIntoTheVipViewAndHidesTheProStrip() {
-        recordStoreDetails()
         val (home, paywall) = openPaywallFromHome()
         assertEquals(View.VISIBLE, home.binding.proEntry.root.visibility)
         assertTrue(BillingHelper.showPro && BillingHelper.isPreBilling && BillingHelper.needPurchase && BillingHelper.adsEnabled)
