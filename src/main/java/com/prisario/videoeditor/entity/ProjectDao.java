@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import com.prisario.videoeditor.entity.localRepository.InnerBorderConverter;
 
 /**
@@ -118,53 +119,7 @@ public class ProjectDao extends AbstractDao<Project, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Project entity) {
-        stmt.clearBindings();
-
-        String projectId = entity.getProjectId();
-        if (projectId != null) {
-            stmt.bindString(1, projectId);
-        }
-
-        String projectName = entity.getProjectName();
-        if (projectName != null) {
-            stmt.bindString(2, projectName);
-        }
-
-        String coverPath = entity.getCoverPath();
-        if (coverPath != null) {
-            stmt.bindString(3, coverPath);
-        }
-        stmt.bindLong(4, entity.getDuration());
-
-        String copyId = entity.getCopyId();
-        if (copyId != null) {
-            stmt.bindString(5, copyId);
-        }
-
-        java.util.Date createTime = entity.getCreateTime();
-        if (createTime != null) {
-            stmt.bindLong(6, createTime.getTime());
-        }
-
-        java.util.Date updateTime = entity.getUpdateTime();
-        if (updateTime != null) {
-            stmt.bindLong(7, updateTime.getTime());
-        }
-
-        String themeName = entity.getThemeName();
-        if (themeName != null) {
-            stmt.bindString(8, themeName);
-        }
-
-        String transitionSeries = entity.getTransitionSeries();
-        if (transitionSeries != null) {
-            stmt.bindString(9, transitionSeries);
-        }
-
-        com.prisario.mediasdk.module.opengl.InnerBorder innerBorder = entity.getInnerBorder();
-        if (innerBorder != null) {
-            stmt.bindLong(10, innerBorderConverter.convertToDatabaseValue(innerBorder));
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /**
  * DAO for table "PROJECT_VIDEO" ({@link ProjectVideo}).
@@ -88,33 +89,7 @@ public class ProjectVideoDao extends AbstractDao<ProjectVideo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ProjectVideo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(2, path);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-        stmt.bindLong(4, entity.getDuration());
-
-        java.util.Date createTime = entity.getCreateTime();
-        if (createTime != null) {
-            stmt.bindLong(5, createTime.getTime());
-        }
-
-        java.util.Date updateTime = entity.getUpdateTime();
-        if (updateTime != null) {
-            stmt.bindLong(6, updateTime.getTime());
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import com.prisario.videoeditor.entity.DaoSession;
 
 /**
@@ -75,20 +76,7 @@ public class AudioDurationDataDao extends AbstractDao<AudioDurationData, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AudioDurationData entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String projectId = entity.getProjectId();
-        if (projectId != null) {
-            stmt.bindString(2, projectId);
-        }
-        stmt.bindDouble(3, entity.getVideoVolume());
-        stmt.bindLong(4, entity.getRandomMusic() ? 1L : 0L);
-        stmt.bindLong(5, entity.getTotalDuration());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import com.prisario.videoeditor.entity.DaoSession;
 
 /**
@@ -117,41 +118,7 @@ public class AudioMediaItemDataDao extends AbstractDao<AudioMediaItemData, Strin
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AudioMediaItemData entity) {
-        stmt.clearBindings();
-
-        String audioId = entity.getAudioId();
-        if (audioId != null) {
-            stmt.bindString(1, audioId);
-        }
-
-        String projectId = entity.getProjectId();
-        if (projectId != null) {
-            stmt.bindString(2, projectId);
-        }
-        stmt.bindLong(3, entity.getSort());
-        stmt.bindLong(4, entity.getKind());
-
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(5, path);
-        }
-
-        String originPath = entity.getOriginPath();
-        if (originPath != null) {
-            stmt.bindString(6, originPath);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(7, title);
-        }
-        stmt.bindLong(8, entity.getSize());
-        stmt.bindLong(9, entity.getDuration());
-        stmt.bindLong(10, entity.getOriginDuration());
-        stmt.bindLong(11, entity.getCutStart());
-        stmt.bindLong(12, entity.getCutEnd());
-        stmt.bindDouble(13, entity.getVolume());
-        stmt.bindLong(14, entity.getType());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import com.prisario.videoeditor.entity.DaoSession;
 
 /**
@@ -126,44 +127,7 @@ public class DoodleItemDataDao extends AbstractDao<DoodleItemData, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DoodleItemData entity) {
-        stmt.clearBindings();
-
-        String doodleId = entity.getDoodleId();
-        if (doodleId != null) {
-            stmt.bindString(1, doodleId);
-        }
-
-        String projectId = entity.getProjectId();
-        if (projectId != null) {
-            stmt.bindString(2, projectId);
-        }
-        stmt.bindLong(3, entity.getSort());
-
-        String waterMarkType = entity.getWaterMarkType();
-        if (waterMarkType != null) {
-            stmt.bindString(4, waterMarkType);
-        }
-
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(5, path);
-        }
-
-        String doodleSrcPath = entity.getDoodleSrcPath();
-        if (doodleSrcPath != null) {
-            stmt.bindString(6, doodleSrcPath);
-        }
-        stmt.bindLong(7, entity.getResourceId());
-        stmt.bindLong(8, entity.getGif() ? 1L : 0L);
-        stmt.bindDouble(9, entity.getTranX());
-        stmt.bindDouble(10, entity.getTranY());
-        stmt.bindDouble(11, entity.getScale());
-        stmt.bindDouble(12, entity.getAngle());
-        stmt.bindLong(13, entity.getFlipState());
-        stmt.bindDouble(14, entity.getBaseW());
-        stmt.bindDouble(15, entity.getBaseH());
-        stmt.bindLong(16, entity.getWidth());
-        stmt.bindLong(17, entity.getHeight());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import com.prisario.videoeditor.entity.DaoSession;
 
 /**
@@ -85,26 +86,7 @@ public class DurationIntervalDataDao extends AbstractDao<DurationIntervalData, L
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DurationIntervalData entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String projectId = entity.getProjectId();
-        if (projectId != null) {
-            stmt.bindString(2, projectId);
-        }
-
-        String parentId = entity.getParentId();
-        if (parentId != null) {
-            stmt.bindString(3, parentId);
-        }
-        stmt.bindLong(4, entity.getStartDuration());
-        stmt.bindLong(5, entity.getEndDuration());
-        stmt.bindLong(6, entity.getInterval());
-        stmt.bindLong(7, entity.getModeCut() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

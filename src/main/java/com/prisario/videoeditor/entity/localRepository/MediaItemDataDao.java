@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import com.prisario.videoeditor.entity.DaoSession;
 
 /**
@@ -175,71 +176,7 @@ public class MediaItemDataDao extends AbstractDao<MediaItemData, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, MediaItemData entity) {
-        stmt.clearBindings();
-
-        String mediaId = entity.getMediaId();
-        if (mediaId != null) {
-            stmt.bindString(1, mediaId);
-        }
-
-        String projectId = entity.getProjectId();
-        if (projectId != null) {
-            stmt.bindString(2, projectId);
-        }
-        stmt.bindLong(3, entity.getSort());
-        stmt.bindLong(4, entity.getMediaType());
-
-        String equalId = entity.getEqualId();
-        if (equalId != null) {
-            stmt.bindString(5, equalId);
-        }
-
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(6, path);
-        }
-
-        String originPath = entity.getOriginPath();
-        if (originPath != null) {
-            stmt.bindString(7, originPath);
-        }
-
-        String trimPath = entity.getTrimPath();
-        if (trimPath != null) {
-            stmt.bindString(8, trimPath);
-        }
-
-        String reversePath = entity.getReversePath();
-        if (reversePath != null) {
-            stmt.bindString(9, reversePath);
-        }
-        stmt.bindLong(10, entity.getReverse() ? 1L : 0L);
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(11, title);
-        }
-        stmt.bindLong(12, entity.getSize());
-        stmt.bindLong(13, entity.getWidth());
-        stmt.bindLong(14, entity.getHeight());
-        stmt.bindLong(15, entity.getRotation());
-        stmt.bindLong(16, entity.getDuration());
-        stmt.bindLong(17, entity.getVideoOriginDuration());
-        stmt.bindLong(18, entity.getPagDuration());
-        stmt.bindDouble(19, entity.getSpeed());
-        stmt.bindDouble(20, entity.getVolume());
-        stmt.bindDouble(21, entity.getPlayVolume());
-        stmt.bindLong(22, entity.getCutStart());
-        stmt.bindLong(23, entity.getCutEnd());
-        stmt.bindLong(24, entity.getCutInterval());
-        stmt.bindLong(25, entity.getModeCut() ? 1L : 0L);
-        stmt.bindLong(26, entity.getHasCut() ? 1L : 0L);
-
-        String transitionName = entity.getTransitionName();
-        if (transitionName != null) {
-            stmt.bindString(27, transitionName);
-        }
-        stmt.bindLong(28, entity.getFilterProgress());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

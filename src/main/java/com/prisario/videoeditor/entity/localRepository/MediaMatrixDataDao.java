@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import com.prisario.videoeditor.entity.DaoSession;
 
 /**
@@ -95,32 +96,7 @@ public class MediaMatrixDataDao extends AbstractDao<MediaMatrixData, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, MediaMatrixData entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String projectId = entity.getProjectId();
-        if (projectId != null) {
-            stmt.bindString(2, projectId);
-        }
-
-        String parentid = entity.getParentid();
-        if (parentid != null) {
-            stmt.bindString(3, parentid);
-        }
-        stmt.bindLong(4, entity.getHasCropRect() ? 1L : 0L);
-        stmt.bindDouble(5, entity.getCropLeft());
-        stmt.bindDouble(6, entity.getCropTop());
-        stmt.bindDouble(7, entity.getCropRight());
-        stmt.bindDouble(8, entity.getCropBottom());
-
-        String cropTexture = entity.getCropTexture();
-        if (cropTexture != null) {
-            stmt.bindString(9, cropTexture);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

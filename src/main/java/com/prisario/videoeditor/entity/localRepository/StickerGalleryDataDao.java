@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import com.prisario.videoeditor.entity.DaoSession;
 
 /**
@@ -82,25 +83,7 @@ public class StickerGalleryDataDao extends AbstractDao<StickerGalleryData, Long>
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, StickerGalleryData entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(2, path);
-        }
-        stmt.bindLong(3, entity.isGif() ? 1L : 0L);
-        stmt.bindLong(4, entity.getResourceId());
-        stmt.bindLong(5, entity.getIsGallery() ? 1L : 0L);
-
-        java.util.Date updateTime = entity.getUpdateTime();
-        if (updateTime != null) {
-            stmt.bindLong(6, updateTime.getTime());
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -1,11 +1,9 @@
 package com.prisario.videoeditor.fragment.videotrim
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -78,20 +76,9 @@ class VideoTrimDetailsTrimFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = requireContext()
-        val density = resources.displayMetrics.density
-        val root = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            gravity = Gravity.CENTER_HORIZONTAL
-            val pad = (16 * density).toInt()
-            setPadding(pad, pad, pad, pad)
-        }
-        timeText = TextView(context).apply { gravity = Gravity.CENTER }
-        root.addView(timeText, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        val range = VideoTrimRangeView(context)
-        root.addView(range, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (56 * density).toInt()).apply {
-            topMargin = (12 * density).toInt()
-        })
+        val range = VideoTrimRangeView(requireContext())
+        val root = range.inPanel()
+        timeText = root.getChildAt(0) as TextView
         rangeView = range
         range.cutMode = false
         range.listener = object : VideoTrimRangeView.Listener {
