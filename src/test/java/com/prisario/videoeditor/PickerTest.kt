@@ -40,7 +40,11 @@ class PickerTest {
         val controller = Robolectric.buildActivity(SelectClipActivity::class.java, intent).setup().visible()
         opened += controller
         val picker = controller.get()
-        MediaFixture.waitFor("the grid") { (grid(picker).adapter?.itemCount ?: 0) > 0 }
+        MediaFixture.waitFor("the grid") {
+            (grid(picker).adapter?.itemCount ?: 0) > 0 && picker.loadMediaViewModel.getLoadJob()?.isCompleted == true
+        }
+        // Lets the stored show type reach the screen before the test chooses its own.
+        HomeRobot.idle()
         // The show type is a stored preference: start each test from photos.
         menu(picker, R.string.view_mode)
         MediaFixture.clickText(picker.getString(R.string.g1_show_photo))
