@@ -43,11 +43,14 @@ class PickerTest {
         MediaFixture.waitFor("the grid") {
             (grid(picker).adapter?.itemCount ?: 0) > 0 && picker.loadMediaViewModel.getLoadJob()?.isCompleted == true
         }
-        // Lets the stored show type reach the screen before the test chooses its own.
-        HomeRobot.idle()
-        // The show type is a stored preference: start each test from photos.
-        menu(picker, R.string.view_mode)
-        MediaFixture.clickText(picker.getString(R.string.g1_show_photo))
+        // The show type is a stored preference, read in the background: start each test from photos,
+        // choosing again if the stored choice of an earlier test arrives after this one.
+        for (attempt in 1..5) {
+            menu(picker, R.string.view_mode)
+            MediaFixture.clickText(picker.getString(R.string.g1_show_photo))
+            repeat(5) { HomeRobot.idle() }
+            if (picker.loadMediaViewModel.currentList.value?.none { it.isVideo() } == true) break
+        }
         return picker
     }
 
