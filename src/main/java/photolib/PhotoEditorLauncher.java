@@ -32,10 +32,13 @@ public final class PhotoEditorLauncher {
         return start(activity, intent, -1);
     }
 
-    /** Opens the single-photo editor; its result comes back with requestCode. */
+    /** The single-photo editor's own request code, which its callers wait for when they pass 0. */
+    public static final int REQUEST_EDIT = 23;
+
+    /** Opens the single-photo editor; its result comes back with requestCode, or REQUEST_EDIT for 0. */
     public static boolean openEditor(Activity activity, int requestCode, EditorParams params) {
         Intent intent = new Intent(ACTION_EDIT).putExtra(EXTRA_PARAMS, params);
-        return start(activity, intent, requestCode);
+        return start(activity, intent, requestCode == 0 ? REQUEST_EDIT : requestCode);
     }
 
     private static boolean start(Activity activity, Intent intent, int requestCode) {

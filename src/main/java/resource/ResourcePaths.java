@@ -76,8 +76,10 @@ public final class ResourcePaths {
     public static String resourceDir = rootPath;
     public static String tempDir = FileUtil.getRootPath() + "prisario" + File.separator + "temp";
 
-    /** The resource server (the local stand-in server in this build). */
-    public static String serverBaseUrl = "http://127.0.0.1:8089";
+    /** The system property that sets {@link #serverBaseUrl}. */
+    public static final String PROPERTY_BASE_URL = "resource.server.url";
+    /** The resource server (the local stand-in server in this build): one setting, read by every caller. */
+    public static String serverBaseUrl = System.getProperty(PROPERTY_BASE_URL, "http://127.0.0.1:8089");
     public static String configBaseUrl = serverBaseUrl + "/config";
     public static String pushServer = serverBaseUrl + "/push";
 
@@ -117,6 +119,7 @@ public final class ResourcePaths {
     /** Points the server-based locations at baseUrl. */
     public static void setServerBaseUrl(String baseUrl) {
         serverBaseUrl = baseUrl;
+        downloader.MusicDownloader.downloadBaseUrl = baseUrl + "/download";
         configBaseUrl = baseUrl + "/config";
         pushServer = baseUrl + "/push";
     }

@@ -6,18 +6,15 @@ import java.io.File
 
 /**
  * Where the online resources (sticker, background and font catalogues and files) are fetched
- * from. The resource server is outside this app: its base url is a setting, the system property
- * [PROPERTY_BASE_URL] when set, else the downloader's base url (MusicDownloader.downloadBaseUrl, on
- * this machine, where the stand-in download server serves the files). Relative resource urls are appended to it.
+ * from: the downloader's base url (MusicDownloader.downloadBaseUrl), which follows the one server
+ * setting, ResourcePaths.serverBaseUrl. Relative resource urls are appended to it.
  */
 object ServerUrls {
-    const val PROPERTY_BASE_URL = "resource.server.url"
-
     /** The base url, always ending with "/". */
     @JvmStatic
     val baseUrl: String
         get() {
-            val url = System.getProperty(PROPERTY_BASE_URL) ?: MusicDownloader.downloadBaseUrl
+            val url = MusicDownloader.downloadBaseUrl
             return if (url.endsWith("/")) url else "$url/"
         }
 

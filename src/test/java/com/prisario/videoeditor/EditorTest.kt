@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.prisario.mediasdk.common.utils.TimeFormatUtil
+import com.prisario.mediasdk.module.entity.FrameType
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.activity.ExoPlayerActivity
 import com.prisario.videoeditor.activity.ExportSuccessActivity
@@ -113,14 +114,17 @@ class EditorTest {
         assertTrue(output.isFile && output.length() > 0)
 
         // The settings chosen in the popup are the file's: 480 lines, 30 fps, the low bit rate,
-        // and 3 clips of 3 s at 30 fps.
+        // and 3 clips of 3 s at 30 fps, in the first clip's proportions.
         val avi = output.readBytes()
         assertEquals("RIFF", String(avi, 0, 4))
         assertEquals(1_000_000 / 30, int32(avi, 32))
         assertEquals(0, editor.murgeMediaConfig.quality)
+        assertEquals(FrameType._30F, editor.murgeMediaConfig.frameType)
         assertEquals((editor.murgeMediaConfig.bitRate / 8).toInt(), int32(avi, 36))
         assertEquals(total * 30 / 1000, int32(avi, 48).toLong())
         assertEquals(480, minOf(int32(avi, 64), int32(avi, 68)))
+        // Ratio "Original": the first clip's 4:3.
+        assertEquals(640, maxOf(int32(avi, 64), int32(avi, 68)))
 
         // The result screen: the file, play, share targets, home.
         val success = Robolectric.buildActivity(ExportSuccessActivity::class.java, result).setup().visible().get()

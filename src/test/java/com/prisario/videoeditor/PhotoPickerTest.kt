@@ -112,6 +112,8 @@ class PhotoPickerTest {
         tap(picker, "d.jpg")
         val launched = shadowOf(picker).nextStartedActivityForResult
         assertEquals(PhotoEditorLauncher.ACTION_EDIT, launched.intent.action)
+        // It answers at the picker's own request code (23), where the edited photo is read back.
+        assertEquals(PhotoEditorLauncher.REQUEST_EDIT, launched.requestCode)
         val params = launched.intent.getParcelableExtra<EditorParams>(PhotoEditorLauncher.EXTRA_PARAMS)!!
         assertEquals(MediaFixture.path("d.jpg"), params.imagePath)
     }

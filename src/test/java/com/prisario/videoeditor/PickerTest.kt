@@ -5,12 +5,14 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.entity.MediaSortType
+import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -90,6 +92,11 @@ class PickerTest {
         val picker = openPickerFromHome()
         // Photos, newest first.
         assertEquals(listOf("b.jpg", "c.png", "d.jpg", "a.jpg"), shown(picker, 4))
+        // Next with nothing picked can be tapped, and warns.
+        assertEquals(true, picker.binding.confirmButton.isEnabled)
+        picker.binding.confirmButton.performClick()
+        HomeRobot.idle()
+        assertEquals(picker.getString(R.string.nothing_selected), ShadowToast.getTextOfLatestToast())
 
         // Menu -> View mode -> photos and videos.
         menu(picker, R.string.view_mode)
@@ -126,7 +133,12 @@ class PickerTest {
         assertEquals(listOf("c.png", "e.mp4", "a.jpg"), project())
         assertEquals(View.VISIBLE, picker.binding.selectedLayout.visibility)
 
-        // Dragging the last clip to the front reorders both.
+        // The bar is horizontal: a long-press drag moves a clip left or right, and dragging the last
+        // clip to the front reorders both.
+        val bar = picker.binding.selectedList
+        MediaFixture.layout(picker.window.decorView)
+        val flags = ItemDragHelperCallback { true }.getMovementFlags(bar, bar.findViewHolderForAdapterPosition(2)!!)
+        assertEquals(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, (flags shr 16) and 0xff)
         SelectClipActivity.getAdapter(picker)!!.onItemMove(2, 0)
         assertEquals(listOf("a.jpg", "c.png", "e.mp4"), bar(picker))
         assertEquals(listOf("a.jpg", "c.png", "e.mp4"), project())

@@ -3,6 +3,7 @@ package com.prisario.videoeditor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prisario.videoeditor.activity.PreviewPhotoActivity
 import com.prisario.videoeditor.activity.SelectClipActivity
@@ -86,13 +87,16 @@ class PreviewTest {
         assertEquals(preview.getString(R.string.duration), preview.binding.trimText.text.toString())
         preview.binding.trimButtons.performClick()
         HomeRobot.idle()
-        // The sheet's edit label opens the typed-duration dialog: 4.5 s.
+        // The sheet's edit label opens the typed-duration dialog: 3.5 s, plus one: 4.5 s.
         MediaFixture.layout(preview.window.decorView)
         val sheetRoot = preview.supportFragmentManager.fragments.last().requireView()
+        // The label reads seconds (the bar counts tenths).
+        assertEquals("3.0s", sheetRoot.findViewById<TextView>(R.id.tv_image_duration).text.toString())
         sheetRoot.findViewById<View>(R.id.iv_edit_label).performClick()
         HomeRobot.idle()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.more_duration_txt).setText("4.5")
+        dialog.findViewById<EditText>(R.id.more_duration_txt).setText("3.5")
+        dialog.findViewById<View>(R.id.more_duration_jia).performClick()
         dialog.findViewById<View>(R.id.ok).performClick()
         HomeRobot.idle()
         sheetRoot.findViewById<View>(R.id.tv_ok).performClick()

@@ -373,10 +373,11 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             exportRatioPopup.onOkClick = {
                 binding!!.mediaPreview.pause()
                 binding!!.previewPlay.setImageResource(ICON_PLAY)
-                // A snapshot of the preview config, with the chosen quality, taken before murging
-                // is switched on.
+                // A snapshot of the preview config, with the chosen quality and frame rate, taken
+                // before murging is switched on.
                 murgeMediaConfig = binding!!.mediaPreview.mediaConfig
                 murgeMediaConfig.setQuality(exportRatioPopup.bitrateType)
+                murgeMediaConfig.setFrameType(frameType)
                 // exporting must be true before the dialog is dismissed. The dismiss listener puts
                 // ResourcePaths back on _25F only when no export is under way, so swapping these
                 // lines would reset the frame type just before the export starts.

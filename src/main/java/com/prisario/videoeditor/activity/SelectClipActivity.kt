@@ -202,8 +202,6 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         binding.confirmButton.setOnClickListener { onNextClicked() }
         if (startIndex > 0 || getLockedCount() > 0) {
             updateBottomState(this, selectedAdapter.lastPosition, selectedAdapter.selectedSize)
-        } else {
-            binding.confirmButton.isEnabled = false
         }
     }
 
@@ -306,7 +304,10 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         showLoadingDialog("")
         lifecycleScope.launch {
             mediaFolderCoroutine(this@SelectClipActivity)
-            val created = MediaSetPopup(loadMediaViewModel.mediaSets ?: emptyList(), 0, this@SelectClipActivity)
+            val created = MediaSetPopup(
+                loadMediaViewModel.mediaSets ?: emptyList(), MediaShowType.valueOf(position).type, this@SelectClipActivity
+            )
+            created.setBucket(bucketId)
             folderPopup = created
             created.setOffset(binding.mainLayout.height + 1 - binding.toolbar.height)
             created.height = (binding.mainLayout.height - binding.toolbar.height).coerceAtLeast(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -401,6 +402,7 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
     fun getDialog(): Dialog? = dialog
 
     fun setPosition(position: Int) {
+        if (position != this.position) folderPopup = null
         this.position = position
     }
 
@@ -423,13 +425,16 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         binding.countText.text = getString(R.string.i3_selected_count, selected)
     }
 
-    /** Selection bar and Next follow the number of picked clips. */
+    /**
+     * The selection bar follows the number of picked clips. Next is enabled again by a pick (Clear
+     * disables it); with nothing picked otherwise it stays tappable and warns.
+     */
     fun refreshUi() {
         val count = selectedAdapter.selectedSize
         binding.emptyLayout.visibility = if (count > 0) View.INVISIBLE else View.VISIBLE
         binding.selectedLayout.visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
         binding.selectedActions.visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
-        binding.confirmButton.isEnabled = count > 0
+        if (count > 0) binding.confirmButton.isEnabled = true
     }
 
     /**
@@ -503,6 +508,8 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
 
     override fun onResume() {
         super.onResume()
+        // The photo picker shares this view model and leaves its own type (photos) in it.
+        if (loadMediaViewModel.mediaType != 0) loadMediaViewModel.loadMedia(0)
         selectedAdapter.setData(MediaDataRepository.getDataOperate()!!.drop(getLockedCount()))
         updateCountText(selectedAdapter.selectedCount, selectedAdapter.totalCount)
         refreshUi()

@@ -81,6 +81,8 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
         durationEditText = inflate.findViewById(R.id.more_duration_txt)
         val ok = inflate.findViewById<TextView>(R.id.ok)
         val cancel = inflate.findViewById<TextView>(R.id.cancel)
+        inflate.findViewById<View>(R.id.more_duration_jia).setOnClickListener(this)
+        inflate.findViewById<View>(R.id.more_duration_jian).setOnClickListener(this)
         durationEditText?.filters = arrayOf(RangeInputFilter(0f, 10000f))
         durationEditText?.isFocusableInTouchMode = true
         durationEditText?.requestFocus()

@@ -3,6 +3,7 @@ package com.prisario.videoeditor.view.recyclerview;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -72,6 +73,9 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
         int dragFlags;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+        } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager
+                && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL) {
+            dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         } else {
             dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }

@@ -55,8 +55,9 @@ public class DurationSeekBar extends TrackSeekBar {
         setValue(time);
     }
 
-    public int getCurTime() {
-        return getValue();
+    /** The time shown, in seconds (the bar counts tenths). */
+    public float getCurTime() {
+        return getValue() / 10f;
     }
 
     /**
