@@ -2,6 +2,9 @@ package app.duration
 
 import kotlin.time.DurationUnit
 
+/** The range checks of [Duration] run when the JVM's assertions are on for it. */
+internal val durationAssertionsEnabled: Boolean = Duration::class.java.desiredAssertionStatus()
+
 /**
  * normalMillis must lie within ±MAX_MILLIS. Setting the low bit to 1 marks milliseconds.
  */

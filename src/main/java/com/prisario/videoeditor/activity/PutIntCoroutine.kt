@@ -8,7 +8,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
  * Writes to the cache DataStore and suspends until the edit has been applied.
  */
 suspend fun putIntCoroutine(key: String, value: Int) {
-    SharedPreferencesUtil.getCacheStore().edit {
+    SharedPreferencesUtil.cacheStore.edit {
         it.set(intPreferencesKey(key), value)
     }
 }

@@ -36,8 +36,13 @@ public abstract class BaseFragment extends Fragment {
         return 0;
     }
 
+    /** The same layout under the name some pages override; it defaults to getLayoutId. */
+    protected int getLayoutRes() {
+        return getLayoutId();
+    }
+
     protected View createContentView(@NonNull LayoutInflater inflater) {
-        int id = getLayoutId();
+        int id = getLayoutRes();
         if (id != 0) {
             return inflater.inflate(id, null, false);
         }

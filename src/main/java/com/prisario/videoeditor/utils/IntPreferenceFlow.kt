@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,7 +17,7 @@ class IntPreferenceFlow(
         // Emits null while the key is unset. Every upstream change is forwarded, even if another
         // key changed.
         source.collect { preferences ->
-            collector.emit(preferences[PreferencesKeys.intKey(key)])
+            collector.emit(preferences[intPreferencesKey(key)])
         }
     }
 }

@@ -10,7 +10,7 @@ class ObjectReader(val key: String) {
      */
     suspend inline fun <reified T: Any> read(): T? {
         // T::class.java drops type arguments, so a generic T loses its element types.
-        return SharedPreferencesUtil.getGson().fromJson(
+        return SharedPreferencesUtil.gson.fromJson(
             SharedPreferencesUtil.getStringSuspend(key), T::class.java
         )
     }

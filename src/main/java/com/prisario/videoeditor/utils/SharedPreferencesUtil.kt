@@ -273,6 +273,10 @@ object SharedPreferencesUtil {
         }
     }
 
+    suspend fun removeFloatSuspend(key: String) {
+        preferencesStore.edit { RemoveFloatPreferencesAction(key)(it) }
+    }
+
     suspend fun removeKeySuspend(key: String) {
         preferencesStore.edit { it.remove(stringPreferencesKey(key)) }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import scrolltouch.TouchEventHandler;
+import touch.TouchEventHandler;
 
 public final class MyParentNestScrollView extends ScrollView {
 
