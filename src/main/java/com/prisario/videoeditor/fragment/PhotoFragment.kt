@@ -52,6 +52,9 @@ class PhotoFragment : Fragment() {
         vm.loadMedia(vm.mediaType)
     }
 
+    /** Same as [reload], under the name the video tool screen calls. */
+    fun refresh() = reload()
+
     /** Lists the photos again, reading the device's media anew if it changed. */
     fun reload() {
         val vm = viewModel ?: return

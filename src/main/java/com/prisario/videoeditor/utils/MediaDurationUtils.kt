@@ -94,6 +94,10 @@ object MediaDurationUtils {
     @JvmStatic
     fun load(context: Context, uri: Uri): MediaEntity = getMediaEntity(context, uri) ?: MediaEntity()
 
+    /** Same as [load], under the name the video tool screen calls. */
+    @JvmStatic
+    fun createMediaEntity(context: Context, uri: Uri): MediaEntity = load(context, uri)
+
     private fun fill(entity: MediaEntity, cursor: Cursor) {
         fun string(column: String): String? {
             val index = cursor.getColumnIndex(column)

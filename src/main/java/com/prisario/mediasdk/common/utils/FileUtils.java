@@ -89,6 +89,11 @@ public final class FileUtils {
         return deleteRecursively(new File(path));
     }
 
+    /** Same as {@link #delete}, under the name the video tool screen calls. */
+    public static boolean deleteRecursively(String path) {
+        return delete(path);
+    }
+
     public static boolean deleteFile(String path) {
         return delete(path);
     }

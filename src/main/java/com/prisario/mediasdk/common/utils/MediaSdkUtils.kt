@@ -45,6 +45,7 @@ object MediaSdkUtils {
     @JvmStatic fun refresh() = record("refresh")
     @JvmStatic fun prepare() = record("prepare")
     @JvmStatic fun reloadResources() = record("reloadResources")
+    @JvmStatic fun validate() = record("validate")
 
     fun notifyLoaded() = record("notifyLoaded")
     fun onProgressChanged() = record("onProgressChanged")

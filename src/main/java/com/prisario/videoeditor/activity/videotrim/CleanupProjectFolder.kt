@@ -12,7 +12,7 @@ class CleanupProjectFolder {
 		// theirs.
 		if (!DatabaseHelper.isProjectExist(projectId)) {
 			FileUtils.deleteRecursively(
-				ProjectPaths.PROJECT_DIR + projectId
+				ProjectPaths.getProjectDir(projectId)
 			)
 		}
 	}

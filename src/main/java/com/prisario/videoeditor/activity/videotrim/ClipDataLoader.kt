@@ -16,7 +16,7 @@ class ClipDataLoader(private val data: ClipData, private val activity: VideoTrim
 	 * As an extension on the caller's scope, each async clip load becomes a child of that scope.
 	 */
 	suspend fun CoroutineScope.load() {
-		val entities = ArrayList<Deferred<MediaEntity>>(data.itemCount)
+		val entities = ArrayList<Deferred<MediaEntity?>>(data.itemCount)
 
 		for (i in 0 until data.itemCount) {
 			entities.add(async {
@@ -37,7 +37,7 @@ class ClipDataLoader(private val data: ClipData, private val activity: VideoTrim
 		activity.hideLoading()
 		if (loadedEntities.isNotEmpty()) {
 			VideoTrimActivity.getFolderPopup(activity)?.dismiss()
-			(activity.getBinding() as ActivityVideoTrimLayoutBinding).recycler.post {
+			(activity.binding).recycler.post {
 				postLoadedClips(activity, loadedEntities)
 			}
 

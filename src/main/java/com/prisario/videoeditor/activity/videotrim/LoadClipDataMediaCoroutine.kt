@@ -25,7 +25,7 @@ internal class LoadClipDataMediaCoroutine(
                 ToastUtils.showToast(activity, R.string.file_not_exist)
                 null
             } else {
-                MediaSdkUtils.getInstance().validate()
+                MediaSdkUtils.instance.validate()
                 entity
             }
         }

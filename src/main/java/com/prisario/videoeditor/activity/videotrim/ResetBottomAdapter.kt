@@ -9,16 +9,16 @@ class ResetBottomAdapter(private val activity: VideoTrimActivity, private val vi
 	 * Returns the screen to its empty state: tip shown, list hidden, count zero.
 	 */
 	fun execute() {
-		(activity.getBinding() as ActivityVideoTrimLayoutBinding).addClipTip.visibility = View.VISIBLE
-		(activity.getBinding() as ActivityVideoTrimLayoutBinding).recycler.visibility = View.INVISIBLE
-		(activity.getBinding() as ActivityVideoTrimLayoutBinding).dragTip.visibility = View.INVISIBLE
+		(activity.binding).addClipTip.visibility = View.VISIBLE
+		(activity.binding).recycler.visibility = View.INVISIBLE
+		(activity.binding).dragTip.visibility = View.INVISIBLE
 		VideoTrimActivity.updateSelectedCountStatic(activity, 0)
 		// Clearing is posted to the view's queue, so it runs after the visibility changes.
 		view.post { resetBottomAdapter(activity) }
 	}
 
 	private fun resetBottomAdapter(activity: VideoTrimActivity) {
-		(activity.getBinding() as ActivityVideoTrimLayoutBinding).buttonNext.isEnabled = false
+		(activity.binding).buttonNext.isEnabled = false
 		// Throws if no bottom adapter exists yet.
 		VideoTrimActivity.getBottomAdapter(activity)!!.clear()
 		VideoTrimActivity.getBottomAdapter(activity)!!.notifyDataSetChanged()

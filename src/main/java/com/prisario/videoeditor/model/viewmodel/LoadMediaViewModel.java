@@ -251,6 +251,16 @@ public class LoadMediaViewModel extends AndroidViewModel {
         sort(sortType);
     }
 
+    /** The folder shown (-1 all folders). */
+    public int getCurrentBucket() {
+        return bucketId;
+    }
+
+    /** Shows the folder bucketId again, with the media added since. */
+    public void reloadBucket(int bucketId) {
+        loadBucket(bucketId, null);
+    }
+
     /** Shows the folder bucketId (-1 all folders). */
     public void loadBucket(int bucketId, String name) {
         this.bucketId = bucketId;
