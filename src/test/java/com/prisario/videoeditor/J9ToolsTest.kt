@@ -1,0 +1,180 @@
+package com.prisario.videoeditor
+
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prisario.videoeditor.activity.CropVideoActivity
+import com.prisario.videoeditor.activity.ExportSuccessActivity
+import com.prisario.videoeditor.activity.videotrim.VideoTrimActivity
+import com.prisario.videoeditor.activity.videotrim.VideoTrimDetailsActivity
+import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsTrimFragment
+import com.prisario.videoeditor.utils.ClickUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
+import video.maker.photo.music.slideshow.R
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+/** J9: the home screen's video tools, on videos that MediaStore lists as a device would. */
+@RunWith(RobolectricTestRunner::class)
+class J9ToolsTest {
+
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closeScreens() {
+        opened.forEach { it.pause().stop().destroy() }
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        val controller = Robolectric.buildActivity(type, intent).setup().visible()
+        opened += controller
+        return controller.get()
+    }
+
+    /** Home entry id -> the tool picker, with e.mp4 (3 s) and f.mp4 (2 s) listed. */
+    private fun openTool(entry: Int): VideoTrimActivity {
+        val home = HomeRobot.openHome()
+        MediaFixture.install(home)
+        val f = File(File(MediaFixture.path("e.mp4")).parentFile, "f.mp4")
+        f.writeBytes(ByteArray(2048) { (it * 7).toByte() })
+        MediaFixture.rows += MediaFixture.Row(6, true, f.absolutePath, "f.mp4", "video/mp4", f.length(), 2_600, 11, "Camera", 2_000)
+        for (row in MediaFixture.rows.filter { it.video }) {
+            ShadowMediaMetadataRetriever.addMetadata(row.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64")
+            ShadowMediaMetadataRetriever.addMetadata(row.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48")
+            ShadowMediaMetadataRetriever.addMetadata(row.path, MediaMetadataRetriever.METADATA_KEY_DURATION, row.duration.toString())
+        }
+        home.findViewById<View>(entry).performClick()
+        HomeRobot.idle()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(VideoTrimActivity::class.java.name, intent.component?.className)
+        val tool = open(VideoTrimActivity::class.java, intent)
+        MediaFixture.waitFor("the videos") { grid(tool).adapter?.itemCount == 2 }
+        return tool
+    }
+
+    private fun grid(tool: VideoTrimActivity): RecyclerView =
+        tool.findViewById<ViewGroup>(R.id.rl_container).getChildAt(0) as RecyclerView
+
+    private fun tap(tool: VideoTrimActivity, name: String) {
+        val before = MediaDataRepository.getDataOperate()!!.size
+        val position = tool.loadMediaViewModel.currentList.value!!.indexOfFirst { File(it.path).name == name }
+        MediaFixture.layout(tool.window.decorView)
+        grid(tool).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        MediaFixture.waitFor("$name picked or refused") {
+            MediaDataRepository.getDataOperate()!!.size > before || ShadowToast.getLatestToast() != null
+        }
+    }
+
+    private fun project(): List<String> = MediaDataRepository.getDataOperate()!!.map { File(it.path).name }
+
+    private fun next(tool: VideoTrimActivity): Intent? {
+        tool.binding.buttonNext.performClick()
+        var started: Intent? = null
+        MediaFixture.waitFor("next") {
+            started = shadowOf(tool).nextStartedActivity
+            started != null || ShadowToast.getLatestToast() != null
+        }
+        return started
+    }
+
+    /** Frames of a Motion-JPEG AVI written by the export stand-in. */
+    private fun frames(path: String): Int =
+        ByteBuffer.wrap(File(path).readBytes(), 48, 4).order(ByteOrder.LITTLE_ENDIAN).int
+
+    @Test
+    fun trimWritesTheChosenRangeAndOpensTheResult() {
+        val tool = openTool(R.id.click_trim)
+        tap(tool, "e.mp4")
+        assertEquals(listOf("e.mp4"), project())
+        // Trim takes one video: a second one is refused with the code's warning.
+        ShadowToast.reset()
+        tap(tool, "f.mp4")
+        assertEquals(tool.getString(R.string.not_add_more_video), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("e.mp4"), project())
+
+        val details = next(tool)!!
+        assertEquals(VideoTrimDetailsActivity::class.java.name, details.component?.className)
+        val screen = open(VideoTrimDetailsActivity::class.java, details)
+        val bar = screen.supportFragmentManager.findFragmentById(R.id.fl_containner) as VideoTrimDetailsTrimFragment
+        MediaFixture.waitFor("the range") { bar.getMaxTrimRange() == 3000L }
+        bar.setTrimRange(1000, 2000)
+        MediaFixture.clickText(screen.getString(R.string.save))
+        var result: Intent? = null
+        MediaFixture.waitFor("the result screen") { shadowOf(screen).nextStartedActivity?.also { result = it } != null }
+        assertEquals(ExportSuccessActivity::class.java.name, result!!.component?.className)
+        val output = result!!.getStringExtra("cut_path")!!
+        // One second at 25 frames a second.
+        assertEquals(25, frames(output))
+        assertEquals(1000, result!!.getIntExtra("edit_clip_video_trim_duration", 0))
+    }
+
+    @Test
+    fun mergeJoinsThePickedVideosInOrder() {
+        val tool = openTool(R.id.click_merge)
+        // Next with nothing picked, and with one video, only warns.
+        ShadowToast.reset()
+        assertEquals(null, next(tool))
+        assertEquals(tool.getString(R.string.nothing_selected), ShadowToast.getTextOfLatestToast())
+        tap(tool, "f.mp4")
+        ShadowToast.reset()
+        assertEquals(null, next(tool))
+        assertEquals(tool.getString(R.string.i9_merge_min), ShadowToast.getTextOfLatestToast())
+
+        tap(tool, "e.mp4")
+        assertEquals(listOf("f.mp4", "e.mp4"), project())
+        // Dragging in the bar reorders the project; clear empties both.
+        VideoTrimActivity.getBottomAdapter(tool)!!.onItemMove(1, 0)
+        assertEquals(listOf("e.mp4", "f.mp4"), project())
+        tool.binding.ivClear.performClick()
+        HomeRobot.idle()
+        assertEquals(emptyList<String>(), project())
+        assertTrue(!tool.binding.buttonNext.isEnabled)
+
+        tap(tool, "f.mp4")
+        tap(tool, "e.mp4")
+        ShadowToast.reset()
+        tool.binding.buttonNext.performClick()
+        var result: Intent? = null
+        MediaFixture.waitFor("the merged video") { shadowOf(tool).nextStartedActivity?.also { result = it } != null }
+        assertEquals(ExportSuccessActivity::class.java.name, result!!.component?.className)
+        // 2 s then 3 s, at 25 frames a second.
+        assertEquals(125, frames(result!!.getStringExtra("murge_path")!!))
+    }
+
+    @Test
+    fun cropOpensTheCropToolAndWritesTheCroppedVideo() {
+        val tool = openTool(R.id.click_crop)
+        tap(tool, "e.mp4")
+        val intent = next(tool)!!
+        assertEquals(CropVideoActivity::class.java.name, intent.component?.className)
+        val crop = open(CropVideoActivity::class.java, intent)
+        HomeRobot.idle()
+        MediaFixture.layout(crop.window.decorView)
+        crop.findViewById<View>(R.id.btn_ratio_1).performClick()
+        crop.findViewById<View>(R.id.tv_ok).performClick()
+        ClickUtils.isFastClick()
+        HomeRobot.idle()
+        crop.findViewById<View>(R.id.ok_btn).performClick()
+        var result: Intent? = null
+        MediaFixture.waitFor("the cropped video") { shadowOf(crop).nextStartedActivity?.also { result = it } != null }
+        assertEquals(ExportSuccessActivity::class.java.name, result!!.component?.className)
+        assertTrue(result!!.getBooleanExtra("tool_crop_video", false))
+        assertTrue(File(result!!.getStringExtra("murge_path")!!).length() > 0)
+    }
+}
