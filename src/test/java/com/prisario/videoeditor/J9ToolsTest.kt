@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.net.Uri
+import android.widget.RadioGroup
+import com.prisario.videoeditor.activity.CompressActivity
 import com.prisario.videoeditor.activity.CropVideoActivity
 import com.prisario.videoeditor.activity.ExportSuccessActivity
 import com.prisario.videoeditor.activity.videotrim.VideoTrimActivity
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -72,6 +76,7 @@ class J9ToolsTest {
         tool.findViewById<ViewGroup>(R.id.rl_container).getChildAt(0) as RecyclerView
 
     private fun tap(tool: VideoTrimActivity, name: String) {
+        ShadowToast.reset()
         val before = MediaDataRepository.getDataOperate()!!.size
         val position = tool.loadMediaViewModel.currentList.value!!.indexOfFirst { File(it.path).name == name }
         MediaFixture.layout(tool.window.decorView)
@@ -176,5 +181,26 @@ class J9ToolsTest {
         assertEquals(ExportSuccessActivity::class.java.name, result!!.component?.className)
         assertTrue(result!!.getBooleanExtra("tool_crop_video", false))
         assertTrue(File(result!!.getStringExtra("murge_path")!!).length() > 0)
+    }
+
+    @Test
+    fun compressAVideoOpenedFromAnotherAppAtLowQualityGivesASmallerFile() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File(context.filesDir, "shared.mp4")
+        video.writeBytes(ByteArray(2_000_000) { (it % 251).toByte() })
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        val send = Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video))
+        val screen = open(CompressActivity::class.java, send.setClassName(context, CompressActivity::class.java.name))
+        HomeRobot.idle()
+        val qualities: RadioGroup = screen.qualityDialogBinding.qualityGroup
+        qualities.check(qualities.getChildAt(2).id)
+        screen.binding.compressButton.performClick()
+        var result: Intent? = null
+        MediaFixture.waitFor("the compressed video") { shadowOf(screen).nextStartedActivity?.also { result = it } != null }
+        assertEquals(ExportSuccessActivity::class.java.name, result!!.component?.className)
+        val output = File(result!!.getStringExtra("murge_path")!!)
+        assertTrue(output.length() in 1 until video.length())
     }
 }

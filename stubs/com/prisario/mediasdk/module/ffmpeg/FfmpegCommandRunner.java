@@ -1,8 +1,10 @@
 /*
  * STAND-IN for the FFmpeg native library that runs the app's ffmpeg command lines (trim, cut,
  * crop, audio cut). No decoding or encoding happens here: a command "runs" by writing its output
- * file from its input file (a byte copy of the first input), with progress reported in steps, so
- * that the flows built on it complete and leave an output file where the app expects one.
+ * file from its input file (a byte copy of the first input; with a video bit rate "-b:v" and a
+ * length "-t" only as many bytes as that rate gives for that length), with progress reported in
+ * steps, so that the flows built on it complete and leave an output file where the app expects
+ * one.
  */
 package com.prisario.mediasdk.module.ffmpeg;
 
@@ -46,14 +48,14 @@ public final class FfmpegCommandRunner {
         if (!in.isFile() || in.getAbsolutePath().equals(out.getAbsolutePath())) return false;
         File parent = out.getParentFile();
         if (parent != null && !parent.exists()) parent.mkdirs();
-        long total = Math.max(1, in.length());
+        long total = Math.max(1, Math.min(in.length(), budget(cmd)));
         long chunk = Math.max(1, total / STEPS);
         try (InputStream is = new FileInputStream(in); OutputStream os = new FileOutputStream(out)) {
             byte[] buffer = new byte[64 * 1024];
             long done = 0;
             long nextReport = chunk;
             int n;
-            while ((n = is.read(buffer)) > 0) {
+            while (done < total && (n = is.read(buffer, 0, (int) Math.min(buffer.length, total - done))) > 0) {
                 if (cancel != null && cancel.get()) {
                     os.close();
                     out.delete();
@@ -76,6 +78,25 @@ public final class FfmpegCommandRunner {
         }
         if (listener != null) listener.onProgress(100);
         return true;
+    }
+
+    /** Bytes that "-b:v" bits per second give for "-t" seconds; no limit without both. */
+    static long budget(String[] cmd) {
+        String rate = valueOf(cmd, "-b:v");
+        String seconds = valueOf(cmd, "-t");
+        if (rate == null || seconds == null) return Long.MAX_VALUE;
+        try {
+            return (long) (Long.parseLong(rate) * Double.parseDouble(seconds) / 8);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
+        }
+    }
+
+    private static String valueOf(String[] cmd, String option) {
+        for (int i = 0; i < cmd.length - 2; i++) {
+            if (option.equals(cmd[i])) return cmd[i + 1];
+        }
+        return null;
     }
 
     /**

@@ -65,7 +65,7 @@ class VideoPlayer private constructor() {
         cancel = flag
         val command = arrayOf(
             "-y", "-i", input, "-vf", "scale=$width:$height", "-b:v", bitRate.toString(),
-            "-c:a", "copy", output
+            "-t", (durationMs / 1000.0).toString(), "-c:a", "copy", output
         )
         executor.execute {
             val ok = FfmpegCommandRunner.run(command, { percent ->

@@ -35,7 +35,7 @@ import com.prisario.videoeditor.view.seekbar.MySeekbar
 import com.prisario.videoeditor.viewmodel.CompressViewModel
 import video.maker.photo.music.slideshow.R
 import toast.ToastUtils
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(), MediaPreviewView.MediaPreviewCallback,
     View.OnClickListener {
@@ -63,21 +63,20 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(), MediaPr
 
     override fun handleIntent(intent: Intent?) {
         super.handleIntent(intent)
-        if (intent != null) {
-            when (intent.action) {
-                Intent.ACTION_VIEW, Intent.ACTION_SEND -> {
-                    lifecycleScope.launch {
-                        MediaDataRepository.openByEtraMedia(this@CompressActivity, intent)
-                    }
-                }
-            }
-        }
         if (CollectionUtils.isEmpty(MediaDataRepository.dataOperate)) {
             finish()
         }
     }
 
     override fun onPreCreate(bundle: Bundle?): Boolean {
+        // A video shared or opened from another app becomes the project before the check below.
+        when (intent?.action) {
+            Intent.ACTION_VIEW, Intent.ACTION_SEND -> {
+                runBlocking {
+                    MediaDataRepository.openByEtraMedia(this@CompressActivity, intent)
+                }
+            }
+        }
         // This screen only handles a list whose first item is a VideoMediaItem. Anything else
         // closes it.
         if (CollectionUtils.isEmpty(MediaDataRepository.dataOperate) || MediaDataRepository.dataOperate[0] !is VideoMediaItem) {
