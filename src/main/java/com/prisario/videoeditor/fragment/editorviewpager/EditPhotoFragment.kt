@@ -670,9 +670,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
             return
         }
         lifecycleScope.launch(Dispatchers.Main) {
-            val intent = Intent(requireContext(), CropVideoActivity::class.java)
-            intent.putExtra("edit_clip_index", getSelectAdapter().getSelectPosition())
-            startActivityForResult(intent, 8)
+            editClipTrimCoroutine(items)
         }
     }
 
@@ -1216,7 +1214,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 }
                 intent.putExtra("edit_clip_video_trim_start", startDuration)
                 intent.putExtra("edit_clip_video_trim_end", endDuration)
-                intent.putExtra("", item.videoCutInterval?.isModeCut ?: false)
+                intent.putExtra("is_cut", item.videoCutInterval?.isModeCut ?: false)
             }
             else -> {
                 intent.putExtra("show_origin_item", false)
