@@ -4,17 +4,29 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prisario.mediasdk.module.entity.MediaItem
+import com.prisario.videoeditor.activity.CropPhotoActivity
 import com.prisario.videoeditor.activity.EditorActivity
+import com.prisario.videoeditor.activity.ReorderActivity
+import com.prisario.videoeditor.activity.SelectClipActivity
+import com.prisario.videoeditor.activity.SelectPhotoActivity
+import com.prisario.videoeditor.activity.edit.AddBlankActivity
+import com.prisario.videoeditor.adapter.BottomContentRecyclerAdapter
 import com.prisario.videoeditor.activity.edit.EditClipTrimActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
+import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsCutFragment
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import video.maker.photo.music.slideshow.R
@@ -141,5 +155,137 @@ class ClipToolsTest {
         clip = video()
         assertTrue(clip.videoCutInterval.isModeCut)
         assertEquals(2000L, clip.finalDuration)
+
+        // A clip under a second is not opened for trimming.
+        clip.duration = 900
+        tab(R.id.trim)
+        assertEquals(editor.getString(R.string.duration_too_short), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(editor).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun reorderMovesAndDeletesClipsUntilOneIsLeft() {
+        openClipList()
+        tab(R.id.reorder)
+        val reorder = next(ReorderActivity::class.java)
+        val grid = reorder.get().binding.recyclerView
+        val cells = grid.adapter as BottomContentRecyclerAdapter
+        // Clips can be dragged, the add tile at the end cannot.
+        assertTrue(ReorderActivity.canDrag(cells.getItemViewType(0)))
+        assertFalse(ReorderActivity.canDrag(cells.getItemViewType(3)))
+        // Dragging the last clip to the front moves it there, the others follow in order.
+        cells.onItemMove(2, 0)
+        assertEquals(listOf("b.jpg", "a.jpg", "e.mp4"), project())
+        // Delete the first clip twice; the last one stays.
+        ClickUtils.isFastClick()
+        repeat(3) {
+            EditorRobot.idle(6)
+            MediaFixture.layout(reorder.get().window.decorView)
+            (grid.findViewHolderForAdapterPosition(0) as BottomContentRecyclerAdapter.MyViewHolder).getActionView().performClick()
+            EditorRobot.idleUntil(5) { MediaDataRepository.dataOperate.size == cells.getItems().size }
+        }
+        assertEquals(listOf("e.mp4"), project())
+        assertEquals(reorder.get().getString(R.string.save_at_least_one_clip), ShadowToast.getTextOfLatestToast())
+        reorder.get().onOptionsItemSelected(RoboMenuItem(R.id.save))
+        returnResult(reorder)
+        assertEquals(1, clips.getSelectAdapter().itemCount)
+        assertEquals(3000L, editor.binding.mediaPreview.totalTime)
+    }
+
+    @Test
+    fun cropGivesThePhotoItsCroppedPicture() {
+        openClipList()
+        select(0)
+        tab(R.id.crop)
+        val crop = next(CropPhotoActivity::class.java)
+        assertEquals(MediaFixture.path("a.jpg"), crop.get().intent.getStringExtra("CROP_PATH"))
+        EditorRobot.idle(5)
+        MediaFixture.layout(crop.get().window.decorView)
+        MediaFixture.clickText(crop.get().getString(R.string.ok))
+        assertTrue(EditorRobot.idleUntil(10) { crop.get().isFinishing })
+        returnResult(crop)
+        val cropped = MediaDataRepository.dataOperate[0].cropPath
+        assertTrue(cropped != null && cropped != MediaFixture.path("a.jpg") && File(cropped).isFile)
+    }
+
+    @Test
+    fun copyPutsTheCopyRightAfterTheClip() {
+        openClipList()
+        select(1)
+        tab(R.id.copy)
+        assertEquals(listOf("a.jpg", "e.mp4", "e.mp4", "b.jpg"), project())
+        assertEquals(4, clips.getSelectAdapter().itemCount)
+        val items = MediaDataRepository.dataOperate
+        assertTrue(items[1].equalId != items[2].equalId)
+    }
+
+    @Test
+    fun addClipInsertsThePickAfterTheSelectedClip() {
+        openClipList()
+        select(0)
+        tab(R.id.add)
+        MediaFixture.clickText(editor.getString(R.string.g5_add_clip_gallery))
+        EditorRobot.idle(3)
+        val picker = next(SelectClipActivity::class.java)
+        val grid = picker.get().findViewById<ViewGroup>(R.id.fl_containner).getChildAt(0) as RecyclerView
+        MediaFixture.waitFor("the grid") { (grid.adapter?.itemCount ?: 0) > 0 && picker.get().loadMediaViewModel.currentList.value?.any { it.path.endsWith("d.jpg") } == true }
+        val position = picker.get().loadMediaViewModel.currentList.value!!.indexOfFirst { it.path.endsWith("d.jpg") }
+        MediaFixture.layout(picker.get().window.decorView)
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        EditorRobot.idle(3)
+        picker.get().binding.confirmButton.performClick()
+        assertTrue(EditorRobot.idleUntil(10) { picker.get().isFinishing })
+        returnResult(picker)
+        assertEquals(listOf("a.jpg", "d.jpg", "e.mp4", "b.jpg"), project())
+        assertEquals(4, clips.getSelectAdapter().itemCount)
+
+        // A blank of the picked colour goes after the selected clip too.
+        tab(R.id.add)
+        MediaFixture.clickText(editor.getString(R.string.g5_add_clip_blank))
+        EditorRobot.idle(3)
+        val blank = next(AddBlankActivity::class.java)
+        MediaFixture.layout(blank.get().window.decorView)
+        blank.get().findViewById<View>(R.id.rl_ok).performClick()
+        assertTrue(EditorRobot.idleUntil(10) { blank.get().isFinishing })
+        returnResult(blank)
+        assertEquals(5, project().size)
+        val added = MediaDataRepository.dataOperate[1]
+        assertTrue(added.isImage && File(added.path).isFile && added.duration > 0)
+        assertEquals(5, clips.getSelectAdapter().itemCount)
+    }
+
+    @Test
+    fun durationForAllChangesThePhotosOnly() {
+        openClipList()
+        select(0)
+        tab(R.id.duration)
+        val pop = editor.supportFragmentManager.fragments.filterIsInstance<EditPhotoFragment.ImageDurationPop>().single().dialog!!
+        pop.findViewById<Switch>(R.id.switch_image_duration).isChecked = true
+        pop.findViewById<View>(R.id.iv_edit_label).performClick()
+        EditorRobot.idle(3)
+        val more = ShadowDialog.getLatestDialog()
+        more.findViewById<EditText>(R.id.more_duration_txt).setText("2.5")
+        more.findViewById<View>(R.id.ok).performClick()
+        pop.findViewById<View>(R.id.tv_ok).performClick()
+        EditorRobot.idle(3)
+        assertEquals(listOf(2500L, 3000L, 2500L), MediaDataRepository.dataOperate.map { it.duration })
+        assertEquals("2.5s", shownDuration(0))
+        assertEquals(8000L, editor.binding.mediaPreview.totalTime)
+    }
+
+    @Test
+    fun replaceKeepsTheClipsPlace() {
+        openClipList()
+        select(2)
+        tab(R.id.replace)
+        val picker = next(SelectPhotoActivity::class.java)
+        val grid = picker.get().findViewById<ViewGroup>(R.id.fl_containner).getChildAt(0) as RecyclerView
+        MediaFixture.waitFor("the grid") { (grid.adapter?.itemCount ?: 0) > 0 && picker.get().loadMediaViewModel.currentList.value?.any { it.path.endsWith("d.jpg") } == true }
+        val position = picker.get().loadMediaViewModel.currentList.value!!.indexOfFirst { it.path.endsWith("d.jpg") }
+        MediaFixture.layout(picker.get().window.decorView)
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        assertTrue(EditorRobot.idleUntil(10) { picker.get().isFinishing })
+        returnResult(picker)
+        assertTrue(EditorRobot.idleUntil(10) { project() == listOf("a.jpg", "e.mp4", "d.jpg") })
     }
 }

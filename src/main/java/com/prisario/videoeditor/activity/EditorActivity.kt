@@ -559,6 +559,12 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
      * Called when the preview is ready. restoring and mediaChanged are always false on return,
      * whichever branch runs.
      */
+    /** The preview's size, at which a blank clip is drawn. */
+    override fun onSizeChanged(width: Int, height: Int) {
+        ResourcePaths.previewWidth = width
+        ResourcePaths.previewHeight = height
+    }
+
     override fun onPrepared() {
         ResourcePaths.renderWidth = ResourcePaths.previewWidth
         ResourcePaths.renderHeight = ResourcePaths.previewHeight

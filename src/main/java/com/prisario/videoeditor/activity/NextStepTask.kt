@@ -20,6 +20,12 @@ internal class NextStepTask(
         // subtitle font, then the plain editor.
         when {
             activity.isResultMode() -> {
+                // The picks were added at the end; they move to the place the clip list asked for.
+                var to = activity.intent.getIntExtra("insert", -1)
+                if (to >= 0) for (from in activity.getStartIndex() until MediaDataRepository.getDataOperate()!!.size) {
+                    for (i in from downTo to + 1) MediaDataRepository.swapAdjoinOperate(i, i - 1)
+                    to++
+                }
                 activity.setResult(Activity.RESULT_OK, Intent())
                 activity.finish()
             }

@@ -63,8 +63,7 @@ class ReorderActivity  : ViewBindingActivity<ActivityReorderBinding>() {
         // 設置滑動佈局管理器與拖拽回調
         val layoutManager = SmoothScrollLayoutManager(this, 4)
         binding.recyclerView.layoutManager = layoutManager
-        // Any non-negative position may start a drag; the add tile opts out in onBindViewHolder.
-        val itemDragHelperCallback = ItemDragHelperCallback { position -> position >= 0 }
+        val itemDragHelperCallback = ItemDragHelperCallback(ReorderDragCallback())
         itemDragHelperCallback.setDragEnabled(true)
         val touchHelper = ItemTouchHelper(itemDragHelperCallback)
         touchHelper.attachToRecyclerView(binding.recyclerView)
@@ -222,6 +221,10 @@ class ReorderActivity  : ViewBindingActivity<ActivityReorderBinding>() {
     }
 
     companion object {
+        /** Clips (view type 0) may be dragged; the add tile (1) stays at the end. */
+        @JvmStatic
+        fun canDrag(viewType: Int): Boolean = viewType == 0
+
         // 顯示移動提示
         private fun showMoveTip(activity: ReorderActivity) {
             ToastUtils.show(activity, activity.resources.getString(R.string.move_media_tip))

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.Event.PreviewEvent;
+import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback;
 
@@ -54,9 +55,9 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         this.items = data != null ? data : new ArrayList<>();
     }
 
-    /** Shows list; the list itself is used, so moves and removals change it. */
+    /** Shows a copy of list; a drag moves the clip in the project too. */
     public void setData(List<MediaItem> list) {
-        items = list != null ? list : new ArrayList<>();
+        items = list != null ? new ArrayList<>(list) : new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -112,9 +113,15 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public boolean onItemMove(int from, int to) {
         if (from < 0 || to < 0 || from >= items.size() || to >= items.size()) return false;
         if (from < to) {
-            for (int i = from; i < to; i++) Collections.swap(items, i, i + 1);
+            for (int i = from; i < to; i++) {
+                Collections.swap(items, i, i + 1);
+                MediaDataRepository.INSTANCE.swapAdjoinOperate(i, i + 1);
+            }
         } else {
-            for (int i = from; i > to; i--) Collections.swap(items, i, i - 1);
+            for (int i = from; i > to; i--) {
+                Collections.swap(items, i, i - 1);
+                MediaDataRepository.INSTANCE.swapAdjoinOperate(i, i - 1);
+            }
         }
         notifyItemMoved(from, to);
         if (!moveTipShown && moveTipListener != null) {

@@ -591,6 +591,7 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
                 }
             }
             dismiss()
+            fragment.getSelectAdapter().notifyItemRangeChanged(0, items.size)
             fragment.getEditorActivity().refreshProject()
         }
     }

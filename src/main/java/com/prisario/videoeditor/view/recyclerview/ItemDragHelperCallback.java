@@ -36,10 +36,17 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
     }
 
     private final DragListener dragListener;
+    private DragCallback dragCallback;
     private boolean dragEnabled;
 
     public ItemDragHelperCallback(DragListener dragListener) {
         this.dragListener = dragListener;
+    }
+
+    /** Drags what the screen's callback allows by view type, and tells it when a drag starts. */
+    public ItemDragHelperCallback(DragCallback dragCallback) {
+        this((DragListener) null);
+        this.dragCallback = dragCallback;
     }
 
     public void setDragEnabled(boolean dragEnabled) {
@@ -61,7 +68,16 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
             return false;
         }
         int position = holder.getBindingAdapterPosition();
-        return position != RecyclerView.NO_POSITION && (dragListener == null || dragListener.canDrag(position));
+        return position != RecyclerView.NO_POSITION && (dragListener == null || dragListener.canDrag(position))
+                && (dragCallback == null || dragCallback.canDrag(holder.getItemViewType()));
+    }
+
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && dragCallback != null) {
+            dragCallback.onDragStart();
+        }
     }
 
     @Override
