@@ -10,7 +10,9 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prisario.mediasdk.module.entity.MediaItem
+import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.videoeditor.activity.CropPhotoActivity
+import com.prisario.videoeditor.activity.CropVideoActivity
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.activity.ReorderActivity
 import com.prisario.videoeditor.activity.SelectClipActivity
@@ -118,6 +120,13 @@ class ClipToolsTest {
         EditorRobot.idle(5)
     }
 
+    /** Taps a button that drops taps closer than half a second to the last one. */
+    private fun ok(button: View) {
+        ClickUtils.isFastClick()
+        EditorRobot.idle(6)
+        button.performClick()
+    }
+
     private fun video(): MediaItem = MediaDataRepository.dataOperate.first { it.isVideo }
 
     @Test
@@ -130,7 +139,7 @@ class ClipToolsTest {
         tab(R.id.trim)
         val trim = next(EditClipTrimActivity::class.java)
         assertTrue(trim.get().confirmTime(arrayOf("00", "01", "0", "00", "03", "0")))
-        trim.get().findViewById<View>(R.id.rl_ok).performClick()
+        ok(trim.get().findViewById(R.id.rl_ok))
         assertTrue("trim ends", EditorRobot.idleUntil(20) { trim.get().isFinishing })
         returnResult(trim)
         var clip = video()
@@ -149,7 +158,7 @@ class ClipToolsTest {
         EditorRobot.idle(2)
         val cutPage = cut.get().supportFragmentManager.fragments.filterIsInstance<VideoTrimDetailsCutFragment>().first()
         cutPage.setCutRange(500, 1500)
-        cut.get().findViewById<View>(R.id.rl_ok).performClick()
+        ok(cut.get().findViewById(R.id.rl_ok))
         assertTrue("cut ends", EditorRobot.idleUntil(20) { cut.get().isFinishing })
         returnResult(cut)
         clip = video()
@@ -209,6 +218,26 @@ class ClipToolsTest {
     }
 
     @Test
+    fun cropGivesTheVideoItsCroppedFile() {
+        openClipList()
+        select(1)
+        tab(R.id.crop)
+        val crop = next(CropVideoActivity::class.java)
+        MediaFixture.layout(crop.get().window.decorView)
+        ClickUtils.isFastClick()
+        crop.get().findViewById<View>(R.id.btn_ratio_1).performClick()
+        EditorRobot.idle(3)
+        MediaFixture.layout(crop.get().window.decorView)
+        crop.get().findViewById<View>(R.id.tv_ok).performClick()
+        EditorRobot.idle(6)
+        crop.get().findViewById<View>(R.id.ok_btn).performClick()
+        assertTrue(EditorRobot.idleUntil(20) { crop.get().isFinishing })
+        returnResult(crop)
+        val clip = video() as VideoMediaItem
+        assertTrue(File(clip.reversePath).isFile)
+    }
+
+    @Test
     fun copyPutsTheCopyRightAfterTheClip() {
         openClipList()
         select(1)
@@ -245,7 +274,7 @@ class ClipToolsTest {
         EditorRobot.idle(3)
         val blank = next(AddBlankActivity::class.java)
         MediaFixture.layout(blank.get().window.decorView)
-        blank.get().findViewById<View>(R.id.rl_ok).performClick()
+        ok(blank.get().findViewById(R.id.rl_ok))
         assertTrue(EditorRobot.idleUntil(10) { blank.get().isFinishing })
         returnResult(blank)
         assertEquals(5, project().size)

@@ -567,9 +567,9 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
     }
 
     override fun onPreCreate(bundle: Bundle?): Boolean {
-        // Returning true stops creation when there is no media or the first item is not a video,
-        // because every later step casts item 0 to VideoMediaItem.
-        if (StringUtils.isEmptyCollection(MediaDataRepository.dataOperate) || MediaDataRepository.dataOperate[0] !is VideoMediaItem) {
+        // Returning true stops creation when there is no media or the item to crop (the edited
+        // clip, else the first) is not a video, because every later step casts it to VideoMediaItem.
+        if (StringUtils.isEmptyCollection(MediaDataRepository.dataOperate) || MediaDataRepository.dataOperate[intent.getIntExtra("edit_clip_index", 0)] !is VideoMediaItem) {
             finish()
             return true
         }
