@@ -300,6 +300,17 @@ class ClipToolsTest {
         assertEquals(listOf(2500L, 3000L, 2500L), MediaDataRepository.dataOperate.map { it.duration })
         assertEquals("2.5s", shownDuration(0))
         assertEquals(8000L, editor.binding.mediaPreview.totalTime)
+
+        // An export afterwards is 8 s long: 240 frames at 30 fps.
+        ok(editor.binding.rlExprot)
+        EditorRobot.idle(2)
+        val export = editor.exportRatioPopup.binding
+        export.root.findViewById<View>(R.id.radio_480).performClick()
+        export.root.findViewById<View>(R.id.fps30).performClick()
+        export.save.performClick()
+        assertTrue("export finishes", EditorRobot.idleUntil(60) { shadowOf(editor).peekNextStartedActivity() != null })
+        val avi = File(shadowOf(editor).nextStartedActivity.getStringExtra("murge_path")!!).readBytes()
+        assertEquals(240, java.nio.ByteBuffer.wrap(avi, 48, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int)
     }
 
     @Test
