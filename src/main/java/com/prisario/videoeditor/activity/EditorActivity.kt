@@ -555,16 +555,16 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     fun refreshState() {
     }
 
-    /**
-     * Called when the preview is ready. restoring and mediaChanged are always false on return,
-     * whichever branch runs.
-     */
     /** The preview's size, at which a blank clip is drawn. */
     override fun onSizeChanged(width: Int, height: Int) {
         ResourcePaths.previewWidth = width
         ResourcePaths.previewHeight = height
     }
 
+    /**
+     * Called when the preview is ready. restoring and mediaChanged are always false on return,
+     * whichever branch runs.
+     */
     override fun onPrepared() {
         ResourcePaths.renderWidth = ResourcePaths.previewWidth
         ResourcePaths.renderHeight = ResourcePaths.previewHeight
