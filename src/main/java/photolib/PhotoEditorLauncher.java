@@ -3,8 +3,11 @@ package photolib;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
+import com.prisario.photoeditor.manager.params.StitchParams;
 
 import toast.ToastUtils;
 import video.maker.photo.music.slideshow.R;
@@ -18,6 +21,9 @@ public final class PhotoEditorLauncher {
 
     public static final String ACTION_POSTER = "com.prisario.photoeditor.action.POSTER";
     public static final String ACTION_EDIT = "com.prisario.photoeditor.action.EDIT";
+    public static final String ACTION_COLLAGE = "com.prisario.photoeditor.action.COLLAGE";
+    public static final String ACTION_FREESTYLE = "com.prisario.photoeditor.action.FREESTYLE";
+    public static final String ACTION_STITCH = "com.prisario.photoeditor.action.STITCH";
     public static final String EXTRA_PARAMS = "params";
     public static final String EXTRA_INDEX = "index";
 
@@ -36,6 +42,21 @@ public final class PhotoEditorLauncher {
     public static boolean openEditor(Activity activity, int requestCode, EditorParams params) {
         Intent intent = new Intent(ACTION_EDIT).putExtra(EXTRA_PARAMS, params);
         return start(activity, intent, requestCode);
+    }
+
+    /** Opens the collage (grid) editor with the picked photos. */
+    public static boolean openCollage(Activity activity, int requestCode, CollageParams params) {
+        return start(activity, new Intent(ACTION_COLLAGE).putExtra(EXTRA_PARAMS, params), requestCode);
+    }
+
+    /** Opens the freestyle editor with the picked photos. */
+    public static boolean openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
+        return start(activity, new Intent(ACTION_FREESTYLE).putExtra(EXTRA_PARAMS, params), requestCode);
+    }
+
+    /** Opens the stitch editor with the picked photos. */
+    public static boolean openStitch(Activity activity, int requestCode, StitchParams params) {
+        return start(activity, new Intent(ACTION_STITCH).putExtra(EXTRA_PARAMS, params), requestCode);
     }
 
     private static boolean start(Activity activity, Intent intent, int requestCode) {

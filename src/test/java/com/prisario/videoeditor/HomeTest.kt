@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
-import org.robolectric.shadows.ShadowToast
 import video.maker.photo.music.slideshow.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,12 +60,12 @@ class HomeTest {
             HomeRobot.idle()
             entries.forEach { (id, screen) -> click(id, screen) }
         }
-        // The poster templates belong to the photo editor module, which this program does not hold.
+        // The poster templates open in the photo editor module (its stand-in screen).
         home.binding.functionPager.setCurrentItem(2, false)
         HomeRobot.idle()
         home.findViewById<View>(R.id.click_template).performClick()
         HomeRobot.idle()
-        assertEquals(home.getString(R.string.g1_photo_editor_missing), ShadowToast.getTextOfLatestToast())
+        assertEquals(photolib.PhotoEditorLauncher.ACTION_POSTER, shadowOf(home).nextStartedActivity?.action)
     }
 
     @Test

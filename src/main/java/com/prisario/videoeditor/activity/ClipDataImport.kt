@@ -13,11 +13,11 @@ internal suspend fun clipDataImport(scope: CoroutineScope, clip: ClipData, activ
     val entities = ArrayList<Deferred<MediaEntity?>>(clip.itemCount)
     for (index in 0 until clip.itemCount) {
         // Each clip item resolves in its own coroutine, so items are read concurrently.
-        entities.add(scope.async { resolveClipItem(activity, clip, index) })
+        entities.add(scope.async { activity.ResolveClipItemCoroutine(clip, index) })
     }
-    val job = scope.async { awaitClipEntities(entities) }
+    val job = scope.async { activity.AwaitClipEntitiesCoroutine(entities) }
     // The loading dialog only appears if resolving takes longer than a second
-    val mediaList = withTimeoutOrNull(1000L) { awaitClipList(job) } ?: run {
+    val mediaList = withTimeoutOrNull(1000L) { activity.AwaitClipListCoroutine(job) } ?: run {
         activity.showLoading("")
         job.await()
     }
@@ -31,7 +31,7 @@ internal suspend fun clipDataImport(scope: CoroutineScope, clip: ClipData, activ
             // Loading stays visible here while clips are added on IO.
             activity.showLoading("")
             withContext(Dispatchers.IO) {
-                addClips(activity, mediaList)
+                activity.AddClipsCoroutine(mediaList)
             }
         }
     }

@@ -535,7 +535,8 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             lifecycleScope.launch {
                 listOf(
                     async { MediaSdkUtils.trace() },
-                    async { intent.data?.let { addVideoPath(it.toString()) } }
+                    // Read at once (as CropVideoActivity does), so the project holds it before it loads.
+                    async { kotlinx.coroutines.runBlocking { OpenExtraMediaTask(this@EditorActivity, intent)() } }
                 ).awaitAll()
             }
         }

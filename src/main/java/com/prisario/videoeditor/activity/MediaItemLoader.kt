@@ -9,9 +9,10 @@ internal class MediaItemLoader(
     private val uri: Uri,
 ) {
     /**
-     * No dispatcher is chosen here, so the lookup runs in the caller's context.
+     * No dispatcher is chosen here, so the lookup runs in the caller's context. A uri that
+     * resolves to nothing gives an entity of size "0", which callers treat as a missing file.
      */
     suspend fun run(): MediaEntity {
-        return MediaDurationUtils.queryMediaEntity(activity, uri)
+        return MediaDurationUtils.load(activity, uri)
     }
 }

@@ -3,6 +3,7 @@ package com.prisario.videoeditor.activity
 import android.app.Activity
 import android.content.Intent
 import com.prisario.mediasdk.module.opengl.transition.TransitionType
+import com.prisario.photoeditor.entity.Photo
 import com.prisario.videoeditor.activity.edit.EditStickerActivity
 import com.prisario.videoeditor.activity.edit.EditSubTitleActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
@@ -17,7 +18,7 @@ internal class NextStepTask(
     suspend fun run() {
         activity.dismissLoadingDialog()
         // Branch order sets priority: result mode, then material_create, then sticker group, then
-        // subtitle font, then the plain editor.
+        // subtitle font, then the photo editor (edit_photo 1-3), then the plain editor.
         when {
             activity.isResultMode() -> {
                 activity.setResult(Activity.RESULT_OK, Intent())
@@ -59,6 +60,10 @@ internal class NextStepTask(
                 activity.startActivityForResult(intent, 16)
                 // Cleared for the same reason, so the subtitle editor opens only once.
                 activity.subTitleFont = null
+            }
+            activity.getPhotoType() in 1..3 -> {
+                val photos = MediaDataRepository.getDataOperate()!!.drop(activity.getLockedCount()).map { Photo(it.path) }
+                PhotoEditorLaunchTask(activity, ArrayList(photos)).run()
             }
             else -> {
                 val intent = Intent(activity, EditorActivity::class.java)

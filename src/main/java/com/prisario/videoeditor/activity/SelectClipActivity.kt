@@ -118,6 +118,15 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
     /** "edit_photo" extra: 1 grid, 2 freestyle, 3 stitch; 0 for a slideshow. */
     var selectType = 0
 
+    /** The photo editor the pick is for: [selectType]. */
+    fun getPhotoType(): Int = selectType
+
+    /** Replace mode ("mode_replace"): the item goes back to the opener in place of its clip. */
+    fun replaceClip(entity: MediaEntity) {
+        setResult(RESULT_OK, android.content.Intent().putExtra("result", entity))
+        finish()
+    }
+
     val mediaViewModel: LoadMediaViewModel
         get() = loadMediaViewModel
 
@@ -173,6 +182,12 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         initSelectedBar()
         setupMediaFragment()
         loadMediaViewModel.loadData(0)
+        // Several media shared by another app arrive as the intent's clip data; they are added
+        // once the selection bar shows the project (onResume).
+        val shared = intent.clipData
+        if (intent.action == android.content.Intent.ACTION_SEND_MULTIPLE && shared != null) {
+            lifecycleScope.launchWhenResumed { clipDataImport(this, shared, this@SelectClipActivity) }
+        }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 PreferenceFlowCollector(this@SelectClipActivity).run()

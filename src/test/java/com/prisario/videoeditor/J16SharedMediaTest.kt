@@ -1,0 +1,103 @@
+package com.prisario.videoeditor
+
+import android.content.ClipData
+import android.content.ContentUris
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import com.prisario.videoeditor.activity.CompressActivity
+import com.prisario.videoeditor.activity.CropVideoActivity
+import com.prisario.videoeditor.activity.EditorActivity
+import com.prisario.videoeditor.activity.SelectClipActivity
+import com.prisario.videoeditor.entity.MediaDataRepository
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import video.maker.photo.music.slideshow.R
+import java.io.File
+
+/** Media shared from other apps: the screens that claim them open with exactly those media. */
+@RunWith(RobolectricTestRunner::class)
+class J16SharedMediaTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closeScreens() {
+        opened.forEach { it.pause().stop().destroy() }
+    }
+
+    private fun image(id: Long): Uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+
+    private fun claimedBy(intent: Intent): List<String> =
+        app.packageManager.queryIntentActivities(intent, 0).map { it.activityInfo.name }
+
+    private fun project(): List<String> = MediaDataRepository.getDataOperate()!!.map { File(it.path).name }
+
+    /** SEND_MULTIPLE as the system delivers it: the streams, also as the intent's clip data. */
+    private fun sendMultiple(uris: List<Uri>): Intent {
+        val clip = ClipData.newRawUri("", uris[0])
+        uris.drop(1).forEach { clip.addItem(ClipData.Item(it)) }
+        return Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris)).also { it.clipData = clip }
+    }
+
+    private fun openPicker(intent: Intent): SelectClipActivity {
+        assertTrue(claimedBy(intent).contains(SelectClipActivity::class.java.name))
+        val controller = Robolectric.buildActivity(SelectClipActivity::class.java, intent).setup().visible()
+        opened += controller
+        return controller.get()
+    }
+
+    @Test
+    fun viewOfOneVideoOpensTheEditorWithThatVideo() {
+        MediaFixture.install(app)
+        MediaDataRepository.clearData()
+        val video = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 5)
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(video, "video/mp4")
+        assertTrue(claimedBy(view).containsAll(listOf(EditorActivity::class.java.name,
+            CompressActivity::class.java.name, CropVideoActivity::class.java.name)))
+        ShadowChoreographer.setPaused(true)
+        val controller = Robolectric.buildActivity(EditorActivity::class.java, view).setup().visible()
+        opened += controller
+        EditorRobot.idle()
+        assertFalse(controller.get().isFinishing)
+        val clips = MediaDataRepository.getDataOperate()!!
+        assertEquals(listOf("e.mp4"), project())
+        assertTrue(clips[0].isVideo)
+        assertArrayEquals(File(MediaFixture.path("e.mp4")).readBytes(), File(clips[0].path).readBytes())
+    }
+
+    @Test
+    fun sendMultipleOfTwoPhotosAndAVideoOpensTheClipPickerWithThemInOrder() {
+        MediaFixture.install(app)
+        MediaDataRepository.clearData()
+        val video = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 5)
+        val picker = openPicker(sendMultiple(listOf(image(1), video, image(4))))
+        MediaFixture.waitFor("the shared media") { project().size == 3 }
+        assertEquals(listOf("a.jpg", "e.mp4", "d.jpg"), project())
+        assertEquals(listOf("a.jpg", "e.mp4", "d.jpg"),
+            SelectClipActivity.getAdapter(picker)!!.items.map { File(it.path).name })
+    }
+
+    @Test
+    fun aSharedUriThatResolvesToNothingIsToldAndLeftOut() {
+        MediaFixture.install(app)
+        MediaDataRepository.clearData()
+        openPicker(sendMultiple(listOf(image(99), image(2))))
+        MediaFixture.waitFor("the shared photo") { project().isNotEmpty() }
+        assertEquals(listOf("b.jpg"), project())
+        assertEquals(app.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast())
+    }
+}
