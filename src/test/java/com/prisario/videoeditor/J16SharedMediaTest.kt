@@ -1,9 +1,13 @@
 package com.prisario.videoeditor
 
 import android.content.ClipData
+import android.content.ContentProvider
 import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import com.prisario.videoeditor.activity.CompressActivity
 import com.prisario.videoeditor.activity.CropVideoActivity
@@ -38,6 +42,33 @@ class J16SharedMediaTest {
         opened.forEach { it.pause().stop().destroy() }
     }
 
+    /** MediaStore as an app that was sent a uri reads it: the fixture's rows, and each row's file. */
+    class SharedMediaProvider : ContentProvider() {
+        private val rows = MediaFixture.MediaProvider()
+
+        override fun onCreate(): Boolean = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?,
+                           selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
+            rows.query(uri, projection, selection, selectionArgs, sortOrder)
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
+            val video = uri.pathSegments.contains("video")
+            val row = MediaFixture.rows.firstOrNull { it.id == ContentUris.parseId(uri) && it.video == video }
+            return row?.let { ParcelFileDescriptor.open(File(it.path), ParcelFileDescriptor.MODE_READ_ONLY) }
+        }
+
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int = 0
+    }
+
+    private fun install() {
+        MediaFixture.install(app)
+        Robolectric.setupContentProvider(SharedMediaProvider::class.java, MediaStore.AUTHORITY)
+        MediaDataRepository.clearData()
+    }
+
     private fun image(id: Long): Uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
 
     private fun claimedBy(intent: Intent): List<String> =
@@ -62,8 +93,7 @@ class J16SharedMediaTest {
 
     @Test
     fun viewOfOneVideoOpensTheEditorWithThatVideo() {
-        MediaFixture.install(app)
-        MediaDataRepository.clearData()
+        install()
         val video = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 5)
         val view = Intent(Intent.ACTION_VIEW).setDataAndType(video, "video/mp4")
         assertTrue(claimedBy(view).containsAll(listOf(EditorActivity::class.java.name,
@@ -81,8 +111,7 @@ class J16SharedMediaTest {
 
     @Test
     fun sendMultipleOfTwoPhotosAndAVideoOpensTheClipPickerWithThemInOrder() {
-        MediaFixture.install(app)
-        MediaDataRepository.clearData()
+        install()
         val video = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 5)
         val picker = openPicker(sendMultiple(listOf(image(1), video, image(4))))
         MediaFixture.waitFor("the shared media") { project().size == 3 }
@@ -93,8 +122,7 @@ class J16SharedMediaTest {
 
     @Test
     fun aSharedUriThatResolvesToNothingIsToldAndLeftOut() {
-        MediaFixture.install(app)
-        MediaDataRepository.clearData()
+        install()
         openPicker(sendMultiple(listOf(image(99), image(2))))
         MediaFixture.waitFor("the shared photo") { project().isNotEmpty() }
         assertEquals(listOf("b.jpg"), project())

@@ -146,12 +146,6 @@ object MediaFixture {
         }
 
         override fun getType(uri: Uri): String? = null
-
-        /** A row's file, as MediaStore hands it to an app that was sent its uri. */
-        override fun openFile(uri: Uri, mode: String): android.os.ParcelFileDescriptor? {
-            val row = rows.firstOrNull { it.id == ContentUris.parseId(uri) && it.video == uri.pathSegments.contains("video") }
-            return row?.let { android.os.ParcelFileDescriptor.open(File(it.path), android.os.ParcelFileDescriptor.MODE_READ_ONLY) }
-        }
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int = 0
