@@ -115,6 +115,6 @@ class J16PhotoEditorTest {
         HomeRobot.idle()
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         assertEquals(MediaFixture.path("d.jpg"), shadowOf(editor).resultIntent.clipData!!.getItemAt(0).uri.path)
-        assertEquals(0, request.requestCode)
+        assertEquals(PhotoEditorLauncher.REQUEST_EDIT, request.requestCode)
     }
 }
