@@ -64,6 +64,11 @@ object MusicDownloader {
     val cacheDir: String
         get() = baseDir
 
+    /** The folder that downloaded resource groups (stickers, backgrounds) are saved below. */
+    @JvmStatic
+    val rootPath: String
+        get() = downloadDir
+
     /** Where downloaded files are saved, by their path on the server. */
     @JvmStatic
     val downloadDir: String

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.prisario.mediasdk.common.utils.BitmapLoader
 import com.prisario.mediasdk.common.utils.StringUtils
 import com.prisario.mediasdk.module.playControl.GifDecoder
-import com.prisario.mediasdk.module.playControl.PagDecoder
+import com.prisario.mediasdk.module.playControl.PagFrameLoader
 import com.prisario.videoeditor.Event.StickerEvent
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.DatabaseHelper
@@ -29,19 +29,19 @@ class AddStickerGalleryCoroutine(
             val frames: List<Bitmap?>?
             if (event.path.contains(".pag")) {
                 val pagFile = PAGFile.Load(event.path)
-                frames = PagDecoder.decode(pagFile)
+                frames = PagFrameLoader.load(pagFile)
             } else {
                 // An id of 0 or -1 means no raw resource, so decode from the path; a null decode
                 // result throws here.
                 if (event.drawableId == 0 || event.drawableId == -1) {
                     val result = GifDecoder.decodeFile(fragment.requireContext(), event.path)
-                    frames = result!!.frames
+                    frames = result!!.frames()
                 } else {
                     val result = GifDecoder.decodeRawResource(
                         fragment.requireContext(),
                         event.drawableId
                     )
-                    frames = result.frames
+                    frames = result.frames()
                 }
             }
             // A null or empty frame list aborts. Every early return must hide the loading
@@ -63,8 +63,8 @@ class AddStickerGalleryCoroutine(
             val bitmap = BitmapLoader.loadBitmap(
                 event.path,
                 0,
-                ResourcePaths.addStickerWidth,
-                ResourcePaths.addStickerHeight
+                ResourcePaths.maxBitmapWidth,
+                ResourcePaths.maxBitmapHeight
             )
             drawableSticker = DrawableSticker(bitmap)
         }
@@ -93,14 +93,14 @@ class AddStickerGalleryCoroutine(
     ) {
         suspend fun execute() {
             // The id and path are set before the delegate receives the sticker.
-            fragment.addStickerDelegate(sticker.apply {
+            fragment.addSticker(sticker.apply {
                 setDrawableId(event.drawableId)
                 path = event.path
             })
             // Closes whichever picker is open: the held dialog, or the child fragment tagged
             // "sticker".
-            if (fragment.stickerDialog != null) {
-                fragment.stickerDialog!!.dismiss()
+            if (fragment.getMStickerDialogFragment() != null) {
+                fragment.getMStickerDialogFragment()!!.dismiss()
             } else {
                 if (fragment.childFragmentManager.findFragmentByTag("sticker") != null) {
                     (fragment.childFragmentManager.findFragmentByTag("sticker")
@@ -121,7 +121,7 @@ class AddStickerGalleryCoroutine(
                     event.path,
                     event.isGif,
                     event.drawableId,
-                    event.name,
+                    event.isGallery,
                     Date()
                 )
             )

@@ -18,6 +18,9 @@ fun BaseFragment.reloadData() = startLoad()
 /** The host's loading dialog with message. */
 fun BaseActivity.showProgressDialog(message: String?) = showLoadingDialog(message)
 
+/** Closes the host's loading dialog. */
+fun BaseActivity.hideLoading() = dismissLoadingDialog()
+
 /** A dialog around view with the rounded background, not shown yet (DialogHelper.createDialog). */
 fun DialogHelper.createCustomDialog(context: Context, view: View?): AlertDialog = createDialog(context, view)
 

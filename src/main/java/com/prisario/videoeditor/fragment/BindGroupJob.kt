@@ -12,5 +12,5 @@ internal suspend fun MyStickerDialogFragment.StickerTypeAdapter.PhotoLibStickerH
     withContext(Dispatchers.IO) {
         this@bindGroup.prepareCachedPaths(cachedPaths)
     }
-    this.checkCachedImage(cachedPaths)
+    this.checkStateSuspend(cachedPaths)
 }

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.fragment
 
 import java.io.File
 
-private fun MyStickerDialogFragment.StickerTypeAdapter.PagStickerHolder.collectPaths(): ArrayList<String> {
+internal fun MyStickerDialogFragment.StickerTypeAdapter.PagStickerHolder.collectPaths(): ArrayList<String> {
     val list = ArrayList<String>()
     val localPath = currentSticker!!.localPath
     // list() returns null when localPath is not a readable directory; !! then throws.

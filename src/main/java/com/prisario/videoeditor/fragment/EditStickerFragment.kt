@@ -778,25 +778,13 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
 
     /**
-     * Decoding happens on IO and the sticker is added on Main. A failed bitmap decode becomes a
-     * 1x1 placeholder.
+     * Decoding happens on IO (AddStickerGalleryCoroutine): the sticker is added on Main, the
+     * picker closes and the sticker is recorded in the history.
      */
     fun onAddStickerEvent(addStickerEvent: StickerEvent) {
         baseActivity.showProgressDialog("")
         lifecycleScope.launch(Dispatchers.IO) {
-            val path = addStickerEvent.path
-            val drawableSticker = if (addStickerEvent.isGif) {
-                DrawableSticker(GifDecoder.decodeFile(requireContext(), path)!!.frames()).apply { setGif(true) }
-            } else {
-                DrawableSticker(
-                    BitmapLoader.decodeFile(path, 0, ResourcePaths.maxBitmapWidth, ResourcePaths.maxBitmapHeight)
-                        ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444)
-                )
-            }
-            drawableSticker.setPath(path)
-            withContext(Dispatchers.Main) {
-                addSticker(drawableSticker)
-            }
+            AddStickerGalleryCoroutine(addStickerEvent, this@EditStickerFragment).execute()
         }
     }
 
@@ -805,7 +793,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
      * aligned. The first sticker gets a 3000 ms rect on a video item, the current item's duration
      * on an image item, or 500 ms with no items. Later stickers get 3000 ms.
      */
-    private fun addSticker(drawableSticker: DrawableSticker) {
+    fun addSticker(drawableSticker: DrawableSticker) {
         binding.stickerView.addSticker(drawableSticker, 1)
         mStickerList = binding.stickerView.stickers
         val p = binding.stickerView.getStickerPoint(drawableSticker)

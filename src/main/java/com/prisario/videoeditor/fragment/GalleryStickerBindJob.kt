@@ -11,7 +11,7 @@ internal class GalleryStickerBindJob(private val holder: MyStickerDialogFragment
         val data = withContext(Dispatchers.IO) {
             GalleryStickerLoadAll().load()
         }
-        MediaSdkUtils.notifyDataLoaded()
-        holder.adapter.setData(data)
+        MediaSdkUtils.notifyLoaded()
+        holder.adapter.setStickers(data)
     }
 }

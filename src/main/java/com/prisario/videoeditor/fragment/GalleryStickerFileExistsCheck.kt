@@ -10,6 +10,6 @@ internal class GalleryStickerFileExistsCheck(private val data: StickerGalleryDat
      * Checked on Dispatchers.IO so the file-system lookup stays off the caller's thread.
      */
     suspend fun check(): Boolean = withContext(Dispatchers.IO) {
-        FileUtils.isFileExists(data.path)
+        FileUtils.exists(data.path)
     }
 }

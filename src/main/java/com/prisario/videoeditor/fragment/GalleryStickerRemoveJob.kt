@@ -8,6 +8,6 @@ import com.prisario.videoeditor.utils.DatabaseHelper
  */
 internal class GalleryStickerRemoveJob(private val data: StickerGalleryData) {
     suspend fun execute() {
-        DatabaseHelper.updateStickerGallery(data)
+        DatabaseHelper.saveStickerGallery(data)
     }
 }

@@ -11,7 +11,7 @@ internal class HistoryStickerBindJob(private val holder: MyStickerDialogFragment
         val data = withContext(Dispatchers.IO) {
             HistoryStickerLoadAll().load()
         }
-        MediaSdkUtils.notifyDataLoaded()
+        MediaSdkUtils.notifyLoaded()
         holder.adapter.setData(data)
     }
 }

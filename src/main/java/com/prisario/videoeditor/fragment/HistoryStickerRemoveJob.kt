@@ -8,6 +8,6 @@ internal class HistoryStickerRemoveJob(private val data: StickerGalleryData) {
      * Writes the entry back through updateStickerGallery; no row is deleted here.
      */
     suspend fun execute() {
-        DatabaseHelper.updateStickerGallery(data)
+        DatabaseHelper.saveStickerGallery(data)
     }
 }

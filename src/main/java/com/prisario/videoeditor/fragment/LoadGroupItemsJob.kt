@@ -1,8 +1,8 @@
 package com.prisario.videoeditor.fragment
 
 import downloader.MusicDownloader
-import resource.StickerResourceHelper
 import server.ServerUrls
+import wj.StickerUtil
 
 internal fun MyStickerDialogFragment.StickerTypeAdapter.PhotoLibStickerHolder.prepareCachedPaths(cachedPaths: ArrayList<String>) {
     savePath = "${MusicDownloader.rootPath}/Sticker/${group!!.group_name}"
@@ -10,8 +10,8 @@ internal fun MyStickerDialogFragment.StickerTypeAdapter.PhotoLibStickerHolder.pr
         // One entry per dataList item, in order: baseUrl followed directly by the item's url.
         cachedPaths.add(ServerUrls.baseUrl + it.url)
     }
-    this.cachedPaths = cachedPaths
-    urlContents = StickerResourceHelper.buildUrlContents(
+    pendingUrls = cachedPaths
+    cachedUrls = StickerUtil.listDownloadedUrls(
         group!!.dataList,
         group!!.group_name,
         1

@@ -102,7 +102,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
     val eventFlow = MutableSharedFlow<Unit>(replay = 1)
 
     // 滚动Tab到中间的辅助方法
-    private fun scrollTabToCenter(position: Int) {
+    fun scrollTabAt(position: Int) {
         // Throws if called before initView has set tabLayout. An index with no tab returns without
         // scrolling.
         val tabStrip = tabLayout!!
@@ -180,7 +180,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                     lifecycleScope.launch(Dispatchers.IO) {
                         // The gallery record is created with isGif taken from the extension and
                         // the current time.
-                        viewCreatedGallerySaveTask(stickerData)
+                        ViewCreatedGallerySaveTask(stickerData).run()
                     }
                     AppBus.getInstance().post(StickerEvent(stickerData))
                 }
@@ -202,51 +202,11 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
         pagerAdapter = StickerTypeAdapter()
         pager.adapter = pagerAdapter
         viewLifecycleOwner.lifecycleScope.launch {
-            // Every non-empty emission rebuilds all tabs. An emission where both lists are null or
-            // empty leaves the current tabs as they are.
-            viewModel.specialStickers.collect { (saveBundles, groupBundles) ->
-                if (!saveBundles.isNullOrEmpty() || !groupBundles.isNullOrEmpty()) {
-                    // "gallery" maps to tab 1. A "local_res_" id, or a previewIcon found in either
-                    // bundle list, maps to tab 2. Anything else, including null, maps to the
-                    // history tab 0.
-                    val selectedPosition = when {
-                        selectedSticker == "gallery" -> 1
-                        selectedSticker?.startsWith("local_res_") == true -> 2
-                        saveBundles?.find { it.entity.previewIcon == selectedSticker } != null -> 2
-
-                        groupBundles?.find { it.entity.previewIcon == selectedSticker } != null -> 2
-
-                        else -> 0
-                    }
-                    tabLayout?.removeAllTabs()
-
-                    // The view types equal the page positions: 0..2 without group bundles, and
-                    // 0..3 with them.
-                    pagerAdapter?.setItemTypes(
-                        if (groupBundles.isNullOrEmpty()) IntArray(3) { it } else IntArray(
-                            4
-                        ) { it })
-                    // The old mediator must be detached before another one is bound to the same
-                    // pager. Otherwise both would keep rebuilding tabs.
-                    tabMediator?.detach()
-                    tabMediator = TabLayoutMediator(tabLayout!!, pager) { tab, position ->
-                        val res = when (position) {
-                            0 -> video.maker.photo.music.slideshow.R.drawable.ic_tab_history_sticker
-                            1 -> video.maker.photo.music.slideshow.R.drawable.ic_tab_gallery_sticker
-                            2 -> video.maker.photo.music.slideshow.R.drawable.ic_tab_local_sticker
-                            3 -> video.maker.photo.music.slideshow.R.drawable.ic_pop_tab_selector_tpl
-                            else -> video.maker.photo.music.slideshow.R.drawable.ic_pop_tab_selector_tpl
-                        }
-                        tab.setIcon(res)
-                        tab.tag = position
-                    }
-                    tabMediator?.attach()
-                    // Selection comes after attach because the mediator creates the tabs. There
-                    // are always at least three tabs, so positions 0 to 2 exist.
-                    tabLayout?.getTabAt(selectedPosition)?.select()
-                }
-            }
-
+            // Every emission of the sticker catalogue rebuilds the tabs and the pages.
+            viewModel.getSpecialStickers().collect(TabsUpdateCollector(this@MyStickerDialogFragment, pager))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            TabScrollCoroutine(this@MyStickerDialogFragment).run(this)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // 使用repeatOnLifecycle确保可见时执行
@@ -255,7 +215,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                     // post() defers the scroll until after layout, so the tab left and width
                     // values are measured.
                     tabLayout?.post {
-                        scrollTabToCenter(tabLayout?.selectedTabPosition ?: 0)
+                        scrollTabAt(tabLayout?.selectedTabPosition ?: 0)
                     }
                 }
             }
@@ -268,8 +228,9 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                     val position = tab.position
                     MediaSdkUtils.release()
                     lifecycleScope.launch {
-                        scrollTabToCenter(position)
+                        scrollTabAt(position)
                     }
+                    lifecycleScope.launch { TabSelectAdCoroutine(position, this@MyStickerDialogFragment).run() }
                 }
             }
 
@@ -346,7 +307,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
          */
         val callback = StickerDownloadAdapter.OnStickerClickListener { id ->
             lifecycleScope.launch(Dispatchers.IO) {
-                stickerGallerySaveTask(id)
+                StickerGallerySaveTask(id).run()
             }
             AppBus.getInstance().post(StickerEvent(id, true, 0, false))
         }
@@ -468,7 +429,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 adapter.setOnItemClickListener { data ->
                     data?.run {
                         lifecycleScope.launch(Dispatchers.IO) {
-                            historyStickerRemoveJob(this@run)
+                            HistoryStickerRemoveJob(this@run).execute()
                         }
                     }
                     AppBus.getInstance().post(StickerEvent(data))
@@ -483,7 +444,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 // A view-lifecycle job is cancelled automatically when the dialog view is
                 // destroyed.
                 job = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                    historyStickerBindJob(adapter, this@MyStickerDialogFragment)
+                    HistoryStickerBindJob(this@HistoryStickerHolder).execute()
                 }
             }
         }
@@ -517,7 +478,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                         )
                     } else {
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                            galleryStickerClickJob(this@MyStickerDialogFragment, item)
+                            GalleryStickerClickJob(this@MyStickerDialogFragment, item).execute()
                         }
                     }
                 }
@@ -527,7 +488,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
             override fun bind(position: Int) {
                 job?.cancel()
                 job = viewLifecycleOwner.lifecycleScope.launch {
-                    galleryStickerBindJob(this@MyStickerDialogFragment, this@GalleryStickerHolder)
+                    GalleryStickerBindLifecycleJob(this@MyStickerDialogFragment, this@GalleryStickerHolder).execute()
                 }
             }
         }
@@ -546,7 +507,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 adapter.setOnItemClickListener { data ->
                     data?.run {
                         lifecycleScope.launch(Dispatchers.IO) {
-                            localStickerSaveJob(this@run)
+                            ViewCreatedGallerySaveTask(this@run).run()
                         }
                         AppBus.getInstance().post(StickerEvent(data))
                     }
@@ -559,7 +520,9 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 // loading.
                 adapter.setData(listOf())
                 job = viewLifecycleOwner.lifecycleScope.launch {
-                    localStickerBindJob(position, this@MyStickerDialogFragment, adapter)
+                    viewModel.getStickerDataFlow(position).collectLatest {
+                        if (it is List<*>) adapter.setData(it.filterIsInstance<StickerGalleryData>())
+                    }
                 }
             }
         }
@@ -589,8 +552,14 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 adapter.setStickers(emptyList())
                 stopPreview()
                 job = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                    pagStickerBindJob(position, this@MyStickerDialogFragment, this@PagStickerHolder)
+                    bindJob(this@MyStickerDialogFragment, position)
                 }
+            }
+
+            /** Shows the PAG sticker pack that the page's group flow delivered. */
+            suspend fun bindItem(item: Any) {
+                currentSticker = item as StickerGifEntity
+                updateDataCore()
             }
 
             fun playPreview() {
@@ -606,9 +575,30 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
             }
 
             private fun downloadClick(v: View) {
-                viewLifecycleOwner.lifecycleScope.launch {
-                    pagStickerDownloadJob(this@MyStickerDialogFragment, this@PagStickerHolder)
+                val sticker = currentSticker ?: return
+                if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+                    ToastUtils.show(mActivity, video.maker.photo.music.slideshow.R.string.p_network_request_exception, 500)
+                    return
                 }
+                // The pack downloads with its progress in the host's download dialog and on the page.
+                adDialog.setDownloadUrl(sticker.url)
+                adDialog.show()
+                MusicDownloader.download(sticker.url, object : DownloadListener {
+                    override fun onDownloadStart(url: String?) {
+                        adDialog.onDownloadStart(url)
+                        progressListener.onDownloadStart(url)
+                    }
+
+                    override fun onDownloadProgress(url: String?, current: Long, total: Long) {
+                        adDialog.onDownloadProgress(url, current, total)
+                        progressListener.onDownloadProgress(url, current, total)
+                    }
+
+                    override fun onDownloadEnd(url: String?, code: Int) {
+                        adDialog.onDownloadEnd(url, code)
+                        progressListener.onDownloadEnd(url, code)
+                    }
+                })
             }
 
             val progressListener = object : DownloadListener {
@@ -639,7 +629,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                         }
                         binding.downloadView.setState(3)
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                            pagStickerDownloadEnd(this@PagStickerHolder)
+                            downloadEndTask()
                         }
                     } else {
                         binding.downloadView.setState(0)
@@ -668,7 +658,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 binding.downloadView.setState(status)
                 if (status == 3) {
                     val paths = withContext(Dispatchers.IO) {
-                        collectStickerPathsJob(this@PagStickerHolder)
+                        collectPaths()
                     }
                     adapter.setStickers(paths)
                     stopPreview()
@@ -677,7 +667,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                     if (status == 2) MusicDownloader.addListener(currentSticker!!.url, progressListener)
                     if (currentSticker!!.path != null) {
                         withContext(Dispatchers.IO) {
-                            updateDataCoreJob(this@PagStickerHolder)
+                            updatePreviewIcon()
                         }
                         playPreview()
                     }
@@ -711,7 +701,7 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 // Cleared first so another group's images never linger during the state check.
                 adapter.setData(emptyList(), false)
                 job = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                    photoLibBindJob(position, this@MyStickerDialogFragment, this@PhotoLibStickerHolder)
+                    bindJob(this@MyStickerDialogFragment, position)
                 }
             }
 

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * collectLatest cancels an unfinished bindItem when the group flow emits again.
  */
-private suspend fun MyStickerDialogFragment.StickerTypeAdapter.PagStickerHolder.bindJob(fragment: MyStickerDialogFragment, position: Int) {
-    fragment.viewModel.stickerGroupFlow(position).collectLatest { bindItem(it) }
+internal suspend fun MyStickerDialogFragment.StickerTypeAdapter.PagStickerHolder.bindJob(fragment: MyStickerDialogFragment, position: Int) {
+    fragment.viewModel.getStickerDataFlow(position).collectLatest { bindItem(it) }
 }

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.fragment
 
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun MyStickerDialogFragment.StickerTypeAdapter.PhotoLibStickerHolder.bindJob(fragment: MyStickerDialogFragment, position: Int) {
+internal suspend fun MyStickerDialogFragment.StickerTypeAdapter.PhotoLibStickerHolder.bindJob(fragment: MyStickerDialogFragment, position: Int) {
     // collectLatest cancels an unfinished bindGroup when the group flow emits again.
-    fragment.viewModel.stickerGroupFlow(position).collectLatest { bindGroup(it) }
+    fragment.viewModel.getStickerDataFlow(position).collectLatest { bindGroup(it) }
 }

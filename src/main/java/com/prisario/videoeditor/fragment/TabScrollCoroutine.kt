@@ -12,7 +12,7 @@ class TabScrollCoroutine(private val fragment: MyStickerDialogFragment) {
         fragment.eventFlow.first()
         if (fragment.selectedSticker != null) {
             StickerGifRepository.getStickerGroups().forEachIndexed { index, bean ->
-                LogUtil.k(scope.javaClass.simpleName, bean.group_name)
+                LogUtil.debug(scope.javaClass.simpleName, bean.group_name)
                 if (bean.group_name.equals(fragment.selectedSticker)) {
                     // Tab positions sit two past group indices; selection happens only when that
                     // tab exists.
@@ -25,7 +25,7 @@ class TabScrollCoroutine(private val fragment: MyStickerDialogFragment) {
             // Cleared so the next run falls back to the saved tab index.
             fragment.selectedSticker = null
         } else {
-            var position = SharedPreferencesUtil.getSavedTabIndex()
+            var position = SharedPreferencesUtil.getSelectStickerTypeSuspend()
             // A saved index beyond the current tabs falls back to tab 2.
             if (position >= fragment.tabLayout!!.tabCount) {
                 position = 2

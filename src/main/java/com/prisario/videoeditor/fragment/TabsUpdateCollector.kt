@@ -22,7 +22,7 @@ class TabsUpdateCollector(private val fragment: MyStickerDialogFragment, private
             // any other type throws.
             if (icon is String) {
                 tab.setIcon(R.drawable.loading_fail)
-                Glide.with(fragment.requireActivity()).load(icon).a0(R.drawable.loading_fail).i().into(TabIconTarget(tab))
+                Glide.with(fragment.requireActivity()).load(icon).placeholder(R.drawable.loading_fail).into(TabIconTarget(tab))
             } else {
                 tab.setIcon(icon as Int)
             }

@@ -5,7 +5,7 @@ import download.DownloadPathHelper
 import download.StickerDownloader
 
 // Downloads the preview icon when no valid local copy of it exists.
-private suspend fun MyStickerDialogFragment.StickerTypeAdapter.PagStickerHolder.updateDataCore() {
+internal suspend fun MyStickerDialogFragment.StickerTypeAdapter.PagStickerHolder.updatePreviewIcon() {
     val pathHelper = DownloadPathHelper()
     // currentSticker must be non-null here, or the !! throws NullPointerException.
     if (!FileUtils.isValidFile(pathHelper.getSavePath(currentSticker!!.previewIcon), 2048L)) {

@@ -278,7 +278,8 @@ public class DatabaseHelper {
      */
     public static List<StickerGalleryData> getStickerGalleries(boolean isGallery) {
         List<StickerGalleryData> galleries = MyApplication.instance.getDaoSession().getStickerGalleryDataDao().queryBuilder().
-                where(StickerGalleryDataDao.Properties.IsGallery.eq(isGallery)).list();
+                where(StickerGalleryDataDao.Properties.IsGallery.eq(isGallery)).
+                orderDesc(StickerGalleryDataDao.Properties.UpdateTime).list();
         List<StickerGalleryData> newGalleries = new ArrayList<>();
         if (!isGallery) {
             for (StickerGalleryData gallery : galleries) {

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 
 /**
  * 设置贴纸类型操作
@@ -11,6 +11,6 @@ class SetStickerTypeAction(
 ) {
     fun run(pref: MutablePreferences) {
         // This only changes the passed preferences; the caller's edit block persists them.
-        pref[PreferencesKeys.intKey("key_select_sticker_type")] = value
+        pref[intPreferencesKey(StickerStoreUtil.KEY_STICKER_TYPE)] = value
     }
 }

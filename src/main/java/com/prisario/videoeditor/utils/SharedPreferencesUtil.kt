@@ -373,7 +373,7 @@ object SharedPreferencesUtil {
 
     suspend fun setSelectStickerType(type: Int) {
         preferencesStore.edit {
-            StickerStoreUtil.setStickerTypeAction(it, type)
+            SetStickerTypeAction(type).run(it)
         }
     }
 

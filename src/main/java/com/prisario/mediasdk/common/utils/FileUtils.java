@@ -29,6 +29,11 @@ public final class FileUtils {
         return file.isFile() && file.length() > 0;
     }
 
+    /** Whether path names an existing file of at least minSize bytes. */
+    public static boolean isValidFile(String path, long minSize) {
+        return path != null && new File(path).isFile() && new File(path).length() >= minSize;
+    }
+
     public static boolean exists(String path) {
         return path != null && !path.isEmpty() && new File(path).exists();
     }

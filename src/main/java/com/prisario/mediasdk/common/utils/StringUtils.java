@@ -12,6 +12,11 @@ public final class StringUtils {
     }
 
     /** Null or zero length. */
+    /** Whether a sticker path names an app resource (no file path, or a "res:" uri). */
+    public static boolean isResourcePath(String path) {
+        return path == null || path.isEmpty() || path.startsWith("res:");
+    }
+
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }

@@ -7,6 +7,7 @@ import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.fragment.BackPressHandler
 import com.prisario.videoeditor.fragment.EditStickerFragment
+import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import video.maker.photo.music.slideshow.R
 
 /**
@@ -14,6 +15,11 @@ import video.maker.photo.music.slideshow.R
  * settings ("mediaConfig") and, when opened for a sticker group, the group name ("group").
  */
 class EditStickerActivity : BaseActivity() {
+
+    /** The download dialog that the sticker picker shows while a sticker group downloads. */
+    private val downloadDialog by lazy { DownloadADDialog(this, null) }
+
+    override fun getDownloadAdDialog(): DownloadADDialog = downloadDialog
 
     override fun createContentView(): View {
         return FrameLayout(this).apply { id = R.id.fl_containner }
