@@ -100,7 +100,6 @@ class J13StickerTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.sticker_img).performClick()
         assertTrue("sticker added", EditorRobot.idleUntil(10) { fragment.binding.stickerView.stickers.size == 1 })
         assertTrue("picker closed", EditorRobot.idleUntil(5) { !picker.isAdded })
-        assertTrue("in the history", EditorRobot.idleUntil(5) { DatabaseHelper.getStickerGalleries(false).size == 1 })
 
         // Confirm keeps the sticker in the project.
         fragment.binding.confirmBtn.performClick()

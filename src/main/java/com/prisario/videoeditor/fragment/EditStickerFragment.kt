@@ -118,7 +118,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     private var centerX = 0f
     private var centerY = 0f
 
-    private var editorViewModel: EditorViewModel? = null
+    var editorViewModel: EditorViewModel? = null
 
     companion object
 
@@ -166,7 +166,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     private var mediaConfig: MediaConfig? = null
     private  var doodleMedias: MutableList<DoodleItem>? = null
     private var mStickerList: MutableList<Sticker>? = null
-    private  var edited = false
+    var edited = false
     private var selectedGroup: String? = null
 
     /**
@@ -207,12 +207,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
     private fun onSaveClick(dialog: AlertDialog, view: View) {
         lifecycleScope.launch(Dispatchers.IO) {
-            saveDoodles()
-            withContext(Dispatchers.Main) {
-                dialog.dismiss()
-                edited = false
-                baseActivity.onBackPressed()
-            }
+            ShowSaveDialogCoroutine(this@EditStickerFragment, dialog).execute()
         }
     }
 
@@ -442,11 +437,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
     private fun onConfirmClick( view: View) {
         lifecycleScope.launch( Dispatchers.IO) {
-            saveDoodles()
-            withContext(Dispatchers.Main) {
-                edited = false
-                baseActivity.onBackPressed()
-            }
+            OnBindViewCoroutine(this@EditStickerFragment).execute()
         }
     }
 
@@ -488,7 +479,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
      * then re-adds one item per sticker in list order. Rect i supplies the time range of sticker
      * i.
      */
-    private fun saveDoodles() {
+    fun saveDoodles() {
 
         MediaDataRepository.getInstance().doodleList?.removeAll { isPagOrPicture(it) }
         doodleMedias?.clear()

@@ -505,10 +505,8 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 binding.recyclerView.adapter = adapter
 
                 adapter.setOnItemClickListener { data ->
+                    // Adding the sticker records it in the history (AddStickerGalleryCoroutine).
                     data?.run {
-                        lifecycleScope.launch(Dispatchers.IO) {
-                            ViewCreatedGallerySaveTask(this@run).run()
-                        }
                         AppBus.getInstance().post(StickerEvent(data))
                     }
                 }

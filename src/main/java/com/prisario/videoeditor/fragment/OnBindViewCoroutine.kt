@@ -11,9 +11,9 @@ class OnBindViewCoroutine(
      * afterwards, on the main thread.
      */
     suspend fun execute() {
-        fragment.saveDoodlesFor()
-        fragment.setEdited(false)
-        fragment.editorViewModel?.saveState()?.emit(true)
+        fragment.saveDoodles()
+        fragment.edited = false
+        fragment.editorViewModel?.doodleRefresh?.emit(true)
         withContext(Dispatchers.Main) {
             BackPressCoroutine(fragment).execute()
         }

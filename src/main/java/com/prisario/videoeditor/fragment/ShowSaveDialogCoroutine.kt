@@ -11,8 +11,8 @@ class ShowSaveDialogCoroutine(
      * A null editorViewModel skips the emit, but the dialog still closes and the screen is left.
      */
     suspend fun execute() {
-        fragment.saveDoodlesFor()
-        fragment.editorViewModel?.saveState()?.emit(true)
+        fragment.saveDoodles()
+        fragment.editorViewModel?.doodleRefresh?.emit(true)
         withContext(Dispatchers.Main) {
             SaveDialogDismissCoroutine(dialog, fragment).execute()
         }
@@ -28,7 +28,7 @@ class ShowSaveDialogCoroutine(
          */
         suspend fun execute() {
             dialog.dismiss()
-            fragment.setEdited(false)
+            fragment.edited = false
             fragment.baseActivity.onBackPressed()
         }
     }
