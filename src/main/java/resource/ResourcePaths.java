@@ -80,7 +80,7 @@ public final class ResourcePaths {
     public static final String PROPERTY_BASE_URL = "resource.server.url";
     /** The resource server (the local stand-in server in this build): one setting, read by every caller. */
     public static String serverBaseUrl = System.getProperty(PROPERTY_BASE_URL, "http://127.0.0.1:8089");
-    public static String configBaseUrl = serverBaseUrl + "/config";
+    public static String configBaseUrl = serverBaseUrl + "/download/config";
     public static String pushServer = serverBaseUrl + "/push";
 
     private ResourcePaths() {
@@ -120,7 +120,7 @@ public final class ResourcePaths {
     public static void setServerBaseUrl(String baseUrl) {
         serverBaseUrl = baseUrl;
         downloader.MusicDownloader.downloadBaseUrl = baseUrl + "/download";
-        configBaseUrl = baseUrl + "/config";
+        configBaseUrl = baseUrl + "/download/config";
         pushServer = baseUrl + "/push";
     }
 }

@@ -118,7 +118,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     private var centerX = 0f
     private var centerY = 0f
 
-    private var editorViewModel: EditorViewModel? = null
+    var editorViewModel: EditorViewModel? = null
 
     companion object
 
@@ -166,7 +166,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     private var mediaConfig: MediaConfig? = null
     private  var doodleMedias: MutableList<DoodleItem>? = null
     private var mStickerList: MutableList<Sticker>? = null
-    private  var edited = false
+    var edited = false
     private var selectedGroup: String? = null
 
     /**
@@ -207,12 +207,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
     private fun onSaveClick(dialog: AlertDialog, view: View) {
         lifecycleScope.launch(Dispatchers.IO) {
-            saveDoodles()
-            withContext(Dispatchers.Main) {
-                dialog.dismiss()
-                edited = false
-                baseActivity.onBackPressed()
-            }
+            ShowSaveDialogCoroutine(this@EditStickerFragment, dialog).execute()
         }
     }
 
@@ -442,11 +437,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
     private fun onConfirmClick( view: View) {
         lifecycleScope.launch( Dispatchers.IO) {
-            saveDoodles()
-            withContext(Dispatchers.Main) {
-                edited = false
-                baseActivity.onBackPressed()
-            }
+            OnBindViewCoroutine(this@EditStickerFragment).execute()
         }
     }
 
@@ -488,7 +479,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
      * then re-adds one item per sticker in list order. Rect i supplies the time range of sticker
      * i.
      */
-    private fun saveDoodles() {
+    fun saveDoodles() {
 
         MediaDataRepository.getInstance().doodleList?.removeAll { isPagOrPicture(it) }
         doodleMedias?.clear()
@@ -778,25 +769,13 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
 
     /**
-     * Decoding happens on IO and the sticker is added on Main. A failed bitmap decode becomes a
-     * 1x1 placeholder.
+     * Decoding happens on IO (AddStickerGalleryCoroutine): the sticker is added on Main, the
+     * picker closes and the sticker is recorded in the history.
      */
     fun onAddStickerEvent(addStickerEvent: StickerEvent) {
         baseActivity.showProgressDialog("")
         lifecycleScope.launch(Dispatchers.IO) {
-            val path = addStickerEvent.path
-            val drawableSticker = if (addStickerEvent.isGif) {
-                DrawableSticker(GifDecoder.decodeFile(requireContext(), path)!!.frames()).apply { setGif(true) }
-            } else {
-                DrawableSticker(
-                    BitmapLoader.decodeFile(path, 0, ResourcePaths.maxBitmapWidth, ResourcePaths.maxBitmapHeight)
-                        ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444)
-                )
-            }
-            drawableSticker.setPath(path)
-            withContext(Dispatchers.Main) {
-                addSticker(drawableSticker)
-            }
+            AddStickerGalleryCoroutine(addStickerEvent, this@EditStickerFragment).execute()
         }
     }
 
@@ -805,7 +784,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
      * aligned. The first sticker gets a 3000 ms rect on a video item, the current item's duration
      * on an image item, or 500 ms with no items. Later stickers get 3000 ms.
      */
-    private fun addSticker(drawableSticker: DrawableSticker) {
+    fun addSticker(drawableSticker: DrawableSticker) {
         binding.stickerView.addSticker(drawableSticker, 1)
         mStickerList = binding.stickerView.stickers
         val p = binding.stickerView.getStickerPoint(drawableSticker)
