@@ -78,7 +78,7 @@ public final class ResourcePaths {
 
     /** The resource server (the local stand-in server in this build). */
     public static String serverBaseUrl = "http://127.0.0.1:8089";
-    public static String configBaseUrl = serverBaseUrl + "/config";
+    public static String configBaseUrl = serverBaseUrl + "/download/config";
     public static String pushServer = serverBaseUrl + "/push";
 
     private ResourcePaths() {
@@ -117,7 +117,7 @@ public final class ResourcePaths {
     /** Points the server-based locations at baseUrl. */
     public static void setServerBaseUrl(String baseUrl) {
         serverBaseUrl = baseUrl;
-        configBaseUrl = baseUrl + "/config";
+        configBaseUrl = baseUrl + "/download/config";
         pushServer = baseUrl + "/push";
     }
 }

@@ -50,7 +50,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Control
     private fun bindTabTitle(activity: MaterialActivity, tab: TabLayout.Tab, index: Int) {
         // The title array is indexed by tab position. It needs at least as many entries as
         // getItemCount returns, or the lookup throws.
-        tab.text = activity.resources.getStringArray(ThemeEditorConfig.getTitleBarColorRes())[index]
+        tab.text = activity.resources.getStringArray(ThemeEditorConfig.getTabArrayRes())[index]
     }
 
     private val viewBinder = LaunchHelper.create(this)
@@ -150,7 +150,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Control
                 this, view
             )
         }
-        val resId = ThemeEditorConfig.getDefaultSelection()
+        val resId = ThemeEditorConfig.defaultSelection
         if (resId != null) {
             val id = resId.toInt()
             binding.toolbarTitle.text = getString(id)
@@ -170,7 +170,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), Control
                 this, tab, position
             )
         }.attach()
-        TabLayoutHelper.applyStyle(tabLayout)
+        TabLayoutHelper.setupTabs(tabLayout)
         // "index" defaults to the first tab. An index with no tab gives null, and the selection is
         // left as it is.
         val currentItem = intent.getIntExtra("index", 0)

@@ -28,15 +28,18 @@ public class InnerborderDataInfo {
                     }
                 }
             }
-            list.add(new InnerBorder(info.id, info.name, info.dir, info.icon, info.size, info.vip, ratios));
+            InnerBorder border = new InnerBorder(info.id, info.name, info.dir, info.icon, info.size, info.vip, ratios);
+            border.setCategory(info.category);
+            list.add(border);
         }
         return list;
     }
 
-    /** One border: id, name, folder on the server, icon file, download size, vip, ratio names. */
+    /** One border: id, name, category, folder on the server, icon file, download size, vip, ratio names. */
     public static class BorderInfo {
         private int id;
         private String name;
+        private String category;
         private String dir;
         private String icon;
         private long size;

@@ -27,6 +27,9 @@ public class InnerBorder {
     private static final InnerBorder DEFAULT = new InnerBorder(0, "none", "", "", 0L, false,
             Collections.singletonList(RatioType.NONE));
 
+    /** Folder of the border folders on the download server. */
+    public static final String SERVER_DIR = "innerborder";
+
     private static ResourceLoader resourceLoader;
 
     static {
@@ -40,6 +43,8 @@ public class InnerBorder {
     private final long size;
     private final boolean vip;
     private final List<RatioType> ratioTypes;
+    /** The catalogue category the border is listed under. */
+    private String category = "";
 
     public InnerBorder(int id, String name, String dirName, String iconName, long size, boolean vip, List<RatioType> ratioTypes) {
         this.id = id;
@@ -103,6 +108,14 @@ public class InnerBorder {
         return size;
     }
 
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category == null ? "" : category;
+    }
+
     public boolean isVip() {
         return vip;
     }
@@ -112,9 +125,14 @@ public class InnerBorder {
         return ratioTypes;
     }
 
+    /** Where the border folders are kept on the device. */
+    public static String getDownloadDir() {
+        return ResourcePaths.resourceDir + File.separator + "innerborder";
+    }
+
     /** Where the border's files are kept on the device. */
     public String getLocalDir() {
-        return ResourcePaths.resourceDir + File.separator + "innerborder" + File.separator + dirName;
+        return getDownloadDir() + File.separator + dirName;
     }
 
     /**

@@ -34,7 +34,7 @@ open class InnerBorderPageHolder(itemView: View,
         // updates for its previous tag.
         job?.cancel()
         job = activity.lifecycleScope.launch {
-            DownloadDataHelper.innerBorderFlow.collect {
+            DownloadDataHelper.getInnerBorderFlow.collect {
                 val list = InnerBorderStore.getInnerBorders(tag)
                 adapter.setData(list)
                 // Posted so the reset to the top runs after the new list is handed to the layout,

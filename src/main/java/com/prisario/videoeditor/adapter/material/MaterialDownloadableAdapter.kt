@@ -7,14 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.utils.ImageLoader2
 import downloader.MusicDownloader
+import download.DownloadListener
+import download.DownloadListenerRegistry
 import download.ProgressView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.DownloadListener
-import listener.DownloadListenerRegistry
 import common.NetworkUtil
 import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
@@ -140,15 +140,16 @@ abstract class MaterialDownloadableAdapter<E, H>(val activity: BaseActivity) :
             paths.clear()
             clearPaths()
             refreshItems()
+            refreshDownloadState()
         }
 
         open fun downloadFiles(tag: String?, urls: List<String>?, paths: List<String>?, size: Long, listener: DownloadListener?) {
             // A single url uses the one-file download without paths. Null, empty or multiple urls
             // go through downloadFiles.
             if (urls != null && urls.size == 1) {
-                MusicDownloader.downloadFile(tag, urls[0], listener);
+                MusicDownloader.download(tag, urls, paths, size, listener)
             } else {
-                MusicDownloader.downloadFiles(tag, urls, paths, size, listener);
+                MusicDownloader.download(tag, urls, paths, size, listener)
             }
         }
 
@@ -157,7 +158,7 @@ abstract class MaterialDownloadableAdapter<E, H>(val activity: BaseActivity) :
             if (!isDownloaded()) {
                 activity.lifecycleScope.launch(Dispatchers.Main) {
                     val state = withContext(Dispatchers.IO) {
-                        MusicDownloader.isDownloaded(tag, paths, urls)
+                        MusicDownloader.checkState(tag, paths, urls)
                     }
                     // States 1 and 2 end the click with no action. State 0 goes on to the network
                     // check and download. Any other value opens the item through startDownload.
@@ -209,9 +210,9 @@ abstract class MaterialDownloadableAdapter<E, H>(val activity: BaseActivity) :
 
                 // Registering before the IO query lets progress callbacks reach this holder while
                 // the state is still being read.
-                DownloadListenerRegistry.register(tag!!, tag, this@DownloadHolder)
+                DownloadListenerRegistry.register(tag!!, tag!!, this@DownloadHolder)
                 val state = withContext(Dispatchers.IO) {
-                    MusicDownloader.isDownloaded(tag, paths, urls)
+                    MusicDownloader.checkState(tag, paths, urls)
                 }
                 // A newer refresh may have cancelled this one during the IO switch, and a
                 // cancelled refresh must not overwrite the bar.
@@ -229,10 +230,7 @@ abstract class MaterialDownloadableAdapter<E, H>(val activity: BaseActivity) :
             // The icon id is stored on the view under the same key that is passed to
             // ImageLoader2.display.
             imageView.setTag(R.id.iv_theme_icon, getIconResId())
-            ImageLoader2.display(
-                activity, getItemName(), imageView,
-                R.id.iv_theme_icon, getIconResId(), isDownloaded()
-            )
+            ImageLoader2.load(activity, getItemName(), imageView, 0, isDownloaded())
         }
     }
 }

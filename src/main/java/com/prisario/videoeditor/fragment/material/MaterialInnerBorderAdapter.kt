@@ -39,7 +39,7 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloadable
     companion object
 
     /**
-     * Row holder for one border. An item whose p() is zero counts as present. Any other item goes
+     * Row holder for one border. An item whose size is zero counts as present. Any other item goes
      * through the shared download flow.
      */
     open class InnerBorderHolder(itemView: View, mActivity: BaseActivity) : MaterialDownloadableAdapter.DownloadHolder<InnerBorder>(itemView, mActivity), View.OnClickListener {
@@ -50,7 +50,7 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloadable
         }
 
         override fun getIconResId(): Int {
-            return item!!.k()
+            return item!!.id
         }
 
         override fun getIconViewId(): Int {
@@ -62,54 +62,52 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloadable
             imageView.setTag(R.id.iv_theme_icon, getIconResId())
             // On a MaterialActivity the dark error image is always used. Elsewhere the error image
             // follows the status-bar theme.
-            ImageLoader2.loadImage(activity, getItemName(), imageView,
+            ImageLoader2.load(activity, getItemName(), imageView,
                     if (activity is MaterialActivity) R.mipmap.material_error_dark else ThemeEditorConfig.getMaterialErrorImage(!activity.isLightStatusBar, true),
                     isDownloaded())
         }
 
-        override fun getItemName(): String? {
-            // A downloaded item names its icon with g(RatioType.NONE), or an empty string when
-            // that is null. Otherwise the name comes from m() with ResourcePaths.BASE_URL plus
-            // n().
-            return if (isDownloaded()) item!!.g(RatioType.NONE) ?: "" else item!!.m(RatioType.NONE, ResourcePaths.BASE_URL + item!!.n())
+        override fun getItemName(): String {
+            // A downloaded item names its local icon, or an empty string when it is missing.
+            // Otherwise the icon's url on the server.
+            return if (isDownloaded()) item!!.getLocalPath(RatioType.NONE) ?: "" else MusicDownloader.resolveUrl(item!!.getPath(RatioType.NONE, InnerBorder.SERVER_DIR)!!)
         }
 
         override fun getFileSize(): Long {
-            return item!!.p()
+            return item!!.size
         }
 
         // Bundled borders have no download size.
         override fun isDownloaded(): Boolean {
-            return item!!.p() == 0L
+            return item!!.size == 0L
         }
 
         override fun onDownloadComplete() {}
         /**
-         * Adds one local path per ratio type from o(), in the same order clearUrls walks them. The
-         * !! throws if m() yields null for any ratio.
+         * Adds one local path per ratio type, in the same order clearUrls walks them.
          */
         override fun clearPaths() {
             val list = ArrayList<String>()
-            for (ratioType in item!!.o()) {
-                list.add(item!!.m(ratioType, MusicDownloader.INNERBORDER_DOWNLOAD_PATH)!!)
+            for (ratioType in item!!.ratioTypes) {
+                list.add(item!!.getPath(ratioType, InnerBorder.getDownloadDir())!!)
             }
             paths.addAll(list)
         }
 
         /**
-         * Adds one url per ratio type, built from BASE_URL plus j(), entry for entry with
+         * Adds one url per ratio type, under the server's border folder, entry for entry with
          * clearPaths.
          */
         override fun clearUrls() {
             val list = ArrayList<String>()
-            for (ratioType in item!!.o()) {
-                list.add(item!!.m(ratioType, ResourcePaths.BASE_URL + item!!.j())!!)
+            for (ratioType in item!!.ratioTypes) {
+                list.add(item!!.getPath(ratioType, InnerBorder.SERVER_DIR)!!)
             }
             urls.addAll(list)
         }
 
         /**
-         * The size and listener passed in are ignored. The size comes from p(), and events go
+         * The size and listener passed in are ignored. The size comes from the border, and events go
          * through InnerBorderDownloadListener. The activity's download dialog must be non-null.
          */
         override fun downloadFiles(downloadUrl: String?, paths: List<String>?, urls: List<String>?, size: Long, listener: DownloadListener?) {
@@ -117,13 +115,13 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloadable
             downloadADDialog.setDownloadUrl(downloadUrl)
             downloadADDialog.setImageSource(getItemName(), ThemeEditorConfig.getErrorImage(false, true, false))
             downloadADDialog.show()
-            MusicDownloader.download(downloadUrl, paths, urls, item!!.p(), InnerBorderDownloadListener(downloadADDialog, this))
+            MusicDownloader.download(downloadUrl, paths, urls, item!!.size, InnerBorderDownloadListener(downloadADDialog, this))
         }
 
         override fun shouldSkipClick(position: Int): Boolean {
-            // Items with q() set open the remove-ads screen while BillingHelper.d holds. Returning
+            // VIP items open the remove-ads screen while BillingHelper.d holds. Returning
             // true stops the normal click handling.
-            if (item!!.q() && BillingHelper.d) {
+            if (item!!.isVip && BillingHelper.d) {
                 RemoveAdsActivity.start(activity)
                 return true
             }
@@ -131,15 +129,15 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloadable
         }
 
         override fun startDownload() {
-            // In "return" mode the border's k() goes back to the caller as "result". Otherwise the
+            // In "return" mode the border's id goes back to the caller as "result". Otherwise the
             // controller opens clip selection.
             if (activity is InnerBorderActivity && activity.intent.getStringExtra("mode") == "return") {
                 val intent = Intent()
-                intent.putExtra("result", item!!.k())
+                intent.putExtra("result", item!!.id)
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             } else if (activity is ControllerProvider) {
-                (activity as ControllerProvider).controller.execute(activity.lifecycleScope, null) {
+                (activity as ControllerProvider).controller.launch(activity.lifecycleScope, null) {
                     // The selection and series are set before SelectClipActivity is opened.
                     MaterialSelection.selectedItem = this@InnerBorderHolder.item
                     MediaDataRepository.applySeries(TransitionSeries.INNER_BORDER)
@@ -149,15 +147,15 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloadable
         }
 
         override fun refreshItems() {
-            // The tag is "innerBorder" plus k(), e.g. "innerBorder3" when k() is 3.
-            tag = "innerBorder" + item!!.k()
+            // The tag is "innerBorder" plus the id, e.g. "innerBorder3" when the id is 3.
+            tag = "innerBorder" + item!!.id
         }
 
         override fun bindItem(innerBorder: InnerBorder) {
             super.bindItem(innerBorder)
-            // The label uses the same q() flag that gates clicks. It is hidden when no item is
+            // The label uses the same vip flag that gates clicks. It is hidden when no item is
             // bound.
-            vipLabel.visibility = if (if (item == null) false else item!!.q()) View.VISIBLE else View.GONE
+            vipLabel.visibility = if (if (item == null) false else item!!.isVip) View.VISIBLE else View.GONE
         }
 
         override fun onDownloadStateChanged() {}

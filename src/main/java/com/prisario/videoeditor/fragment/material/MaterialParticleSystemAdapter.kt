@@ -48,15 +48,15 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDownloada
         }
 
         /**
-         * The download goes through downloadParticle with the item's downPath. The paths, urls,
-         * size and listener passed in are not used.
+         * The download fetches the item's downPath to its savePath. The paths, urls, size and
+         * listener passed in are not used.
          */
         override fun downloadFiles(downloadUrl: String?, paths: List<String>?, urls: List<String>?, size: Long, listener: DownloadListener?) {
             val downloadADDialog = activity.downloadAdDialog!!
             downloadADDialog.setDownloadUrl(downloadUrl)
             downloadADDialog.setImageSource(getItemName(), ThemeEditorConfig.getErrorImage(false, true, false))
             downloadADDialog.show()
-            MusicDownloader.downloadParticle(downloadUrl, if (item == null) null else item!!.downPath, ParticleDownloadListener(downloadADDialog, this))
+            MusicDownloader.download(downloadUrl, listOf(item!!.downPath!!), listOf(item!!.savePath!!), 0L, ParticleDownloadListener(downloadADDialog, this))
         }
 
         override fun getFileSize(): Long {
@@ -72,9 +72,9 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDownloada
             return R.id.iv_icon
         }
 
-        override fun getItemName(): String? {
+        override fun getItemName(): String {
             // Returns an empty string when no item is bound or it has no online icon path.
-            return if (item == null) "" else if (item!!.onlineIconPath == null) "" else item!!.onlineIconPath
+            return if (item == null) "" else if (item!!.onlineIconPath == null) "" else MusicDownloader.resolveUrl(item!!.onlineIconPath!!)
         }
 
         override fun isDownloaded(): Boolean {
@@ -93,7 +93,7 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDownloada
             imageView.setTag(R.id.iv_icon, item!!.index)
             // The same error-image choice as for inner borders.
             val materialErrorImage = if (activity is MaterialActivity) R.mipmap.material_error_dark else ThemeEditorConfig.getMaterialErrorImage(!activity.isLightStatusBar, true)
-            Glide.with(activity).load(getItemName()).d().a0(materialErrorImage).k(materialErrorImage).into(imageView)
+            Glide.with(activity).load(getItemName()).centerCrop().placeholder(materialErrorImage).error(materialErrorImage).into(imageView)
         }
 
         override fun clearUrls() {
@@ -122,7 +122,7 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDownloada
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             } else if (activity is ControllerProvider) {
-                (activity as ControllerProvider).controller.execute(activity.lifecycleScope, null) {
+                (activity as ControllerProvider).controller.launch(activity.lifecycleScope, null) {
                     MaterialSelection.selectedParticle = this@ParticleSystemHolder.item
                     ThemeEditorConfig.openClipSelection(activity)
                 }

@@ -1,14 +1,15 @@
 package com.prisario.videoeditor.fragment.material
 
 import android.view.ViewGroup
+import com.prisario.mediasdk.module.opengl.transition.TransitionSeries
 import com.prisario.videoeditor.adapter.material.MaterialDownloadableAdapter
 import com.prisario.videoeditor.base.BaseActivity
 import video.maker.photo.music.slideshow.R
 
 /**
- * Items are untyped (Any), and rows use item_transition_material.
+ * Items are transition series, and rows use item_transition_material.
  */
-class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloadableAdapter<Any, TransitionSeriesHolder>(mActivity) {
+class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloadableAdapter<TransitionSeries, TransitionSeriesHolder>(mActivity) {
     override fun onBindViewHolder(holder: TransitionSeriesHolder, position: Int, payloads: MutableList<Any>) {
         // A lone "preview" payload only refreshes the icon.
         if (payloads.contains("preview")) {

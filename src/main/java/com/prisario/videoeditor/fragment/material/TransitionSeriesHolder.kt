@@ -18,13 +18,13 @@ import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.utils.CoroutineNames
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import downloader.MusicDownloader
+import download.DownloadListener
+import download.DownloadListenerRegistry
 import download.SavePathGenerator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import launcher.CoroutineLauncher
-import listener.DownloadListener
-import listener.DownloadListenerRegistry
 import transition.TransitionStore
 import video.maker.photo.music.slideshow.R
 
@@ -40,36 +40,34 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
     /**
      * itemName is always empty, and fileSize returns itemId, which stays 0.
      */
-    override val itemName: String
-        get() = tag
-    private val tag = ""
-    override val fileSize: Long
-        get() = itemId
+    override fun getItemName(): String = ""
+
+    override fun getFileSize(): Long = itemId
 
     override fun isDownloaded(): Boolean {
-        val item = data!!
+        val item = item!!
         // A negative id counts as downloaded without consulting TransitionStore. Otherwise only
         // the first transition type is checked, and this throws if the list is empty or its first
         // entry is null.
         return if (item.id < 0) {
             true
         } else {
-            TransitionStore.instance.isDownloaded(data!!.transitionTypes[0]!!)
+            TransitionStore.instance.isDownloaded(item!!.transitionTypes[0]!!)
         }
     }
 
     override fun refreshItems() {
-        val item = data!!
+        val item = item!!
         // A multi-transition series is keyed by its name and a single one by its request path. If
-        // that path is null, the previous downloadKey is kept.
+        // that path is null, the previous tag is kept.
         if (item.transitionTypes.size > 1) {
-            downloadKey = data!!.name
+            tag = item!!.name
         } else {
-            val type = data!!.transitionTypes[0]
+            val type = item!!.transitionTypes[0]
             if (type != null) {
                 val requestPath = type.requestPath
                 if (requestPath != null) {
-                    downloadKey = requestPath
+                    tag = requestPath
                 }
             }
         }
@@ -78,11 +76,14 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
     override fun onDownloadStateChanged() {
     }
 
-    override fun resetState() {
+    override fun onDownloadComplete() {
+    }
+
+    fun resetState() {
     }
 
     override fun refreshDownloadState() {
-        val item = data!!
+        val item = item!!
         if (item.transitionTypes.size <= 1) {
             seriesView.setVisibility(View.GONE)
             super.refreshDownloadState()
@@ -94,10 +95,10 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
                 progressBar.setVisibility(View.GONE)
                 downloadIcon?.setVisibility(View.GONE)
 
-                downloadKey = data!!.name
+                tag = item!!.name
                 // Only entries flagged isDownTransi that have a request path count. For example, a
                 // series of three where one entry is not flagged yields two URLs.
-                val validTypes = data!!.transitionTypes.filter {
+                val validTypes = item!!.transitionTypes.filter {
                     it != null && it.isDownTransi && it.requestPath != null
                 }
                 val allUrls: List<String> = validTypes.map { it!!.requestPath }
@@ -105,17 +106,17 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
                 val state = if (allUrls.isEmpty()) 3
                 else {
                     // The listener is registered under the series name, which matches the
-                    // downloadKey set above. It is registered only when there is something to
+                    // tag set above. It is registered only when there is something to
                     // download.
-                    DownloadListenerRegistry.addListener(data!!.name, this@TransitionSeriesHolder)
+                    DownloadListenerRegistry.addListener(item!!.name, this@TransitionSeriesHolder)
                     withContext(Dispatchers.IO) {
-                        MusicDownloader.getState(data!!.name, allUrls)
+                        MusicDownloader.checkState(item!!.name, allUrls.map { savePathGenerator.generateSavePath(it) }, allUrls)
                     }
                 }
-                // Clearing downloadKey when the state is 3 means later callbacks compared against
+                // Clearing tag when the state is 3 means later callbacks compared against
                 // it no longer match this holder.
                 if (state == 3) {
-                    downloadKey = null
+                    tag = null
                 }
 
                 val v = progressBar
@@ -141,7 +142,7 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
         super.bind(t)
     }
 
-    protected val seriesView: ImageView
+    val seriesView: ImageView
 
     init {
         // Loads the store before isDownloaded can query it.
@@ -151,21 +152,21 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
 
     private val vipLabel: ImageView = itemView.findViewById(R.id.vip_label)
 
-    override fun updateViews() {
-        val item = data!!
+    override fun bindItem(value: TransitionSeries) {
+        val item = value
         // Only the single-transition case is handled here. Badge visibility for larger series is
         // set in refreshDownloadState, and an empty list leaves it untouched.
         if (item.transitionTypes.size == 1) {
             seriesView.setVisibility(View.GONE)
         }
-        super.updateViews()
+        super.bindItem(value)
     }
 
     override fun onClick(v: View) {
-        val item = data!!
+        val item = item!!
         if (item.transitionTypes.size > 1) {
             val requestPaths: MutableList<String> = ArrayList()
-            val validTypes = data!!.transitionTypes.filter {
+            val validTypes = item!!.transitionTypes.filter {
                 it != null && it.isDownTransi && it.requestPath != null
             }
             requestPaths.addAll(validTypes.map { it!!.requestPath })
@@ -173,8 +174,8 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
             if (!requestPaths.isEmpty()) {
                 activity.lifecycleScope.launch(Dispatchers.Main) {
                     val downloadStatus = withContext(Dispatchers.IO) {
-                        MusicDownloader.getState(
-                            data!!.name, requestPaths
+                        MusicDownloader.checkState(
+                            item!!.name, requestPaths.map { savePathGenerator.generateSavePath(it) }, requestPaths
                         )
                     }
                     // State 3 opens the series and state 0 starts a batch download behind the
@@ -186,12 +187,12 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
 
                             val dialog = activity.downloadAdDialog!!
                             dialog.show()
-                            // The dialog, downloadAll and the click listener all use the series
+                            // The dialog, the download and the click listener all use the series
                             // name as the download name.
-                            dialog.setDownloadUrl(data!!.name)
-                            val imageSource = if (data == null) "" else data!!.iconUrl ?: ""
+                            dialog.setDownloadUrl(item!!.name)
+                            val imageSource = if (item == null) "" else item!!.iconUrl ?: ""
                             dialog.setImageSource(imageSource, ThemeEditorConfig.getErrorImage(false, true, false))
-                            MusicDownloader.downloadAll(data!!.name, requestPaths, 0, ClickProgressForwarder(dialog, this@TransitionSeriesHolder))
+                            MusicDownloader.download(item!!.name, requestPaths, requestPaths.map { savePathGenerator.generateSavePath(it) }, 0L, ClickProgressForwarder(dialog, this@TransitionSeriesHolder))
                         }
                         else -> {}
                     }
@@ -208,24 +209,24 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
         return viewType
     }
 
-    override fun getIconResId2(): Int {
+    override fun getIconViewId(): Int {
         return R.id.iv_icon
     }
 
     override fun loadIcon(iconView: ImageView) {
         // Glide refuses to start a load for a destroyed activity, so the load is skipped in that
         // case.
-        if (CoroutineNames.isDestroyed(activity)) {
+        if (CoroutineNames.isActivityInvalid(activity)) {
             return
         }
 
         iconView.setBackgroundDrawable(null)
-        val item = data!!
+        val item = item!!
         // Stores the item id on the view under the R.id.iv_icon key.
         iconView.setTag(R.id.iv_icon, item.id)
         val options = ThemeEditorConfig.getDefaultImage(!activity.isLightStatusBar(), true)
-        Glide.with(activity).load(if (data == null) "" else data!!.iconUrl ?: "").d().a0(options)
-            .k(options).into(iconView)
+        Glide.with(activity).load(if (item == null) "" else item!!.iconUrl ?: "").centerCrop().placeholder(options)
+            .error(options).into(iconView)
     }
 
     override fun startDownload() {
@@ -234,13 +235,13 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
         // host does nothing.
         if (activity is ControllerProvider) {
             CoroutineLauncher.execute((activity as ControllerProvider).controller, activity.lifecycleScope, null) {
-                MediaDataRepository.applySeries(data!!)
-                ResourcePaths.currentSeries = data
+                MediaDataRepository.applySeries(item!!)
+                ResourcePaths.transitionSeries = item!!
                 activity.openActivity(SelectClipActivity::class.java)
             }
         } else if (activity is TransitionSeriesActivity) {
             val intentData = Intent()
-            intentData.putExtra("result", data!!.name)
+            intentData.putExtra("result", item!!.name)
             activity.setResult(Activity.RESULT_OK, intentData)
             activity.finish()
         }
@@ -250,7 +251,7 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
      * Only the first transition's save path is added, which covers the single-transition case.
      */
     override fun clearPaths() {
-        val item = data!!
+        val item = item!!
         val type = item.transitionTypes[0]
         if (type != null) {
             val requestPath = type.requestPath
@@ -264,7 +265,7 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
      * Only the first transition's URL is added, the same as in clearPaths.
      */
     override fun clearUrls() {
-        val item = data!!
+        val item = item!!
         val type = item.transitionTypes[0]
         if (type != null) {
             val requestPath = type.requestPath
@@ -281,13 +282,13 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
     override fun downloadFiles(url: String?, md5: List<String>?, path: List<String>?, length: Long, listener: DownloadListener?) {
         val dialog = activity.downloadAdDialog!!
         dialog.show()
-        val item = data!!
+        val item = item!!
         val type = item.transitionTypes[0]!!
         dialog.setDownloadUrl(type.requestPath)
-        val imageSource = if (data == null) "" else data!!.iconUrl ?: ""
+        val imageSource = if (item == null) "" else item!!.iconUrl ?: ""
         dialog.setImageSource(imageSource, ThemeEditorConfig.getErrorImage(false, true, false))
 
-        val item1 = data!!
+        val item1 = item!!
         val type1 = item1.transitionTypes[0]!!
 
         MusicDownloader.download(type1.requestPath, ProgressForwarder(dialog, this))
@@ -326,7 +327,7 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
         override fun onComplete(name: String) {
             dialog.onComplete(name)
             holder.onComplete(name)
-            if (holder.downloadKey == name && ThemeEditorConfig.isLocked()) {
+            if (holder.tag == name && ThemeEditorConfig.isLocked()) {
                 holder.seriesView.setVisibility(View.GONE)
             }
         }
@@ -334,7 +335,7 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
         override fun onError(name: String, status: Int) {
             dialog.onError(name, status)
             holder.onError(name, status)
-            if (holder.downloadKey == name && ThemeEditorConfig.isLocked()) {
+            if (holder.tag == name && ThemeEditorConfig.isLocked()) {
                 holder.seriesView.setVisibility(View.VISIBLE)
             }
         }

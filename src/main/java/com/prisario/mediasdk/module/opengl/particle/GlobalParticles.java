@@ -1,11 +1,14 @@
 package com.prisario.mediasdk.module.opengl.particle;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import resource.ResourcePaths;
 
 /**
  * A particle effect drawn over the whole slideshow. The effects are listed in the particle
@@ -108,8 +111,11 @@ public class GlobalParticles implements Serializable {
         this.downPath = downPath;
     }
 
-    /** Local file the online effect is downloaded to. */
+    /** Local file the online effect is downloaded to: by default its file name under the particle folder. */
     public String getSavePath() {
+        if (savePath == null && downPath != null) {
+            return ResourcePaths.resourceDir + File.separator + "particle" + File.separator + new File(downPath).getName();
+        }
         return savePath;
     }
 
