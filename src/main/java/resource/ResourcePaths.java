@@ -92,6 +92,11 @@ public final class ResourcePaths {
         themeCurrent = value;
     }
 
+    /** Whether a theme is applied, whose own music then plays when the user's is removed. */
+    public static boolean isThemeAudioEnabled() {
+        return themeType != ThemeEnum.NONE;
+    }
+
     public static FrameType getFrameType() {
         return frameType;
     }

@@ -319,6 +319,10 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
         position = clamp(positionMs);
     }
 
+    public void refreshAudio(int positionMs) {
+        refreshAudioAt(positionMs);
+    }
+
     public List<? extends AudioMediaItem> getAudioList() {
         return audioList;
     }

@@ -63,7 +63,7 @@ import com.prisario.videoeditor.fragment.EditFilterFragment
 import com.prisario.videoeditor.fragment.EditMusicFragment
 import com.prisario.videoeditor.fragment.EditStickerFragment
 import com.prisario.videoeditor.fragment.EditSubTitleFragment
-import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
+import com.prisario.videoeditor.fragment.SelectMultiMusicFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.ParticlesCategoryTabFragment
@@ -265,6 +265,8 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                 playPreview()
             }
         }
+        lifecycleScope.launchWhenResumed { viewModel?.cutFlow()?.collect(MusicSelectCollector(this@EditorActivity)) }
+        lifecycleScope.launchWhenResumed { viewModel?.voiceFlow()?.collect(ToggleUiCollector(this@EditorActivity)) }
     }
 
     /**
@@ -400,6 +402,19 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     private fun muteVideo() {
         binding!!.mediaPreview.setVideoVolume(0f)
     }
+
+    /** The clips' own sound off (0 on the voice flow), in the project and the preview. */
+    fun muteVolume() {
+        MediaDataRepository.getInstance().setOriginVoice(false)
+        muteVideo()
+    }
+
+    fun setVolumeOnAndUnmute() {
+        MediaDataRepository.getInstance().setOriginVoice(true)
+        unmuteVideo()
+    }
+
+    fun resetMusicAudio() = resetMusic()
 
     private fun startExport() {
         ExportLauncher.start(this)
@@ -786,7 +801,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         }
         binding!!.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().getWidgetMimaps())
         binding!!.previewPlay.setImageResource(ICON_PAUSE)
-        val musicFragment = functionsAdapter?.getFragmentMap()?.get("music") as BottomSelectMusicFragment?
+        val musicFragment = functionsAdapter?.getFragmentMap()?.get("music") as SelectMultiMusicFragment?
         musicFragment?.refreshMusic()
         dismissLoadingDialog()
         val canvasFragment = functionsAdapter?.getFragmentMap()?.get("canvas") as SetRatioFragment?
@@ -1160,7 +1175,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                 fragmentManager?.popBackStack()
             }
             if (currentFragment is EditMusicFragment) {
-                val musicFragment = functionsAdapter?.getFragmentMap()?.get("music") as BottomSelectMusicFragment?
+                val musicFragment = functionsAdapter?.getFragmentMap()?.get("music") as SelectMultiMusicFragment?
                 musicFragment?.refreshMusic()
                 binding!!.mediaPreview.setAudioData(MediaDataRepository.getInstance().getAudioList(), emptyList())
             }

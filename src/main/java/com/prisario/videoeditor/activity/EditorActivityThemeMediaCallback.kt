@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.view.MediaPreviewView
 import com.prisario.videoeditor.entity.SlideshowEntity
-import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
+import com.prisario.videoeditor.fragment.SelectMultiMusicFragment
 import com.prisario.videoeditor.fragment.editorviewpager.SetRatioFragment
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment
 import resource.ResourcePaths
@@ -36,7 +36,7 @@ class EditorActivityThemeMediaCallback(
             activity.binding.seekbar.setTime(activity.binding.mediaPreview.getTotalTime())
 
             val adapter1 = activity.getFunctionsAdapter()!!
-            val fragment1 = adapter1.fragments["music"] as BottomSelectMusicFragment?
+            val fragment1 = adapter1.fragments["music"] as SelectMultiMusicFragment?
 
             fragment1?.run {
                 // The music fragment may not be created yet, so loadMusic waits until it reaches

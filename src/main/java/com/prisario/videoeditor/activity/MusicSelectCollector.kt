@@ -4,7 +4,7 @@ import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.entity.DurationInterval
 import com.prisario.videoeditor.entity.CutMusicItem
 import com.prisario.videoeditor.entity.MediaDataRepository
-import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
+import com.prisario.videoeditor.fragment.SelectMultiMusicFragment
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -47,7 +47,7 @@ class MusicSelectCollector(private val activity: EditorActivity) : FlowCollector
             // The adapter must exist here; a missing music fragment only skips the refresh.
             val adapter = activity.functionsAdapter!!
             val fragment = adapter.getFragmentMap()["music"]
-            val musicFragment = fragment as BottomSelectMusicFragment?
+            val musicFragment = fragment as SelectMultiMusicFragment?
             musicFragment?.refreshMusicState()
             delay(200)
             activity.binding.mediaPreview.seekTo(0)
@@ -73,7 +73,7 @@ class MusicSelectCollector(private val activity: EditorActivity) : FlowCollector
             }
             val fragment =
                 activity.functionsAdapter!!.getFragmentMap()["music"]
-            val musicFragment = fragment as BottomSelectMusicFragment?
+            val musicFragment = fragment as SelectMultiMusicFragment?
             musicFragment?.refreshMusicState()
         }
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.entity.MenuItem
-import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
+import com.prisario.videoeditor.fragment.SelectMultiMusicFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.ParticlesCategoryTabFragment
@@ -43,7 +43,7 @@ class FunctionsPagerAdapter(activity: EditorActivity, menus: List<MenuItem>) : F
 
     private fun createPage(key: String): Fragment = when (key) {
         "edit", "clip_edit" -> EditPhotoFragment()
-        "music" -> BottomSelectMusicFragment()
+        "music" -> SelectMultiMusicFragment()
         "transition" -> TransitionSeriesFragment()
         "activity_editor_frame" -> InnerBorderTabFragment()
         "activity_editor_effect" -> ParticlesCategoryTabFragment()

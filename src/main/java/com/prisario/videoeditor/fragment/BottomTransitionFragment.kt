@@ -19,7 +19,7 @@ import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.BottomTransitionFragmentBinding
 import com.prisario.videoeditor.entity.FilterEntity
 import com.prisario.videoeditor.entity.MediaDataRepository
-import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
+import com.prisario.videoeditor.fragment.SelectMultiMusicFragment
 import com.prisario.videoeditor.utils.DensityUtil
 import com.prisario.videoeditor.utils.ViewVisibilityUtils
 import com.prisario.videoeditor.view.SmoothScrollLinnerLayoutManager
@@ -245,7 +245,7 @@ class BottomTransitionFragment : ViewBindingFragment<BottomTransitionFragmentBin
             }
 
             val musicFragment =
-                editorActivity.functionsPagerAdapter!!.fragmentMap["music"] as BottomSelectMusicFragment?
+                editorActivity.functionsPagerAdapter!!.fragmentMap["music"] as SelectMultiMusicFragment?
             musicFragment?.updateSelectedMusic()
             editorActivity.refreshViews()
             editorActivity.updateTimeline()

@@ -35,7 +35,7 @@ import com.prisario.videoeditor.Event.MediaSelectEvent
 import com.prisario.videoeditor.Event.MusicUpdateEvent
 import com.prisario.videoeditor.Event.OriginVoiceEvent
 import com.prisario.videoeditor.activity.EditorActivity
-import com.prisario.videoeditor.activity.edit.EditMusicActivity
+import com.prisario.videoeditor.activity.edit.EditMultiMusicActivity
 import com.prisario.videoeditor.adapter.MusicViewPager
 import com.prisario.videoeditor.base.BaseFragment
 import com.prisario.videoeditor.base.ViewBindingFragment
@@ -74,7 +74,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     SetTimeBottomSheet.TimeSelectionListener, BackPressHandler {
 
     lateinit var editorViewModel: EditorViewModel
-    lateinit var viewModel: EditMusicActivity.MusicViewModel
+    lateinit var viewModel: EditMultiMusicActivity.MusicViewModel
 
     private var openType = 0
 
@@ -113,7 +113,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     private val singleOpenType = 1
     override fun onInitView(view: View?, layoutInflater: LayoutInflater?, bundle: Bundle?) {
         super.onInitView(view, layoutInflater, bundle)
-        viewModel = ViewModelProvider(baseActivity)[EditMusicActivity.MusicViewModel::class.java]
+        viewModel = ViewModelProvider(baseActivity)[EditMultiMusicActivity.MusicViewModel::class.java]
         editorViewModel = ViewModelProvider(baseActivity)[EditorViewModel::class.java]
         sheet = SetTimeBottomSheet()
         initView()
@@ -129,10 +129,26 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     @h_2
     fun removeOriginMusic(removeOriginMusicEvent: OriginVoiceEvent) {
         viewLifecycleOwner.lifecycleScope.launch {
+            RemoveOriginMusicTask(removeOriginMusicEvent, this@EditMusicFragment).execute()
             if (removeOriginMusicEvent.isAudioControls) {
                 editorViewModel.removeOriginMusicFlow().emit(null)
             }
         }
+    }
+
+    fun hostActivity(): com.prisario.videoeditor.base.BaseActivity = baseActivity
+
+    fun dismissLoading() = baseActivity.dismissLoadingDialog()
+
+    fun recentMusicFragment(): RecentMusicFragment? = recentFragment
+
+    fun libraryMusicFragment(): LibraryMusicFragment? = libraryFragment
+
+    /** Shows the clips' original sound as the project now has it. */
+    fun updateOriginVoice() {
+        val open = MediaDataRepository.getInstance().checkNotSilenceVoice()
+        recentFragment?.updateVoiceState(!open)
+        libraryFragment?.updateVolumeIcon(!open)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -1021,7 +1037,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     private suspend fun trimMusic(entity: MediaEntity, duration: Long) {
         // The file check runs on the IO dispatcher. A missing source stops the trim before the
         // recent list is touched.
-        if (!withContext(Dispatchers.IO) { File(entity.path).exists() }) {
+        if (!withContext(Dispatchers.IO) { TrimMusicExistCheck(entity).execute() }) {
             baseActivity.runOnUiThread {
                 ToastUtils.showToast(baseActivity, getString(R.string.no_audio))
             }
@@ -1113,7 +1129,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 override fun onFailed() {
                     baseActivity.dismissLoadingDialog()
                     lifecycleScope.launch(Dispatchers.Main) {
-                        ToastUtils.showToast(baseActivity, getString(R.string.audio_error))
+                        TrimMusicErrorTask(this@EditMusicFragment).execute()
                     }
                 }
 
@@ -1124,10 +1140,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                         player = null
                     }
                     viewLifecycleOwner.lifecycleScope.launch {
-                        cutMusicItem.path = path
-                        editorViewModel.cutFlow().emit(cutMusicItem)
-                        baseActivity.dismissLoadingDialog()
-                        baseActivity.onBackPressed()
+                        TrimMusicFinishTask(this@EditMusicFragment, cutMusicItem, path).execute()
                     }
                 }
 

@@ -10,7 +10,7 @@ class RemoveOriginMusicTask(
 ) {
     suspend fun execute() {
         // The voice state flow takes 0 while the origin voice is set, 1 otherwise
-        fragment.viewModel.voiceStateFlow()
+        fragment.editorViewModel.voiceFlow()
             .emit(if (event.isOriginVoice) 0 else 1)
         // The toast message follows the same flag that picked the emitted value.
         if (event.isOriginVoice) {

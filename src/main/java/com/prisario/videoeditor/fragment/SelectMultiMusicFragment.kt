@@ -10,7 +10,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 
-import com.prisario.mediasdk.common.utils.TimeFormatUtil
 import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.activity.edit.EditMultiMusicActivity
@@ -18,6 +17,7 @@ import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.BottomSelectMusicBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.ThemeEditorConfig
+import com.prisario.videoeditor.utils.TimeFormatUtils
 import com.prisario.videoeditor.view.recyclerview.EditPreviewViewSeekBar
 import flavor.FlavorConfig
 import video.maker.photo.music.slideshow.R
@@ -116,15 +116,15 @@ class SelectMultiMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>()
     }
 
     fun showMusicInfo(musicItem: AudioMediaItem) {
-        binding.musicTitle.text = musicItem.title
+        binding.tvMusicName.text = musicItem.title
         // Uses duration when nonzero, else originDuration when the interval is 0, else the
         // interval; e.g. duration 0 and interval 15000 formats 15000.
-        val duration = TimeFormatUtil.formatDuration(
+        val duration = TimeFormatUtils.formatDuration(
             if (musicItem.duration != 0L) musicItem.duration
             else if (musicItem.getDurationInterval().interval == 0) musicItem.originDuration.toLong()
             else musicItem.getDurationInterval().interval.toLong()
         )
-        binding.musicDuration.text = duration
+        binding.tvMusicDuration.text = duration
         // Theme audio cannot be removed here, so the action button is hidden for it.
         if (musicItem == MediaDataRepository.INSTANCE.themeAudio) {
             binding.btnMusicAction.visibility = View.GONE
@@ -132,6 +132,15 @@ class SelectMultiMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>()
             binding.btnMusicAction.visibility = View.VISIBLE
         }
     }
+
+    /** The editor's names for [refreshMusicBar]. */
+    fun refreshMusic() = refreshMusicBar()
+
+    fun refreshMusicState() = refreshMusicBar()
+
+    fun updateSelectedMusic() = refreshMusicBar()
+
+    fun loadMusic() = refreshMusicBar()
 
     fun refreshMusicBar() {
         // May be called before the view exists or after it is gone, as from the result callback.
@@ -142,20 +151,20 @@ class SelectMultiMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>()
         if (mediaDataRepository.hasAudio()) {
             // Only the first track is shown; theme audio at index 0 is shown through themeAudio.
             if (mediaDataRepository.audioListKotlin!![0] == mediaDataRepository.themeAudio) {
-                binding.musicLayout.visibility = View.VISIBLE
+                binding.musicGroup.visibility = View.VISIBLE
                 showMusicInfo(mediaDataRepository.themeAudio!!)
             } else {
-                binding.musicLayout.visibility = View.VISIBLE
+                binding.musicGroup.visibility = View.VISIBLE
                 showMusicInfo(mediaDataRepository.audioListKotlin!![0])
             }
         } else {
             // With no audio list, a theme still has its own track to show; otherwise the bar and
             // its button are hidden.
             if (mediaDataRepository.checkIsTheme()) {
-                binding.musicLayout.visibility = View.VISIBLE
+                binding.musicGroup.visibility = View.VISIBLE
                 showMusicInfo(mediaDataRepository.themeAudio!!)
             } else {
-                binding.musicLayout.visibility = View.GONE
+                binding.musicGroup.visibility = View.GONE
                 binding.btnMusicAction.visibility = View.GONE
             }
         }

@@ -22,9 +22,8 @@ class TrimMusicFinishTask(
         // preference.
         MediaDataRepository.setRandomMusic(false)
         SharedPreferencesUtil.setRandomMusicEnabled(MediaDataRepository.projectID, false)
-        fragment.viewModel.cutMusicFlow().emit(item)
-        fragment.binding.searchLayout.visibility = View.INVISIBLE
+        fragment.editorViewModel.cutFlow().emit(item)
+        fragment.binding.layoutSearch.visibility = View.INVISIBLE
         fragment.hostActivity().onBackPressed()
-        fragment.hostActivity().finishEditing()
     }
 }

@@ -113,6 +113,11 @@ public final class FileUtils {
         return path == null ? null : new File(path).getAbsolutePath();
     }
 
+    /** The path as the media player reads it: its absolute form. */
+    public static String toMediaPath(String path) {
+        return resolvePath(path);
+    }
+
     /**
      * The path an output file is written to: the absolute form of the path.
      */

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
  */
 public class EditPreviewViewSeekBar extends AppCompatSeekBar {
     private boolean transitionEnabled = true;
+    private java.util.List<? extends com.prisario.mediasdk.module.entity.AudioMediaItem> audioList;
 
     public EditPreviewViewSeekBar(Context context) {
         super(context);
@@ -27,6 +28,11 @@ public class EditPreviewViewSeekBar extends AppCompatSeekBar {
     public void setTransitionEnabled(boolean enabled) {
         transitionEnabled = enabled;
         setAlpha(enabled ? 1f : 0.6f);
+    }
+
+    /** The tracks under the bar (the editor's layout holds no such bar). */
+    public void setAudioList(java.util.List<? extends com.prisario.mediasdk.module.entity.AudioMediaItem> audioList) {
+        this.audioList = audioList;
     }
 
     public boolean isTransitionEnabled() {
