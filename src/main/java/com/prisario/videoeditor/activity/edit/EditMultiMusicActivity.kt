@@ -132,7 +132,7 @@ class EditMultiMusicActivity : BaseActivity() {
             volume.progress = (item.volume.coerceIn(0f, 1f) * 100).toInt()
             volume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    if (fromUser) setVolume(item, progress / 100f)
+                    setVolume(item, progress / 100f)
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) {}
