@@ -111,6 +111,11 @@ public final class ResourcePaths {
         renderHeight = previewHeight;
     }
 
+    /** The editor was entered for a theme (the canvas offers the theme ratios). */
+    public static boolean isThemeMode() {
+        return themeEntry;
+    }
+
     public static boolean isThemeEntry() {
         return themeEntry;
     }

@@ -74,6 +74,12 @@ class RatioAdapter(val context: Context, var ratioName: String): RecyclerView.Ad
         notifyItemRangeChanged(0, itemCount, "check")
     }
 
+    /** The mode and the ratio in use may have changed: re-reads both. */
+    fun refresh() {
+        refreshTheme()
+        refreshCheckState()
+    }
+
     override fun getItemCount() = ratioTypes.size
 
     @SuppressLint("NotifyDataSetChanged")

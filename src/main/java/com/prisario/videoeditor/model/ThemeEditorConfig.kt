@@ -40,6 +40,13 @@ import video.maker.photo.music.slideshow.R
 
 object ThemeEditorConfig : EditorConfig {
 
+    /** The canvas page's ratio icons: all ratios, and the six theme ratios. */
+    fun getPageIds(): IntArray = com.prisario.videoeditor.utils.RatioIconUtils.getRatioIcon()
+
+    fun getToolIds(): IntArray = getRatioThemeIcons()
+
+    fun getRatioThemeIcons(): IntArray = IntArray(6)
+
     /**
      * Read from BillingHelper on every access, so a purchase made during the session is seen
      * without restarting.
