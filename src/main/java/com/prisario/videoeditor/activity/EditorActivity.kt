@@ -416,6 +416,8 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
 
     fun resetMusicAudio() = resetMusic()
 
+    fun resetMusicAndRefresh() = refreshProject()
+
     private fun startExport() {
         ExportLauncher.start(this)
     }

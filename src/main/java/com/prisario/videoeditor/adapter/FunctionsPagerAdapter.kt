@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.entity.MenuItem
+import com.prisario.videoeditor.fragment.DurationFragment
 import com.prisario.videoeditor.fragment.SelectMultiMusicFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment
@@ -48,6 +49,7 @@ class FunctionsPagerAdapter(activity: EditorActivity, menus: List<MenuItem>) : F
         "activity_editor_frame" -> InnerBorderTabFragment()
         "activity_editor_effect" -> ParticlesCategoryTabFragment()
         "canvas" -> SetRatioFragment()
+        "duration" -> DurationFragment()
         "theme" -> ThemeTabFragment()
         else -> throw IllegalArgumentException("No editor page for menu $key")
     }

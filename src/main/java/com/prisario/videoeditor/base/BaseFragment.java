@@ -94,6 +94,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** The same as getBaseActivity(). */
+    public BaseActivity requireBaseActivity() {
+        return (BaseActivity) requireActivity();
+    }
+
     public BaseActivity baseActivity() {
         return getBaseActivity();
     }

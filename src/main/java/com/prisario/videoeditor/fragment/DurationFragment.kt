@@ -65,12 +65,12 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
           if (purchased) {
             (requireBaseActivity() as EditorActivity).binding.functionTabs.visibility =
               View.GONE
-            (requireBaseActivity() as EditorActivity).binding.bannerAdsContainer.visibility =
+            (requireBaseActivity() as EditorActivity).binding.mainAdvBannerLayout.visibility =
               View.GONE
           } else {
             (requireBaseActivity() as EditorActivity).binding.functionTabs.visibility =
               View.VISIBLE
-            (requireBaseActivity() as EditorActivity).binding.bannerAdsContainer.visibility =
+            (requireBaseActivity() as EditorActivity).binding.mainAdvBannerLayout.visibility =
               View.VISIBLE
           }
 

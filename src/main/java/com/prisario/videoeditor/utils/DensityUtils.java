@@ -23,6 +23,11 @@ public final class DensityUtils {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics(context)));
     }
 
+    /** dp in pixels of the system's display. */
+    public static int dp2px(float dp) {
+        return dp2px(null, dp);
+    }
+
     public static int dpToPx(Context context, float dp) {
         return dp2px(context, dp);
     }

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatRadioButton
-import com.prisario.videoeditor.model.DensityUtil
+import com.prisario.videoeditor.utils.DensityUtils as DensityUtil
 
 /**
  * RadioButton 的 icon 与 文字之间有间距, 根据文字的宽度调整控制图标的偏移
