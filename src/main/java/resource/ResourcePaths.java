@@ -94,6 +94,11 @@ public final class ResourcePaths {
         themeCurrent = value;
     }
 
+    /** Whether a theme is applied, whose own music then plays when the user's is removed. */
+    public static boolean isThemeAudioEnabled() {
+        return themeType != ThemeEnum.NONE;
+    }
+
     public static FrameType getFrameType() {
         return frameType;
     }
@@ -106,6 +111,11 @@ public final class ResourcePaths {
     public static void reset() {
         renderWidth = previewWidth;
         renderHeight = previewHeight;
+    }
+
+    /** The editor was entered for a theme (the canvas offers the theme ratios). */
+    public static boolean isThemeMode() {
+        return themeEntry;
     }
 
     public static boolean isThemeEntry() {
