@@ -80,6 +80,20 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
 
         default void onSeekComplete(int seekTime) {
         }
+
+        default void onVideoSizeChanged(int width, int height) {
+        }
+
+        default void onPositionChanged(int position) {
+        }
+
+        /** Playing began or went on after a pause (after start()). */
+        default void onPlayResume() {
+        }
+
+        /** Playing stopped for a pause (after pause()). */
+        default void onPlayPause() {
+        }
     }
 
     /** The editor's callback: adds the stop after a release. */
@@ -491,6 +505,7 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
             mainHandler.postDelayed(ticker, TICK_MS);
             if (callback != null) {
                 callback.start();
+                callback.onPlayResume();
             }
         }
     }
@@ -503,12 +518,21 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
         play();
     }
 
+    public void startPlay() {
+        play();
+    }
+
+    public void playOrPause() {
+        togglePlay();
+    }
+
     public void pause() {
         boolean was = playing;
         playing = false;
         mainHandler.removeCallbacks(ticker);
         if (was && callback != null) {
             callback.pause();
+            callback.onPlayPause();
         }
         if (callback instanceof Callback) {
             ((Callback) callback).onPlaybackPosition();

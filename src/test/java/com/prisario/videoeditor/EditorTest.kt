@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.prisario.mediasdk.common.utils.TimeFormatUtil
 import com.prisario.videoeditor.activity.EditorActivity
-import com.prisario.videoeditor.activity.ExoPlayerActivity
+import com.prisario.videoeditor.activity.VideoPlayActivity
 import com.prisario.videoeditor.activity.ExportSuccessActivity
 import com.prisario.videoeditor.activity.MainActivity
 import com.prisario.videoeditor.adapter.bottomselect.MediaItemSelectAdapter
@@ -131,7 +131,7 @@ class EditorTest {
         assertTrue(success.binding.shareRecyclerView.adapter!!.itemCount > 0)
         success.binding.murgeVideoPreview.performClick()
         val play = shadowOf(success).nextStartedActivity
-        assertEquals(ExoPlayerActivity::class.java.name, play.component!!.className)
+        assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
         success.binding.goHome.performClick()
         EditorRobot.idle(2)
         assertEquals(MainActivity::class.java.name, shadowOf(success).nextStartedActivity.component!!.className)

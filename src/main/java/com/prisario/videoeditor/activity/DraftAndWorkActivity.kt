@@ -152,7 +152,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
 
 
     private fun playVideo(video: ProjectVideo) {
-        ExoPlayerActivity.start(this, video.path)
+        VideoPlayActivity.start(this, video.path)
     }
 
     @Subscribe

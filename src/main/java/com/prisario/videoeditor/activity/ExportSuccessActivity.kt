@@ -574,7 +574,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         if (path == null) {
             return
         }
-        ExoPlayerActivity.start(this@ExportSuccessActivity, path)
+        VideoPlayActivity.start(this@ExportSuccessActivity, path)
     }
 
     /**

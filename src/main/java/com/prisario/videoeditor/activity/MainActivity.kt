@@ -556,7 +556,7 @@ class MainActivity: ViewBindingActivity<ActivityMainBinding>(), View.OnClickList
     }
 
     private fun openExoPlayer(playPath: String) {
-        ExoPlayerActivity.start(this, playPath)
+        VideoPlayActivity.start(this, playPath)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.prisario.videoeditor.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -7,6 +9,7 @@ import android.os.Message
 import android.view.View
 import android.widget.SeekBar
 import com.prisario.mediasdk.common.utils.MediaSdkUtils
+import com.prisario.mediasdk.common.utils.VideoInfoUtils
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.mediasdk.module.playControl.MediaConfig
@@ -15,7 +18,10 @@ import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.ActivityVideoPlayerBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.utils.CoroutineNames
+import com.prisario.videoeditor.utils.DatabaseHelper
+import com.prisario.videoeditor.utils.MediaDurationUtils
 import com.prisario.videoeditor.utils.TimeFormatUtils
+import java.io.File
 
 class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), View.OnClickListener,
     MediaPreviewView.MediaPreviewCallback,
@@ -30,6 +36,20 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
 
     companion object {
         private var pathExtraKey = "param_path"
+
+        /**
+         * Plays the video file at path: its name and length come from its works record, else from
+         * the file; its frame size from the file.
+         */
+        @JvmStatic
+        fun start(context: Context, path: String?) {
+            path ?: return
+            val work = DatabaseHelper.getProjectVideos().firstOrNull { it.path == path }
+            val name = work?.let { DatabaseHelper.getVideoDisplayName(it) } ?: File(path).nameWithoutExtension
+            val info = VideoInfoUtils.getVideoInfo(path)
+            val item = arrayListOf<Any>(path, name, work?.duration ?: MediaDurationUtils.getDuration(path), info[0], info[1])
+            context.startActivity(Intent(context, VideoPlayActivity::class.java).putExtra("operate_mediaitem", item))
+        }
     }
 
     override fun checkMediaData(savedInstanceState: Bundle?) {
@@ -73,7 +93,7 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
         binding.previewView.setMediaPreviewCallback(this)
         val item = VideoMediaItem().apply {
             setPath(bundle[0] as String?)
-            setName(bundle[1] as String?)
+            setTitle(bundle[1] as String?)
             setDuration(bundle[2] as Long)
             setWidth(bundle[3] as Int)
             setHeight(bundle[4] as Int)
@@ -83,7 +103,7 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
         MediaSdkUtils.prepare()
         binding.previewView.setMediaData(listOf(mediaItem), emptyList(),
             MediaConfig.Builder().setRatio(ratio).build().apply {
-                setPreviewOnly(true)
+                setPreviewMode(true)
             }
         )
 
@@ -93,7 +113,7 @@ class VideoPlayActivity : ViewBindingActivity<ActivityVideoPlayerBinding>(), Vie
         // The cutoff is 3,600,000 ms, so one hour or longer uses formatDuration; for example
         // 90,000 ms shows as "01:30".
         binding.controlLayout.totalTime.text = if (mediaItem.duration >= 1000 * 60 * 60) TimeFormatUtils.formatDuration(mediaItem.duration) else  TimeFormatUtils.format(mediaItem.duration, "mm:ss")
-        binding.titleText.setText(mediaItem.getName())
+        binding.titleText.setText(mediaItem.getTitle())
         binding.previewView.startPlay()
     }
 

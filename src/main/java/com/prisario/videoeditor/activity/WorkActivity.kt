@@ -202,7 +202,7 @@ class WorkActivity : SingleFragmentWithToolbarActivity() {
     }
 
     private fun launchExoPlayer(projectVideo: ProjectVideo) {
-        ExoPlayerActivity.start(this, projectVideo.path)
+        VideoPlayActivity.start(this, projectVideo.path)
     }
 
 

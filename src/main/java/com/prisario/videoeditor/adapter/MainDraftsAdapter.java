@@ -93,10 +93,10 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The cover is requested at 800x800 to bound the decoded size of each thumbnail.
                 Glide.with(context)
                         .load(project.getCoverPath())
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
-                        .k0(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
                         .override(800, 800)
-                        .m()
+                        .centerCrop()
                         .into(((DraftViewHolder) holder).snapshot);
                 // The duration is shown with pattern "mm:ss".
                 draftViewHolder.durationText.setText(TimeFormatUtils.format(project.getDuration(),"mm:ss"));

@@ -53,7 +53,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 import toast.ToastUtils;
 
@@ -148,10 +148,10 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
      * Callback for MediaDataRepository.onDestory. It dismisses the dialog opened in onAddClick
      * before opening clip selection. The context must be a BaseActivity.
      */
-    private UnitValue onMediaDataReleased() {
+    private Unit onMediaDataReleased() {
         activity.dismissLoadingDialog();
         ThemeEditorConfig.INSTANCE.openClipSelection((BaseActivity) getContext());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
             public void onItemClick(int position) {
                 // A missing file is removed from the adapter only. Its database row is not touched
                 // here.
-                if (FileUtils.isFileExists(adapter.getVideos().get(position).getPath())) {
+                if (FileUtils.exists(adapter.getVideos().get(position).getPath())) {
                     AppBus.getInstance().post(new PlayVideoEvent(adapter.getVideos().get(position)));
                 } else {
                     ToastUtils.show(getActivity(), getString(R.string.file_not_exist));
