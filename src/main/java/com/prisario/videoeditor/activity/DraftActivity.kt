@@ -232,6 +232,10 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
     override fun initData(savedInstanceState: Bundle?) {
     }
 
+    /** The drafts list needs no project in memory (the base class would go back home). */
+    override fun checkMediaData(savedInstanceState: Bundle?) {
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         AppBus.getInstance().unregister(this)

@@ -157,6 +157,7 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
 
         View inflate = getLayoutInflater().inflate(R.layout.dialog_work_delete_layout, null);
         AlertDialog deleteDialog = DialogHelper.createDialog(getContext(), inflate);
+        deleteDialog.show();
         TextView yes = inflate.findViewById(R.id.yes);
         TextView no = inflate.findViewById(R.id.no);
         yes.setOnClickListener(new View.OnClickListener() {
@@ -224,6 +225,7 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
         TextView ok = inflate.findViewById(R.id.ok);
         TextView cancel = inflate.findViewById(R.id.cancel);
         AlertDialog alertDialog = DialogHelper.createDialog(getContext(), inflate);
+        alertDialog.show();
         // A draft with an empty name is offered a generated draft name, so the field never starts
         // blank.
         String beforeName = StringUtils.isEmpty(project.getProjectName()) ? PathUtil.newDraftName() : project.getProjectName();

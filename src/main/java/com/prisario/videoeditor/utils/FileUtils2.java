@@ -155,7 +155,7 @@ public final class FileUtils2 {
     /** A uri other apps can read the file through. */
     public static Uri getUriForFile(Context context, String mimeType, File file) {
         try {
-            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
         } catch (IllegalArgumentException e) {
             return Uri.fromFile(file);
         }
