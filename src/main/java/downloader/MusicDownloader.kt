@@ -125,6 +125,10 @@ object MusicDownloader {
         return if (local.endsWith(".zip", ignoreCase = true)) local.substring(0, local.length - 4) else "$local.dir"
     }
 
+    /** The same as getUnzipDir: the folder a downloaded zip is unpacked to. */
+    @JvmStatic
+    fun getExtractedPath(zipPath: String?): String = getUnzipDir(zipPath)
+
     /** The preview image of a resource: the local copy when downloaded, else its url. */
     @JvmStatic
     fun getPreviewPath(previewIcon: String?): String {

@@ -12,6 +12,7 @@ import com.prisario.videoeditor.model.ActionGate
 import com.prisario.videoeditor.model.ThemeEditorConfig
 import launcher.CoroutineLauncher
 import launcher.LaunchHelper
+import resource.ResourcePaths
 import java.io.Serializable
 
 abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
@@ -48,6 +49,8 @@ abstract class PickThemeActivity<B : ViewBinding> : ViewBindingActivity<B>() {
             CoroutineLauncher.launch(taskRunner, lifecycleScope) {
                 MediaDataRepository.getInstance().setCurrentSlideEntity(theme!!) { executed ->
                     if (executed) {
+                        // The editor opens in theme mode for a slideshow started from a theme.
+                        ResourcePaths.setThemeEntry(true)
                         // With the watermark hidden, navigation goes through ActionGate.execute
                         // instead of opening directly.
                         if (ThemeEditorConfig.isWatermarkHidden()) {

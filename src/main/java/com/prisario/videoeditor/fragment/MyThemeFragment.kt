@@ -23,7 +23,7 @@ import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.utils.ImageLoader2
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
 import downloader.MusicDownloader
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import theme.download.ThemeListProvider
 import com.prisario.videoeditor.utils.DensityUtils
 import ui.ScreenUtils
@@ -80,7 +80,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),
 		adapter!!.setHasStableIds(false)
 		binding.recyclerView.setAdapter(adapter)
 		setupLayoutManager()
-		loadData()
+		startLoad()
 	}
 
 	override fun onDataLoaded(data: Any?) {
@@ -110,7 +110,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),
 		MediaSdkUtils.checkMainThread()
 		// Any download state change reloads the list, repeating the on-disk checks in
 		// loadMusicList.
-		loadData()
+		startLoad()
 	}
 
 	override fun setUserVisibleHint(isVisibleToUser: Boolean) {

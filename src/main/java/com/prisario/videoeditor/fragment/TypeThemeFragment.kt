@@ -53,7 +53,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
     private val layoutId: Int = R.layout.layout_recyclerview
     @LayoutRes
-    private val itemLayoutId: Int = R.layout.item_all_theme
+    protected open val itemLayoutId: Int = R.layout.item_all_theme
 
     lateinit var recyclerView: RecyclerView
     private var refreshLayout: SwipeRefreshLayout? = null
@@ -115,12 +115,12 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun onReady(savedInstanceState: Any?) {}
 
     @Subscribe
-    fun onConfigChange(event: ConfigChangeEvent?) {
+    open fun onConfigChange(event: ConfigChangeEvent?) {
         updateLayoutManager()
     }
 
     @Subscribe
-    fun onDownloadStateChange(state: DownloadState) {
+    open fun onDownloadStateChange(state: DownloadState) {
         // Events this fragment posted itself are skipped; its holders already updated their own
         // views from the download callbacks.
         if (state.owner === this) return
@@ -185,8 +185,6 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
     fun getEmptyView(): View? = emptyView
 
-    open fun getItemLayoutId(): Int = itemLayoutId
-
     protected fun getAdapter(): ThemeAdapter? = adapter
 
     protected fun getThemeType(): Int = themeType
@@ -208,7 +206,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         override fun getItemCount(): Int = items?.size ?: 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemeHolder {
-            val view = inflater.inflate(getItemLayoutId(), parent, false)
+            val view = inflater.inflate(itemLayoutId, parent, false)
             return ThemeHolder(view)
         }
 

@@ -2,7 +2,7 @@ package com.prisario.videoeditor.fragment
 
 import com.prisario.videoeditor.Event.ConfigChangeEvent
 import com.prisario.videoeditor.Event.DownloadState
-import no.h_2
+import org.greenrobot.eventbus.Subscribe
 import video.maker.photo.music.slideshow.R
 
 class VMGTypeThemeFragment : TypeThemeFragment() {
@@ -12,12 +12,12 @@ class VMGTypeThemeFragment : TypeThemeFragment() {
      */
     override val itemLayoutId: Int = R.layout.vmg_item_all_theme
 
-    @h_2
+    @Subscribe
     override fun onConfigChange(event: ConfigChangeEvent?) {
         super.onConfigChange(event)
     }
 
-    @h_2
+    @Subscribe
     override fun onDownloadStateChange(downloadState: DownloadState) {
         super.onDownloadStateChange(downloadState)
     }

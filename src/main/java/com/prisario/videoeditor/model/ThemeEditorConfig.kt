@@ -128,7 +128,7 @@ object ThemeEditorConfig : EditorConfig {
      * The transition series is reset to DEFAULT before clip selection opens, so a series chosen
      * earlier does not carry over.
      */
-    override fun openClipSelection(context: BaseActivity) { MediaDataRepository.currentTransitionSeries = TransitionSeries.DEFAULT; context.openActivity(SelectClipActivity::class.java) }
+    override fun openClipSelection(context: BaseActivity) { ResourcePaths.setThemeEntry(false); MediaDataRepository.currentTransitionSeries = TransitionSeries.DEFAULT; context.openActivity(SelectClipActivity::class.java) }
     /**
      * Dispatches on the concrete screen type. Any other activity is ignored without error.
      */

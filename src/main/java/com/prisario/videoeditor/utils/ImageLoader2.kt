@@ -30,6 +30,16 @@ object ImageLoader2 {
         load(context, url, imageView, errorImage, url?.startsWith("file:///android_asset/") == true)
     }
 
+    /**
+     * As load, for an image view that a list reuses: the view's tag under tagKey must still be tag
+     * (the item it shows), else nothing is loaded.
+     */
+    @JvmStatic
+    fun loadImage(context: Context?, url: String?, imageView: ImageView, tagKey: Int, tag: Any?, isLocal: Boolean) {
+        if (imageView.getTag(tagKey) != tag) return
+        load(context, url, imageView, 0, isLocal)
+    }
+
     /** A destroyed activity cannot start a Glide request. */
     private fun isUsable(context: Context?): Boolean {
         if (context == null) return false

@@ -38,6 +38,7 @@ object MediaSdkUtils {
     @JvmStatic fun update() = record("update")
     @JvmStatic fun reportEvent() = record("reportEvent")
     @JvmStatic fun checkStatus() = record("checkStatus")
+    @JvmStatic fun checkMainThread() = record("checkMainThread")
     @JvmStatic fun clearCache() = record("clearCache")
     @JvmStatic fun checkState() = record("checkState")
     @JvmStatic fun reset() = record("reset")
