@@ -12,9 +12,7 @@ import com.prisario.videoeditor.fragment.EditStickerFragment
 import com.prisario.videoeditor.fragment.HistoryStickerRemoveJob
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.utils.DatabaseHelper
-import downloader.MusicDownloader
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,19 +35,15 @@ import java.util.Date
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class J13StickerTest {
 
-    private var server: LocalDownloadServer? = null
+    companion object {
+        // One server for the class: the catalogues load once per process, from the address set first.
+        private val server by lazy { LocalDownloadServer.start(File(LocalDownloadServer.DEFAULT_FOLDER), 0) }
+    }
 
     @Before
     fun serveCatalogues() {
         // The resource server stand-in on a free port, serving the project's catalogue files.
-        server = LocalDownloadServer.start(File(LocalDownloadServer.DEFAULT_FOLDER), 0)
-        ResourcePaths.setServerBaseUrl("http://127.0.0.1:${server!!.port}")
-        MusicDownloader.downloadBaseUrl = ResourcePaths.serverBaseUrl + "/download"
-    }
-
-    @After
-    fun stopServer() {
-        server?.stop()
+        ResourcePaths.setServerBaseUrl("http://127.0.0.1:${server.port}")
     }
 
     private fun openStickerEditor(): EditStickerFragment {
