@@ -2,8 +2,7 @@
 // server on this machine that serves the files of a local folder, by default stubs/download-server/files, under
 // the path /download/ (the app's MusicDownloader.downloadBaseUrl / ResourcePaths.serverBaseUrl point here,
 // http://127.0.0.1:8089/download/...). Start it from a test with LocalDownloadServer.start(folder, port), or run
-// main(folder, port) on its own. The config server's paths /config/... are answered from the folder's config/.
-// Only GET and HEAD of existing files are answered; everything else is 404/405.
+// main(folder, port) on its own. Only GET and HEAD of existing files are answered; everything else is 404/405.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 public final class LocalDownloadServer {
     public static final int DEFAULT_PORT = 8089;
     public static final String PATH_PREFIX = "/download/";
-    public static final String CONFIG_PREFIX = "/config/";
     public static final String DEFAULT_FOLDER = "stubs/download-server/files";
 
     private final HttpServer server;
@@ -73,14 +71,8 @@ public final class LocalDownloadServer {
         }
     }
 
-    /**
-     * The file a request path names under root; null outside /download/ and /config/ or outside root.
-     * The config server's files (ResourcePaths.configBaseUrl, /config/name) are served from root/config.
-     */
+    /** The file a request path names under root; null outside /download/ or outside root. */
     private File resolve(String rawPath) throws IOException {
-        if (rawPath != null && rawPath.startsWith(CONFIG_PREFIX)) {
-            rawPath = PATH_PREFIX + rawPath.substring(1);
-        }
         if (rawPath == null || !rawPath.startsWith(PATH_PREFIX)) {
             return null;
         }
