@@ -17,7 +17,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Base of the app's fragments. onCreateView reads the arguments (readArguments and its other
- * names), builds the content with createContentView (layoutId inflated when it is not 0), then
+ * names), builds the content with createContentView (layoutId inflated when it is not 0) and
+ * hands the arguments to onInitData, which may read the views, then
  * onViewCreated runs the view hooks (initView and its other names) and starts the background load:
  * the load hooks run on a worker thread and their result is handed to the result hooks on the main
  * thread while the view still exists. A subclass overrides one name of each hook; the others stay
@@ -58,8 +59,8 @@ public abstract class BaseFragment extends Fragment {
         initArguments(arguments);
         handleArguments(arguments);
         parseArguments(arguments);
-        onInitData(arguments);
         mRootView = createContentView(inflater);
+        onInitData(arguments);
         return mRootView;
     }
 

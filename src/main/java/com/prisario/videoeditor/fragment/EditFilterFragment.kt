@@ -574,7 +574,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                         // Fires the tab's current selection again so the slider shows that item.
                         // -1 means nothing is selected, and the slider is hidden.
                         if (filterAdapter != null) if (filterAdapter.getSelectedPosition() != -1) {
-                            val type = filterAdapter.getData()[filterAdapter.getSelectedPosition()] as MagicFilterType
+                            val type = filterAdapter.getFilters()[filterAdapter.getSelectedPosition()] as MagicFilterType
                             filterAdapter.getListener().onFilterSelected(type.name, type)
                         } else {
                             binding.progressLayout.setVisibility(View.INVISIBLE)

@@ -1,31 +1,34 @@
 package com.prisario.videoeditor.fragment
 
-import android.annotation.SuppressLint
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType
+import com.prisario.videoeditor.adapter.FilterAdapter
+import com.prisario.videoeditor.adapter.FilterSetAdapter
+import com.prisario.videoeditor.entity.FilterEntity
 import config.FilterConfigs
 import factory.FilterFactory
 import video.maker.photo.music.slideshow.R
 
 /**
- * Filter tab of the filter screen: the colour looks in a row. Picking one applies it to the
- * current clip of the parent EditFilterFragment and shows its strength slider (NONE removes the
- * clip's filter and hides the slider).
+ * Filter tab of the filter screen: the filter sets (FilterSetAdapter) above the colour looks of
+ * the chosen set (FilterAdapter). Picking one applies it to the current clip of the parent
+ * EditFilterFragment and shows its strength slider (NONE removes the clip's filter and hides the
+ * slider).
  */
 class TabFilterFragment : Fragment() {
-    private var filterAdapter: FilterTypeAdapter? = null
+    private var filterAdapter: FilterAdapter? = null
     private var recyclerView: RecyclerView? = null
     private var selectedType: MagicFilterType = MagicFilterType.NONE
 
-    fun getFilterAdapter(): FilterTypeAdapter? = filterAdapter
+    fun getFilterAdapter(): FilterAdapter? = filterAdapter
 
     fun getSelectedType(): MagicFilterType = selectedType
 
@@ -39,9 +42,9 @@ class TabFilterFragment : Fragment() {
     fun selectFilter(type: MagicFilterType) {
         selectedType = type
         val adapter = filterAdapter ?: return
-        adapter.setSelectedPosition(adapter.getData().indexOf(type))
-        if (adapter.getSelectedPosition() >= 0) {
-            recyclerView?.scrollToPosition(adapter.getSelectedPosition())
+        adapter.setSelectedFilter(type)
+        if (adapter.selectedPosition >= 0) {
+            recyclerView?.scrollToPosition(adapter.selectedPosition)
         }
     }
 
@@ -57,18 +60,31 @@ class TabFilterFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val list = RecyclerView(inflater.context)
-        list.layoutManager = LinearLayoutManager(inflater.context, RecyclerView.HORIZONTAL, false)
-        val adapter = FilterTypeAdapter(MagicFilterType.getFilterTypes(), object : FilterTypeAdapter.OnFilterSelectedListener {
-            override fun onFilterSelected(name: String, type: MagicFilterType) {
-                applyFilter(type)
-            }
-        })
+        val context = inflater.context
+        // The built-in looks form the one filter set.
+        val sets = listOf(FilterEntity(R.string.filter, "F", R.mipmap.image_empty, Color.DKGRAY, MagicFilterType.getFilterTypes().size))
+        val adapter = FilterAdapter(context)
+        adapter.setListener { _, type -> applyFilter(type) }
+        val setAdapter = FilterSetAdapter(context, sets)
+        setAdapter.setListener { position, entity ->
+            setAdapter.setSelectedPosition(position)
+            adapter.setFilterSet(entity, MagicFilterType.getFilterTypes())
+        }
+        val setList = RecyclerView(context)
+        setList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        setList.adapter = setAdapter
+        val list = RecyclerView(context)
+        list.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         list.adapter = adapter
+        adapter.setFilterSet(sets[0], MagicFilterType.getFilterTypes())
         filterAdapter = adapter
         recyclerView = list
         refresh()
-        return list
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(setList)
+            addView(list)
+        }
     }
 
     override fun onDestroyView() {
@@ -100,77 +116,5 @@ class TabFilterFragment : Fragment() {
             host.binding.progressText.text = item.filterProgress.toString()
         }
         host.binding.previewView.seekToItem(host.currentIndex)
-    }
-
-    /**
-     * The row of filter types with the selected one framed. The "check" payload redraws only the
-     * frame.
-     */
-    class FilterTypeAdapter(
-        private val data: List<MagicFilterType>,
-        private val listener: OnFilterSelectedListener,
-    ) : RecyclerView.Adapter<FilterTypeAdapter.TypeHolder>() {
-
-        interface OnFilterSelectedListener {
-            fun onFilterSelected(name: String, type: MagicFilterType)
-        }
-
-        private var selectedPosition = -1
-
-        fun getData(): List<MagicFilterType> = data
-
-        fun getSelectedPosition(): Int = selectedPosition
-
-        fun getListener(): OnFilterSelectedListener = listener
-
-        @SuppressLint("NotifyDataSetChanged")
-        fun setSelectedPosition(position: Int) {
-            selectedPosition = position
-            notifyItemRangeChanged(0, itemCount, "check")
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeHolder {
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_filter_type, parent, false)
-            return TypeHolder(view)
-        }
-
-        override fun onBindViewHolder(holder: TypeHolder, position: Int) {
-            holder.bind(data[position], position)
-        }
-
-        override fun onBindViewHolder(holder: TypeHolder, position: Int, payloads: List<Any>) {
-            if (payloads.isEmpty()) {
-                super.onBindViewHolder(holder, position, payloads)
-            } else {
-                holder.updateSelection(position)
-            }
-        }
-
-        override fun getItemCount(): Int = data.size
-
-        inner class TypeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val thumb: ImageView = itemView.findViewById(R.id.iv_thumb)
-            private val name: TextView = itemView.findViewById(R.id.tv_name)
-            private val frame: View = itemView.findViewById(R.id.v_select)
-
-            init {
-                itemView.setOnClickListener {
-                    val position = bindingAdapterPosition
-                    if (position == RecyclerView.NO_POSITION || position == selectedPosition) return@setOnClickListener
-                    setSelectedPosition(position)
-                    listener.onFilterSelected(name.text.toString(), data[position])
-                }
-            }
-
-            fun bind(type: MagicFilterType, position: Int) {
-                thumb.setImageResource(type.resourceId)
-                name.setText(type.nameId)
-                updateSelection(position)
-            }
-
-            fun updateSelection(position: Int) {
-                frame.visibility = if (position == selectedPosition) View.VISIBLE else View.INVISIBLE
-            }
-        }
     }
 }
