@@ -643,8 +643,8 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
     }
 
     /**
-     * Chooses which media the picker shows (photos and videos, photos, videos); the choice is
-     * stored where the pickers read it (the cache store's "selectCameraFlashType").
+     * Chooses which media the picker shows (photos and videos, photos, videos), the grid's columns
+     * and how its cells scale; each choice is stored where the pickers read it (the cache store).
      */
     class LayoutFragment : BottomSheetDialogFragment() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -657,19 +657,24 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
             title.setText(R.string.g1_layout_title)
             title.textSize = 16f
             list.addView(title)
-            val labels = mapOf(
-                MediaShowType.ALL to R.string.g1_show_all,
-                MediaShowType.PHOTO to R.string.g1_show_photo,
-                MediaShowType.VIDEO to R.string.g1_show_video
+            // The show type, then the grid's span count and scale type (read by PhotoFragment).
+            val labels = listOf(
+                Triple("selectCameraFlashType", MediaShowType.ALL.type, R.string.g1_show_all),
+                Triple("selectCameraFlashType", MediaShowType.PHOTO.type, R.string.g1_show_photo),
+                Triple("selectCameraFlashType", MediaShowType.VIDEO.type, R.string.g1_show_video),
+                Triple("span_count", 3, R.string.i17_span_three),
+                Triple("span_count", 4, R.string.i17_span_four),
+                Triple("scale_type", ImageView.ScaleType.CENTER_CROP.ordinal, R.string.i17_scale_crop),
+                Triple("scale_type", ImageView.ScaleType.FIT_CENTER.ordinal, R.string.i17_scale_fit)
             )
-            for ((type, label) in labels) {
+            for ((key, value, label) in labels) {
                 val item = TextView(context)
                 item.setText(label)
                 item.setPadding(0, padding, 0, padding)
                 item.setOnClickListener {
                     val app = context.applicationContext
                     lifecycleScope.launch {
-                        app.cacheStore.edit { it[intPreferencesKey("selectCameraFlashType")] = type.type }
+                        app.cacheStore.edit { it[intPreferencesKey(key)] = value }
                     }
                     dismiss()
                 }

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -23,6 +24,10 @@ import com.prisario.videoeditor.base.ViewModelActivity
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.entity.MediaShowType
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
+import com.prisario.videoeditor.utils.ScaleTypeFlowCollector
+import com.prisario.videoeditor.utils.SpanCountFlowCollector
+import com.prisario.videoeditor.utils.cacheStore
+import kotlinx.coroutines.launch
 
 /**
  * Grid of the photos the host's [LoadMediaViewModel] currently lists. A tap picks a photo
@@ -35,6 +40,9 @@ class PhotoFragment : Fragment() {
     private var supportGif = false
     private var viewModel: LoadMediaViewModel? = null
     private val adapter = PhotoAdapter()
+
+    /** The cells' scale type (an [ImageView.ScaleType] ordinal), from the "scale_type" setting. */
+    private var scaleType = ImageView.ScaleType.CENTER_CROP
 
     fun setSingle(single: Boolean) {
         this.single = single
@@ -70,7 +78,7 @@ class PhotoFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val recyclerView = RecyclerView(requireContext())
-        recyclerView.layoutManager = GridLayoutManager(requireContext(), SPAN_COUNT)
+        recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
         recyclerView.adapter = adapter
         return recyclerView
     }
@@ -78,6 +86,18 @@ class PhotoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel?.currentList?.observe(viewLifecycleOwner) { adapter.submit(it) }
+        // The span count and scale type settings ("span_count", "scale_type") shape the grid.
+        val store = requireContext().applicationContext.cacheStore
+        val layoutManager = (view as RecyclerView).layoutManager as GridLayoutManager
+        viewLifecycleOwner.lifecycleScope.launch {
+            store.data.collect(SpanCountFlowCollector { layoutManager.spanCount = it })
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            store.data.collect(ScaleTypeFlowCollector {
+                scaleType = ImageView.ScaleType.values()[it]
+                adapter.notifyItemRangeChanged(0, adapter.itemCount)
+            })
+        }
     }
 
     private fun onPicked(entity: MediaEntity) {
@@ -106,7 +126,8 @@ class PhotoFragment : Fragment() {
         @SuppressLint("ClickableViewAccessibility")
         override fun onBindViewHolder(holder: PhotoHolder, position: Int) {
             val entity = items[position]
-            Glide.with(holder.image).load(entity.path).centerCrop().into(holder.image)
+            holder.image.scaleType = scaleType
+            Glide.with(holder.image).load(entity.path).into(holder.image)
             holder.itemView.setOnClickListener { onPicked(entity) }
             holder.itemView.setOnLongClickListener {
                 holder.previewing = true
@@ -144,9 +165,5 @@ class PhotoFragment : Fragment() {
         override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec)
         }
-    }
-
-    private companion object {
-        const val SPAN_COUNT = 4
     }
 }

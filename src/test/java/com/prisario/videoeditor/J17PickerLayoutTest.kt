@@ -1,0 +1,62 @@
+package com.prisario.videoeditor
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.prisario.videoeditor.activity.SelectClipActivity
+import com.prisario.videoeditor.entity.MediaDataRepository
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import video.maker.photo.music.slideshow.R
+
+/** The picker's layout sheet: the span count and scale type settings reshape the grid. */
+@RunWith(RobolectricTestRunner::class)
+class J17PickerLayoutTest {
+
+    @Test
+    fun spanCountAndScaleTypeChoicesReshapeTheGrid() {
+        val home = HomeRobot.openHome()
+        MediaFixture.install(home)
+        MediaDataRepository.clearData()
+        home.findViewById<View>(R.id.click_create).performClick()
+        HomeRobot.idle()
+        val controller = Robolectric.buildActivity(SelectClipActivity::class.java, shadowOf(home).nextStartedActivity)
+            .setup().visible()
+        val picker = controller.get()
+        val grid = picker.findViewById<ViewGroup>(R.id.fl_containner).getChildAt(0) as RecyclerView
+        MediaFixture.waitFor("the grid") { (grid.adapter?.itemCount ?: 0) > 0 }
+        val layout = grid.layoutManager as GridLayoutManager
+        assertEquals(3, layout.spanCount)
+
+        choose(picker, R.string.i17_span_four)
+        MediaFixture.waitFor("four columns") { layout.spanCount == 4 }
+        choose(picker, R.string.i17_scale_fit)
+        MediaFixture.waitFor("cells fit whole") {
+            MediaFixture.layout(picker.window.decorView)
+            val cell = grid.findViewHolderForAdapterPosition(0)?.itemView as FrameLayout?
+            (cell?.getChildAt(0) as ImageView?)?.scaleType == ImageView.ScaleType.FIT_CENTER
+        }
+        choose(picker, R.string.i17_span_three)
+        MediaFixture.waitFor("three columns") { layout.spanCount == 3 }
+        choose(picker, R.string.i17_scale_crop)
+        controller.pause().stop().destroy()
+    }
+
+    private fun choose(picker: SelectClipActivity, choice: Int) {
+        MediaFixture.layout(picker.window.decorView)
+        picker.onOptionsItemSelected(RoboMenuItem(R.id.grid_layout))
+        HomeRobot.idle()
+        MediaFixture.clickText(picker.getString(R.string.view_mode))
+        HomeRobot.idle()
+        MediaFixture.clickText(picker.getString(choice))
+        HomeRobot.idle()
+    }
+}
