@@ -78,20 +78,13 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         fun onSelected(entities: List<MediaEntity>)
     }
 
-    /** What the steps ask of the media grid. */
-    interface EditActionListener {
-        /** The grid shows the current list again. */
-        fun onPlay()
-
-        /** Items no longer selected lose their selected state. */
-        fun onDelete()
-        fun onCancel()
-
-        /** The show type (a [MediaShowType] value) changed. */
-        fun onProgress(value: Int)
+    /**
+     * What the steps ask of the media grid: the pages' [com.prisario.videoeditor.fragment.EditActionListener]
+     * (onPlay shows the list again, onDelete unmarks items no longer picked, onProgress takes the
+     * show type) with the two calls the steps add.
+     */
+    interface EditActionListener : com.prisario.videoeditor.fragment.EditActionListener {
         fun onReset()
-        fun onConfirm()
-        fun onPause()
         fun onRefresh()
     }
 
@@ -155,6 +148,16 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         }
 
         override fun onPause() {}
+
+        override fun onStop() {}
+
+        override fun onSave() {}
+
+        override fun onNext() {}
+
+        override fun onSelect(path: String) {}
+
+        override fun onUpdate(path: String, position: Int, needPlay: Boolean) {}
 
         override fun onRefresh() {
             photoFragment?.reload()
