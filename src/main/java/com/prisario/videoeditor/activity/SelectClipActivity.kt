@@ -78,20 +78,13 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         fun onSelected(entities: List<MediaEntity>)
     }
 
-    /** What the steps ask of the media grid. */
-    interface EditActionListener {
-        /** The grid shows the current list again. */
-        fun onPlay()
-
-        /** Items no longer selected lose their selected state. */
-        fun onDelete()
-        fun onCancel()
-
-        /** The show type (a [MediaShowType] value) changed. */
-        fun onProgress(value: Int)
+    /**
+     * What the steps ask of the media grid: the pages' [com.prisario.videoeditor.fragment.EditActionListener]
+     * (onPlay shows the list again, onDelete unmarks items no longer picked, onProgress takes the
+     * show type) with the two calls the steps add.
+     */
+    interface EditActionListener : com.prisario.videoeditor.fragment.EditActionListener {
         fun onReset()
-        fun onConfirm()
-        fun onPause()
         fun onRefresh()
     }
 
@@ -155,6 +148,16 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         }
 
         override fun onPause() {}
+
+        override fun onStop() {}
+
+        override fun onSave() {}
+
+        override fun onNext() {}
+
+        override fun onSelect(path: String) {}
+
+        override fun onUpdate(path: String, position: Int, needPlay: Boolean) {}
 
         override fun onRefresh() {
             photoFragment?.reload()
@@ -643,8 +646,8 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
     }
 
     /**
-     * Chooses which media the picker shows (photos and videos, photos, videos); the choice is
-     * stored where the pickers read it (the cache store's "selectCameraFlashType").
+     * Chooses which media the picker shows (photos and videos, photos, videos), the grid's columns
+     * and how its cells scale; each choice is stored where the pickers read it (the cache store).
      */
     class LayoutFragment : BottomSheetDialogFragment() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -657,19 +660,24 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
             title.setText(R.string.g1_layout_title)
             title.textSize = 16f
             list.addView(title)
-            val labels = mapOf(
-                MediaShowType.ALL to R.string.g1_show_all,
-                MediaShowType.PHOTO to R.string.g1_show_photo,
-                MediaShowType.VIDEO to R.string.g1_show_video
+            // The show type, then the grid's span count and scale type (read by PhotoFragment).
+            val labels = listOf(
+                Triple("selectCameraFlashType", MediaShowType.ALL.type, R.string.g1_show_all),
+                Triple("selectCameraFlashType", MediaShowType.PHOTO.type, R.string.g1_show_photo),
+                Triple("selectCameraFlashType", MediaShowType.VIDEO.type, R.string.g1_show_video),
+                Triple("span_count", 3, R.string.i17_span_three),
+                Triple("span_count", 4, R.string.i17_span_four),
+                Triple("scale_type", ImageView.ScaleType.CENTER_CROP.ordinal, R.string.i17_scale_crop),
+                Triple("scale_type", ImageView.ScaleType.FIT_CENTER.ordinal, R.string.i17_scale_fit)
             )
-            for ((type, label) in labels) {
+            for ((key, value, label) in labels) {
                 val item = TextView(context)
                 item.setText(label)
                 item.setPadding(0, padding, 0, padding)
                 item.setOnClickListener {
                     val app = context.applicationContext
                     lifecycleScope.launch {
-                        app.cacheStore.edit { it[intPreferencesKey("selectCameraFlashType")] = type.type }
+                        app.cacheStore.edit { it[intPreferencesKey(key)] = value }
                     }
                     dismiss()
                 }
