@@ -31,11 +31,11 @@ class FavoriteStateCollector<T>(
             CoroutineNames.show(holder.binding.ivFavoriteTouch)
             holder.binding.ivFavoriteTouch.progress = 0f
             holder.binding.ivFavoriteTouch.speed = 1.66f
-            holder.binding.ivFavoriteTouch.t()
+            holder.binding.ivFavoriteTouch.playAnimation()
             try {
                 delay(600L)
             } catch (e: CancellationException) {
-                holder.binding.ivFavoriteTouch.h()
+                holder.binding.ivFavoriteTouch.cancelAnimation()
                 MediaSdkUtils.reset()
             }
             // Icons swap back after the 600 ms wait, also when the wait is cancelled.

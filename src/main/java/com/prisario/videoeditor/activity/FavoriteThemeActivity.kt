@@ -10,14 +10,15 @@ import androidx.lifecycle.lifecycleScope
 import com.prisario.videoeditor.databinding.SingleFragmentWithToolbarBinding
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.fragment.TypeThemeFragment
+import com.prisario.videoeditor.utils.FavoritePreference
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import theme.ThemeRepository
-import theme.download.ThemeListProvider
+import theme.download.ThemeManager
 import video.maker.photo.music.slideshow.R
 
 /**
- * The themes the user marked as favourite (their names are kept in the "theme_favorite"
- * preferences under [KEY_FAVORITES]). Picking one goes on like any theme picker: with open type 0
+ * The themes the user marked as favourite (their names are kept by [FavoritePreference]). Picking one goes on like any theme picker: with open type 0
  * to clip selection, otherwise back to the caller as "select_theme".
  */
 class FavoriteThemeActivity : PickThemeActivity<SingleFragmentWithToolbarBinding>() {
@@ -49,10 +50,10 @@ class FavoriteThemeActivity : PickThemeActivity<SingleFragmentWithToolbarBinding
     class FavoriteThemesFragment : TypeThemeFragment() {
         override fun collectTypeThemeData() {
             viewLifecycleOwner.lifecycleScope.launch {
-                ThemeRepository.combinedFlow.collect {
-                    val favorites = favoriteNames(requireContext())
-                    val themes = ThemeListProvider.getThemeList(ALL_THEMES) ?: emptyList()
-                    getAdapter()?.setItems(themes.filter { it.name in favorites })
+                val favoriteFlow = FavoritePreference(requireContext()).getFavoriteFlow()
+                ThemeRepository.combinedFlow.combine(favoriteFlow) { _, names -> names }.collect { favorites ->
+                    // Names missing from the theme map are dropped.
+                    getAdapter()?.setItems(favorites.mapNotNull { ThemeManager.getThemeMap()[it] })
                     val empty = getAdapter()?.itemCount == 0
                     getEmptyView()?.visibility = if (empty) View.VISIBLE else View.GONE
                 }
@@ -69,18 +70,5 @@ class FavoriteThemeActivity : PickThemeActivity<SingleFragmentWithToolbarBinding
             if (intent == null) return null
             return intent.getSerializableExtra("select_theme") as SlideshowEntity?
         }
-    }
-
-    companion object {
-        const val PREFS_NAME = "theme_favorite"
-        const val KEY_FAVORITES = "favorite_names"
-
-        /** Theme type index of the list holding every theme. */
-        private const val ALL_THEMES = 9
-
-        @JvmStatic
-        fun favoriteNames(context: Context): Set<String> =
-            context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-                .getStringSet(KEY_FAVORITES, emptySet()) ?: emptySet()
     }
 }

@@ -3,23 +3,24 @@ package com.prisario.videoeditor.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
+import com.prisario.videoeditor.databinding.ItemThemePreviewBinding
 import com.prisario.videoeditor.entity.SlideshowEntity
+import com.prisario.videoeditor.utils.FavoritePreference
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import theme.download.ThemeListProvider
 import video.maker.photo.music.slideshow.R
 
@@ -32,6 +33,7 @@ class ThemePreviewActivity : AppCompatActivity() {
     private lateinit var viewModel: ThemePreviewViewModel
     private lateinit var pager: ViewPager2
     private var startPosition = 0
+    val favoritePreference by lazy { FavoritePreference(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,39 +81,47 @@ class ThemePreviewActivity : AppCompatActivity() {
         finish()
     }
 
-    private class PreviewAdapter(private val themes: List<SlideshowEntity>) :
-        RecyclerView.Adapter<PreviewAdapter.PageHolder>() {
+    private inner class PreviewAdapter(private val themes: List<SlideshowEntity>) :
+        RecyclerView.Adapter<MediaViewHolder.ThemeHolder>() {
 
-        class PageHolder(view: FrameLayout, val image: ImageView, val name: TextView) :
-            RecyclerView.ViewHolder(view)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaViewHolder.ThemeHolder =
+            MediaViewHolder.ThemeHolder(ItemThemePreviewBinding.inflate(layoutInflater, parent, false))
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageHolder {
-            val context = parent.context
-            val page = FrameLayout(context)
-            page.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            val image = ImageView(context)
-            image.scaleType = ImageView.ScaleType.FIT_CENTER
-            page.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            val name = TextView(context)
-            name.setTextColor(0xFFFFFFFF.toInt())
-            page.addView(name, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
-            return PageHolder(page, image, name)
-        }
-
-        override fun onBindViewHolder(holder: PageHolder, position: Int) {
-            val theme = themes[position]
-            holder.name.text = theme.resName
-            // Bundled themes have their cover in assets; downloaded ones a preview file.
-            val cover = if (ThemeListProvider.isAssetTheme(theme.themeEnum)) {
-                "file:///android_asset/cover/cover_" + theme.themeEnum?.enumName + ".webp"
-            } else {
-                theme.pagPreviewPath ?: ""
-            }
-            Glide.with(holder.image).load(cover).into(holder.image)
-            holder.name.visibility = if (theme.resName.isNullOrEmpty()) View.GONE else View.VISIBLE
+        override fun onBindViewHolder(holder: MediaViewHolder.ThemeHolder, position: Int) {
+            holder.bind(this@ThemePreviewActivity, themes[position])
         }
 
         override fun getItemCount(): Int = themes.size
+    }
+
+    sealed class MediaViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        /** One theme's page: its cover, name and favourite button. */
+        class ThemeHolder(val binding: ItemThemePreviewBinding) : MediaViewHolder(binding.root) {
+            var slideshowEntity: SlideshowEntity? = null
+            private var favoriteJob: Job? = null
+
+            fun bind(activity: ThemePreviewActivity, theme: SlideshowEntity) {
+                slideshowEntity = theme
+                binding.tvName.text = theme.resName
+                // Bundled themes have their cover in assets; downloaded ones a preview file.
+                val cover = if (ThemeListProvider.isAssetTheme(theme.themeEnum)) {
+                    "file:///android_asset/cover/cover_" + theme.themeEnum?.enumName + ".webp"
+                } else {
+                    theme.pagPreviewPath ?: ""
+                }
+                Glide.with(binding.ivPreview).load(cover).into(binding.ivPreview)
+                binding.tvName.visibility = if (theme.resName.isNullOrEmpty()) View.GONE else View.VISIBLE
+                val previous = favoriteJob
+                favoriteJob = activity.lifecycleScope.launch { FavoriteBindCoroutine(previous, activity, theme, this@ThemeHolder)() }
+                binding.ivFavorite.setOnClickListener {
+                    activity.lifecycleScope.launch {
+                        if (binding.ivFavorite.isSelected) RemoveFavoriteCoroutine(activity, this@ThemeHolder)()
+                        else AddFavoriteCoroutine(activity, this@ThemeHolder)()
+                    }
+                }
+            }
+        }
     }
 
     /**
