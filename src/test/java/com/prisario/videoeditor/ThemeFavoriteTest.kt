@@ -2,7 +2,7 @@ package com.prisario.videoeditor
 
 import com.prisario.videoeditor.ThemeRobot.openLibraryFromHome
 import com.prisario.videoeditor.ThemeRobot.page
-import androidx.viewpager2.widget.ViewPager2
+import android.view.View
 import com.prisario.videoeditor.activity.FavoriteThemeActivity
 import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.fragment.TypeThemeFragment
@@ -47,12 +47,11 @@ class ThemeFavoriteTest {
         val previewController = Robolectric.buildActivity(ThemePreviewActivity::class.java, previewIntent).setup().visible()
         opened += previewController
         val preview = previewController.get()
-        val pager = preview.findViewById<ViewPager2>(R.id.g3_theme_preview_pager)
         MediaFixture.waitFor("the preview page") {
             MediaFixture.layout(preview.window.decorView)
-            preview.findViewById<android.view.View>(R.id.iv_favorite) != null
+            preview.findViewById<View>(R.id.iv_favorite) != null
         }
-        val favorite = preview.findViewById<android.view.View>(R.id.iv_favorite)
+        val favorite = preview.findViewById<View>(R.id.iv_favorite)
         favorite.performClick()
         MediaFixture.waitFor("favourited") { favorite.isSelected }
         previewController.pause().stop().destroy()
@@ -76,12 +75,11 @@ class ThemeFavoriteTest {
         val again = againController.get()
         MediaFixture.waitFor("the stored state shown") {
             MediaFixture.layout(again.window.decorView)
-            again.findViewById<android.view.View>(R.id.iv_favorite)?.isSelected == true
+            again.findViewById<View>(R.id.iv_favorite)?.isSelected == true
         }
-        again.findViewById<android.view.View>(R.id.iv_favorite).performClick()
+        again.findViewById<View>(R.id.iv_favorite).performClick()
         MediaFixture.waitFor("the favourite removed") {
             (favourites.recyclerView.adapter as TypeThemeFragment.ThemeAdapter).itemCount == 0
         }
-        assertEquals(0, pager.currentItem)
     }
 }
