@@ -116,6 +116,10 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
     }
 
     /** Told when playback moves into another clip. */
+    /** A screen that follows the preview's position and its end. */
+    public interface MediaPreviewPlayer extends MediaPreviewCallback {
+    }
+
     public interface MediaPreviewChangeCallback {
         default void onIndexChanged(int curPosition) {
         }
@@ -206,6 +210,10 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
     }
 
     // ---- data -------------------------------------------------------------------------------
+
+    public void setMediaList(List<? extends MediaItem> mediaItems, MediaConfig config) {
+        setDataSource(mediaItems, config);
+    }
 
     public void setDataSource(List<? extends MediaItem> mediaItems, MediaConfig config) {
         setDataSource(mediaItems, Collections.emptyList(), config, config != null ? config.getStartPosition() : 0);
@@ -592,6 +600,11 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
 
     public void resetPlayback() {
         reset();
+    }
+
+    public void seekToAndPause(int positionMs) {
+        pause();
+        seekTo(positionMs);
     }
 
     public void seekTo(int positionMs) {

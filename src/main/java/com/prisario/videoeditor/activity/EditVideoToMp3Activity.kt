@@ -13,13 +13,12 @@ import androidx.lifecycle.lifecycleScope
 import com.prisario.mediasdk.common.utils.CollectionUtils
 import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.mediasdk.common.utils.LogUtil
-import com.prisario.mediasdk.common.utils.MediaHelper
 import com.prisario.mediasdk.common.utils.TimeFormatUtil
 import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.mediasdk.module.ffmpeg.VideoEditManager
 import com.prisario.mediasdk.module.mediacodec.BackroundTask
 import com.prisario.mediasdk.module.mediacodec.FfmpegTaskType
-import com.prisario.mediasdk.module.mediacodec.MediaTaskManager
+import com.prisario.mediasdk.module.mediacodec.TaskManager
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.mediasdk.view.MediaPreviewView
 import com.prisario.videoeditor.base.ViewBindingActivity
@@ -41,7 +40,6 @@ import com.prisario.videoeditor.view.VideoTrimView
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import loader.LoadOptions
 import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 import java.util.Date
@@ -56,7 +54,6 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
     private lateinit var mediaItem: VideoMediaItem
     private var trimVideoStart = 0
     private var trimVideoEnd = 0
-    private var mediaHelper: MediaHelper? = null
 
     fun getTrimViewModel(): VideoTrimDetailsViewModel {
         return viewModelLazy.value
@@ -76,8 +73,8 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
         binding.playContrl.setOnClickListener(this@EditVideoToMp3Activity)
         binding.rlExprot.setOnClickListener(this@EditVideoToMp3Activity)
         binding.timeSetting.setOnClickListener(this@EditVideoToMp3Activity)
-        MediaTaskManager.getInstance().init(lifecycle, application)
-        MediaTaskManager.getInstance().setListener(TrimPlaybackListener(this@EditVideoToMp3Activity))
+        TaskManager.getInstance().init(lifecycle, application)
+        TaskManager.getInstance().setListener(TrimPlaybackListener(this@EditVideoToMp3Activity))
     }
 
     fun loadVideoData() {
@@ -85,7 +82,6 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
         // For VIEW/SEND intents, openByEtraMedia runs first in the same coroutine and fills the
         // repository.
         mediaItem = MediaDataRepository.dataOperate[0] as VideoMediaItem
-        mediaHelper = MediaHelper()
         binding.toolbar.setup(
             this, resources.getString(R.string.activity_main_video_to_audio), R.drawable.vector_back_black
         )
@@ -95,8 +91,8 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
         binding.videoView.setMediaList(listOf(mediaItem), mediaConfig)
         setupTrimView()
 
-        getTrimViewModel().loadData(MediaDataRepository.dataOperate, LoadOptions.create())
-        binding.videoTrim.liveData.observe(this, getTrimViewModel().getVideoUpdateObserver())
+        getTrimViewModel().loadData(MediaDataRepository.dataOperate, mediaItem.duration)
+        getTrimViewModel().thumbnails.observe(this) { binding.videoTrim.setThumbnails(it) }
     }
 
     override fun onClick(view: View) {
@@ -226,14 +222,13 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
 
     override fun onDestroy() {
         super.onDestroy()
-        mediaHelper?.release()
-        MediaTaskManager.getInstance().setListener(null)
+        TaskManager.getInstance().setListener(null)
     }
 
-    override fun checkIntentData(savedInstanceState: Bundle?): Boolean {
+    override fun onPreCreate(savedInstanceState: Bundle?): Boolean {
         // Without a video as the first item, the screen closes at once.
         if (!CollectionUtils.isEmpty(MediaDataRepository.dataOperate) && MediaDataRepository.dataOperate[0] is VideoMediaItem) {
-            return super.checkIntentData(savedInstanceState)
+            return super.onPreCreate(savedInstanceState)
         }
         finish()
         return true
@@ -279,8 +274,8 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
         binding.videoView.pause()
         binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         // The activity is attached before execute so task progress and completion reach it.
-        MediaTaskManager.getInstance().attach(this)
-        val outputPath = PathUtil.newVideo2Mp3Path()
+        TaskManager.getInstance().register(this)
+        val outputPath = PathUtil.getAudioExportPath()
         val cmd = VideoEditManager.extractAudioMp3byTrim(
             mediaItem.path, outputPath, TimeFormatUtil.formatTime(trimVideoStart.toLong()),
             TimeFormatUtil.formatTime(
@@ -291,7 +286,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
         val backroundTask = BackroundTask(cmd, FfmpegTaskType.COMMON_TASK)
         // The span length in milliseconds is passed with the command, e.g. start 2000 and end 7000
         // give 5000.
-        MediaTaskManager.getInstance().execute(backroundTask, (trimVideoEnd - trimVideoStart), object : MediaTaskManager.TaskCallback {
+        TaskManager.getInstance().execute(backroundTask, (trimVideoEnd - trimVideoStart), object : TaskManager.TaskCallback {
             override fun progress(progress: Int) {
                 // Progress can arrive after the activity is destroyed, so the dialog is only
                 // updated while it is alive.
@@ -305,17 +300,16 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
                 // The callback may report a task id other than this export's. Only a matching id
                 // goes on to the file check and the success path.
                 if (backroundTask.id != id) {
-                    ToastUtils.showRes(this@EditVideoToMp3Activity, R.string.audio_murge_fail)
+                    ToastUtils.showToastRes(this@EditVideoToMp3Activity, R.string.audio_murge_fail)
                     return
                 }
                 if (!FileUtils.exists(outputPath)) {
-                    ToastUtils.showRes(this@EditVideoToMp3Activity, R.string.audio_murge_fail)
+                    ToastUtils.showToastRes(this@EditVideoToMp3Activity, R.string.audio_murge_fail)
                     return
                 }
                 MediaDataRepository.onDestory(null)
                 dismissLoadingDialog()
-                ToastUtils.showRes(this@EditVideoToMp3Activity, R.string.success)
-                FileUtils2.delete(outputPath)
+                ToastUtils.showToastRes(this@EditVideoToMp3Activity, R.string.success)
                 // The database write runs on a background thread tied to this activity's
                 // lifecycle. Navigation hops back to the UI thread.
                 CoroutineUtils.launchWithLifecycle(this@EditVideoToMp3Activity, CoroutineUtils.ThreadMode.BACKGROUND) {
@@ -358,7 +352,7 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
     override fun onStop() {
         super.onStop()
         // Guards against onStop running before the binding exists.
-        if (hasBinding()) {
+        if (isBindingInitialized()) {
             binding.videoView.pause()
             binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         }
@@ -376,11 +370,11 @@ class EditVideoToMp3Activity : ViewBindingActivity<EditVideoToMp3LayoutBinding>(
         // The popup is bounded from 0 to the clip duration and prefilled with the handles' current
         // range and the playhead.
         val setTimePopup = SetTimePopup(
-            startTime = 0,
-            maxEndTime = mediaItem.duration,
-            currentTime = binding.videoView.curPosition,
-            leftTime = binding.videoTrim.minRange,
-            rightTime = binding.videoTrim.maxRange
+            0,
+            mediaItem.duration,
+            binding.videoView.curPosition.toLong(),
+            binding.videoTrim.minRange,
+            binding.videoTrim.maxRange
         )
         setTimePopup.setOnTimeSetListener { new_trim_start, new_trim_end ->
             binding.videoTrim.reset()

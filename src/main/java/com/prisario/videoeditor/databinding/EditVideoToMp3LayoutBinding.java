@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.prisario.mediasdk.view.VideoGLTextureView;
+import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.VideoTrimView;
 
@@ -21,23 +21,23 @@ import video.maker.photo.music.slideshow.R;
 
 /**
  * Binds edit_video_to_mp3_layout. The root must be a LinearLayout, and all eight children,
- * including VideoGLTextureView and VideoTrimView, are required.
+ * including MediaPreviewView and VideoTrimView, are required.
  */
 public final class EditVideoToMp3LayoutBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
     @NonNull
-    public final CustomToolbarLayout customToolbarLayout;
+    public final CustomToolbarLayout toolbar;
 
     @NonNull
-    public final VideoGLTextureView mediaPreview;
+    public final MediaPreviewView videoView;
 
     @NonNull
-    public final AppCompatImageView playControl;
+    public final AppCompatImageView playContrl;
 
     @NonNull
-    public final TextView exportText;
+    public final TextView rlExprot;
 
     @NonNull
     public final RelativeLayout toolbarLayout;
@@ -49,23 +49,23 @@ public final class EditVideoToMp3LayoutBinding implements ViewBinding {
     public final AppCompatImageView timeSetting;
 
     @NonNull
-    public final VideoTrimView videoTrimView;
+    public final VideoTrimView videoTrim;
 
     private EditVideoToMp3LayoutBinding(@NonNull LinearLayout rootView,
-            @NonNull CustomToolbarLayout customToolbarLayout,
-            @NonNull VideoGLTextureView mediaPreview, @NonNull AppCompatImageView playControl,
-            @NonNull TextView exportText, @NonNull RelativeLayout toolbarLayout,
+            @NonNull CustomToolbarLayout toolbar,
+            @NonNull MediaPreviewView videoView, @NonNull AppCompatImageView playContrl,
+            @NonNull TextView rlExprot, @NonNull RelativeLayout toolbarLayout,
             @NonNull RelativeLayout videoLayout, @NonNull AppCompatImageView timeSetting,
-            @NonNull VideoTrimView videoTrimView) {
+            @NonNull VideoTrimView videoTrim) {
         this.rootView = rootView;
-        this.customToolbarLayout = customToolbarLayout;
-        this.mediaPreview = mediaPreview;
-        this.playControl = playControl;
-        this.exportText = exportText;
+        this.toolbar = toolbar;
+        this.videoView = videoView;
+        this.playContrl = playContrl;
+        this.rlExprot = rlExprot;
         this.toolbarLayout = toolbarLayout;
         this.videoLayout = videoLayout;
         this.timeSetting = timeSetting;
-        this.videoTrimView = videoTrimView;
+        this.videoTrim = videoTrim;
     }
 
     @Override
@@ -99,29 +99,29 @@ public final class EditVideoToMp3LayoutBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.custom_toolbar_layout;
-            CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
-            if (customToolbarLayout == null) {
+            CustomToolbarLayout toolbar = ViewBindings.findChildViewById(rootView, id);
+            if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.id.mediaPreview;
-            VideoGLTextureView mediaPreview = ViewBindings.findChildViewById(rootView, id);
-            if (mediaPreview == null) {
+            id = R.id.video_view;
+            MediaPreviewView videoView = ViewBindings.findChildViewById(rootView, id);
+            if (videoView == null) {
                 break missingId;
             }
 
-            // From here on, field names differ from the ids: play_contrl feeds playControl,
-            // rl_exprot feeds exportText, and rl_toolbar_layout and rl_video feed toolbarLayout
+            // From here on, field names differ from the ids: play_contrl feeds playContrl,
+            // rl_exprot feeds rlExprot, and rl_toolbar_layout and rl_video feed toolbarLayout
             // and videoLayout.
             id = R.id.play_contrl;
-            AppCompatImageView playControl = ViewBindings.findChildViewById(rootView, id);
-            if (playControl == null) {
+            AppCompatImageView playContrl = ViewBindings.findChildViewById(rootView, id);
+            if (playContrl == null) {
                 break missingId;
             }
 
             id = R.id.rl_exprot;
-            TextView exportText = ViewBindings.findChildViewById(rootView, id);
-            if (exportText == null) {
+            TextView rlExprot = ViewBindings.findChildViewById(rootView, id);
+            if (rlExprot == null) {
                 break missingId;
             }
 
@@ -144,17 +144,17 @@ public final class EditVideoToMp3LayoutBinding implements ViewBinding {
             }
 
             id = R.id.video_trim_view;
-            VideoTrimView videoTrimView = ViewBindings.findChildViewById(rootView, id);
-            if (videoTrimView == null) {
+            VideoTrimView videoTrim = ViewBindings.findChildViewById(rootView, id);
+            if (videoTrim == null) {
                 break missingId;
             }
 
             // Casting to LinearLayout throws ClassCastException for any other root. Order matters,
             // because the two RelativeLayouts and the two AppCompatImageViews could be swapped
             // without a compile error.
-            return new EditVideoToMp3LayoutBinding((LinearLayout) rootView, customToolbarLayout,
-                    mediaPreview, playControl, exportText, toolbarLayout, videoLayout, timeSetting,
-                    videoTrimView);
+            return new EditVideoToMp3LayoutBinding((LinearLayout) rootView, toolbar,
+                    videoView, playContrl, rlExprot, toolbarLayout, videoLayout, timeSetting,
+                    videoTrim);
         }
         // id names the lookup that came back null, not the last view in the list.
         String missingId = rootView.getResources().getResourceName(id);

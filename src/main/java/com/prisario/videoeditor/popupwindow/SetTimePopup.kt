@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
 import com.prisario.mediasdk.common.utils.StringUtils
-import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.utils.TimeFormatUtils
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import video.maker.photo.music.slideshow.R
@@ -91,10 +90,10 @@ class SetTimePopup(
     }
 
     override fun createBackgroundDrawable(): Drawable {
-        return ColorDrawable(getColor())
+        return ColorDrawable(getBackgroundColor())
     }
 
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override fun isTouchOutsideCancelable(): Boolean {
         return true
     }
 
@@ -116,7 +115,7 @@ class SetTimePopup(
         }
     }
 
-    override fun getColor(): Int {
+    override fun getBackgroundColor(): Int {
         return getColorValue()
     }
 
@@ -134,25 +133,25 @@ class SetTimePopup(
         // < end rule applies only to OK.
         return when {
             endTime > maxValue -> {
-                ToastUtils.showToast(activity, mContext.resources.getString(R.string.time_out_of_bound_end))
+                ToastUtils.showToast(activity, mActivity.resources.getString(R.string.time_out_of_bound_end))
                 false
             }
             isStartToDuration -> {
                 // This compares text, so the field text must match formatTime's output exactly for
                 // a match.
                 if (TextUtils.equals(endTimeStr, TimeFormatUtils.formatTime(duration, "mm:ss.S"))) {
-                    ToastUtils.showToast(activity, mContext.resources.getString(R.string.start_same_as_end))
+                    ToastUtils.showToast(activity, mActivity.resources.getString(R.string.start_same_as_end))
                     false
                 } else true
             }
             isEndToDuration -> {
                 if (TextUtils.equals(startTimeStr, TimeFormatUtils.formatTime(duration, "mm:ss.S"))) {
-                    ToastUtils.showToast(activity, mContext.resources.getString(R.string.start_same_as_end))
+                    ToastUtils.showToast(activity, mActivity.resources.getString(R.string.start_same_as_end))
                     false
                 } else true
             }
             startTime >= endTime -> {
-                ToastUtils.showToast(activity, mContext.resources.getString(R.string.start_more_than_end))
+                ToastUtils.showToast(activity, mActivity.resources.getString(R.string.start_more_than_end))
                 false
             }
             else -> true
@@ -178,7 +177,7 @@ class SetTimePopup(
 
     companion object {
         private fun resolveColor(popup: SetTimePopup): Int {
-            return ResourcesCompat.getColor(popup.resources, ThemeEditorConfig.getAccentColorRes(), null)
+            return ResourcesCompat.getColor(popup.resources, R.color.colorAccent, null)
         }
     }
 }

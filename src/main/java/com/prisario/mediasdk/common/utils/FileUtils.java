@@ -38,6 +38,28 @@ public final class FileUtils {
         return path != null && !path.isEmpty() && new File(path).exists();
     }
 
+    /** Whether the media file at path has a sound track. */
+    public static boolean hasAudioTrack(String path) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return "yes".equals(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
+        } catch (RuntimeException e) {
+            return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** Moves the file at from to to; false when from is missing or to is taken. */
+    public static boolean renameFile(String from, String to) {
+        File target = new File(to);
+        return exists(from) && !target.exists() && new File(from).renameTo(target);
+    }
+
     public static boolean exists(File file) {
         return file != null && file.exists();
     }

@@ -95,6 +95,11 @@ object VideoEditManager {
      * Cuts start..end out of an audio file. codec, when given, is the audio encoder; otherwise
      * the stream is copied. mute silences the cut, which needs encoding (MP3 unless codec).
      */
+    /** The sound of start..end of a video, encoded as MP3. */
+    @JvmStatic
+    fun extractAudioMp3byTrim(input: String?, output: String?, start: String, end: String): Array<String> =
+        cutAudio(input, output, start, end, "libmp3lame", false)
+
     @JvmStatic
     fun cutAudio(
         input: String?,

@@ -51,6 +51,18 @@ public final class TaskManager {
         }
     }
 
+    /** A callback told the id of its task when it is done, and to drop its dialog when it fails. */
+    public interface TaskCallback extends Callback {
+        void onTaskDone(String id);
+
+        void onDismissLoading();
+
+        @Override
+        default void onError() {
+            onDismissLoading();
+        }
+    }
+
     /** Told when any task starts and ends. */
     public interface TaskListener {
         void onTaskStart();
@@ -115,6 +127,27 @@ public final class TaskManager {
     /** {@link #startTask} under the music screen's name. */
     public void execute(BackroundTask task, int duration, Callback callback) {
         startTask(task, duration, callback);
+    }
+
+    /** Runs task; callback is told its id when the output is written. */
+    public void execute(BackroundTask task, int duration, TaskCallback callback) {
+        startTask(task, duration, new Callback() {
+            @Override
+            public void finish() {
+                callback.onTaskDone(task.getId());
+                callback.finish();
+            }
+
+            @Override
+            public void progress(int cur) {
+                callback.progress(cur);
+            }
+
+            @Override
+            public void onError() {
+                callback.onError();
+            }
+        });
     }
 
     public Application getApplication() {

@@ -20,7 +20,7 @@ class VideoToAudioViewModel : ViewModel() {
 
     private val resultLiveData = MutableLiveData<Boolean>()
 
-    companion object
+    companion object {}
 
     /**
      * Set by loadOutPutAudios. Before that, renameAudio returns false and the other methods throw.
@@ -67,7 +67,7 @@ class VideoToAudioViewModel : ViewModel() {
                 for (index in indexes) {
                     DatabaseHelper.deleteOutPutAudio(outPutAudios[index].id)
                 }
-                outPutAudios = DatabaseHelper.outPutAudios
+                outPutAudios = DatabaseHelper.getOutPutAudios()
                 events.emit(Pair(0, outPutAudios))
             }
         }
@@ -76,7 +76,7 @@ class VideoToAudioViewModel : ViewModel() {
     fun loadOutPutAudios() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                outPutAudios = DatabaseHelper.outPutAudios
+                outPutAudios = DatabaseHelper.getOutPutAudios()
                 events.emit(Pair(0, outPutAudios))
             }
         }

@@ -1,0 +1,93 @@
+package com.prisario.videoeditor.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.prisario.videoeditor.fragment.videotrim.VideoTrimRangeView
+
+/**
+ * A clip's timeline with a left and a right handle (times in milliseconds), drawn and dragged by
+ * [VideoTrimRangeView]; handle moves are reported to the [Listener].
+ */
+class VideoTrimView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+
+    interface Listener {
+        fun onProgressTouch()
+        fun onProgressStartTouch(leftTrim: Long)
+        fun onProgressStopTouch(position: Long, isTouched: Boolean)
+        fun onSeekProgress(position: Long)
+        fun onLeftProgress(begin: Long)
+        fun onRightProgress(end: Long)
+    }
+
+    private val range = VideoTrimRangeView(context)
+    private var listener: Listener? = null
+    private var minPeriod = 0
+    private var playing = false
+    private var byUser = false
+
+    val minRange: Long get() = range.start.toLong()
+    val maxRange: Long get() = range.end.toLong()
+
+    init {
+        addView(range, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        range.listener = object : VideoTrimRangeView.Listener {
+            override fun onDragStart() {
+                listener?.onProgressStartTouch(minRange)
+            }
+
+            override fun onHandleMoved(left: Boolean, time: Int) {
+                if (left) listener?.onLeftProgress(time.toLong()) else listener?.onRightProgress(time.toLong())
+            }
+
+            override fun onDragEnd(start: Int, end: Int) {
+                // A span under the minimum period grows to it on the right, within the clip.
+                if (end - start < minPeriod) {
+                    range.setSpan(start, start + minPeriod)
+                    listener?.onRightProgress(maxRange)
+                }
+                listener?.onProgressStopTouch(minRange, true)
+            }
+        }
+    }
+
+    fun setMode(mode: Int) {
+        range.cutMode = mode != 0
+    }
+
+    fun setMinPeriod(period: Int) {
+        minPeriod = period
+    }
+
+    fun setRange(start: Long, end: Long) = range.setRange(start.toInt(), end.toInt(), end.toInt())
+
+    fun setPlay(play: Boolean) {
+        playing = play
+    }
+
+    fun setByUser(user: Boolean) {
+        byUser = user
+    }
+
+    fun setMinRange(start: Int) = range.setSpan(start, range.end)
+
+    fun setMaxRange(end: Int) = range.setSpan(range.start, end)
+
+    fun setCurLeftX(start: Int) = setMinRange(start)
+
+    fun setCurRightX(end: Int) = setMaxRange(end)
+
+    fun reset() = range.setSpan(0, range.total)
+
+    fun updateCurrent(time: Int) = range.setProgress(time)
+
+    fun setThumbnails(bitmaps: List<Bitmap>) = range.setThumbnails(bitmaps)
+
+    fun setOnSeekToProgressListener(listener: Listener?) {
+        this.listener = listener
+    }
+}
