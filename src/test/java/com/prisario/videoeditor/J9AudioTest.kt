@@ -58,7 +58,9 @@ class J9AudioTest {
         val pick = shadowOf(list).nextStartedActivityForResult
         shadowOf(list).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(video))))
         var next: Intent? = null
-        MediaFixture.waitFor("the MP3 screen") { shadowOf(list).nextStartedActivity?.also { next = it } != null }
+        MediaFixture.waitFor("the MP3 screen") {
+            shadowOf(list).nextStartedActivity?.also { next = it }?.component?.className == EditVideoToMp3Activity::class.java.name
+        }
         val editController = Robolectric.buildActivity(EditVideoToMp3Activity::class.java, next).setup().visible()
         opened += editController
         val edit = editController.get()
