@@ -65,7 +65,7 @@ class PreviewTest {
     private fun openPreview(picker: SelectClipActivity, position: Int): PreviewPhotoActivity {
         MediaFixture.layout(picker.window.decorView)
         val bar = picker.binding.selectedList
-        val holder = bar.findViewHolderForAdapterPosition(position) as SelectClipActivity.SelectedClipAdapter.Holder
+        val holder = bar.findViewHolderForAdapterPosition(position) as com.prisario.videoeditor.activity.ClipBarHolder
         holder.image.performClick()
         val started = shadowOf(picker).nextStartedActivityForResult
         assertEquals(PreviewPhotoActivity::class.java.name, started.intent.component?.className)

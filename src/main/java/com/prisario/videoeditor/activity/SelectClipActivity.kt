@@ -541,7 +541,7 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
     }
 
     /** The picked clips in project order; a drag moves the clip in [MediaDataRepository] too. */
-    inner class SelectedClipAdapter : RecyclerView.Adapter<SelectedClipAdapter.Holder>(),
+    inner class SelectedClipAdapter : RecyclerView.Adapter<ClipBarHolder>(),
         ItemDragHelperCallback.ItemMoveListener {
 
         val items = ArrayList<MediaItem>()
@@ -621,28 +621,15 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
 
         override fun getItemCount(): Int = items.size
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder = Holder(parent.context)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClipBarHolder = ClipBarHolder(parent.context)
 
-        override fun onBindViewHolder(holder: Holder, position: Int) {
+        override fun onBindViewHolder(holder: ClipBarHolder, position: Int) {
             val item = items[position]
             Glide.with(holder.image).load(item.path).centerCrop().into(holder.image)
             holder.remove.setOnClickListener { removeAt(holder.bindingAdapterPosition) }
             holder.image.setOnClickListener { preview(holder.bindingAdapterPosition) }
         }
 
-        inner class Holder(context: Context) : RecyclerView.ViewHolder(FrameLayout(context)) {
-            val image: ImageView = AppCompatImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
-            val remove: TextView = TextView(context).apply { text = "×" }
-
-            init {
-                val size = (64 * context.resources.displayMetrics.density).toInt()
-                val frame = itemView as FrameLayout
-                frame.layoutParams = RecyclerView.LayoutParams(size, size)
-                frame.addView(image, FrameLayout.LayoutParams(size, size))
-                frame.addView(remove, FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
-            }
-        }
     }
 
     /**
@@ -763,4 +750,19 @@ fun updateBottomState(activity: SelectClipActivity, position: Int, count: Int) {
     activity.refreshUi()
     activity.updateCountText(count, activity.getAdapter()!!.totalCount)
     if (position >= 0) activity.binding.selectedList.scrollToPosition(position)
+}
+
+/** A clip in a picker's selection bar: its picture and a remove mark (SelectClipActivity, VideoTrimActivity). */
+class ClipBarHolder(context: Context) : RecyclerView.ViewHolder(FrameLayout(context)) {
+    val image: ImageView = AppCompatImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+    val remove: TextView = TextView(context).apply { text = "×" }
+
+    init {
+        val size = (64 * context.resources.displayMetrics.density).toInt()
+        val frame = itemView as FrameLayout
+        frame.layoutParams = RecyclerView.LayoutParams(size, size)
+        frame.addView(image, FrameLayout.LayoutParams(size, size))
+        frame.addView(remove, FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+    }
 }

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.activity.videotrim
 
+import com.prisario.videoeditor.activity.ClipBarHolder
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ClipData
@@ -332,7 +333,7 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() 
     }
 
     /** The picked clips in project order; a drag moves the clip in [MediaDataRepository] too. */
-    inner class ClipAdapter : RecyclerView.Adapter<ClipAdapter.Holder>(), ItemDragHelperCallback.ItemMoveListener {
+    inner class ClipAdapter : RecyclerView.Adapter<ClipBarHolder>(), ItemDragHelperCallback.ItemMoveListener {
 
         val items = ArrayList<MediaItem>()
 
@@ -380,26 +381,13 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() 
 
         override fun getItemCount(): Int = items.size
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder = Holder(parent.context)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClipBarHolder = ClipBarHolder(parent.context)
 
-        override fun onBindViewHolder(holder: Holder, position: Int) {
+        override fun onBindViewHolder(holder: ClipBarHolder, position: Int) {
             Glide.with(holder.image).load(items[position].path).centerCrop().into(holder.image)
             holder.remove.setOnClickListener { removeAt(holder.bindingAdapterPosition) }
         }
 
-        inner class Holder(context: Context) : RecyclerView.ViewHolder(FrameLayout(context)) {
-            val image: ImageView = AppCompatImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
-            val remove: TextView = TextView(context).apply { text = "×" }
-
-            init {
-                val size = (64 * context.resources.displayMetrics.density).toInt()
-                val frame = itemView as FrameLayout
-                frame.layoutParams = RecyclerView.LayoutParams(size, size)
-                frame.addView(image, FrameLayout.LayoutParams(size, size))
-                frame.addView(remove, FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
-            }
-        }
     }
 
     companion object {
