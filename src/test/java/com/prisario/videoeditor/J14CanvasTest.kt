@@ -33,7 +33,7 @@ class J14CanvasTest {
         val page = adapter.getFragmentMap()["canvas"] as SetRatioFragment
         editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(page))!!.select()
         EditorRobot.idle(3)
-        val list = page.view as RecyclerView
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_ratio)
         MediaFixture.layout(editor.window.decorView)
         // The row of the full list: 16:9 is the fourth box.
         ClickUtils.isFastClick()
