@@ -83,8 +83,9 @@ class EditorTest {
 
         // Every function tab opens its page.
         val adapter = editor.functionsAdapter!!
-        assertEquals(binding.functionTabs.tabCount, adapter.itemCount)
-        for (i in 0 until binding.functionTabs.tabCount) {
+        // One tab a page, and the last one opens the menu order screen.
+        assertEquals(binding.functionTabs.tabCount, adapter.itemCount + 1)
+        for (i in 0 until adapter.itemCount) {
             binding.functionTabs.getTabAt(i)!!.select()
             EditorRobot.idle(3)
             assertEquals(i, binding.functionsPager.currentItem)

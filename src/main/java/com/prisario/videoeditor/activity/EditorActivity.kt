@@ -71,6 +71,7 @@ import com.prisario.videoeditor.fragment.editorviewpager.SetRatioFragment
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment
 import com.prisario.videoeditor.model.ActionGate
+import com.prisario.videoeditor.model.MenuItemManager
 import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.popupwindow.BaseExportPop
@@ -275,30 +276,8 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
      * getIdentifier against this package; a name that does not resolve gives 0.
      */
     private fun initMenu(): List<MenuItem> {
-        val titles = ArrayList<MenuItem>()
-
-        val menuTitles: Array<String>
-        val drawableIds: Array<String>
-        if (isThemeMode) {
-            // 主题页面
-            menuTitles = resources.getStringArray(R.array.vmt_theme_title)
-            drawableIds = resources.getStringArray(R.array.vmt_theme_icon)
-        } else {
-            // 编辑页面
-            menuTitles = resources.getStringArray(R.array.vmt_edit_title)
-            drawableIds = resources.getStringArray(R.array.vmt_edit_icon)
-        }
-        var i = 0
-
-        var k = 0
-
-        val count: Int = menuTitles.size
-        while (i < count) {
-            val s = menuTitles[i]
-            titles.add(MenuItem(s, drawableIds[k]))
-            ++i
-            ++k
-        }
+        // The order the user set in MenuSortActivity, else the arrays' order.
+        val titles = MenuItemManager.loadSortedMenuItems(this, isThemeMode)
 
         val tabCount = titles.size
         for (index in 0..<tabCount) {
@@ -335,6 +314,11 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             // request-code-9 path does.
             binding!!.functionTabs.addTab(tab)
         }
+        // The extra tab after the last menu item opens MenuSortActivity (EditorActivityTabSelectedListener).
+        val sortTab = binding!!.functionTabs.newTab().setCustomView(R.layout.editor_tab_item)
+        sortTab.customView?.findViewById<TextView>(R.id.text)?.setText(R.string.sort_by)
+        sortTab.customView?.findViewById<ImageView>(R.id.icon)?.setImageResource(R.drawable.vector_drawable_menu_select)
+        binding!!.functionTabs.addTab(sortTab)
         return titles
     }
 
@@ -975,17 +959,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             }
             allowed
         }
-        binding!!.functionTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {
-                binding!!.functionsPager.setCurrentItem(tab.position, false)
-            }
-
-            override fun onTabUnselected(tab: TabLayout.Tab) {
-            }
-
-            override fun onTabReselected(tab: TabLayout.Tab) {
-            }
-        })
+        binding!!.functionTabs.addOnTabSelectedListener(EditorActivityTabSelectedListener(menus, this))
         val target: String?
         if (savedInstanceState != null) {
             val position = savedInstanceState.getInt("pagerPosition", -1)

@@ -30,7 +30,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         binding.toolbarLayout.setup(
-            activity = this, title = getString(R.string.sort_by), backDrawable = ResourcesCompat.getDrawable(
+            this, getString(R.string.sort_by), ResourcesCompat.getDrawable(
                 resources, R.drawable.vm_vector_close, null
             )?.apply {
                 setTint(
@@ -41,10 +41,10 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
             }
         )
         binding.rvMenuSort.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        binding.rvMenuSort.addItemDecoration(SpacesItemDecoration(DensityUtils.dp(this, 4f)))
-        // Restricted resources always use the theme menu. Otherwise the current project's themeTab
+        binding.rvMenuSort.addItemDecoration(SpacesItemDecoration(DensityUtils.dp2px(this, 4f)))
+        // A theme entry always uses the theme menu. Otherwise the current project's themeTab
         // value of 1 selects it, and with no project it stays false.
-        var isTheme = ResourcePaths.isRestricted()
+        var isTheme = ResourcePaths.isThemeEntry()
         if (!isTheme) {
             MediaDataRepository.instance.currentProject?.let { project ->
                 isTheme = project.themeTab == 1
@@ -56,7 +56,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
         isThemeTab = savedInstanceState?.getBoolean("isTheme", isTheme) ?: isTheme
         list = MenuItemManager.loadSortedMenuItems(this, isThemeTab)
         // Any non-negative position can be dragged, so every item is movable.
-        val dragItemTouchCallback = ItemDragHelperCallback { position -> position >= 0 }
+        val dragItemTouchCallback = ItemDragHelperCallback { position -> isValidPosition(position) }
         dragItemTouchCallback.setDragEnabled(true)
         mItemTouchHelper = ItemTouchHelper(dragItemTouchCallback)
         val adapter = MenuSortAdapter(this, list, mItemTouchHelper, binding.rvMenuSort)
@@ -94,6 +94,11 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
         list.clear()
         list.addAll(MenuItemManager.getMenuItems(isThemeTab))
         binding.rvMenuSort.adapter?.notifyDataSetChanged()
+    }
+
+    companion object {
+        @JvmStatic
+        fun isValidPosition(position: Int): Boolean = position >= 0
     }
 
     fun saveMenu() {

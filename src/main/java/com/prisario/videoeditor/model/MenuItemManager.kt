@@ -11,8 +11,10 @@ object MenuItemManager {
      * Built once on first access and then shared, so callers of getMenuItems that modify the
      * returned list change this cached copy.
      */
+    @get:JvmName("defaultMenuItemsCache")
     private val defaultMenuItems: ArrayList<MenuItem> by lazy { buildDefaultMenuItems() }
 
+    @get:JvmName("defaultThemeMenuItemsCache")
     private val defaultThemeMenuItems: ArrayList<MenuItem> by lazy { buildDefaultThemeMenuItems() }
 
     private fun getDefaultMenuItems(): ArrayList<MenuItem> = defaultMenuItems
@@ -46,9 +48,9 @@ object MenuItemManager {
     }
 
     // Drops saved items whose titles no longer exist and appends the titles missing from the saved order.
-    fun loadSortedMenuItems(context: Context, isTheme: Boolean): List<MenuItem> {
+    fun loadSortedMenuItems(context: Context, isTheme: Boolean): MutableList<MenuItem> {
         // Theme and edit menus keep their orders under separate keys.
-        val saved = if (isTheme) SharedPreferencesUtil.getDataList("save_local_menu_sort_theme", MenuItem::class.java) else SharedPreferencesUtil.getDataList("save_local_menu_sort", MenuItem::class.java)
+        val saved = if (isTheme) SharedPreferencesUtil.getDataList("save_local_menu_sort_theme", MenuItem::class.java).toMutableList() else SharedPreferencesUtil.getDataList("save_local_menu_sort", MenuItem::class.java).toMutableList()
         val (titles, icons) = if (isTheme) {
             context.resources.getStringArray(ThemeEditorConfig.themeTitleRes) to context.resources.getStringArray(ThemeEditorConfig.themeIconRes)
         } else {

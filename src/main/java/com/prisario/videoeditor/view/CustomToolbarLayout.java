@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.annotation.DrawableRes;
@@ -47,6 +48,16 @@ public class CustomToolbarLayout extends Toolbar {
     public void setup(@NonNull AppCompatActivity activity, String title, @DrawableRes int navigationIcon) {
         setTitle(title);
         setNavigationIcon(navigationIcon);
+        setNavigationOnClickListener(v -> activity.onBackPressed());
+    }
+
+    /**
+     * Shows title and backDrawable as activity's action bar, so that its options menu shows here.
+     */
+    public void setup(@NonNull AppCompatActivity activity, String title, @Nullable Drawable backDrawable) {
+        activity.setSupportActionBar(this);
+        setTitle(title);
+        setNavigationIcon(backDrawable);
         setNavigationOnClickListener(v -> activity.onBackPressed());
     }
 
