@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.prisario.videoeditor.base.BaseActivity
+import com.prisario.videoeditor.fragment.TransformFragment
 import com.prisario.videoeditor.utils.PathUtil
 import com.prisario.videoeditor.view.CustomToolbarLayout
 import com.prisario.videoeditor.view.crop.CropImageView
@@ -27,7 +28,8 @@ import java.io.File
 
 /**
  * Crops a photo: the picture at the "CROP_PATH" extra, turned by the "rotation" extra, is shown
- * with a crop window; OK writes the cropped part to a new PNG file and returns its path under
+ * with a crop window; Transform opens [TransformFragment] over it, whose result replaces the
+ * picture. OK writes the cropped part to a new PNG file and returns its path under
  * "CROP_PATH" with RESULT_OK. Back returns RESULT_CANCELED.
  */
 class CropPhotoActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
@@ -50,14 +52,18 @@ class CropPhotoActivity : BaseActivity(), CropImageView.OnCropImageCompleteListe
         cropImageView = CropImageView(this)
         column.addView(cropImageView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         cropImageView.setOnCropImageCompleteListener(this)
-        val ok = TextView(this).apply {
-            setText(R.string.ok)
-            gravity = Gravity.CENTER
-            val pad = (16 * resources.displayMetrics.density).toInt()
-            setPadding(pad, pad, pad, pad)
-            setOnClickListener { saveCrop() }
+        val buttons = LinearLayout(this)
+        column.addView(buttons, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        for ((text, action) in listOf(R.string.transform to ::openTransform, R.string.ok to ::saveCrop)) {
+            val button = TextView(this).apply {
+                setText(text)
+                gravity = Gravity.CENTER
+                val pad = (16 * resources.displayMetrics.density).toInt()
+                setPadding(pad, pad, pad, pad)
+                setOnClickListener { action() }
+            }
+            buttons.addView(button, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
-        column.addView(ok, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         loadPhoto()
     }
 
@@ -89,6 +95,24 @@ class CropPhotoActivity : BaseActivity(), CropImageView.OnCropImageCompleteListe
         val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         if (rotated !== bitmap) bitmap.recycle()
         return rotated
+    }
+
+    /** The picture being cropped, which [TransformFragment] tilts and turns. */
+    fun getSourceBitmap(): Bitmap? = sourceBitmap
+
+    private fun openTransform() {
+        if (sourceBitmap == null) return
+        supportFragmentManager.beginTransaction().add(android.R.id.content, TransformFragment()).commit()
+    }
+
+    /** The transformed picture replaces the one in the crop window. */
+    fun onTransformCompleted(bitmap: Bitmap) {
+        sourceBitmap = bitmap
+        cropImageView.setImageBitmap(bitmap)
+    }
+
+    /** Nothing to undo: the crop window still holds the picture. */
+    fun onTransformCanceled() {
     }
 
     private fun saveCrop() {

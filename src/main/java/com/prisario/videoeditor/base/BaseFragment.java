@@ -69,6 +69,7 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         LayoutInflater inflater = getLayoutInflater();
         initView(view, inflater, savedInstanceState);
+        onViewCreated(view, inflater, savedInstanceState);
         onInitView(view, inflater, savedInstanceState);
         onBindView(view, inflater, savedInstanceState);
         onViewReady(view, inflater, savedInstanceState);
@@ -93,6 +94,11 @@ public abstract class BaseFragment extends Fragment {
     /** The hosting activity as a BaseActivity, as getBaseActivity. */
     public BaseActivity getHostActivity() {
         return getBaseActivity();
+    }
+
+    /** Takes this fragment off its host's screen. */
+    public void closeFragment() {
+        if (isAdded()) getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     /** A back press the host activity hands to this fragment; nothing happens by default. */
@@ -233,6 +239,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onInitView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    }
+
+    protected void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
     }
 
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ import com.prisario.videoeditor.activity.CropPhotoActivity;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.base.BaseFragment;
 import com.prisario.videoeditor.view.CursorSeekBar;
-import executor.BackgroundExecutor;
+import executor.TaskExecutor;
 import video.maker.photo.music.slideshow.R;
 
 /**
@@ -291,7 +291,7 @@ public class TransformFragment extends BaseFragment implements View.OnTouchListe
             activity.showLoadingDialog("");
             // Cropping runs on the background executor; the result is handed back and the fragment
             // closed on the UI thread.
-            BackgroundExecutor.getExecutor().execute(new Runnable() {
+            TaskExecutor.get().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Maps view pixels back to source pixels. Example: source 1000 wide in an
