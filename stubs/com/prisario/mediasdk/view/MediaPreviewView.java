@@ -6,9 +6,14 @@
  * position advances with the clock while playing, callbacks report progress, clip changes and
  * the end. It draws the current clip's picture (its bitmap, or the photo file decoded, or a video
  * frame where the platform can give one) fitted into the chosen frame ratio over the background
- * colour. There is no sound, and themes, filters, transitions and stickers are not drawn.
+ * colour. There is no sound, and themes, filters, transitions, particle effects and stickers are
+ * not drawn.
  */
 package com.prisario.mediasdk.view;
+
+import com.prisario.mediasdk.module.opengl.particle.GlobalParticles;
+import com.prisario.mediasdk.module.opengl.particle.PAGNoBgParticle;
+import com.prisario.mediasdk.module.opengl.particle.ParticleDrawerManager;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -676,6 +681,12 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
             renderHandler = new Handler(renderThread.getLooper());
         }
         renderHandler.post(r);
+    }
+
+    /** Draws the effect (its drawer and optional overlay) over every frame from now on. */
+    public void applyParticle(GlobalParticles particles, ParticleDrawerManager drawer, @Nullable PAGNoBgParticle overlay) {
+        mediaConfig.setParticles(particles);
+        requestRender();
     }
 
     public void requestRender() {

@@ -14,10 +14,12 @@ import com.prisario.videoeditor.activity.InnerBorderActivity
 import com.prisario.videoeditor.activity.ParticleActivity
 import com.prisario.videoeditor.activity.ParticleCategorySelectContract
 import com.prisario.videoeditor.activity.TransitionSeriesActivity
+import com.prisario.videoeditor.adapter.ParticleSystemAdapter
 import com.prisario.videoeditor.adapter.material.MaterialDownloadableAdapter
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.fragment.editorviewpager.EffectPickerFragment
+import com.prisario.videoeditor.fragment.editorviewpager.ParticlesCategoryTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment
 import com.prisario.videoeditor.fragment.material.InnerBorderFragment
 import com.prisario.videoeditor.fragment.material.ParticleCategoryFragment
@@ -99,11 +101,24 @@ class J12MaterialsTest {
         return grid.findViewHolderForAdapterPosition(position) as MaterialDownloadableAdapter.DownloadHolder<*>
     }
 
-    private fun tap(holder: MaterialDownloadableAdapter.DownloadHolder<*>) {
+    private fun tap(holder: MaterialDownloadableAdapter.DownloadHolder<*>) = tap(holder.itemView.findViewById<View>(R.id.squareLayout))
+
+    private fun tap(view: View) {
         // Taps closer than 500 ms (of the main looper's clock) are dropped.
         ClickUtils.isFastClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        holder.itemView.findViewById<View>(R.id.squareLayout).performClick()
+        view.performClick()
+    }
+
+    /** Selects the editor's effect page; its list's row at position, laid out. */
+    private fun effectRow(editor: EditorActivity, position: Int): ParticleSystemAdapter.ParticleSystemHolder {
+        val adapter = editor.functionsAdapter!!
+        val page = adapter.getFragmentMap()["activity_editor_effect"] as ParticlesCategoryTabFragment
+        editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(page))!!.select()
+        EditorRobot.idle(3)
+        val list = page.getBinding().bottomRecyclerview
+        MediaFixture.layout(list)
+        return list.findViewHolderForAdapterPosition(position) as ParticleSystemAdapter.ParticleSystemHolder
     }
 
     private fun state(holder: MaterialDownloadableAdapter.DownloadHolder<*>) =
@@ -148,7 +163,9 @@ class J12MaterialsTest {
     fun aParticleEffectFromTheStoreIsDrawnOverTheProject() {
         EditorRobot.pickPhotos(*EditorRobot.colors)
         val editor = EditorRobot.openEditor().get()
-        val request = openStore(editor, "activity_editor_effect")
+        // Row 0 of the effect page is the store.
+        effectRow(editor, 0).itemView.performClick()
+        val request = shadowOf(editor).nextStartedActivityForResult.intent
         assertEquals(ParticleActivity::class.java.name, request.component!!.className)
 
         val store = Robolectric.buildActivity(ParticleActivity::class.java, request).setup().visible().get()
@@ -165,8 +182,25 @@ class J12MaterialsTest {
         MediaFixture.waitFor("the pick") { store.isFinishing }
         returnResult(editor, request, store)
 
+        MediaFixture.waitFor("the effect on the preview") { editor.binding.mediaPreview.mediaConfig.particles === particle }
         assertSame(particle, ResourcePaths.particles)
-        assertSame(particle, editor.binding.mediaPreview.mediaConfig.particles)
+    }
+
+    @Test
+    fun anEffectDownloadedOnTheEffectPageIsDrawnOverTheProject() {
+        EditorRobot.pickPhotos(*EditorRobot.colors)
+        val editor = EditorRobot.openEditor().get()
+        MediaFixture.waitFor("the served effects") { effectRow(editor, 0).bindingAdapter!!.itemCount == 5 }
+        val particle = effectRow(editor, 1).getItem()!!
+        assertEquals("Snow", particle.name)
+        assertEquals(0.5f, effectRow(editor, 1).itemView.alpha)
+
+        // The first tap downloads the effect; the next one draws it over the project.
+        tap(effectRow(editor, 1).itemView)
+        MediaFixture.waitFor("the effect's download") { File(particle.savePath).isFile && effectRow(editor, 1).itemView.alpha == 1f }
+        tap(effectRow(editor, 1).itemView)
+        MediaFixture.waitFor("the effect on the preview") { editor.binding.mediaPreview.mediaConfig.particles === particle }
+        assertSame(particle, ResourcePaths.particles)
     }
 
     @Test

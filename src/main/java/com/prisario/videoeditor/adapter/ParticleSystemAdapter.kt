@@ -18,7 +18,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m5.DownloadListener
+import download.DownloadListener
 import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
 import downloader.MusicDownloader
@@ -39,12 +39,12 @@ class ParticleSystemAdapter : SingleDownloadableAdapter<GlobalParticles, Particl
         // Work runs off the main thread: currentParticle is set first, so isSelected() reflects
         // the new choice once refreshAll() runs below.
         editorActivity.lifecycleScope.launch(Dispatchers.IO) {
-            ResourcePaths.currentParticle = particle
+            ResourcePaths.particles = particle
             // Builds the optional overlay through reflection. A null transitionClass yields null.
             // A class without a (Boolean, String) constructor throws NoSuchMethodException, and
             // the loading dialog stays up.
             val particles = particle.transitionClass?.getConstructor(Boolean::class.java, String::class.java)?.newInstance(particle.isOnline, particle.savePath) as PAGNoBgParticle?
-            editorActivity.getMediaPreview().queueEvent {
+            editorActivity.mediaPreview.queueEvent {
                 createParticleDrawer(particle, editorActivity, particles)
             }
             // Dialog, list refresh and play button are views, so they go back to the main thread.
@@ -53,14 +53,14 @@ class ParticleSystemAdapter : SingleDownloadableAdapter<GlobalParticles, Particl
                 refreshAll()
                 editorActivity.showPausePreview()
                 // The play view is shown selected only when the empty particle is chosen.
-                editorActivity.getPlayView()?.isSelected = particle == GlobalParticles.NONE
+                editorActivity.binding!!.previewPlay.isSelected = particle == GlobalParticles.NONE
             }
         }
     }
 
     private fun createParticleDrawer(particle: GlobalParticles, editorActivity: EditorActivity, particles: PAGNoBgParticle?) {
         val particleDrawerManager = particle.creator() as ParticleDrawerManager
-        editorActivity.getMediaPreview().applyParticle(particle, particleDrawerManager, particles)
+        editorActivity.mediaPreview.applyParticle(particle, particleDrawerManager, particles)
     }
 
     inner class ParticleSystemHolder(itemView: View) : SingleDownloadableAdapter<GlobalParticles, ParticleSystemAdapter.ParticleSystemHolder>.DownloadHolder(itemView) {
@@ -77,7 +77,7 @@ class ParticleSystemAdapter : SingleDownloadableAdapter<GlobalParticles, Particl
 
         override fun isDownloaded(): Boolean {
             // Items that are not online ship locally and always count as downloaded.
-            return !getItem()!!.isOnline || FileUtils2.exists(getItem()!!.downPath)
+            return !getItem()!!.isOnline || FileUtils2.exists(getItem()!!.savePath)
         }
 
         override fun bindView() {
@@ -101,15 +101,15 @@ class ParticleSystemAdapter : SingleDownloadableAdapter<GlobalParticles, Particl
         }
 
         override fun isSelected(): Boolean {
-            return ResourcePaths.currentParticle == getItem()
+            return ResourcePaths.particles == getItem()
         }
 
         override fun requestUnlock() {
-            (activity as EditorActivity).getResultLauncher()?.launch(Unit)
+            (activity as EditorActivity).particleLauncher.launch(Unit)
         }
 
         override fun loadIcon(imageView: ImageView) {
-            if (CoroutineNames.isActivityDestroyed(activity)) return
+            if (CoroutineNames.isActivityInvalid(activity)) return
             imageView.background = null
             // Tags the view with the item index, so a recycled view can be matched to the item it
             // now shows.
@@ -146,9 +146,9 @@ class ParticleSystemAdapter : SingleDownloadableAdapter<GlobalParticles, Particl
                 dialog = DownloadADDialog(activity, onlineIconPath)
             }
             dialog?.setDownloadUrl(name)
-            dialog?.setImageSource(onlineIconPath, ThemeEditorConfig.getErrorImage(false, isExport = true, false))
+            dialog?.setImageSource(onlineIconPath, ThemeEditorConfig.getErrorImage(false, true, false))
             dialog?.show()
-            MusicDownloader.download(name, url, HolderDownloadCallback(this@ParticleSystemAdapter))
+            MusicDownloader.download(name, listOf(url), listOf(getItem()!!.savePath), 0L, HolderDownloadCallback(this@ParticleSystemAdapter))
         }
 
         /**

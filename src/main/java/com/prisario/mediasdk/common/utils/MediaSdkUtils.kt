@@ -44,6 +44,7 @@ object MediaSdkUtils {
     @JvmStatic fun reset() = record("reset")
     @JvmStatic fun release() = record("release")
     @JvmStatic fun refresh() = record("refresh")
+    @JvmStatic fun prepareImageLoader() = record("prepareImageLoader")
     @JvmStatic fun prepare() = record("prepare")
     @JvmStatic fun reloadResources() = record("reloadResources")
     @JvmStatic fun validate() = record("validate")

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.prisario.videoeditor.databinding.BottomSelectTabLayoutBinding
 
 /**
- * An editor page listing effects of one kind (frames, particles) for the preview. The "none"
+ * An editor page listing effects of one kind (frames) for the preview. The "none"
  * button clears the effect, a row applies its effect, and the last row opens the store, whose
  * pick comes back through the editor. The row of the applied effect is highlighted.
  */

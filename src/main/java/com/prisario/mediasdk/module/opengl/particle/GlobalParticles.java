@@ -148,12 +148,18 @@ public class GlobalParticles implements Serializable {
         this.size = size;
     }
 
-    public String getTransitionClass() {
-        return transitionClass;
+    /** The class of the effect's PAG overlay (a {@link PAGNoBgParticle}), or null when it has none. */
+    public Class<?> getTransitionClass() throws ClassNotFoundException {
+        return transitionClass == null ? null : Class.forName(transitionClass);
     }
 
     public void setTransitionClass(String transitionClass) {
         this.transitionClass = transitionClass;
+    }
+
+    /** A new drawer of this effect for the renderer. */
+    public ParticleDrawerManager creator() {
+        return new ParticleDrawerManager(this);
     }
 
     /** Keeps NONE a single instance after deserialization. */
