@@ -43,7 +43,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import config.Constants
+import config.DurationLimits
 
 import video.maker.photo.music.slideshow.R
 
@@ -95,14 +95,14 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
         private var idKey = "id"
     }
 
-    override fun initViews(contentView: View, bundle: Bundle?) {
+    override fun initView(contentView: View, bundle: Bundle?) {
         Glide.with(this).load(viewModel.mediaEntity.path)
             .priority(Priority.HIGH)
             .placeholder(BitmapDrawable(PhotoMediaItem.getDefaultBitmap())).into(binding.e)
         binding.b.setOnClickListener(this)
-        binding.d.f(Constants.PROGRESS_STEP / 100, 100)
+        binding.d.setScale(DurationLimits.seekBarMax / 100, 100)
         val duration = viewModel.mediaEntity.duration
-        viewModel.duration = TimeFormatUtil.millisToSeconds(duration)
+        viewModel.duration = TimeFormatUtil.toSeconds(duration)
         // Duration is in milliseconds. Anything over 10 s (integer division, so 10999 ms still
         // counts as 10) pins the bar at 100 and labels it with the converted seconds. Otherwise
         // progress is ms / 100, e.g. 3500 ms gives 35.
@@ -116,13 +116,13 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
 
 
         binding.d.setOnProgressListener(object : DurationSeekBar.OnProgressListener {
-            override fun onStartTracking() {}
+            override fun onProgressStart() {}
 
             @SuppressLint("SetTextI18n")
-            override fun onStopTracking(progress: Int) {
-                binding.d.g(progress)
-                viewModel.duration = TimeFormatUtil.progressToSeconds(progress.toLong(), 10)
-                binding.i.text = "${TimeFormatUtil.progressToSeconds(progress.toLong(), 10)}s"
+            override fun onProgressEnd(progress: Int) {
+                binding.d.updateProgress(progress)
+                viewModel.duration = TimeFormatUtil.divide(progress.toLong(), 10)
+                binding.i.text = "${TimeFormatUtil.divide(progress.toLong(), 10)}s"
                 // Reaching the end of the bar opens the dialog, since values above 10 s can only
                 // be typed there.
                 if (progress == 100) {
@@ -131,8 +131,8 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
             }
 
             override fun onProgress(progress: Int) {
-                binding.d.g(progress)
-                viewModel.duration = TimeFormatUtil.progressToSeconds(progress.toLong(), 10)
+                binding.d.updateProgress(progress)
+                viewModel.duration = TimeFormatUtil.divide(progress.toLong(), 10)
                 binding.i.text = "${viewModel.duration}s"
             }
         })
@@ -247,7 +247,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
             binding.d.setCurrentTime(100)
             binding.i.text = "${viewModel.duration}s"
         } else {
-            viewModel.duration = TimeFormatUtil.millisToSeconds(duration)
+            viewModel.duration = TimeFormatUtil.toSeconds(duration)
             binding.d.setCurrentTime((duration / 100).toInt())
             binding.i.text = "${binding.d.curTime}s"
         }
@@ -256,7 +256,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
     private fun applyInputAndThen(onApplied: () -> Unit): Boolean {
         // 先为空时直接提示并终止操作
         if (StringUtils.isEmpty(durationEditText!!.text.toString()) || durationEditText!!.text.toString() == ".") {
-            ToastUtils.show(this, resources.getString(R.string.duration_tip, Constants.DURATION_TIP_VALUE))
+            ToastUtils.show(this, resources.getString(R.string.duration_tip, DurationLimits.maxSeconds))
             return false
         }
 
@@ -272,12 +272,12 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
             // Accepted range is 0.2 to 3600 seconds. Anything outside it shows the tip and returns
             // false, leaving the dialog open.
             viewModel.duration > 3600 -> {
-                ToastUtils.show(this, resources.getString(R.string.duration_tip, Constants.DURATION_TIP_VALUE))
+                ToastUtils.show(this, resources.getString(R.string.duration_tip, DurationLimits.maxSeconds))
                 return false
             }
 
             viewModel.duration < 0.2 -> {
-                ToastUtils.show(this, resources.getString(R.string.duration_tip, Constants.DURATION_TIP_VALUE))
+                ToastUtils.show(this, resources.getString(R.string.duration_tip, DurationLimits.maxSeconds))
                 return false
             }
 
@@ -291,13 +291,13 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
             viewModel.duration.toDouble() in 0.1..10.0 -> {
                 durationEditText!!.setText("${viewModel.duration}s")
                 // Bar units are tenths of a second, e.g. 2.5 s gives g(25).
-                binding.d.g((viewModel.duration * 10).toInt())
+                binding.d.updateProgress((viewModel.duration * 10).toInt())
                 binding.d.setCurrentTime(viewModel.duration.toInt() * 10)
                 binding.i.text = "${viewModel.duration}s"
             }
 
             else -> {
-                ToastUtils.show(this, resources.getString(R.string.duration_tip, Constants.DURATION_TIP_VALUE))
+                ToastUtils.show(this, resources.getString(R.string.duration_tip, DurationLimits.maxSeconds))
                 return false
             }
         }
