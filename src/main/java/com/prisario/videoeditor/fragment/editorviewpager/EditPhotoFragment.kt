@@ -121,6 +121,8 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
     private var durationSeekBar: DurationSeekBar? = null
     private var durationText: TextView? = null
     private var durationEditText: EditText? = null
+    /** The duration dialog's field, as showKeyboardCoroutine names it. */
+    val inputView: EditText? get() = durationEditText
     var durationSeconds = 0f;
     val positionLiveData = MutableLiveData<Int>()
 
