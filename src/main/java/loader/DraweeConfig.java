@@ -10,7 +10,17 @@ import com.facebook.imagepipeline.common.ImageDecodeOptions;
  * frame). Needs Fresco to be initialized.
  */
 public class DraweeConfig {
+    private static final DraweeConfig INSTANCE = new DraweeConfig();
     private ImageDecodeOptions requestOption;
+
+    public static DraweeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** Drops the decoded images Fresco keeps in memory. */
+    public void clearMemory() {
+        Fresco.getImagePipeline().clearMemoryCaches();
+    }
 
     /** A fresh controller builder that auto-plays animated images. */
     public PipelineDraweeControllerBuilder newControllerBuilder() {

@@ -67,7 +67,8 @@ class ThemePreviewActivity : AppCompatActivity() {
                 pager.setCurrentItem(startPosition.coerceIn(0, themes.size - 1), false)
             }
         }
-        viewModel.load(key)
+        val names = intent.getStringArrayListExtra(EXTRA_NAMES)
+        if (names != null) viewModel.loadNames(names) else viewModel.load(key)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -141,5 +142,15 @@ class ThemePreviewActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_KEY = "preview_key"
         const val EXTRA_POSITION = "preview_position"
+        const val EXTRA_NAMES = "preview_names"
+
+        /** Opens the preview over the themes of those names, in that order, at position. */
+        fun start(context: Context, names: List<String>, position: Int) {
+            context.startActivity(
+                Intent(context, ThemePreviewActivity::class.java)
+                    .putStringArrayListExtra(EXTRA_NAMES, ArrayList(names))
+                    .putExtra(EXTRA_POSITION, position)
+            )
+        }
     }
 }

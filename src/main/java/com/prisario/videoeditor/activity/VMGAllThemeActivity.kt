@@ -8,6 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import com.prisario.videoeditor.databinding.VmgAllThemeActivityBinding
 import com.prisario.videoeditor.fragment.MyThemeFragment
+import com.prisario.videoeditor.fragment.ThemeSearchFragment
 import com.prisario.videoeditor.fragment.VMGTypeThemeFragment
 import kotlinx.coroutines.launch
 import theme.ThemeRepository
@@ -17,7 +18,7 @@ import video.maker.photo.music.slideshow.R
 /**
  * The theme library: one page of themes per category of the theme catalogue and one of the
  * downloaded themes, under tabs; the toolbar opens the favourites and the deletion of downloaded
- * themes. Picking a
+ * themes, and the search. Picking a
  * theme goes on like any theme picker ([PickThemeActivity]): "open_type" 0 (the home Slideshow
  * entry) to clip selection, otherwise back to the caller as "select_theme".
  */
@@ -40,6 +41,7 @@ class VMGAllThemeActivity : PickThemeActivity<VmgAllThemeActivityBinding>() {
         binding.toolbar.inflateMenu(R.menu.vmg_all_theme_menu)
         binding.toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
+                R.id.menu_search_themes -> openSearch()
                 R.id.menu_favorite_themes -> getFavoriteThemeLauncher().launch(openType)
                 R.id.menu_delete_themes -> getDeleteThemeLauncher().launch(openType)
             }
@@ -52,6 +54,12 @@ class VMGAllThemeActivity : PickThemeActivity<VmgAllThemeActivityBinding>() {
                 if (loaded != packages) showPackages(loaded)
             }
         }
+    }
+
+    /** The search page over the library; back leaves it. */
+    private fun openSearch() {
+        val page = ThemeSearchFragment().apply { arguments = Bundle().apply { putInt("open_type", openType) } }
+        supportFragmentManager.beginTransaction().add(android.R.id.content, page).addToBackStack(null).commit()
     }
 
     /** A page per category, then the downloaded themes. */

@@ -108,6 +108,16 @@ public abstract class BaseFragment extends Fragment {
         return getBaseActivity();
     }
 
+    /** The same as getBaseActivity(). */
+    public BaseActivity getAttachedActivity() {
+        return getBaseActivity();
+    }
+
+    /** Leaves this page as a back press does (a page on the back stack is popped). */
+    public void exitPage() {
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
+    }
+
     /** Hook for subclasses that style their views after the view hooks ran (e.g. colours). */
     protected void initTheme() {
     }

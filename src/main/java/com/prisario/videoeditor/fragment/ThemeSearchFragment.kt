@@ -23,7 +23,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.prisario.mediasdk.common.utils.MediaSdkUtils
 import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.databinding.LayoutThemeSearchBinding
-import com.prisario.videoeditor.model.DensityUtil
 import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.utils.DialogHelper
 import com.prisario.videoeditor.utils.KeyboardWatcher
@@ -32,7 +31,7 @@ import com.prisario.videoeditor.utils.SearchHistoryPreference
 import com.prisario.videoeditor.utils.SoftKeyboardHelper
 import com.prisario.videoeditor.view.recyclerview.SafeStaggeredGridLayoutManager
 import com.prisario.videoeditor.viewmodel.ThemeSearchViewModel
-import e2.DraweeConfig
+import loader.DraweeConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -139,7 +138,7 @@ class ThemeSearchFragment : WebpThemeFragment() {
             val isAdVisible = nativeAdView != null
             val params = m.layoutParams as ViewGroup.MarginLayoutParams
             // Top margin of m is 20dp while an ad view is present and 10dp otherwise.
-            params.topMargin = DensityUtil.dpToPx(if (isAdVisible) 20 else 10)
+            params.topMargin = DensityUtils.dp2px((if (isAdVisible) 20 else 10).toFloat())
             m.layoutParams = params
         }
     }
@@ -178,7 +177,7 @@ class ThemeSearchFragment : WebpThemeFragment() {
     }
 
     override fun openThemePreview(adapterPosition: Int) {
-        val names = adapter2?.items
+        val names = getAdapter()?.getItems()
             ?.mapNotNull { it?.name }
             ?: emptyList()
         // When no item has a name, nothing is opened.
@@ -197,13 +196,13 @@ class ThemeSearchFragment : WebpThemeFragment() {
     }
 
     override fun setupEmptyView() {
-        emptyView!!.visibility = View.GONE
+        getEmptyView()!!.visibility = View.GONE
     }
 
     /**
      * Themes come only from search results, so nothing is loaded here.
      */
-    override fun loadThemes() {
+    override fun collectTypeThemeData() {
     }
 
     override fun createContentView(inflater: LayoutInflater): View {
@@ -364,7 +363,7 @@ class ThemeSearchFragment : WebpThemeFragment() {
                     }
                 }
                 // Items are replaced before scrolling, so position 0 refers to the new list.
-                adapter2!!.setItems(searchResult.second)
+                getAdapter()!!.setItems(searchResult.second)
                 binding!!.q.scrollToPosition(0)
                 // restore the previous offset once the list has been laid out
                 binding!!.q.addOnLayoutChangeListener(
@@ -492,7 +491,7 @@ class ThemeSearchFragment : WebpThemeFragment() {
         binding.t.getChildAt(SearchHistoryPreference.maxSize()).visibility = View.GONE
     }
 
-    override fun initLayoutManager() {
+    override fun updateLayoutManager() {
         // Three columns in landscape, two in portrait.
         val spanCount = if (ScreenUtils.isLandscape(getAttachedActivity())) 3 else 2
         val manager = SafeStaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)

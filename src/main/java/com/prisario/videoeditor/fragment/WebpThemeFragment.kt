@@ -88,19 +88,19 @@ open class WebpThemeFragment : TypeThemeFragment() {
      * applied.
      */
     private val resultCallback = ActivityResultCallback<Pair<Boolean, Int>> {
-        val state = DownloadState.get(this, themeType)
+        val state = DownloadState.get(this, getThemeType())
         onDownloadStateChange(state)
     }
 
     override fun getLayoutId(): Int = R.layout.layout_recyclerview_pagtheme
 
-    override fun getItemLayoutId(): Int = R.layout.vmg_item_all_theme
+    override val itemLayoutId: Int = R.layout.vmg_item_all_theme
 
-    override fun createAdapter(): TypeThemeFragment.ThemeAdapter = PVTThemeAdapter(hostActivity())
+    override fun createAdapter(): TypeThemeFragment.ThemeAdapter = PVTThemeAdapter(baseActivity())
 
     override fun updateLayoutManager() {
         // Wide screens use three columns and others use two.
-        val spanCount = if (ScreenUtils.isWideScreen(hostActivity())) 3 else 2
+        val spanCount = if (ScreenUtils.isTablet(baseActivity())) 3 else 2
         val layoutManager = SafeStaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
         layoutManager.setItemPrefetchEnabled(true)
         // With GAP_HANDLING_NONE, items stay in their spans instead of being moved to fill gaps
@@ -137,12 +137,12 @@ open class WebpThemeFragment : TypeThemeFragment() {
          * This builder is used for positions where shouldShowPag is true. noAutoPlayBuilder serves
          * the static images.
          */
-        private val autoPlayBuilderLazy = lazy { Fresco.newDraweeControllerBuilder().z(true).E(true) }
+        private val autoPlayBuilderLazy = lazy { Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true) }
         private val autoPlayBuilder get() = autoPlayBuilderLazy.value
 
-        private val noAutoPlayBuilderLazy = lazy { Fresco.newDraweeControllerBuilder().z(false).E(false) }
+        private val noAutoPlayBuilderLazy = lazy { Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(false) }
         private val noAutoPlayBuilder get() = noAutoPlayBuilderLazy.value
-        private val imageConfigLazy = lazy { ImageDecodeOptions.newBuilder().p(false).build() }
+        private val imageConfigLazy = lazy { ImageDecodeOptions.newBuilder().setDecodePreviewFrame(false).build() }
         val imageConfig get() = imageConfigLazy.value
         /**
          * Each height is 135 / ratio.value, truncated. For example, a value of 1.5 gives 135 x 90.
@@ -169,7 +169,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         val holderMap get() = holderRegistry
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeThemeFragment.ThemeHolder {
-            val itemView = this@WebpThemeFragment.layoutInflater.inflate(this@WebpThemeFragment.itemLayoutId, parent, false)
+            val itemView = this@WebpThemeFragment.layoutInflater.inflate(itemLayoutId, parent, false)
             return PagThemeHolder(itemView).apply {
                 val type = RatioType.getRatioTypeForPreview(viewType)
                 // The square layout's ratio is 1 / type.value, taken from the view type resolved
@@ -183,13 +183,13 @@ open class WebpThemeFragment : TypeThemeFragment() {
             // Below API 28 the Fresco controller is released on recycle. From API 28 on the image
             // is loaded by Glide instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                (holder.themeIcon as SimpleDraweeView).setController(null)
+                (holder.getThemeIcon() as SimpleDraweeView).setController(null)
                 (holder as PagThemeHolder).pagController = null
             }
         }
 
-        override fun onBindViewHolder(holder: TypeThemeFragment.ThemeHolder, position: Int, payloads: List<Any?>) {
-            if (hostActivity().isDestroyed) return
+        override fun onBindViewHolder(holder: TypeThemeFragment.ThemeHolder, position: Int, payloads: MutableList<Any>) {
+            if (baseActivity().isDestroyed) return
             // The "refresh_render" payload comes from reloadFresco. Only the preview is rebound
             // and the base bind is skipped.
             if (payloads.contains("refresh_render")) {
@@ -224,34 +224,34 @@ open class WebpThemeFragment : TypeThemeFragment() {
             init {
                 // Fresco path only: placeholder and rounding overlay color on the drawee hierarchy
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                    val hierarchy = (themeIcon as SimpleDraweeView).hierarchy
-                    hierarchy.u(ThemeEditorConfig.getPlaceholderDrawable(!hostActivity().isLightStatusBar, false))
+                    val hierarchy = (getThemeIcon() as SimpleDraweeView).hierarchy
+                    hierarchy.setPlaceholderImage(ThemeEditorConfig.getPlaceholderDrawable(!baseActivity().isLightStatusBar, false))
                     val params = hierarchy.roundingParams ?: RoundingParams()
-                    params.o(ResourcesCompat.getColor(hostActivity().resources, getTextColorRes(), null))
+                    params.setOverlayColor(ResourcesCompat.getColor(baseActivity().resources, getTextColorRes(), null))
                     hierarchy.roundingParams = params
                 }
             }
 
             open fun bindPag(position: Int) {
-                nameView.visibility = View.GONE
+                getNameView().visibility = View.GONE
                 // Nothing is loaded when the position has no entity. The name stays hidden.
                 val entity = getItems()?.get(position) ?: return
-                if (hostActivity().isDestroyed) return
+                if (baseActivity().isDestroyed) return
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    Glide.with(hostActivity())
+                    Glide.with(baseActivity())
                         .load(entity.pagPreviewPath)
                         .run { if (entity.isHot) return@run signature(HOT_KEY) else return@run this }
                         .run {
-                            return@run a0(
+                            return@run placeholder(
                                 ThemeEditorConfig.getPlaceholderDrawable(
-                                    !hostActivity().isLightStatusBar,
+                                    !baseActivity().isLightStatusBar,
                                     false
                                 )
                             )
-                        }.run { return@run k(ThemeEditorConfig.getPlaceholderDrawable(!hostActivity().isLightStatusBar, false)) }
-                        .run { return@run diskCacheStrategy(DiskCacheStrategy.c) }
+                        }.run { return@run error(ThemeEditorConfig.getPlaceholderDrawable(!baseActivity().isLightStatusBar, false)) }
+                        .run { return@run diskCacheStrategy(DiskCacheStrategy.DATA) }
                         .run {
-                            return@run G0(object : RequestListener<Drawable> {
+                            return@run listener(object : RequestListener<Drawable> {
                                 override fun onResourceReady(
                                     resource: Drawable,
                                     model: Any,
@@ -260,7 +260,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     LogUtil.log(tag, "onResourceReady111...." + entity.name)
-                                    nameView.visibility = View.VISIBLE
+                                    getNameView().visibility = View.VISIBLE
                                     // Returning false lets Glide still deliver the result to the
                                     // target below. The name is only shown once a preview has
                                     // loaded.
@@ -274,13 +274,13 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     LogUtil.log(tag, "onLoadFailed111...." + entity.name)
-                                    nameView.visibility = View.GONE
+                                    getNameView().visibility = View.GONE
                                     return false
                                 }
                             })
                         }
                         .run {
-                            return@run into(object : CustomViewTarget<ImageView, Drawable>(themeIcon) {
+                            return@run into(object : CustomViewTarget<ImageView, Drawable>(getThemeIcon()) {
                                 override fun onLoadFailed(errorDrawable: Drawable?) {
                                     LogUtil.log(tag, "onLoadFailed...." + entity.name)
                                     this.view.setImageDrawable(errorDrawable)
@@ -309,15 +309,16 @@ open class WebpThemeFragment : TypeThemeFragment() {
                         // This reads the holder's own entity, set by the last full bind, not the
                         // local one. On the "refresh_render" path super is skipped, so the entity
                         // from that earlier bind is used. Both paths are assumed non-null.
-                        val pagPreviewPath = this.entity!!.pagPreviewPath!!
+                        val pagPreviewPath = getEntity()!!.pagPreviewPath!!
                         // Only the file name after the last "/" is encoded, so the directory
                         // slashes survive while a name like "b c.webp" becomes "b%20c.webp". The
                         // path must contain a "/".
                         val index = pagPreviewPath.lastIndexOf("/")
                         // The drawee's current controller is passed as the old one, so the builder
                         // can reuse it for the new request.
-                        pagController = autoPlayBuilder.setOldController((themeIcon as SimpleDraweeView).controller)
-                            .C(
+                        pagController = autoPlayBuilder.setOldController((getThemeIcon() as SimpleDraweeView).controller)
+                            
+                            .setImageRequest(
                                 ImageRequestBuilder.newBuilderWithSource(
                                     Uri.parse(pagPreviewPath.substring(0, index) + "/" + Uri.encode(pagPreviewPath.substring(index + 1)))
                                 )
@@ -326,10 +327,11 @@ open class WebpThemeFragment : TypeThemeFragment() {
                             .setControllerListener(PagControllerListener())
                             .build()
                     } else {
-                        val resRequestPath = this.entity!!.resRequestPath!!
+                        val resRequestPath = getEntity()!!.resRequestPath!!
                         val index = resRequestPath.lastIndexOf("/")
-                        pagController = noAutoPlayBuilder.setOldController((themeIcon as SimpleDraweeView).controller)
-                            .C(
+                        pagController = noAutoPlayBuilder.setOldController((getThemeIcon() as SimpleDraweeView).controller)
+                            
+                            .setImageRequest(
                                 ImageRequestBuilder.newBuilderWithSource(
                                     Uri.parse(resRequestPath.substring(0, index) + "/" + Uri.encode(resRequestPath.substring(index + 1)))
                                 )
@@ -338,7 +340,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                             .setControllerListener(PagControllerListener())
                             .build()
                     }
-                    (themeIcon as SimpleDraweeView).setController(pagController)
+                    (getThemeIcon() as SimpleDraweeView).setController(pagController)
                 }
             }
 
@@ -349,7 +351,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                     super.onClick(v)
                     return
                 }
-                openTemplatePreview(entity!!)
+                openTemplatePreview(getEntity()!!)
             }
 
             open fun openTemplatePreview(entity: SlideshowEntity) {
@@ -365,8 +367,8 @@ open class WebpThemeFragment : TypeThemeFragment() {
             override fun loadCover(coverFile: String, reloadOnly: Boolean) {
             }
 
-            override fun clearImage() {
-                coverView?.clearDrawable()
+            fun clearImage() {
+                getThemeIcon().clearDrawable()
             }
 
             inner class PagControllerListener : BaseControllerListener<ImageInfo>() {
@@ -375,15 +377,15 @@ open class WebpThemeFragment : TypeThemeFragment() {
                  * once the final image is set.
                  */
                 override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
-                    nameView.visibility = View.VISIBLE
+                    getNameView().visibility = View.VISIBLE
                 }
 
-                override fun b(id: String, throwable: Throwable) {
-                    nameView.visibility = View.GONE
+                override fun onFailure(id: String, throwable: Throwable) {
+                    getNameView().visibility = View.GONE
                 }
 
                 override fun onIntermediateImageSet(id: String, imageInfo: ImageInfo?) {
-                    nameView.visibility = View.GONE
+                    getNameView().visibility = View.GONE
                 }
             }
 
@@ -398,7 +400,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         // counterpart that puts them back.
         clearFresco()
         // A theme type with no category is sent as "hot".
-        val cat = ThemeManager.getCategory(themeType) ?: "hot"
+        val cat = ThemeManager.getCategory(getThemeType()) ?: "hot"
         themePreviewLauncher.launch(
             Pair(
                 cat, position
@@ -419,7 +421,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         for (i in 0 until layoutManager.childCount) {
             val child = layoutManager.getChildAt(i)
             val find = recyclerView.getChildViewHolder(child!!) as PVTThemeAdapter.PagThemeHolder?
-            val drawable = find?.themeIcon?.drawable
+            val drawable = find?.getThemeIcon()?.drawable
             if (drawable is AnimatedImageDrawable) {
                 if (resume) drawable.start()
                 else drawable.stop()
@@ -432,14 +434,14 @@ open class WebpThemeFragment : TypeThemeFragment() {
         // frescoDetached keeps each clear paired with exactly one reload.
         if (!isFrescoEnabled || rootView == null || frescoDetached) return
         Logger.log("Webp", "clearFresco ${hashCode()}")
-        (adapter as PVTThemeAdapter?)?.run {
+        (getAdapter() as PVTThemeAdapter?)?.run {
             holderMap.forEach { (holder, _) ->
                 holder.run {
                     // Any running animation is stopped before the drawee loses its image.
                     pagController?.animatable?.let {
                         it.stop()
                     }
-                    (themeIcon as SimpleDraweeView).setImageURI(null as Uri?)
+                    (getThemeIcon() as SimpleDraweeView).setImageURI(null as Uri?)
                 }
             }
         }
@@ -450,7 +452,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         if (!isFrescoEnabled || !frescoDetached) return
         Logger.log("Webp", "reloadFresco ${hashCode()}")
         // Every item is rebound with the "refresh_render" payload, which reruns only bindPag.
-        adapter?.let { it.notifyItemRangeChanged(0, it.itemCount, "refresh_render") }
+        getAdapter()?.let { it.notifyItemRangeChanged(0, it.itemCount, "refresh_render") }
         frescoDetached = false
     }
 
@@ -464,8 +466,8 @@ open class WebpThemeFragment : TypeThemeFragment() {
     }
 
     open fun isPickMode(): Boolean {
-        if (hostActivity() is PickThemeActivity<*>) {
-            return (hostActivity() as PickThemeActivity<*>).openType == 0
+        if (baseActivity() is PickThemeActivity<*>) {
+            return (baseActivity() as PickThemeActivity<*>).openType == 0
         }
         return false
     }

@@ -38,6 +38,12 @@ class ThemePreviewViewModel : ViewModel() {
         }
     }
 
+    /** Loads the themes of those names, in that order. */
+    fun loadNames(names: List<String>) {
+        val all = ThemeListProvider.getAllThemes()
+        themes.value = names.mapNotNull { name -> all.find { it.name == name } }
+    }
+
     override fun onCleared() {
         scope.cancel()
     }

@@ -47,6 +47,8 @@ object MediaSdkUtils {
     @JvmStatic fun prepare() = record("prepare")
     @JvmStatic fun reloadResources() = record("reloadResources")
     @JvmStatic fun validate() = record("validate")
+    @JvmStatic fun check() = record("check")
+    @JvmStatic fun clearFocus() = record("clearFocus")
 
     fun notifyLoaded() = record("notifyLoaded")
     fun onProgressChanged() = record("onProgressChanged")
