@@ -6,15 +6,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.lifecycle.lifecycleScope
 import com.prisario.videoeditor.databinding.SingleFragmentWithToolbarBinding
 import com.prisario.videoeditor.entity.SlideshowEntity
-import com.prisario.videoeditor.fragment.TypeThemeFragment
+import com.prisario.videoeditor.fragment.ThemeFavoriteFragment
 import com.prisario.videoeditor.utils.FavoritePreference
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
-import theme.ThemeRepository
-import theme.download.ThemeManager
 import video.maker.photo.music.slideshow.R
 
 /**
@@ -41,23 +36,8 @@ class FavoriteThemeActivity : PickThemeActivity<SingleFragmentWithToolbarBinding
         binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         if (supportFragmentManager.findFragmentById(binding.fragmentContainer.id) == null) {
             supportFragmentManager.beginTransaction()
-                .replace(binding.fragmentContainer.id, FavoriteThemesFragment())
+                .replace(binding.fragmentContainer.id, ThemeFavoriteFragment.newInstance())
                 .commitNow()
-        }
-    }
-
-    /** The favourite themes in a theme grid. */
-    class FavoriteThemesFragment : TypeThemeFragment() {
-        override fun collectTypeThemeData() {
-            viewLifecycleOwner.lifecycleScope.launch {
-                val favoriteFlow = FavoritePreference(requireContext()).getFavoriteFlow()
-                ThemeRepository.combinedFlow.combine(favoriteFlow) { _, names -> names }.collect { favorites ->
-                    // Names missing from the theme map are dropped.
-                    getAdapter()?.setItems(favorites.mapNotNull { ThemeManager.getThemeMap()[it] })
-                    val empty = getAdapter()?.itemCount == 0
-                    getEmptyView()?.visibility = if (empty) View.VISIBLE else View.GONE
-                }
-            }
         }
     }
 

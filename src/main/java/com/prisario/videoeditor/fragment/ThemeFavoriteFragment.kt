@@ -19,8 +19,7 @@ import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVertica
 import com.prisario.videoeditor.view.square.SquareUtils
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
 import kotlin.Pair
-import kotlin.collections.Y
-import kotlinx.coroutines.flow.q
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import theme.download.DownloadDataHelper
 import theme.download.ThemeManager
@@ -31,10 +30,10 @@ import video.maker.photo.music.slideshow.R
  */
 class ThemeFavoriteFragment : WebpThemeFragment() {
 
-    val favoritePreference: FavoritePreference by lazy { FavoritePreference(Z()) }
+    val favoritePreference: FavoritePreference by lazy { FavoritePreference(baseActivity()) }
 
     override fun createAdapter(): FavoriteAdapter {
-        return FavoriteAdapter(Z())
+        return FavoriteAdapter(baseActivity())
     }
 
     /**
@@ -46,11 +45,11 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
 
 
     override fun setupEmptyView() {
-        val messageView = emptyView!!.findViewById<TextView>(R.id.empty_message)
-        val infoView = emptyView!!.findViewById<TextView>(R.id.empty_message_info)
+        val messageView = getEmptyView()!!.findViewById<TextView>(R.id.empty_message)
+        val infoView = getEmptyView()!!.findViewById<TextView>(R.id.empty_message_info)
 
         val noDataDrawable =
-            ContextCompat.getDrawable(Z(), R.mipmap.no_video)
+            ContextCompat.getDrawable(baseActivity(), R.mipmap.no_video)
                 ?.apply {
                     setTint(
                         ResourcesCompat.getColor(resources, R.color.delete_theme_tint,
@@ -74,21 +73,20 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
     override fun collectTypeThemeData() {
         viewLifecycleOwner.lifecycleScope.launch {
             // 先等待主题数据流，再监听收藏列表
-            DownloadDataHelper.Instance
-                .getCombinedFlow()
-                .q()
+            DownloadDataHelper.getCombinedFlow
+                .first()
             // Runs once per emission of the favorite list. Ids missing from the theme map are
             // dropped, so an empty or fully stale list gives no items.
             favoritePreference.getFavoriteFlow().collect { list ->
-                val themes = list.Y().mapNotNull {
-                    ThemeManager.getInstance().getThemeMap()[it]
+                val themes = list.toList().mapNotNull {
+                    ThemeManager.getThemeMap()[it]
                 }
-                adapter?.setItems(themes)
+                getAdapter()?.setItems(themes)
                 // The empty view is attached only for this recycler type, and again after every
                 // update.
                 if (recyclerView is NestScrollVerticalRecyclerView) {
                     (recyclerView as NestScrollVerticalRecyclerView).setEmptyView(
-                        emptyView
+                        getEmptyView()!!
                     )
                 }
             }
@@ -99,7 +97,7 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
     /**
      * Always Unit, so every call returns the same constant.
      */
-    override fun getExtraState(): Any? {
+    override fun getExtraState(): Any {
         return Unit
     }
 
@@ -118,55 +116,55 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
             val holder = FavoriteThemeHolder(view)
             holderMap[holder] = this
             val ratioType = RatioType.getRatioTypeForPreview(viewType)
-            holder.getSquareLayout().setSquare(
+            holder.squareLayout.setSquare(
                 SquareUtils.createSquare(0, 1f / ratioType.value)
             )
             return holder
         }
 
         open inner class FavoriteThemeHolder(itemView: View) : PagThemeHolder(itemView) {
-            override fun bindItem(position: Int) {
-                // Nothing is bound once Z() reports destroyed.
-                if (Z().isDestroyed) return
+            override fun bindPag(position: Int) {
+                // Nothing is bound once baseActivity() reports destroyed.
+                if (baseActivity().isDestroyed) return
                 // Without Fresco, the preview loads through Glide with the same placeholder in
                 // both slots. With Fresco, the parent binds.
-                if (!isFrescoEnabled()) {
-                    val theme = items?.get(position)
+                if (!isFrescoEnabled) {
+                    val theme = getItems()?.get(position)
                     theme?.let {
-                        val request = Glide.with(Z())
+                        val request = Glide.with(baseActivity())
                             .load(it.pagPreviewPath)
-                            .a0(
+                            .placeholder(
                                 ThemeEditorConfig.getPlaceholder(
-                                    !Z().isLightStatusBar,
+                                    !baseActivity().isLightStatusBar,
                                     false
                                 )
                             )
-                            .k(
+                            .error(
                                 ThemeEditorConfig.getPlaceholder(
-                                    !Z().isLightStatusBar,
+                                    !baseActivity().isLightStatusBar,
                                     false
                                 )
                             )
-                            .diskCacheStrategy(DiskCacheStrategy.c)
-                            .k0(true)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .skipMemoryCache(true)
 
-                        request.into(getPreviewImageView())!!
+                        request.into(getThemeIcon())
                     }
                 } else {
-                    super.bindItem(position)
+                    super.bindPag(position)
                 }
 
             }
 
 
-            override fun onThemeClicked(theme: SlideshowEntity) {
+            override fun openTemplatePreview(entity: SlideshowEntity) {
                 // Only mode 0 opens the preview, with this holder's adapter position, and Fresco
                 // is cleared first. Other modes use the default click.
-                if (Z() is FavoriteThemeActivity && (Z() as FavoriteThemeActivity).getCurrentMode() == 0) {
+                if (baseActivity() is FavoriteThemeActivity && (baseActivity() as FavoriteThemeActivity).getCurrentMode() == 0) {
                     clearFresco()
                     themePreviewLauncher.launch(Pair(ThemePreviewViewModel.getPreviewSource(), bindingAdapterPosition))
                 } else {
-                    onDefaultThemeClick()
+                    onItemClicked()
                 }
             }
         }

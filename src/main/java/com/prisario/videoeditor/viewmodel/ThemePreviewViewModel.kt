@@ -4,11 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.prisario.videoeditor.entity.SlideshowEntity
+import com.prisario.videoeditor.utils.FavoritePreference
+import common.ContextProvider
 import downloader.MusicDownloader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import theme.download.ThemeListProvider
@@ -52,6 +56,13 @@ class ThemePreviewViewModel : ViewModel() {
         /** Key of the themes whose music and unpacked files are on this device. */
         const val KEY_DOWNLOADED = "downloaded"
 
+        /** Key of the favourite themes ([FavoritePreference]). */
+        const val KEY_FAVORITES = "favorites"
+
+        /** The key of the favourite themes, in the order their page lists them. */
+        @JvmStatic
+        fun getPreviewSource(): String = KEY_FAVORITES
+
         /** The key of the downloaded themes, in the order the delete screen lists them. */
         @JvmStatic
         fun createKey(): String = KEY_DOWNLOADED
@@ -64,6 +75,10 @@ class ThemePreviewViewModel : ViewModel() {
                     it.musicLocalPath != null && File(it.musicLocalPath).exists() &&
                         File(MusicDownloader.getUnzipDir(it.zipPath)).exists()
                 }
+            }
+            if (key == KEY_FAVORITES) {
+                val names = runBlocking { FavoritePreference(ContextProvider.getInstance().context).getFavoriteFlow().first() }
+                return names.mapNotNull { ThemeManager.getThemeMap()[it] }
             }
             val type = ThemeManager.getThemePackages().indexOf(key)
             if (type < 0) return emptyList()
