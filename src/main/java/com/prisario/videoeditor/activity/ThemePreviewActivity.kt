@@ -2,6 +2,7 @@ package com.prisario.videoeditor.activity
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
@@ -20,9 +24,12 @@ import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.utils.FavoritePreference
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import theme.download.ThemeListProvider
 import video.maker.photo.music.slideshow.R
+import java.io.File
 
 /**
  * Pages through a list of themes (named by a key, see [ThemePreviewViewModel]) starting at a
@@ -34,6 +41,14 @@ class ThemePreviewActivity : AppCompatActivity() {
     private lateinit var pager: ViewPager2
     private var startPosition = 0
     val favoritePreference by lazy { FavoritePreference(this) }
+
+    /** Plays the shown theme's music once it is on this device; its page's progress bar follows it. */
+    var player: Player? = null
+        private set
+    private var playJob: Job? = null
+
+    /** A tick while the player plays ([SeekbarFlowCollector]). */
+    fun playbackFlow(): Flow<Unit> = flow { SeekbarFlowCollector(this@ThemePreviewActivity).collect(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,6 +75,12 @@ class ThemePreviewActivity : AppCompatActivity() {
         use.setOnClickListener { choose() }
         root.addView(use, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         setContentView(root)
+        player = ExoPlayer.Builder(this).build()
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                pager.post { play(position) }
+            }
+        })
 
         viewModel.getThemes().observe(this) { themes ->
             pager.adapter = PreviewAdapter(themes)
@@ -69,6 +90,30 @@ class ThemePreviewActivity : AppCompatActivity() {
         }
         val names = intent.getStringArrayListExtra(EXTRA_NAMES)
         if (names != null) viewModel.loadNames(names) else viewModel.load(key)
+    }
+
+    private fun play(position: Int) {
+        val list = pager.getChildAt(0) as RecyclerView
+        val holder = list.findViewHolderForAdapterPosition(position) as? MediaViewHolder.ThemeHolder ?: return
+        val player = player ?: return
+        player.stop()
+        playJob?.cancel()
+        val music = holder.slideshowEntity?.musicLocalPath?.let { File(it) }?.takeIf { it.isFile } ?: return
+        player.setMediaItem(MediaItem.fromUri(Uri.fromFile(music)))
+        player.prepare()
+        player.play()
+        playJob = lifecycleScope.launch { PlayVideoCollector(this@ThemePreviewActivity, holder).playVideo() }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.pause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player?.release()
+        player = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

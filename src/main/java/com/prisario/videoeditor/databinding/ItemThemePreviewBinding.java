@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,14 +33,18 @@ public final class ItemThemePreviewBinding implements ViewBinding {
     @NonNull
     public final LottieAnimationView ivFavoriteTouch;
 
+    @NonNull
+    public final ProgressBar progressBar;
+
     private ItemThemePreviewBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivPreview,
             @NonNull TextView tvName, @NonNull TextView ivFavorite,
-            @NonNull LottieAnimationView ivFavoriteTouch) {
+            @NonNull LottieAnimationView ivFavoriteTouch, @NonNull ProgressBar progressBar) {
         this.rootView = rootView;
         this.ivPreview = ivPreview;
         this.tvName = tvName;
         this.ivFavorite = ivFavorite;
         this.ivFavoriteTouch = ivFavoriteTouch;
+        this.progressBar = progressBar;
     }
 
     @Override
@@ -64,9 +69,10 @@ public final class ItemThemePreviewBinding implements ViewBinding {
         TextView tvName = ViewBindings.findChildViewById(rootView, R.id.tv_name);
         TextView ivFavorite = ViewBindings.findChildViewById(rootView, R.id.iv_favorite);
         LottieAnimationView ivFavoriteTouch = ViewBindings.findChildViewById(rootView, R.id.iv_favorite_touch);
-        if (ivPreview == null || tvName == null || ivFavorite == null || ivFavoriteTouch == null) {
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
+        if (ivPreview == null || tvName == null || ivFavorite == null || ivFavoriteTouch == null || progressBar == null) {
             throw new NullPointerException("Missing required view in item_theme_preview");
         }
-        return new ItemThemePreviewBinding((FrameLayout) rootView, ivPreview, tvName, ivFavorite, ivFavoriteTouch);
+        return new ItemThemePreviewBinding((FrameLayout) rootView, ivPreview, tvName, ivFavorite, ivFavoriteTouch, progressBar);
     }
 }
