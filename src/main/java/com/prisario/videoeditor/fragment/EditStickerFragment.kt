@@ -120,7 +120,19 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
     var editorViewModel: EditorViewModel? = null
 
-    companion object
+    companion object {
+        /** A timeline frame (EditStickerFrameListener). */
+        @JvmStatic
+        fun updateThumbnail(fragment: EditStickerFragment, second: Int, bitmap: Bitmap?) {
+            fragment.launchThumbnailTask(second, bitmap)
+        }
+
+        /** A cover picture for the timeline (EditStickerCaptureListener). */
+        @JvmStatic
+        fun updateThumbnail2(fragment: EditStickerFragment, second: Int, bitmap: Bitmap?) {
+            fragment.runThumbnailOnUi(second, bitmap)
+        }
+    }
 
     /**
      * Saved instance state takes priority over arguments. If neither holds a config, one is built
@@ -314,11 +326,13 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         }
     }
     private fun setupPreviewListeners(isReload: Boolean = false) {
+        val captureListener = EditStickerCaptureListener(this)
+        val frameListener = EditStickerFrameListener(this)
         progressHelper.loadCovers(mutableListOf, binding.stickerMediaPreview.currentMediaItem, binding.stickerMediaPreview.totalTime) { second, bitmap ->
-            runThumbnailOnUi(second, bitmap)
+            captureListener.onThumbnail(second, bitmap)
         }
         progressHelper.loadFrames(mutableListOf, binding.stickerMediaPreview.totalTime) { second, bitmap ->
-            launchThumbnailTask(second, bitmap)
+            frameListener.onThumbnail(second, bitmap)
         }
         binding.playPreviewView.setOnSeekToProgressListener(object : MyPlayPreviewView.OnSeekToProgressListener {
             override fun onTouchStart() {

@@ -66,11 +66,11 @@ public class ButtonProgressView extends FrameLayout {
     }
 
     /**
-     * Percentage 0..100; switches to the downloading state.
+     * Percentage 0..100; switches to the downloading state, and at 100 to the downloaded state.
      */
     public void setProgress(float progress) {
-        this.state = STATE_DOWNLOADING;
         this.progress = Float.isNaN(progress) ? 0f : Math.max(0f, Math.min(100f, progress));
+        this.state = this.progress >= 100f ? STATE_DOWNLOADED : STATE_DOWNLOADING;
         updateLabel();
         invalidate();
     }

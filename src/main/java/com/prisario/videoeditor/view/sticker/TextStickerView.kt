@@ -127,7 +127,7 @@ constructor(activity: BaseActivity, stickerView: StickerView, rootView: HeighCha
      */
     protected fun initPagers() {
         bubblePager = TextBubblePagerItem(activity, this, stickerView)
-        fontPagerItem = TextFontPagerItem(activity, stickerView, true)
+        fontPagerItem = VmgTextFontPagerItem(activity!!, stickerView, true)
         colorPagerItem = TextColorPager(activity, this, stickerView)
         stylePagerItem = TextStylePager(activity, stickerView)
         pagerItems.add(bubblePager!!)

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.view.sticker.pager.TextFontPagerItem;
 
 import video.maker.photo.music.slideshow.R;
@@ -15,8 +16,13 @@ import video.maker.photo.music.slideshow.R;
  */
 public class VmgTextFontPagerItem extends TextFontPagerItem {
 
-    protected VmgTextFontPagerItem() {
-        super(null, null, false);
+    public VmgTextFontPagerItem(BaseActivity activity, StickerView stickerView, boolean fromHome) {
+        super(activity, stickerView, fromHome);
+    }
+
+    @Override
+    protected FontHolder createFontHolder(View itemView) {
+        return new VmgFontHolder(itemView);
     }
 
     protected class VmgFontHolder extends FontHolder {
@@ -28,8 +34,8 @@ public class VmgTextFontPagerItem extends TextFontPagerItem {
             this.fontIcon.setColorFilter(ContextCompat.getColor(activity, selected ? R.color.colorAccent : R.color.text_color_alpha50), PorterDuff.Mode.SRC_IN);
         }
 
-        protected VmgFontHolder() {
-            super((View) null);
+        protected VmgFontHolder(View itemView) {
+            super(itemView);
         }
     }
 }

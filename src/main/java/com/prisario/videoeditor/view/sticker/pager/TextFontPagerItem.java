@@ -241,7 +241,7 @@ public class TextFontPagerItem extends AbstractPagerItem {
         @NonNull
         @Override
         public FontHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return TextFontPagerItem.this.new FontHolder(LayoutInflater.from(TextFontPagerItem.this.activity).inflate(R.layout.vm_item_text_font, viewGroup, false));
+            return TextFontPagerItem.this.createFontHolder(LayoutInflater.from(TextFontPagerItem.this.activity).inflate(R.layout.vm_item_text_font, viewGroup, false));
         }
 
         @Override
@@ -250,6 +250,11 @@ public class TextFontPagerItem extends AbstractPagerItem {
             // Zero rows until the first font list load has finished.
             return list == null ? 0 : list.size();
         }
+    }
+
+    /** The row holder of the grid; a subclass may give its own. */
+    protected FontHolder createFontHolder(View itemView) {
+        return new FontHolder(itemView);
     }
 
     public class FontHolder extends RecyclerView.ViewHolder implements View.OnClickListener, SortableItem {
