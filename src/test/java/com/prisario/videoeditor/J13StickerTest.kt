@@ -12,6 +12,7 @@ import com.prisario.videoeditor.fragment.EditStickerFragment
 import com.prisario.videoeditor.fragment.HistoryStickerRemoveJob
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.utils.DatabaseHelper
+import com.prisario.videoeditor.view.sticker.DrawableSticker
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,6 +95,10 @@ class J13StickerTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.sticker_img).performClick()
         assertTrue("sticker added", EditorRobot.idleUntil(10) { fragment.binding.stickerView.stickers.size == 1 })
         assertTrue("picker closed", EditorRobot.idleUntil(5) { !picker.isAdded })
+        val added = fragment.binding.stickerView.stickers[0] as DrawableSticker
+        assertTrue("first in the history", EditorRobot.idleUntil(5) {
+            DatabaseHelper.getStickerGalleries(false).firstOrNull()?.resourceId == added.drawableId
+        })
 
         // Confirm keeps the sticker in the project.
         fragment.binding.confirmBtn.performClick()

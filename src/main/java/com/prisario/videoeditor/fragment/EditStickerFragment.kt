@@ -225,8 +225,9 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
 
     private fun onDiscardClick(dialog: AlertDialog, view: View) {
         dialog.dismiss()
-        edited = false
-        baseActivity!!.onBackPressed()
+        lifecycleScope.launch(Dispatchers.Main) {
+            OptionsBackCoroutine(this@EditStickerFragment).execute()
+        }
     }
 
 

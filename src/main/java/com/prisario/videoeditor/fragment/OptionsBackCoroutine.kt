@@ -7,7 +7,7 @@ class OptionsBackCoroutine(
      * Leaves without saving doodles; the edited flag is cleared before the back press.
      */
     suspend fun execute() {
-        fragment.setEdited(false)
+        fragment.edited = false
         fragment.baseActivity.onBackPressed()
     }
 }
