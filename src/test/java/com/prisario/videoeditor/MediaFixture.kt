@@ -1,5 +1,6 @@
 package com.prisario.videoeditor
 
+import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
@@ -14,6 +15,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.prisario.videoeditor.model.PermissionChecker
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -56,6 +58,8 @@ object MediaFixture {
         video.writeBytes(ByteArray(4096) { it.toByte() })
         rows += Row(5, true, video.absolutePath, "e.mp4", "video/mp4", video.length(), 2_500, 11, "Camera", 3_000)
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        // The user has let the app read the media (the pickers ask for it otherwise).
+        shadowOf(context.applicationContext as Application).grantPermissions(*PermissionChecker.mediaPermissions)
         return rows
     }
 

@@ -553,6 +553,8 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             lifecycleScope.launch {
                 listOf(
                     async { MediaSdkUtils.trace() },
+                    // Opened from another app, the start screen has not loaded the resources.
+                    async { loadThemeOnIntent() },
                     // Read at once (as CropVideoActivity does), so the project holds it before it loads.
                     async { kotlinx.coroutines.runBlocking { OpenExtraMediaTask(this@EditorActivity, intent)() } }
                 ).awaitAll()
@@ -698,7 +700,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             }
             withContext(Dispatchers.Main) {
                 exporting = false
-                dismissLoadingDialog()
+                endCancelMurge()
                 c?.invoke()
             }
         }

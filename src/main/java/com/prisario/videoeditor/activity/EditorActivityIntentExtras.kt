@@ -1,12 +1,12 @@
 package com.prisario.videoeditor.activity
 
-import download.Instance
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import theme.download.DownloadDataHelper
 
 fun CoroutineScope.loadThemeOnIntent() {
     // Returns at once; loading ends early if the scope is cancelled.
     launch {
-        Instance.ensureResourcesLoaded(-1)
+        DownloadDataHelper.ensureResourcesLoaded(-1)
     }
 }

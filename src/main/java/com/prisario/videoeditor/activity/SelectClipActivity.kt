@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.lb.library.permission.EasyPermissions
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.videoeditor.Event.AddClipEvent
 import com.prisario.videoeditor.Event.AppBus
@@ -34,14 +35,18 @@ import com.prisario.videoeditor.Event.MediaNotifyEvent
 import com.prisario.videoeditor.Event.MediaSetEvent
 import com.prisario.videoeditor.base.MediaSelectActivity
 import com.prisario.videoeditor.databinding.ActivitySelectClipBinding
+import com.prisario.videoeditor.databinding.SelectLayoutSheetBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.entity.MediaShowType
 import com.prisario.videoeditor.entity.MediaSortType
 import com.prisario.videoeditor.fragment.PhotoFragment
+import com.prisario.videoeditor.model.PermissionChecker
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.utils.DialogHelper
+import com.prisario.videoeditor.utils.ScaleTypeFlowCollector
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
+import com.prisario.videoeditor.utils.SpanCountFlowCollector
 import com.prisario.videoeditor.utils.cacheStore
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
 import config.MediaLimit
@@ -71,7 +76,7 @@ import java.util.Collections
  * Intent extras: "add_clip" (add to the open project and return a result), "draft_edit_to_clip",
  * "material_create", "group" (sticker group), "fontEntity" (subtitle font), "mode"/"edit_photo".
  */
-class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
+class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>(), EasyPermissions.PermissionCallbacks {
 
     /** Told the selection once the user confirms it. */
     fun interface SelectCallback {
@@ -101,6 +106,8 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
     private var layoutFragment: LayoutFragment? = null
     private var dialog: Dialog? = null
     private val selectedAdapter = SelectedClipAdapter()
+    private var pendingPermissions: Array<String>? = null
+    private var afterPermissions: Runnable? = null
 
     /** Sticker group to edit after the pick ("group" extra); cleared once its editor opened. */
     var stickerGroup: Serializable? = null
@@ -125,7 +132,8 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
 
     private val gridActions = object : EditActionListener {
         override fun onPlay() {
-            photoFragment?.reload()
+            // Reads the device's media again (the permissions may just have been granted).
+            loadMediaViewModel.refreshType(loadMediaViewModel.mediaType)
         }
 
         override fun onDelete() {
@@ -185,6 +193,11 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         initSelectedBar()
         setupMediaFragment()
         loadMediaViewModel.loadData(0)
+        // Without the media permissions the grid is asked for them once the screen shows.
+        if (!EasyPermissions.hasPermissions(this, *PermissionChecker.mediaPermissions)) {
+            setPendingPermissions(PermissionChecker.mediaPermissions)
+            binding.root.post(PermissionFlowRunnable(this))
+        }
         // Several media shared by another app arrive as the intent's clip data; they are added
         // once the selection bar shows the project (onResume).
         val shared = intent.clipData
@@ -419,6 +432,36 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
 
     fun getDialog(): Dialog? = dialog
 
+    /** Media permissions still to ask for (PermissionFlowRunnable asks and clears them). */
+    fun getPendingPermissions(): Array<String>? = pendingPermissions
+
+    fun setPendingPermissions(permissions: Array<String>?) {
+        pendingPermissions = permissions
+    }
+
+    /** Runs then at once when permissions are granted, else asks for them and runs it on the grant. */
+    fun runWithPermissions(root: View, permissions: Array<String>, then: Runnable) {
+        if (EasyPermissions.hasPermissions(root.context, *permissions)) {
+            then.run()
+            return
+        }
+        afterPermissions = then
+        EasyPermissions.requestPermissions(this, "", PermissionChecker.REQUEST_CODE, *permissions)
+    }
+
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+        if (requestCode != PermissionChecker.REQUEST_CODE) return
+        val then = afterPermissions ?: return
+        if (EasyPermissions.hasPermissions(this, *PermissionChecker.mediaPermissions)) {
+            afterPermissions = null
+            then.run()
+        }
+    }
+
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        if (requestCode == PermissionChecker.REQUEST_CODE) afterPermissions = null
+    }
+
     fun setPosition(position: Int) {
         if (position != this.position) folderPopup = null
         this.position = position
@@ -637,40 +680,53 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
      * and how its cells scale; each choice is stored where the pickers read it (the cache store).
      */
     class LayoutFragment : BottomSheetDialogFragment() {
+        /** The sheet's views; the layout collectors mark the chosen pair in it. */
+        var binding: SelectLayoutSheetBinding? = null
+
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             val context = requireContext()
-            val list = LinearLayout(context)
-            list.orientation = LinearLayout.VERTICAL
+            val sheet = SelectLayoutSheetBinding.inflate(inflater, container, false)
+            binding = sheet
             val padding = (16 * resources.displayMetrics.density).toInt()
-            list.setPadding(padding, padding, padding, padding)
-            val title = TextView(context)
-            title.setText(R.string.g1_layout_title)
-            title.textSize = 16f
-            list.addView(title)
-            // The show type, then the grid's span count and scale type (read by PhotoFragment).
+            // The show type rows; the column and scale pairs are read by PhotoFragment.
             val labels = listOf(
                 Triple("selectCameraFlashType", MediaShowType.ALL.type, R.string.g1_show_all),
                 Triple("selectCameraFlashType", MediaShowType.PHOTO.type, R.string.g1_show_photo),
-                Triple("selectCameraFlashType", MediaShowType.VIDEO.type, R.string.g1_show_video),
-                Triple("span_count", 3, R.string.i17_span_three),
-                Triple("span_count", 4, R.string.i17_span_four),
-                Triple("scale_type", ImageView.ScaleType.CENTER_CROP.ordinal, R.string.i17_scale_crop),
-                Triple("scale_type", ImageView.ScaleType.FIT_CENTER.ordinal, R.string.i17_scale_fit)
+                Triple("selectCameraFlashType", MediaShowType.VIDEO.type, R.string.g1_show_video)
             )
             for ((key, value, label) in labels) {
                 val item = TextView(context)
                 item.setText(label)
                 item.setPadding(0, padding, 0, padding)
-                item.setOnClickListener {
-                    val app = context.applicationContext
-                    lifecycleScope.launch {
-                        app.cacheStore.edit { it[intPreferencesKey(key)] = value }
-                    }
-                    dismiss()
-                }
-                list.addView(item)
+                item.setOnClickListener { choose(key, value) }
+                sheet.showTypeList.addView(item)
             }
-            return list
+            sheet.modeThreeButton.setOnClickListener { choose("span_count", 3) }
+            sheet.modeNotThreeButton.setOnClickListener { choose("span_count", 4) }
+            sheet.centerCropButton.setOnClickListener { choose("scale_type", ImageView.ScaleType.CENTER_CROP.ordinal) }
+            sheet.fitButton.setOnClickListener { choose("scale_type", ImageView.ScaleType.FIT_CENTER.ordinal) }
+            val store = context.applicationContext.cacheStore
+            viewLifecycleOwner.lifecycleScope.launch {
+                store.data.collect(SpanCountFlowCollector(ModeThreeLayoutCollector(this@LayoutFragment)))
+            }
+            viewLifecycleOwner.lifecycleScope.launch {
+                store.data.collect(ScaleTypeFlowCollector(CenterCropScaleCollector(this@LayoutFragment)))
+            }
+            return sheet.root
+        }
+
+        /** Stores a choice where the pickers read it (the cache store) and closes the sheet. */
+        private fun choose(key: String, value: Int) {
+            val app = requireContext().applicationContext
+            lifecycleScope.launch {
+                app.cacheStore.edit { it[intPreferencesKey(key)] = value }
+            }
+            dismiss()
+        }
+
+        override fun onDestroyView() {
+            binding = null
+            super.onDestroyView()
         }
     }
 
@@ -741,6 +797,9 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>() {
         fun canDrag(viewType: Int): Boolean = viewType == 0
     }
 }
+
+/** The view the permission request is made from. */
+fun getRootView(activity: SelectClipActivity): View = activity.binding.root
 
 /** The selection bar's adapter. */
 fun getBottomAdapter(activity: SelectClipActivity): SelectClipActivity.SelectedClipAdapter? = activity.getAdapter()

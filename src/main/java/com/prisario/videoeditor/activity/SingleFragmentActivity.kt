@@ -7,7 +7,7 @@ import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.SingleFragmentBinding
 import video.maker.photo.music.slideshow.R
 
-abstract class SingleFragmentActivity : ViewBindingActivity<SingleFragmentBinding?>() {
+abstract class SingleFragmentActivity : ViewBindingActivity<SingleFragmentBinding>() {
     override fun createBinding(): SingleFragmentBinding {
         return SingleFragmentBinding.inflate(layoutInflater)
     }

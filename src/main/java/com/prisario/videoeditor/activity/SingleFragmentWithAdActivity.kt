@@ -7,7 +7,7 @@ import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.SingleFragmentBinding
 import video.maker.photo.music.slideshow.R
 
-abstract class SingleFragmentWithAdActivity : ViewBindingActivity<SingleFragmentBinding?>() {
+abstract class SingleFragmentWithAdActivity : ViewBindingActivity<SingleFragmentBinding>() {
     override fun createBinding(): SingleFragmentBinding {
         return SingleFragmentBinding.inflate(layoutInflater)
     }

@@ -24,7 +24,7 @@ class MyAppGlideModule : AppGlideModule() {
     ) {
         super.registerComponents(context, glide, registry)
         // Glide 网络层使用 OkHttp3（复用应用的网络单例）
-        registry.r(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(
@@ -37,11 +37,11 @@ class MyAppGlideModule : AppGlideModule() {
         super.applyOptions(context, builder)
         // The memory cache and bitmap pool shrink only when this holds; otherwise Glide keeps its
         // defaults.
-        if (ThemeEditorConfig.isCategoryVisible()) {
+        if (ThemeEditorConfig.isCategoryVisible) {
             val calculator = MemorySizeCalculator.Builder(context).build()
             // Each size is half the calculator value, truncated by toLong().
-            val defaultMemoryCacheSize: Long = (calculator.d() * 0.5).toLong()
-            val defaultBitmapPoolSize: Long = (calculator.b() * 0.5).toLong()
+            val defaultMemoryCacheSize: Long = (calculator.memoryCacheSize * 0.5).toLong()
+            val defaultBitmapPoolSize: Long = (calculator.bitmapPoolSize * 0.5).toLong()
             builder.setMemoryCache(LruResourceCache(defaultMemoryCacheSize))
             builder.setBitmapPool(LruBitmapPool(defaultBitmapPoolSize))
         }

@@ -24,11 +24,11 @@ public class ImageLoader {
 
         RequestBuilder<Drawable> tempDisplayRequest = Glide.with(context)
                 .load(url.trim())
-                .a0(placeRes);
+                .placeholder(placeRes);
 
         tempDisplayRequest
-                .i()
-                .r0(new RequestListener<Drawable>() {
+                .dontAnimate()
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         return false;

@@ -31,13 +31,13 @@ object ImageLoader2 {
     }
 
     /**
-     * As load, for an image view that a list reuses: the view's tag under tagKey must still be tag
-     * (the item it shows), else nothing is loaded.
+     * For an image view that a list reuses: [ImageLoader.loadImage] shows the picture only while
+     * the view's tag under tagKey is still tag (the item it shows).
      */
     @JvmStatic
-    fun loadImage(context: Context?, url: String?, imageView: ImageView, tagKey: Int, tag: Any?, isLocal: Boolean) {
-        if (imageView.getTag(tagKey) != tag) return
-        load(context, url, imageView, 0, isLocal)
+    fun loadImage(context: Context?, url: String?, imageView: ImageView, tagKey: Int, tag: Int, isLocal: Boolean) {
+        if (!isUsable(context)) return
+        ImageLoader.loadImage(context!!, url ?: "", 0, imageView, tagKey, tag)
     }
 
     /** A destroyed activity cannot start a Glide request. */
