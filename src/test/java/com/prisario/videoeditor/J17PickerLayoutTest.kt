@@ -44,6 +44,16 @@ class J17PickerLayoutTest {
             val cell = grid.findViewHolderForAdapterPosition(0)?.itemView as FrameLayout?
             (cell?.getChildAt(0) as ImageView?)?.scaleType == ImageView.ScaleType.FIT_CENTER
         }
+        // The sheet marks the stored pair of each choice (ModeThreeLayoutCollector, CenterCropScaleCollector).
+        picker.onOptionsItemSelected(RoboMenuItem(R.id.grid_layout))
+        HomeRobot.idle()
+        MediaFixture.clickText(picker.getString(R.string.view_mode))
+        HomeRobot.idle()
+        val sheet = picker.supportFragmentManager.fragments.filterIsInstance<SelectClipActivity.LayoutFragment>().single()
+        MediaFixture.waitFor("the marks") { sheet.binding!!.modeNotThreeButton.isSelected && sheet.binding!!.fitButton.isSelected }
+        assertEquals(listOf(false, false), listOf(sheet.binding!!.modeThreeButton.isSelected, sheet.binding!!.centerCropButton.isSelected))
+        sheet.dismiss()
+        HomeRobot.idle()
         choose(picker, R.string.i17_span_three)
         MediaFixture.waitFor("three columns") { layout.spanCount == 3 }
         choose(picker, R.string.i17_scale_crop)
