@@ -300,6 +300,18 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
         requestRender();
     }
 
+    public void clearDoodles() {
+        setDoodle(null);
+    }
+
+    /** Replaces the doodles; render asks for a redraw now. */
+    public void setDoodles(List<? extends DoodleItem> doodleItems, boolean render) {
+        doodles = doodleItems != null ? doodleItems : Collections.emptyList();
+        if (render) {
+            requestRender();
+        }
+    }
+
     /** The animated overlays of the theme (lists of GIF frames by name). */
     public void setWidgetDataSource(Object widgetItems) {
         widgets = widgetItems;

@@ -243,9 +243,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
             }
         }
         lifecycleScope.launchWhenResumed {
-            viewModel?.doodleEvent?.collect {
-                binding!!.mediaPreview.setDoodle(MediaDataRepository.INSTANCE.getAllDoodle())
-            }
+            viewModel?.doodleEvent?.collect(DoodleRefreshCollector(this@EditorActivity))
         }
         lifecycleScope.launchWhenResumed {
             viewModel?.muteEvent?.collect { muted: Boolean ->
