@@ -42,6 +42,8 @@ class J14CanvasTest {
         EditorRobot.idle(5)
         assertEquals(RatioType._16_9, editor.ratioType)
         assertEquals(RatioType._16_9, editor.binding.mediaPreview.mediaConfig.getRatioType())
+        // The tab scrolls the pager to the page, which a window-less test does not finish: the list is laid out itself.
+        MediaFixture.layout(list)
         assertTrue(list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.shape_view).isSelected)
 
         // Export at 480p: the file's frame is 16:9.
