@@ -165,6 +165,15 @@ object MusicDownloader {
     @JvmStatic
     fun getDownloadState(url: String, localPath: String?): Int = getState(url, localPath)
 
+    /** State of a theme's download: running, else done (3) when its zip is unpacked, else 0. */
+    @JvmStatic
+    fun getDownloadState(url: String?, zipPath: String?, unzipPath: String?): Int =
+        url?.let { runningState(it) } ?: if (unzipPath != null && File(unzipPath).exists()) 3 else 0
+
+    /** The same as localPath: where a downloaded file is saved. */
+    @JvmStatic
+    fun getSavePath(url: String?): String = localPath(url)
+
     /** State of a group download: running, or done when every save path exists. */
     @JvmStatic
     fun checkState(tag: String?, savePaths: List<String>?, urls: List<String>?): Int {

@@ -3,7 +3,7 @@ package com.prisario.videoeditor.activity
 import com.prisario.videoeditor.entity.SlideshowEntity
 import download.DownloadListenerRegistry
 import kotlinx.coroutines.withContext
-import kp.b1_2
+import kotlinx.coroutines.Dispatchers
 import theme.download.ThemeListProvider
 
 class DownloadStateUpdater(
@@ -17,7 +17,7 @@ class DownloadStateUpdater(
             holder.unzipPath,
             holder.zipPath
         )
-        val state = withContext(b1_2.b()) {
+        val state = withContext(Dispatchers.IO) {
             DownloadStateLoader(holder).load()
         }
         // Raw 0 stays 0, raw 1 and 2 both become 1, and any other value becomes 2.

@@ -17,7 +17,7 @@ internal class SelectThemeCoroutine(private val activity: ThemePreviewActivity, 
                 }
                 activity.dismissLoadingDialog()
             }
-            val selectedSlideEntity = holder.getSlideshowEntity()
+            val selectedSlideEntity = holder.slideshowEntity
             if (selectedSlideEntity != null) {
                 // The clip picker opens only after the repository reports success; a null entity
                 // or a failed set leaves the screen as is.

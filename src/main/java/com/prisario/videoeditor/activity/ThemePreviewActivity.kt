@@ -19,7 +19,11 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
+import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.ItemThemePreviewBinding
+import com.prisario.videoeditor.view.dialog.DownloadADDialog
+import download.DownloadListener
+import downloader.MusicDownloader
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.utils.FavoritePreference
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
@@ -35,7 +39,7 @@ import java.io.File
  * Pages through a list of themes (named by a key, see [ThemePreviewViewModel]) starting at a
  * position. "Use" ends the screen with the shown position; back ends it without a choice.
  */
-class ThemePreviewActivity : AppCompatActivity() {
+class ThemePreviewActivity : BaseActivity() {
 
     private lateinit var viewModel: ThemePreviewViewModel
     private lateinit var pager: ViewPager2
@@ -46,6 +50,9 @@ class ThemePreviewActivity : AppCompatActivity() {
     var player: Player? = null
         private set
     private var playJob: Job? = null
+
+    /** The download's dialog, while a theme of this screen downloads. */
+    var downloadDialog: DownloadADDialog? = null
 
     /** A tick while the player plays ([SeekbarFlowCollector]). */
     fun playbackFlow(): Flow<Unit> = flow { SeekbarFlowCollector(this@ThemePreviewActivity).collect(this) }
@@ -90,6 +97,24 @@ class ThemePreviewActivity : AppCompatActivity() {
         }
         val names = intent.getStringArrayListExtra(EXTRA_NAMES)
         if (names != null) viewModel.loadNames(names) else viewModel.load(key)
+    }
+
+    override fun checkMediaData(savedInstanceState: Bundle?) {
+    }
+
+    /** Fetches a page's theme (package and music) through the code's downloader; the dialog and the page follow it. */
+    private fun download(holder: MediaViewHolder.ThemeHolder, theme: SlideshowEntity) {
+        downloadDialog = DownloadADDialog(this, null).apply {
+            setDownloadUrl(holder.downloadUrl)
+            show()
+        }
+        MusicDownloader.download(
+            holder.downloadUrl,
+            listOf(theme.zipPath, theme.musicDownPath),
+            listOf(MusicDownloader.localPath(theme.zipPath), theme.musicLocalPath),
+            theme.size,
+            DownloadProgressListener(this, holder)
+        )
     }
 
     private fun play(position: Int) {
@@ -146,6 +171,26 @@ class ThemePreviewActivity : AppCompatActivity() {
         class ThemeHolder(val binding: ItemThemePreviewBinding) : MediaViewHolder(binding.root) {
             var slideshowEntity: SlideshowEntity? = null
             private var favoriteJob: Job? = null
+            var downloadUrl = ""
+            var zipPath: String? = null
+            var unzipPath: String? = null
+
+            /** The page's own download events: the button shows the download, then the downloaded state. */
+            val downloadListener = object : DownloadListener {
+                override fun onDownloadProgress(url: String, current: Long, total: Long) {
+                    binding.downloadView.state = 1
+                }
+
+                override fun onDownloadStart(url: String) {
+                    binding.downloadView.state = 1
+                }
+
+                override fun onDownloadEnd(url: String, failCode: Int) {
+                    if (failCode == MusicDownloader.RESULT_OK) ExtractSlideshowCoroutine(this@ThemeHolder)()
+                    ThemeListProvider.markDownloaded(slideshowEntity)
+                    binding.downloadView.state = if (failCode == MusicDownloader.RESULT_OK) 2 else 0
+                }
+            }
 
             fun bind(activity: ThemePreviewActivity, theme: SlideshowEntity) {
                 slideshowEntity = theme
@@ -160,6 +205,17 @@ class ThemePreviewActivity : AppCompatActivity() {
                 binding.tvName.visibility = if (theme.resName.isNullOrEmpty()) View.GONE else View.VISIBLE
                 val previous = favoriteJob
                 favoriteJob = activity.lifecycleScope.launch { FavoriteBindCoroutine(previous, activity, theme, this@ThemeHolder)() }
+                downloadUrl = theme.zipPath ?: ""
+                zipPath = theme.zipPath
+                unzipPath = MusicDownloader.getUnzipDir(theme.zipPath)
+                activity.lifecycleScope.launch { DownloadStateUpdater(theme, this@ThemeHolder)() }
+                // Downloaded, the button uses the theme; else it fetches it.
+                binding.downloadView.setOnClickListener {
+                    when (binding.downloadView.state) {
+                        0 -> activity.download(this, theme)
+                        2 -> activity.lifecycleScope.launch { SelectThemeCoroutine(activity, this@ThemeHolder).invokeWithFlag(true) }
+                    }
+                }
                 binding.ivFavorite.setOnClickListener {
                     activity.lifecycleScope.launch {
                         if (binding.ivFavorite.isSelected) RemoveFavoriteCoroutine(activity, this@ThemeHolder)()

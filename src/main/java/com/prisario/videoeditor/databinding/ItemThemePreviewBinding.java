@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.prisario.videoeditor.view.ThemeDownloadView;
 import com.airbnb.lottie.LottieAnimationView;
 import video.maker.photo.music.slideshow.R;
 
@@ -36,15 +37,20 @@ public final class ItemThemePreviewBinding implements ViewBinding {
     @NonNull
     public final ProgressBar progressBar;
 
+    @NonNull
+    public final ThemeDownloadView downloadView;
+
     private ItemThemePreviewBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivPreview,
             @NonNull TextView tvName, @NonNull TextView ivFavorite,
-            @NonNull LottieAnimationView ivFavoriteTouch, @NonNull ProgressBar progressBar) {
+            @NonNull LottieAnimationView ivFavoriteTouch, @NonNull ProgressBar progressBar,
+            @NonNull ThemeDownloadView downloadView) {
         this.rootView = rootView;
         this.ivPreview = ivPreview;
         this.tvName = tvName;
         this.ivFavorite = ivFavorite;
         this.ivFavoriteTouch = ivFavoriteTouch;
         this.progressBar = progressBar;
+        this.downloadView = downloadView;
     }
 
     @Override
@@ -70,9 +76,11 @@ public final class ItemThemePreviewBinding implements ViewBinding {
         TextView ivFavorite = ViewBindings.findChildViewById(rootView, R.id.iv_favorite);
         LottieAnimationView ivFavoriteTouch = ViewBindings.findChildViewById(rootView, R.id.iv_favorite_touch);
         ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
-        if (ivPreview == null || tvName == null || ivFavorite == null || ivFavoriteTouch == null || progressBar == null) {
+        ThemeDownloadView downloadView = ViewBindings.findChildViewById(rootView, R.id.download_view);
+        if (ivPreview == null || tvName == null || ivFavorite == null || ivFavoriteTouch == null || progressBar == null
+                || downloadView == null) {
             throw new NullPointerException("Missing required view in item_theme_preview");
         }
-        return new ItemThemePreviewBinding((FrameLayout) rootView, ivPreview, tvName, ivFavorite, ivFavoriteTouch, progressBar);
+        return new ItemThemePreviewBinding((FrameLayout) rootView, ivPreview, tvName, ivFavorite, ivFavoriteTouch, progressBar, downloadView);
     }
 }
