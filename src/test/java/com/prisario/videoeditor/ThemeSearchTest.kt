@@ -7,11 +7,16 @@ import com.prisario.videoeditor.ThemeRobot.openLibraryFromHome
 import com.prisario.videoeditor.activity.VMGAllThemeActivity
 import com.prisario.videoeditor.fragment.ThemeSearchFragment
 import com.prisario.videoeditor.fragment.TypeThemeFragment
+import com.prisario.videoeditor.utils.SearchHistoryPreference
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import video.maker.photo.music.slideshow.R
 
@@ -49,6 +54,14 @@ class ThemeSearchTest {
 
         val again = openSearch(library).getBinding()!!
         MediaFixture.waitFor("the history kept") { (again.t.getChildAt(0) as TextView).text.toString() == "road" }
+    }
+
+    @Test
+    fun theHistoryKeepsEachTextOnceNewestFirstAndAtMostTen() = runBlocking {
+        val history = SearchHistoryPreference(RuntimeEnvironment.getApplication())
+        (1..11).forEach { history.saveHistory("t$it") }
+        history.saveHistory("t5")
+        assertEquals(listOf("t5", "t11", "t10", "t9", "t8", "t7", "t6", "t4", "t3", "t2"), history.historyFlow().first())
     }
 
     private fun openSearch(library: VMGAllThemeActivity): ThemeSearchFragment {
