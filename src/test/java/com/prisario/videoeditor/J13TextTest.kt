@@ -8,7 +8,10 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.prisario.mediasdk.module.entity.DoodleItem
+import com.prisario.mediasdk.module.entity.DurationInterval
 import com.prisario.mediasdk.module.entity.WaterMarkType
+import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.videoeditor.activity.TextFontActivity
 import com.prisario.videoeditor.activity.edit.EditSubTitleActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
@@ -102,5 +105,35 @@ class J13TextTest {
         assertEquals(EditSubTitleFragment.SUBTITLE_MS, (texts[0].durationInterval.endDuration - texts[0].durationInterval.startDuration).toLong())
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aKeptTextComesBackAndAnEmptyTextIsDropped() {
+        EditorRobot.pickPhotos(*EditorRobot.colors)
+        val picture = File(RuntimeEnvironment.getApplication().filesDir, "kept.png")
+        val bitmap = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888)
+        picture.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val kept = DoodleItem(WaterMarkType.TEXT)
+        kept.path = picture.path
+        kept.durationInterval = DurationInterval(0, 2000)
+        MediaDataRepository.getInstance().addDoodleItem(kept)
+        val intent = EditSubTitleActivity.EditSubtitleContract().createIntent(RuntimeEnvironment.getApplication(), MediaConfig.Builder().build())
+        val screen = Robolectric.buildActivity(EditSubTitleActivity::class.java, intent).setup().visible().get()
+        EditorRobot.idle()
+        val root = screen.findViewById<View>(R.id.sticker_view).rootView
+        val stickers = screen.findViewById<StickerView>(R.id.sticker_view)
+        assertEquals(1, stickers.stickers.size)
+
+        // A new text left empty goes on OK.
+        root.findViewById<View>(R.id.add_btn).performClick()
+        EditorRobot.idle()
+        assertEquals(2, stickers.stickers.size)
+        root.findViewById<View>(R.id.ok_btn).performClick()
+        assertEquals(1, stickers.stickers.size)
+        root.findViewById<View>(R.id.confirm_btn).performClick()
+        EditorRobot.idle()
+        val texts = MediaDataRepository.getInstance().getDoodleByType(WaterMarkType.TEXT)
+        assertEquals(listOf(picture.path), texts.map { it.path })
+        assertEquals(2000, texts[0].durationInterval.endDuration)
     }
 }
