@@ -21,18 +21,15 @@ import com.prisario.videoeditor.fragment.TypeThemeFragment
 import com.prisario.videoeditor.fragment.VMGTypeThemeFragment
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment
 import com.prisario.videoeditor.model.download.DownloadProgressView2
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import downloader.MusicDownloader
 import resource.ResourcePaths
@@ -44,19 +41,7 @@ import java.io.File
 
 /** J7/J11: the downloaded themes and their deletion. */
 @RunWith(RobolectricTestRunner::class)
-class MyThemesTest {
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    @Before
-    fun serve() = ThemeRobot.serve()
-
-    /** Screens left started would still take the bus's events in the next test. */
-    @After
-    fun close() {
-        opened.forEach { it.pause().stop().destroy() }
-        ThemeRobot.stop()
-    }
+class MyThemesTest : ThemeTest() {
 
     @Test
     fun myThemesListTheDownloadedThemesAndDeleteRemovesThem() {

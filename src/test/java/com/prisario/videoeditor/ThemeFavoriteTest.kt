@@ -7,32 +7,18 @@ import com.prisario.videoeditor.activity.FavoriteThemeActivity
 import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.fragment.TypeThemeFragment
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import video.maker.photo.music.slideshow.R
 import java.io.File
 
 /** J7/J11: a theme favourited in its preview is listed by the favourites screen opened afterwards. */
 @RunWith(RobolectricTestRunner::class)
-class ThemeFavoriteTest {
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    @Before
-    fun serve() = ThemeRobot.serve()
-
-    @After
-    fun close() {
-        opened.forEach { it.pause().stop().destroy() }
-        ThemeRobot.stop()
-    }
+class ThemeFavoriteTest : ThemeTest() {
 
     @Test
     fun aFavouritedThemeIsKeptAndListedAndCanBeUnfavourited() {

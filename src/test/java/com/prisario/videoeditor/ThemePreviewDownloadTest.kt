@@ -5,31 +5,17 @@ import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.view.ThemeDownloadView
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import video.maker.photo.music.slideshow.R
 
 /** J7/J11: the preview fetches a theme that is not on the device, then uses it for a new slideshow. */
 @RunWith(RobolectricTestRunner::class)
-class ThemePreviewDownloadTest {
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    @Before
-    fun serve() = ThemeRobot.serve()
-
-    @After
-    fun close() {
-        opened.forEach { it.pause().stop().destroy() }
-        ThemeRobot.stop()
-    }
+class ThemePreviewDownloadTest : ThemeTest() {
 
     @Test
     fun aPreviewedThemeIsDownloadedThenOpensTheClipPicker() {

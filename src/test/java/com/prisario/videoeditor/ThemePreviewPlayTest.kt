@@ -7,13 +7,10 @@ import com.prisario.videoeditor.ThemeRobot.page
 import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.fragment.TypeThemeFragment
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import video.maker.photo.music.slideshow.R
 import java.io.File
 import java.nio.ByteBuffer
@@ -21,18 +18,7 @@ import java.nio.ByteOrder
 
 /** J7/J11: the preview plays a downloaded theme's music, and its page's progress follows. */
 @RunWith(RobolectricTestRunner::class)
-class ThemePreviewPlayTest {
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    @Before
-    fun serve() = ThemeRobot.serve()
-
-    @After
-    fun close() {
-        opened.forEach { it.pause().stop().destroy() }
-        ThemeRobot.stop()
-    }
+class ThemePreviewPlayTest : ThemeTest() {
 
     @Test
     fun theShownThemePlaysWithItsProgress() {

@@ -16,9 +16,11 @@ import com.prisario.videoeditor.fragment.TypeThemeFragment
 import com.prisario.videoeditor.fragment.VMGTypeThemeFragment
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment
 import com.prisario.videoeditor.model.download.DownloadProgressView2
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -108,4 +110,20 @@ object ThemeRobot {
     fun state(holder: TypeThemeFragment.ThemeHolder) =
         holder.itemView.findViewById<DownloadProgressView2>(R.id.progress).state
 
+}
+
+/** A theme test class: the catalogue is served around each test; the screens it opened are closed after it. */
+abstract class ThemeTest {
+
+    protected val opened = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun serve() = ThemeRobot.serve()
+
+    /** Screens left started would still take the bus's events in the next test. */
+    @After
+    fun close() {
+        opened.forEach { it.pause().stop().destroy() }
+        ThemeRobot.stop()
+    }
 }

@@ -10,30 +10,16 @@ import com.prisario.videoeditor.fragment.TypeThemeFragment
 import com.prisario.videoeditor.utils.SearchHistoryPreference
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import video.maker.photo.music.slideshow.R
 
 /** J7/J11: the library's search finds a theme by name and keeps what was searched. */
 @RunWith(RobolectricTestRunner::class)
-class ThemeSearchTest {
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    @Before
-    fun serve() = ThemeRobot.serve()
-
-    @After
-    fun close() {
-        opened.forEach { it.pause().stop().destroy() }
-        ThemeRobot.stop()
-    }
+class ThemeSearchTest : ThemeTest() {
 
     @Test
     fun searchFindsAThemeByNameAndKeepsItsHistory() {
