@@ -73,10 +73,7 @@ class ClipToolsTest {
         val controller = EditorRobot.openEditor()
         opened += controller
         editor = controller.get()
-        val pages = editor.functionsAdapter!!
-        clips = pages.getFragmentMap()["edit"] as EditPhotoFragment
-        editor.binding.functionTabs.getTabAt(pages.getFragments()!!.indexOf(clips))!!.select()
-        EditorRobot.idle(3)
+        clips = EditorRobot.showPage<EditPhotoFragment>(editor, "edit")
     }
 
     private fun project(): List<String> = MediaDataRepository.dataOperate.map { File(it.path).name }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
@@ -46,6 +47,16 @@ object EditorRobot {
         val controller = Robolectric.buildActivity(EditorActivity::class.java).setup().visible()
         idle()
         return controller
+    }
+
+    /** Selects the editor's function page under [key], as its tab does, and returns the page. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Fragment> showPage(editor: EditorActivity, key: String): T {
+        val pages = editor.functionsAdapter!!
+        val page = pages.getFragmentMap()[key] as T
+        editor.binding.functionTabs.getTabAt(pages.getFragments()!!.indexOf(page))!!.select()
+        idle(3)
+        return page
     }
 
     fun idle(times: Int = 5) {

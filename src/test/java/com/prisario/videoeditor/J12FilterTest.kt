@@ -46,10 +46,7 @@ class J12FilterTest {
         val controller = EditorRobot.openEditor()
         opened += controller
         val editor = controller.get()
-        val pages = editor.functionsAdapter!!
-        val clips = pages.getFragmentMap()["edit"] as EditPhotoFragment
-        editor.binding.functionTabs.getTabAt(pages.getFragments()!!.indexOf(clips))!!.select()
-        EditorRobot.idle(3)
+        val clips = EditorRobot.showPage<EditPhotoFragment>(editor, "edit")
         val tabs = clips.getBinding().editTabs
         for (i in 0 until tabs.tabCount) if (tabs.getTabAt(i)!!.id == R.id.filter) tabs.getTabAt(i)!!.view.performClick()
         EditorRobot.idle(3)

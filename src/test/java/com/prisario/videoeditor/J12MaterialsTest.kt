@@ -85,10 +85,7 @@ class J12MaterialsTest {
 
     /** Selects the editor page keyed key and taps its store row (the last one). */
     private fun openStore(editor: EditorActivity, key: String): Intent {
-        val adapter = editor.functionsAdapter!!
-        val page = adapter.getFragmentMap()[key] as EffectPickerFragment<*>
-        editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(page))!!.select()
-        EditorRobot.idle(3)
+        val page = EditorRobot.showPage<EffectPickerFragment<*>>(editor, key)
         val list = page.getBinding().bottomRecyclerview
         MediaFixture.layout(list)
         list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick()
@@ -112,10 +109,7 @@ class J12MaterialsTest {
 
     /** Selects the editor's effect page; its list's row at position, laid out. */
     private fun effectRow(editor: EditorActivity, position: Int): ParticleSystemAdapter.ParticleSystemHolder {
-        val adapter = editor.functionsAdapter!!
-        val page = adapter.getFragmentMap()["activity_editor_effect"] as ParticlesCategoryTabFragment
-        editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(page))!!.select()
-        EditorRobot.idle(3)
+        val page = EditorRobot.showPage<ParticlesCategoryTabFragment>(editor, "activity_editor_effect")
         val list = page.getBinding().bottomRecyclerview
         MediaFixture.layout(list)
         return list.findViewHolderForAdapterPosition(position) as ParticleSystemAdapter.ParticleSystemHolder
@@ -207,10 +201,7 @@ class J12MaterialsTest {
     fun aTransitionSeriesFromTheStoreIsAppliedBetweenTheClips() {
         EditorRobot.pickPhotos(*EditorRobot.colors)
         val editor = EditorRobot.openEditor().get()
-        val adapter = editor.functionsAdapter!!
-        val page = adapter.getFragmentMap()["transition"] as TransitionSeriesFragment
-        editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(page))!!.select()
-        EditorRobot.idle(3)
+        val page = EditorRobot.showPage<TransitionSeriesFragment>(editor, "transition")
         val row = page.binding.transitionRecycler
         MediaFixture.layout(row)
         row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -50,10 +50,7 @@ class J13StickerTest {
     private fun openStickerEditor(): EditStickerFragment {
         EditorRobot.pickPhotos(*EditorRobot.colors)
         val editor = EditorRobot.openEditor().get()
-        val adapter = editor.functionsAdapter!!
-        val clips = adapter.getFragmentMap()["edit"] as EditPhotoFragment
-        editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(clips))!!.select()
-        EditorRobot.idle(3)
+        val clips = EditorRobot.showPage<EditPhotoFragment>(editor, "edit")
         clips.requireView().findViewById<View>(R.id.sticker).performClick()
         val intent: Intent = shadowOf(editor).nextStartedActivity
         assertEquals(EditStickerActivity::class.java.name, intent.component!!.className)

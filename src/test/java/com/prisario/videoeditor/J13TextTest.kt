@@ -57,10 +57,7 @@ class J13TextTest {
     private fun editText() {
         EditorRobot.pickPhotos(*EditorRobot.colors)
         val editor = EditorRobot.openEditor().get()
-        val adapter = editor.functionsAdapter!!
-        val clips = adapter.getFragmentMap()["edit"] as EditPhotoFragment
-        editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(clips))!!.select()
-        EditorRobot.idle(3)
+        val clips = EditorRobot.showPage<EditPhotoFragment>(editor, "edit")
         clips.requireView().findViewById<View>(R.id.text).performClick()
         val intent: Intent = shadowOf(editor).nextStartedActivity
         val screen = Robolectric.buildActivity(EditSubTitleActivity::class.java, intent).setup().visible().get()

@@ -30,10 +30,7 @@ class J14BackgroundTest {
     fun zoomAndBackgroundColourOrBlurReachTheProjectAndThePreview() {
         EditorRobot.pickPhotos(*EditorRobot.colors)
         val editor = EditorRobot.openEditor().get()
-        val adapter = editor.functionsAdapter!!
-        val page = adapter.getFragmentMap()["canvas"] as SetRatioFragment
-        editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(page))!!.select()
-        EditorRobot.idle(3)
+        val page = EditorRobot.showPage<SetRatioFragment>(editor, "canvas")
         MediaFixture.layout(editor.window.decorView)
         val project = MediaDataRepository.getInstance().getCurrentBackgroundInfo()
         val preview = editor.binding.mediaPreview.mediaConfig.getBgInfo()

@@ -29,10 +29,7 @@ class J14CanvasTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
         EditorRobot.pickPhotos(*EditorRobot.colors)
         val editor = EditorRobot.openEditor().get()
-        val adapter = editor.functionsAdapter!!
-        val page = adapter.getFragmentMap()["canvas"] as SetRatioFragment
-        editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(page))!!.select()
-        EditorRobot.idle(3)
+        val page = EditorRobot.showPage<SetRatioFragment>(editor, "canvas")
         val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_ratio)
         MediaFixture.layout(editor.window.decorView)
         // The row of the full list: 16:9 is the fourth box.

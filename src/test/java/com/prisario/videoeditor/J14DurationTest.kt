@@ -17,10 +17,7 @@ class J14DurationTest {
     fun theDurationPageSetsEveryPhotoAndLeavesVideosAlone() {
         EditorRobot.pickPhotos(*EditorRobot.colors)
         val editor = EditorRobot.openEditor().get()
-        val adapter = editor.functionsAdapter!!
-        val page = adapter.getFragmentMap()["duration"] as DurationFragment
-        editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(page))!!.select()
-        EditorRobot.idle(3)
+        val page = EditorRobot.showPage<DurationFragment>(editor, "duration")
         page.binding.radio5.performClick()
         EditorRobot.idle(3)
         assertTrue(MediaDataRepository.getDataOperate().all { it.duration == 5000L })

@@ -51,10 +51,7 @@ class J14MusicTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
         EditorRobot.pickPhotos(*EditorRobot.colors)
         val editor = EditorRobot.openEditor().get()
-        val adapter = editor.functionsAdapter!!
-        val page = adapter.getFragmentMap()["music"] as SelectMultiMusicFragment
-        editor.binding.functionTabs.getTabAt(adapter.getFragments()!!.indexOf(page))!!.select()
-        EditorRobot.idle(3)
+        val page = EditorRobot.showPage<SelectMultiMusicFragment>(editor, "music")
         page.binding.singleButton.performClick()
         val intent = shadowOf(editor).nextStartedActivity
         assertEquals(EditMultiMusicActivity::class.java.name, intent.component!!.className)

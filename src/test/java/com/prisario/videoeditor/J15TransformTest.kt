@@ -34,10 +34,7 @@ class J15TransformTest {
         Canvas(halves).apply { drawColor(Color.RED); drawRect(32f, 0f, 64f, 48f, Paint().apply { color = Color.BLUE }) }
         photo.outputStream().use { halves.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val editor = EditorRobot.openEditor().get()
-        val pages = editor.functionsAdapter!!
-        val clips = pages.getFragmentMap()["edit"] as EditPhotoFragment
-        editor.binding.functionTabs.getTabAt(pages.getFragments()!!.indexOf(clips))!!.select()
-        EditorRobot.idle(3)
+        val clips = EditorRobot.showPage<EditPhotoFragment>(editor, "edit")
         MediaFixture.layout(editor.window.decorView)
         clips.getRecyclerView().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         EditorRobot.idle(2)
