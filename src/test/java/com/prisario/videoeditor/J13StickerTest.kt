@@ -1,10 +1,18 @@
 package com.prisario.videoeditor
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.prisario.mediasdk.module.entity.WaterMarkType
+import com.prisario.photoeditor.activity.ShopDetailsActivity
+import com.prisario.photoeditor.model.download.ButtonProgressView
+import com.prisario.videoeditor.activity.CropPhotoActivity
+import com.prisario.videoeditor.activity.SelectPhotoActivity
+import com.prisario.videoeditor.activity.StickerStoreActivity
 import com.prisario.videoeditor.activity.edit.EditStickerActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -105,6 +114,108 @@ class J13StickerTest {
         assertTrue("kept in the project", EditorRobot.idleUntil(10) {
             MediaDataRepository.getInstance().getAllDoodle().any { it.waterMarkType == WaterMarkType.PICTURE }
         })
+    }
+
+    @Test
+    fun aServedGroupDownloadedInTheStoreOpensInThePicker() {
+        // The device is online.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val fragment = openStickerEditor()
+        fragment.requireView().findViewById<View>(R.id.add_btn).performClick()
+        EditorRobot.idle()
+        val picker = fragment.getMStickerDialogFragment()!!
+        assertTrue("catalogue tabs", EditorRobot.idleUntil(30) { picker.tabLayout!!.tabCount == 5 })
+
+        // The picker's store button opens the sticker store, which lists the served groups.
+        picker.requireView().findViewById<View>(R.id.btn_store).performClick()
+        val host = picker.requireActivity()
+        val toStore = shadowOf(host).nextStartedActivityForResult.intent
+        assertEquals(StickerStoreActivity::class.java.name, toStore.component!!.className)
+        val store = Robolectric.buildActivity(StickerStoreActivity::class.java, toStore).setup().visible().get()
+        val groups = store.findViewById<RecyclerView>(R.id.rv_resources)
+        assertTrue("served groups", EditorRobot.idleUntil(10) { (groups.adapter?.itemCount ?: 0) == 2 })
+        groups.measure(0, 0); groups.layout(0, 0, 1000, 2000)
+        groups.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        // Its detail screen downloads the group, then hands it back as the group to use.
+        val toDetail = shadowOf(store).nextStartedActivityForResult.intent
+        val detail = Robolectric.buildActivity(ShopDetailsActivity::class.java, toDetail).setup().get()
+        val button = detail.findViewById<ButtonProgressView>(R.id.btn_download)
+        button.performClick()
+        assertTrue("downloaded", EditorRobot.idleUntil(30) { button.getState() == 2 })
+        button.performClick()
+        shadowOf(store).receiveResult(toDetail, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        assertTrue("store closed", store.isFinishing)
+        shadowOf(host).receiveResult(toStore, shadowOf(store).resultCode, shadowOf(store).resultIntent)
+        assertEquals("shapes", picker.selectedSticker)
+
+        // The group's page in the picker now lists its files on the device; one tapped is added.
+        val pager = picker.requireView().findViewById<ViewPager2>(R.id.sticker_view_pager)
+        picker.tabLayout!!.getTabAt(3)!!.select()
+        val page = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(3)?.itemView }
+        val grid = { page()?.findViewById<RecyclerView>(R.id.sticker_list) }
+        assertTrue("group usable", EditorRobot.idleUntil(10) {
+            page()?.findViewById<View>(R.id.download_btn)?.visibility == View.GONE && grid()?.adapter?.itemCount == 3
+        })
+        val list = grid()!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 400)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue("sticker added", EditorRobot.idleUntil(10) { fragment.binding.stickerView.stickers.size == 1 })
+    }
+
+    @Test
+    fun aPhotoFromTheGalleryBecomesAKeptAndRemovableGallerySticker() {
+        MediaFixture.install(RuntimeEnvironment.getApplication())
+        val fragment = openStickerEditor()
+        fragment.requireView().findViewById<View>(R.id.add_btn).performClick()
+        EditorRobot.idle()
+        val picker = fragment.getMStickerDialogFragment()!!
+        assertTrue("catalogue tabs", EditorRobot.idleUntil(30) { picker.tabLayout!!.tabCount == 5 })
+        val pager = picker.requireView().findViewById<ViewPager2>(R.id.sticker_view_pager)
+        picker.tabLayout!!.getTabAt(1)!!.select()
+        val page = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)?.itemView }
+        assertTrue("gallery page", EditorRobot.idleUntil(10) { page() != null })
+
+        // The empty gallery page picks a photo from the device, which is cropped into a sticker.
+        page()!!.findViewById<View>(R.id.empty_view).performClick()
+        val host = picker.requireActivity()
+        val toPhotos = shadowOf(host).nextStartedActivityForResult.intent
+        val photos = Robolectric.buildActivity(SelectPhotoActivity::class.java, toPhotos).setup().visible().get()
+        MediaFixture.waitFor("the photos") { (photos.loadMediaViewModel.currentList.value?.size ?: 0) == 4 }
+        val position = photos.loadMediaViewModel.currentList.value!!.indexOfFirst { it.path == MediaFixture.path("c.png") }
+        MediaFixture.layout(photos.window.decorView)
+        (photos.findViewById<ViewGroup>(R.id.fl_containner).getChildAt(0) as RecyclerView)
+            .findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        EditorRobot.idle()
+        val toCrop = shadowOf(photos).nextStartedActivityForResult.intent
+        val crop = Robolectric.buildActivity(CropPhotoActivity::class.java, toCrop).setup().visible().get()
+        assertTrue(EditorRobot.idleUntil(10) { crop.getSourceBitmap() != null })
+        MediaFixture.clickText(crop.getString(R.string.ok))
+        assertTrue("cropped", EditorRobot.idleUntil(10) { crop.isFinishing })
+        shadowOf(photos).receiveResult(toCrop, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        shadowOf(host).receiveResult(toPhotos, shadowOf(photos).resultCode, shadowOf(photos).resultIntent)
+
+        // It is placed on the clip and kept in the gallery.
+        assertTrue("sticker added", EditorRobot.idleUntil(10) { fragment.binding.stickerView.stickers.size == 1 })
+        val kept = DatabaseHelper.getStickerGalleries(true).single()
+        assertTrue(File(kept.path).exists())
+        // Reopened, the picker's gallery page lists it after the "add" entry.
+        assertTrue("picker closed", EditorRobot.idleUntil(5) { !picker.isAdded })
+        fragment.requireView().findViewById<View>(R.id.add_btn).performClick()
+        assertTrue("reopened", EditorRobot.idleUntil(30) { picker.view != null && picker.tabLayout!!.tabCount == 5 })
+        val pages = picker.requireView().findViewById<ViewPager2>(R.id.sticker_view_pager)
+        picker.tabLayout!!.getTabAt(1)!!.select()
+        assertTrue("gallery sticker", EditorRobot.idleUntil(10) { (pagerGrid(pages, 1)?.adapter?.itemCount ?: 0) == 2 })
+
+        // Its delete mark removes it from the gallery.
+        val gallery = pagerGrid(pages, 1)!!
+        gallery.measure(0, 0); gallery.layout(0, 0, 1000, 400)
+        gallery.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.delete_img).performClick()
+        assertTrue("removed", EditorRobot.idleUntil(5) { DatabaseHelper.getStickerGalleries(true).isEmpty() })
+        assertEquals(1, gallery.adapter!!.itemCount)
     }
 
     private fun pagerGrid(pager: ViewPager2, position: Int): RecyclerView? {
