@@ -70,10 +70,12 @@ class J16PhotoEditorTest {
             // Picked in another order than the grid shows.
             listOf("c.png", "a.jpg", "d.jpg").forEach { tap(picker, names, it) }
             picker.binding.confirmButton.performClick()
-            MediaFixture.waitFor("the photo editor") { shadowOf(picker).peekNextStartedActivityForResult() != null }
-            launched = shadowOf(picker).nextStartedActivityForResult.intent
-            assertEquals(action, launched.action)
-            val params = launched.getParcelableExtra<PhotosParams<*>>(PhotoEditorLauncher.EXTRA_PARAMS)!!
+            // Starts recorded earlier (the queue is the application's) are passed over.
+            MediaFixture.waitFor("the photo editor") {
+                launched = generateSequence { shadowOf(picker).nextStartedActivityForResult?.intent }.firstOrNull { it.action == action }
+                launched != null
+            }
+            val params = launched!!.getParcelableExtra<PhotosParams<*>>(PhotoEditorLauncher.EXTRA_PARAMS)!!
             assertEquals(listOf("c.png", "a.jpg", "d.jpg").map { MediaFixture.path(it) }, params.photos.map { it.path })
             // Left for the editor, the picker stops (and leaves the bus).
             opened.removeAt(opened.lastIndex).pause().stop().destroy()
@@ -82,10 +84,12 @@ class J16PhotoEditorTest {
         assertEquals(listOf("stitch", MediaFixture.path("c.png"), MediaFixture.path("a.jpg"), MediaFixture.path("d.jpg")),
             shown(editor).lines())
         editor.findViewById<View>(R.id.i16_photo_editor_home).performClick()
-        MediaFixture.waitFor("home") { shadowOf(editor).peekNextStartedActivity() != null }
-        val next = shadowOf(editor).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component?.className)
-        assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        var next: Intent? = null
+        MediaFixture.waitFor("home") {
+            next = generateSequence { shadowOf(editor).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name }
+            next != null
+        }
+        assertTrue(next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
     }
 
     @Test
