@@ -1,5 +1,6 @@
 package com.prisario.videoeditor
 
+import android.app.Activity
 import com.prisario.videoeditor.ThemeRobot.holder
 import com.prisario.videoeditor.ThemeRobot.names
 import com.prisario.videoeditor.ThemeRobot.openLibraryFromHome
@@ -72,5 +73,9 @@ class MyThemesTest : ThemeTest() {
         HomeRobot.idle()
         MediaFixture.clickText(delete.getString(R.string.g3_delete))
         MediaFixture.waitFor("the files removed") { !File(party.savePath!!).exists() && delete.binding.recyclerView.adapter?.itemCount == 0 }
+        // Back hands the deleted themes to the library, whose pages hear of it on the bus.
+        delete.onBackPressed()
+        shadowOf(library).receiveResult(intent, Activity.RESULT_OK, shadowOf(delete).resultIntent)
+        MediaFixture.waitFor("my themes emptied") { mine.adapter?.itemCount == 0 }
     }
 }

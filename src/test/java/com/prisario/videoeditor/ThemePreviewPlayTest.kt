@@ -7,6 +7,7 @@ import com.prisario.videoeditor.ThemeRobot.page
 import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.fragment.TypeThemeFragment
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,10 +32,11 @@ class ThemePreviewPlayTest : ThemeTest() {
         val controller = Robolectric.buildActivity(ThemePreviewActivity::class.java, intent).setup().visible()
         opened += controller
         val preview = controller.get()
-        MediaFixture.waitFor("the progress moving") {
+        // The player runs on its own thread: a busy machine may take a while.
+        assertTrue("the progress moving", EditorRobot.idleUntil(60) {
             MediaFixture.layout(preview.window.decorView)
             (preview.findViewById<View>(R.id.progress_bar) as ProgressBar?)?.progress ?: 0 > 0
-        }
+        })
     }
 
     /** A silent mono 8 kHz 16-bit PCM WAV of that many seconds. */

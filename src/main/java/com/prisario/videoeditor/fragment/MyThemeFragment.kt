@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.mediasdk.common.utils.MediaSdkUtils
+import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.ConfigChangeEvent
 import com.prisario.videoeditor.Event.DownloadState
 import com.prisario.videoeditor.base.BaseActivity
@@ -99,6 +100,16 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),
 	}
 
 	override fun onRefresh() {}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		AppBus.getInstance().register(this)
+	}
+
+	override fun onDestroy() {
+		AppBus.getInstance().unregister(this)
+		super.onDestroy()
+	}
 
 	@Subscribe
 	fun onConfigChange(event: ConfigChangeEvent) {

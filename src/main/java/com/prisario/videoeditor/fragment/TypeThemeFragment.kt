@@ -114,6 +114,16 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
     override fun onReady(savedInstanceState: Any?) {}
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppBus.getInstance().register(this)
+    }
+
+    override fun onDestroy() {
+        AppBus.getInstance().unregister(this)
+        super.onDestroy()
+    }
+
     @Subscribe
     open fun onConfigChange(event: ConfigChangeEvent?) {
         updateLayoutManager()
