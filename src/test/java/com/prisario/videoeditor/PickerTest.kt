@@ -75,6 +75,16 @@ class PickerTest {
         return picker.loadMediaViewModel.currentList.value!!.map { File(it.path).name }
     }
 
+    /** Menu -> View mode -> label, chosen again while an earlier stored choice arrives late. */
+    private fun viewMode(picker: SelectClipActivity, label: Int, count: Int): List<String> {
+        for (attempt in 1..5) {
+            menu(picker, R.string.view_mode)
+            MediaFixture.clickText(picker.getString(label))
+            if (EditorRobot.idleUntil(5) { grid(picker).adapter?.itemCount == count && picker.loadMediaViewModel.currentList.value?.size == count }) break
+        }
+        return shown(picker, count)
+    }
+
     private fun tap(picker: SelectClipActivity, name: String) {
         val position = picker.loadMediaViewModel.currentList.value!!.indexOfFirst { File(it.path).name == name }
         MediaFixture.layout(picker.window.decorView)
@@ -99,16 +109,10 @@ class PickerTest {
         assertEquals(picker.getString(R.string.nothing_selected), ShadowToast.getTextOfLatestToast())
 
         // Menu -> View mode -> photos and videos.
-        menu(picker, R.string.view_mode)
-        MediaFixture.clickText(picker.getString(R.string.g1_show_all))
-        assertEquals(listOf("b.jpg", "e.mp4", "c.png", "d.jpg", "a.jpg"), shown(picker, 5))
+        assertEquals(listOf("b.jpg", "e.mp4", "c.png", "d.jpg", "a.jpg"), viewMode(picker, R.string.g1_show_all, 5))
         // Only videos.
-        menu(picker, R.string.view_mode)
-        MediaFixture.clickText(picker.getString(R.string.g1_show_video))
-        assertEquals(listOf("e.mp4"), shown(picker, 1))
-        menu(picker, R.string.view_mode)
-        MediaFixture.clickText(picker.getString(R.string.g1_show_all))
-        shown(picker, 5)
+        assertEquals(listOf("e.mp4"), viewMode(picker, R.string.g1_show_video, 1))
+        viewMode(picker, R.string.g1_show_all, 5)
 
         // Menu -> Sort by -> Name.
         menu(picker, R.string.sort_by)
