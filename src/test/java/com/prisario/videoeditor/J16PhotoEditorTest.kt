@@ -12,7 +12,6 @@ import com.prisario.videoeditor.activity.MainActivity
 import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.activity.SelectPhotoActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,27 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import photolib.PhotoEditorLauncher
 import video.maker.photo.music.slideshow.R
 import java.io.File
 
 /** J12: the home's photo entries hand the picked photos to the photo editor (its stand-in screen). */
 @RunWith(RobolectricTestRunner::class)
-class J16PhotoEditorTest {
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    @After
-    fun closeScreens() {
-        opened.forEach { it.pause().stop().destroy() }
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
-        val controller = Robolectric.buildActivity(type, intent).setup().visible()
-        opened += controller
-        return controller.get()
-    }
+class J16PhotoEditorTest : ScreenTest() {
 
     private fun tap(activity: Activity, list: List<String>, name: String) {
         MediaFixture.layout(activity.window.decorView)

@@ -14,7 +14,6 @@ import com.prisario.videoeditor.activity.CropVideoActivity
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import video.maker.photo.music.slideshow.R
@@ -32,16 +30,9 @@ import java.io.File
 
 /** Media shared from other apps: the screens that claim them open with exactly those media. */
 @RunWith(RobolectricTestRunner::class)
-class J16SharedMediaTest {
+class J16SharedMediaTest : ScreenTest() {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val opened = ArrayList<ActivityController<*>>()
-
-    @After
-    fun closeScreens() {
-        opened.forEach { it.pause().stop().destroy() }
-    }
-
     /** MediaStore as an app that was sent a uri reads it: the fixture's rows, and each row's file. */
     class SharedMediaProvider : ContentProvider() {
         private val rows = MediaFixture.MediaProvider()

@@ -13,7 +13,6 @@ import com.prisario.videoeditor.activity.EditVideoToMp3Activity
 import com.prisario.videoeditor.activity.VideoToAudioActivity
 import com.prisario.videoeditor.model.viewmodel.VideoToAudioViewModel
 import androidx.lifecycle.ViewModelProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import video.maker.photo.music.slideshow.R
@@ -29,14 +27,7 @@ import java.io.File
 
 /** J9: Video to MP3 from the home entry, and the saved audio list's rename and delete. */
 @RunWith(RobolectricTestRunner::class)
-class J9AudioTest {
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    @After
-    fun closeScreens() {
-        opened.forEach { it.pause().stop().destroy() }
-    }
+class J9AudioTest : ScreenTest() {
 
     @Test
     fun videoToMp3_writesListedAudio_thatRenamesAndDeletes() {

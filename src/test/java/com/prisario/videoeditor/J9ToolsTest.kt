@@ -17,7 +17,6 @@ import com.prisario.videoeditor.activity.videotrim.VideoTrimDetailsActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsTrimFragment
 import com.prisario.videoeditor.utils.ClickUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import video.maker.photo.music.slideshow.R
@@ -36,20 +34,7 @@ import java.nio.ByteOrder
 
 /** J9: the home screen's video tools, on videos that MediaStore lists as a device would. */
 @RunWith(RobolectricTestRunner::class)
-class J9ToolsTest {
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    @After
-    fun closeScreens() {
-        opened.forEach { it.pause().stop().destroy() }
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
-        val controller = Robolectric.buildActivity(type, intent).setup().visible()
-        opened += controller
-        return controller.get()
-    }
+class J9ToolsTest : ScreenTest() {
 
     /** Home entry id -> the tool picker, with e.mp4 (3 s) and f.mp4 (2 s) listed. */
     private fun openTool(entry: Int): VideoTrimActivity {

@@ -9,14 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisario.photoeditor.manager.params.EditorParams
 import com.prisario.videoeditor.activity.SelectPhotoActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import photolib.PhotoEditorLauncher
 import video.maker.photo.music.slideshow.R
@@ -24,14 +22,7 @@ import java.io.File
 
 /** J5: picking one photo (for a caller, or for the photo editor). */
 @RunWith(RobolectricTestRunner::class)
-class PhotoPickerTest {
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    @After
-    fun closeScreens() {
-        opened.forEach { it.pause().stop().destroy() }
-    }
+class PhotoPickerTest : ScreenTest() {
 
     private fun open(intent: android.content.Intent): SelectPhotoActivity {
         val controller = Robolectric.buildActivity(SelectPhotoActivity::class.java, intent).setup().visible()

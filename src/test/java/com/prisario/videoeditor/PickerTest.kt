@@ -15,9 +15,7 @@ import com.prisario.videoeditor.entity.MediaSortType
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Test
-import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +27,7 @@ import java.io.File
 
 /** J4: picking the photos and videos of a slideshow, and the rules the picker rests on. */
 @RunWith(RobolectricTestRunner::class)
-class PickerTest {
+class PickerTest : ScreenTest() {
 
     private fun openPickerFromHome(): SelectClipActivity {
         val home = HomeRobot.openHome()
@@ -54,14 +52,6 @@ class PickerTest {
             if (picker.loadMediaViewModel.currentList.value?.none { it.isVideo() } == true) break
         }
         return picker
-    }
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    /** Screens left started would still take the bus's events in the next test. */
-    @After
-    fun closeScreens() {
-        opened.forEach { it.pause().stop().destroy() }
     }
 
     private fun grid(picker: SelectClipActivity): RecyclerView =

@@ -112,18 +112,15 @@ object ThemeRobot {
 
 }
 
-/** A theme test class: the catalogue is served around each test; the screens it opened are closed after it. */
-abstract class ThemeTest {
-
-    protected val opened = ArrayList<ActivityController<*>>()
+/** A theme test class: the catalogue is served around each test. */
+abstract class ThemeTest : ScreenTest() {
 
     @Before
     fun serve() = ThemeRobot.serve()
 
-    /** Screens left started would still take the bus's events in the next test. */
     @After
-    fun close() {
-        opened.forEach { it.pause().stop().destroy() }
+    override fun closeScreens() {
+        super.closeScreens()
         ThemeRobot.stop()
     }
 }
