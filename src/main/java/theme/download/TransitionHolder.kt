@@ -50,11 +50,20 @@ object TransitionHolder {
 
     fun getGroupKeys(): List<String> = groups.map { it.key }
 
+    /** The series of the group at [index] (none past the last group). */
+    fun getGroupSeries(index: Int): List<TransitionSeries> = groups.getOrNull(index)?.series ?: emptyList()
+
     /** A tab's label: the string resource named by the group, else the group's name, else its key. */
     fun getGroupName(key: String, resources: Resources): String {
         val group = groups.firstOrNull { it.key == key } ?: return key
         val name = group.name ?: return key
-        val id = resources.getIdentifier(name, "string", com.prisario.videoeditor.base.MyApplication.instance.packageName)
+        val id = getGroupNameId(key, resources)
         return if (id != 0) resources.getString(id) else name
+    }
+
+    /** The string resource named by the group, 0 when it names none. */
+    fun getGroupNameId(key: String, resources: Resources): Int {
+        val name = groups.firstOrNull { it.key == key }?.name ?: return 0
+        return resources.getIdentifier(name, "string", com.prisario.videoeditor.base.MyApplication.instance.packageName)
     }
 }

@@ -30,7 +30,7 @@ import com.prisario.videoeditor.view.recyclerview.ItemTouchListener;
 import java.util.Collections;
 import java.util.List;
 
-import settings.DefaultValues;
+import constants.MediaConstants;
 import video.maker.photo.music.slideshow.R;
 
 /**
@@ -53,7 +53,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
 
     private void clearSelection() {
         for (MediaItem clip : clips) {
-            clip.isSelected = false;
+            clip.setSelected(false);
         }
     }
 
@@ -63,7 +63,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
      */
     public void resetSelection() {
         for (int i = 0; i < clips.size(); i++) {
-            clips.get(i).isSelected = false;
+            clips.get(i).setSelected(false);
         }
     }
 
@@ -92,7 +92,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
             // An image with zero duration gets the default duration. This is written back into the
             // item, so binding changes the data.
             if (data.getDuration() == 0)
-                data.setDuration(DefaultValues.IMAGE_DURATION);
+                data.setDuration(MediaConstants.IMAGE_DURATION);
             holder.typeImage.setBackgroundResource(R.drawable.vector_image);
         } else if (data.isVideo()) {
             holder.typeImage.setBackgroundResource(R.drawable.vector_video);
@@ -110,19 +110,19 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
         if (duration < 100) {
             holder.durationText.setText(TimeFormatUtils.formatTime(100, "mm:ss.S"));
         } else if (duration > 3600000) {
-            holder.durationText.setText(TimeFormatUtils.formatWithHours(duration));
+            holder.durationText.setText(TimeFormatUtils.formatHms(duration));
         } else {
             holder.durationText.setText(TimeFormatUtils.formatTime(duration, "mm:ss.S"));
         }
 
         Glide.with(context)
                             .load(clips.get(position).getPath())
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(DensityUtils.dp2px(context, 70f),
                                     DensityUtils.dp2px(context, 70f))
                             .into(holder.selectImage);
 
-        if (data.isSelected) {
+        if (data.isSelected()) {
             holder.tranIcon.setImageResource(R.drawable.ic_tran_select);
         } else {
             if (position != clips.size() -1) {
@@ -143,7 +143,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
         // row, so each row then gets a listener with its current position.
         holder.tranIcon.setOnClickListener(v -> {
             clearSelection();
-            clips.get(position).isSelected = true;
+            clips.get(position).setSelected(true);
             notifyDataSetChanged();
             if (null != clickListener) {
                 clickListener.onItemClick(v, position);
@@ -174,7 +174,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
             index = 0;
         LogUtil.debug("TransitionClipAdapter", "setIsSelect: " + index);
         if ( index >= clips.size()) return;
-        clips.get(index).isSelected = true;
+        clips.get(index).setSelected(true);
         notifyDataSetChanged();
     }
 

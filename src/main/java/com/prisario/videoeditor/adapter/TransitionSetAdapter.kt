@@ -10,13 +10,10 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.prisario.mediasdk.module.opengl.transition.TransitionSeries
 import com.prisario.videoeditor.entity.FilterEntity
-import com.prisario.videoeditor.utils.ViewVisibilityUtils
-
-import kotlin.collections.p_2
-import kotlin.text.k_2
+import com.prisario.videoeditor.utils.ViewUtils as ViewVisibilityUtils
 
 import ti.TransitionGroupHelper
 
@@ -39,7 +36,7 @@ class TransitionSetAdapter(private val context: Context) :
                 -1
             )
         )
-        it.addAll(p_2.O(TransitionGroupHelper.getTransitionGroups()))
+        it.addAll(TransitionGroupHelper.getTransitionGroups())
     }
     private var highlighted = false
 
@@ -106,15 +103,15 @@ class TransitionSetAdapter(private val context: Context) :
             val filterEntity = filterSets[i]
             // Row 0 shows only its drawable, with the name hidden.
             if (i < 1) {
-                b_2.u(context).s(filterEntity.drawableId).d()
-                    .C0(thumb)
+                Glide.with(context).load(filterEntity.drawableId).centerCrop()
+                    .into(thumb)
 
                 ViewVisibilityUtils.hide(nameView)
             } else {
                 // Row 1 also uses its own drawable, but its name stays visible.
                 if (i < 2) {
-                    b_2.u(context).s(filterEntity.drawableId).d()
-                        .C0(thumb)
+                    Glide.with(context).load(filterEntity.drawableId).centerCrop()
+                        .into(thumb)
                 } else {
                     // A group row takes its thumbnail from the first series in that group.
                     val seriesArray = TransitionGroupHelper.getSeriesByGroup(filterEntity.type)
@@ -128,12 +125,12 @@ class TransitionSetAdapter(private val context: Context) :
                     if (name is Int) {
                         thumb.setImageResource(series.iconId)
                     } else {
-                        b_2.u(context)
-                            .u(k_2.f0(name.toString()).toString())
-                            .d()
-                            .Y(R.mipmap.material_error_dark)
-                            .j(R.mipmap.material_error_dark)
-                            .C0(thumb)
+                        Glide.with(context)
+                            .load(name.toString().trim())
+                            .centerCrop()
+                            .placeholder(R.mipmap.material_error_dark)
+                            .error(R.mipmap.material_error_dark)
+                            .into(thumb)
                     }
                 }
                 ViewVisibilityUtils.show(nameView)

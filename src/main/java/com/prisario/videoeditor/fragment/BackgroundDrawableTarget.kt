@@ -2,20 +2,20 @@ package com.prisario.videoeditor.fragment
 
 import android.graphics.drawable.Drawable
 
-import q0.c_2
+import com.bumptech.glide.request.target.CustomTarget
 
-import r0.b_2
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Glide target that sets the loaded drawable as the group icon's background.
  */
 internal class BackgroundDrawableTarget(private val fragment: BottomTransitionFragment) :
-    c_2<Drawable>() {
+    CustomTarget<Drawable>() {
 
-    override fun c(resource: Drawable, transition: b_2<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         fragment.binding.transitionGroupIcon.background = resource
     }
 
-    override fun j(drawable: Drawable?) {}
+    override fun onLoadCleared(drawable: Drawable?) {}
 
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.opengl.transition.TransitionSeries
-import com.prisario.videoeditor.Event.TransitionEvent
+import com.prisario.videoeditor.Event.ThemeStateEvent
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.adapter.TransitionGroupAdapter
 import com.prisario.videoeditor.adapter.TransitionSetAdapter
@@ -20,22 +20,24 @@ import com.prisario.videoeditor.databinding.BottomTransitionFragmentBinding
 import com.prisario.videoeditor.entity.FilterEntity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.fragment.SelectMultiMusicFragment
-import com.prisario.videoeditor.utils.DensityUtil
-import com.prisario.videoeditor.utils.ViewVisibilityUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import com.prisario.videoeditor.utils.ViewUtils as ViewVisibilityUtils
 import com.prisario.videoeditor.view.SmoothScrollLinnerLayoutManager
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
 
-import e2.BackgroundTaskRunner
-import e2.EditorSettings
+import executor.TaskExecutor as BackgroundTaskRunner
 
-import f2.StateResetHelper
+import com.prisario.mediasdk.common.utils.MediaSdkUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-import li.MusicRepository
+import com.prisario.videoeditor.model.MusicLibrary
 
+import org.greenrobot.eventbus.Subscribe
+
+import theme.download.TransitionHolder
 import ti.TransitionGroupHelper
 
 import video.maker.photo.music.slideshow.R
@@ -53,43 +55,43 @@ class BottomTransitionFragment : ViewBindingFragment<BottomTransitionFragmentBin
         val layoutManager = SmoothScrollLinnerLayoutManager(hostActivity)
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         binding.transitionSetRecyclerview.layoutManager = layoutManager
-        binding.transitionSetRecyclerview.addItemDecoration(SpacesItemDecoration(DensityUtil.dip2px(hostActivity, 4F)))
+        binding.transitionSetRecyclerview.addItemDecoration(SpacesItemDecoration(DensityUtils.dp2px(hostActivity, 4F)))
         transitionSetAdapter = TransitionSetAdapter(hostActivity).apply {
-            highlighted = EditorSettings.transitionSeries == TransitionSeries.NONE
+            setHighlighted(MediaDataRepository.getCurrentTransitionSeries() == TransitionSeries.NONE)
         }
         binding.transitionSetRecyclerview.adapter = transitionSetAdapter
-        transitionSetAdapter!!.listener = itemClickListener
+        transitionSetAdapter!!.setListener(itemClickListener)
 
         transitionGroupAdapter = TransitionGroupAdapter(hostActivity, false).apply {
-            listener = object : TransitionGroupAdapter.GroupSelectListener {
-                override fun onGroupSelect(series: TransitionSeries?) {
+            setOnItemClickListener(object : TransitionGroupAdapter.OnItemClickListener {
+                override fun onItemClick(series: TransitionSeries?) {
                     if (series != null) {
                         // Picking a series clears the "none" highlight so only one choice is
                         // marked.
-                        transitionSetAdapter!!.highlighted = false
+                        transitionSetAdapter!!.setHighlighted(false)
                         applyTransitionSeries(series)
-                        transitionGroupAdapter!!.selected = series
+                        transitionGroupAdapter!!.setSelectedSeries(series)
                     } else {
-                        (activity as EditorActivity).songPickerLauncher.launch(Unit)
+                        (activity as EditorActivity).transitionLauncher.launch(Unit)
                     }
                 }
-            }
+            })
         }
         val layoutManager2 = SmoothScrollLinnerLayoutManager(hostActivity)
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL)
         binding.transitionGroupRecyclerview.layoutManager = layoutManager2
-        binding.transitionGroupRecyclerview.addItemDecoration(SpacesItemDecoration(DensityUtil.dip2px(hostActivity, 4F)))
+        binding.transitionGroupRecyclerview.addItemDecoration(SpacesItemDecoration(DensityUtils.dp2px(hostActivity, 4F)))
         binding.transitionGroupRecyclerview.adapter = transitionGroupAdapter
     }
 
-    @ok.h_2
-    fun onTransitionUpdate(event: TransitionEvent) {
+    @Subscribe
+    fun onTransitionUpdate(event: ThemeStateEvent) {
         // Only events with bit 2 set refresh both lists; all other flag combinations are ignored
         // here.
         if ((event.flags and 2) == 2) {
             transitionGroupAdapter?.notifyDataSetChanged()
             transitionSetAdapter?.notifyDataSetChanged()
-            StateResetHelper.reset()
+            MediaSdkUtils.refresh()
         }
     }
 
@@ -110,10 +112,10 @@ class BottomTransitionFragment : ViewBindingFragment<BottomTransitionFragmentBin
         BottomTransitionFragmentBinding.inflate(layoutInflater)
 
     fun applyTransitionSeries(transitionSeries: TransitionSeries, service: Boolean = true) {
-        StateResetHelper.reset()
+        MediaSdkUtils.refresh()
         val editorActivity = hostActivity as EditorActivity
-        editorActivity.showLoading("")
-        editorActivity.prepareTransitions()
+        editorActivity.showLoadingDialog("")
+        editorActivity.stopPreviewAndShowPlay()
         // Music selection runs off the UI thread after loading is shown and transitions are
         // prepared.
         BackgroundTaskRunner.getInstance().execute {
@@ -126,20 +128,20 @@ class BottomTransitionFragment : ViewBindingFragment<BottomTransitionFragmentBin
     fun launcherSelect(transitionSeries: TransitionSeries, service: Boolean) {
         // Suspends while the view is not resumed, so the work never touches a paused fragment.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            (activity as BaseActivity).showLoading("")
+            (activity as BaseActivity).showLoadingDialog("")
             // Waits one second with the loading indicator shown before applying.
-            withContext(Dispatchers.a()) {
+            withContext(Dispatchers.Default) {
                 delay(1000)
             }
             applyTransitionSeries(transitionSeries)
-            transitionGroupAdapter!!.selected = transitionSeries
-            transitionSetAdapter!!.highlighted = transitionSeries == TransitionSeries.NONE
-            (activity as EditorActivity).refreshTransitions()
+            transitionGroupAdapter!!.setSelectedSeries(transitionSeries)
+            transitionSetAdapter!!.setHighlighted(transitionSeries == TransitionSeries.NONE)
+            (activity as EditorActivity).showPausePreview()
             // Finds the series' group, then the set-list position just past that group's end, and
             // replays the tap so the group panel opens as if picked by hand.
-            val groupIndex = TransitionGroupHelper.groupStartIndex(transitionSeries.ordinal + 1)
+            val groupIndex = TransitionGroupHelper.groupStartIndex(TransitionHolder.getAllSeries().indexOf(transitionSeries))
             val itemIndex = TransitionGroupHelper.groupEndIndex(groupIndex) + 1
-            itemClickListener.onFilterClick(itemIndex, transitionSetAdapter!!.filterSets[itemIndex])
+            itemClickListener.onFilterClick(itemIndex, transitionSetAdapter!!.getFilterSets()[itemIndex])
             // Posted so the scroll runs after the list has taken the group data set by the
             // replayed tap.
             binding.transitionGroupRecyclerview.post {
@@ -154,20 +156,20 @@ class BottomTransitionFragment : ViewBindingFragment<BottomTransitionFragmentBin
     }
 
     val itemClickListener: TransitionSetAdapter.OnFilterClickListener = object : TransitionSetAdapter.OnFilterClickListener {
-        override fun onFilterClick(position: Int, filterEntity: FilterEntity?) {
-            // Position 0 opens the song picker, 1 clears the transition, and higher positions open
-            // a group, mapped with an offset of 3.
+        override fun onFilterClick(position: Int, filterEntity: FilterEntity) {
+            // Position 0 opens the transition store, 1 clears the transition, and higher positions
+            // open a group, mapped with an offset of 2.
             when (position) {
-                0 -> (activity as EditorActivity).songPickerLauncher.launch(Unit)
+                0 -> (activity as EditorActivity).transitionLauncher.launch(Unit)
                 // position 1 clears the transition
                 1 -> {
-                    transitionSetAdapter!!.highlighted = true
-                    transitionGroupAdapter?.selected = TransitionSeries.NONE
+                    transitionSetAdapter!!.setHighlighted(true)
+                    transitionGroupAdapter?.setSelectedSeries(TransitionSeries.NONE)
                     applyTransitionSeries(TransitionSeries.NONE)
                 }
 
                 else -> {
-                    transitionGroupAdapter!!.data = TransitionGroupHelper.seriesOf(position - 3)
+                    transitionGroupAdapter!!.data = TransitionGroupHelper.seriesOf(position - 2)
                     transitionGroupAdapter!!.notifyDataSetChanged()
                     // The group's first series supplies the header icon.
                     val series = transitionGroupAdapter!!.data[0]
@@ -178,15 +180,15 @@ class BottomTransitionFragment : ViewBindingFragment<BottomTransitionFragmentBin
                         binding.transitionGroupIcon.setBackgroundResource(series.iconId)
                     } else {
                         Glide.with(context!!).load(icon.toString().trim())
-                            .d()
-                            .Y(R.mipmap.material_error_dark)
-                            .j(R.mipmap.material_error_dark).into(
+                            .centerCrop()
+                            .placeholder(R.mipmap.material_error_dark)
+                            .error(R.mipmap.material_error_dark).into(
                                 BackgroundDrawableTarget(
                                     this@BottomTransitionFragment
                                 )
                             )
                     }
-                    binding.transitionGroupName.setText(filterEntity!!.nameId)
+                    binding.transitionGroupName.setText(filterEntity.nameId)
                     ViewVisibilityUtils.show(binding.transitionLayout)
                     ViewVisibilityUtils.hide(binding.transitionSetRecyclerview)
                 }
@@ -213,11 +215,11 @@ class BottomTransitionFragment : ViewBindingFragment<BottomTransitionFragmentBin
             editorActivity: EditorActivity,
             notLoading: Boolean,
         ) {
-            MediaDataRepository.currentTransitionSeries = transitionSeries
+            MediaDataRepository.applySeries(transitionSeries)
             // Without random music the audio item stays null and the project's current audio is
             // left unchanged.
             val audioItem = if (MediaDataRepository.randomMusic) {
-                MusicRepository.getInstance().music
+                MusicLibrary.builtInMusic
                     .get((transitionSeries.ordinal + 4) % 5).toMediaItem().also {
                         MediaDataRepository.singleAudio = it
                     }
@@ -239,25 +241,23 @@ class BottomTransitionFragment : ViewBindingFragment<BottomTransitionFragmentBin
             notLoading: Boolean,
         ) {
             audioItem?.let {
-                editorActivity.project.apply {
-                    singleAudio = it
-                }
+                editorActivity.mediaPreview.setSingleAudio(it)
             }
 
             val musicFragment =
-                editorActivity.functionsPagerAdapter!!.fragmentMap["music"] as SelectMultiMusicFragment?
+                editorActivity.functionsAdapter!!.getFragmentMap()["music"] as SelectMultiMusicFragment?
             musicFragment?.updateSelectedMusic()
-            editorActivity.refreshViews()
-            editorActivity.updateTimeline()
+            editorActivity.refreshPreview()
+            editorActivity.refreshCurrentTime()
             // Playback restarts from the beginning after the series change.
-            editorActivity.project.setCurrentPosition(0)
+            editorActivity.mediaPreview.seekTo(0)
             // The service flag decides whether transitions are refreshed here; launcherSelect
             // refreshes them itself as well.
             if (notLoading) {
-                editorActivity.refreshTransitions()
+                editorActivity.showPausePreview()
             }
             // Clears the busy state whether or not a new audio item was set.
-            editorActivity.setBusy(false)
+            editorActivity.dismissLoadingDialog()
         }
     }
 }
