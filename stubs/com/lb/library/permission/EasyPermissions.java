@@ -45,6 +45,11 @@ public final class EasyPermissions {
         ActivityCompat.requestPermissions(activity, perms, requestCode);
     }
 
+    /** The request of a PermissionRequest (its dialog look is not used: the system asks). */
+    public static void requestPermissions(PermissionRequest request) {
+        requestPermissions(request.activity, null, request.requestCode, request.perms);
+    }
+
     /** Splits the result into granted and denied lists and tells each PermissionCallbacks receiver. */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
                                                   Object... receivers) {

@@ -336,6 +336,19 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
         setAudioData(music, records);
     }
 
+    public void setMusicData(List<? extends AudioMediaItem> music, List<? extends AudioMediaItem> records) {
+        setAudioData(music, records);
+    }
+
+    /** Replaces the recordings and keeps the music. */
+    public void setRecordAudios(List<? extends AudioMediaItem> records) {
+        recordList = records != null ? records : Collections.emptyList();
+    }
+
+    public void updateRecordAudios(List<? extends AudioMediaItem> records) {
+        setRecordAudios(records);
+    }
+
     /** Plays one music track over the whole timeline. */
     public void setSingleAudio(AudioMediaItem item) {
         audioList = item != null ? Collections.singletonList(item) : Collections.emptyList();

@@ -7,6 +7,7 @@
  */
 package com.prisario.mediasdk.module.mediacodec;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.prisario.mediasdk.module.ffmpeg.FfmpegCommandRunner;
@@ -197,6 +198,15 @@ public final class MediaCodecManager {
                 attached.addAll(Arrays.asList(activities));
             }
         }
+    }
+
+    /** The voice recorder uses the codecs: it is the screen they belong to until unregister. */
+    public static void register(Activity activity) {
+        getInstance().attachActivities(activity.getClass());
+    }
+
+    public static void unregister() {
+        getInstance().attachActivities();
     }
 
     public List<Class<?>> getAttachedActivities() {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.graphics.Bitmap
 import android.os.Looper
 import android.text.TextUtils
 import android.view.Gravity
@@ -14,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.prisario.mediasdk.common.utils.MediaUtils
+import com.prisario.mediasdk.common.utils.ProgressHelper
 import com.prisario.mediasdk.common.utils.StringUtils
 import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.entity.DurationInterval
@@ -31,12 +32,13 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.utils.FileNameUtils2
 import com.prisario.videoeditor.utils.Logger
 import com.prisario.videoeditor.utils.MediaDurationUtils
-import com.prisario.videoeditor.utils.PlayBus
-import com.prisario.videoeditor.utils.ScreenUtil
+import com.prisario.videoeditor.utils.PathUtil
+import com.prisario.videoeditor.utils.StatusBarUtils
 import com.prisario.videoeditor.utils.SimpleRecordHelper
 import com.prisario.videoeditor.utils.DialogStyleUtils
 import com.prisario.videoeditor.utils.DialogHelper
 import com.prisario.videoeditor.utils.TimeFormatUtils
+import com.prisario.videoeditor.fragment.hideSystemUi
 import com.prisario.videoeditor.view.ExportPopupView
 import com.prisario.videoeditor.view.recyclerview.MyPlayPreviewView
 import com.lb.library.permission.AppSettingsDialog
@@ -98,8 +100,8 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
         recordActivity.binding.previewView.onSurfaceCreated(null, null)
         recordActivity.binding.previewView.onSurfaceChanged(
             null,
-            ResourcePaths.width,
-            ResourcePaths.height
+            ResourcePaths.surfaceWidth,
+            ResourcePaths.surfaceHeight
         )
     }
 
@@ -158,7 +160,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
     private var timeEditBinding: MusicCutTimeSimpleLayoutBinding? = null
     private var startTime: Long = 0
     private var cutMusicItems: MutableList<CutMusicItem>? = null
-    private lateinit var mediaUtils: MediaUtils
+    private lateinit var mediaUtils: ProgressHelper
     private var endTime: Long = 0
     private var audioMediaItems: List<AudioMediaItem>? = null
     private var savedVolume: Float = 0f
@@ -171,8 +173,8 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
         timeEditBinding!!.startImageToPasueTime.setOnClickListener(this)
         timeEditBinding!!.endImageToPasueTime.setOnClickListener(this)
 
-        setStartTimeText(binding.timeline.getRecordStart(selectedIndex))
-        setEndTimeText(binding.timeline.getRecordEnd(selectedIndex))
+        setStartTimeText(binding.timeline.getRectStartTime(selectedIndex))
+        setEndTimeText(binding.timeline.getRectEndTime(selectedIndex))
     }
 
     /**
@@ -215,37 +217,25 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
 
     private fun thumbnailAsynTaskListener() {
         val recordActivity: RecordActivity = this
-        mediaUtils = MediaUtils()
-        mediaUtils.init(
+        mediaUtils = ProgressHelper()
+        val snapshotListener = RecordSnapshotListener(recordActivity)
+        val thumbnailListener = RecordThumbnailListener(recordActivity)
+        mediaUtils.loadCovers(
             mediaItems, binding.previewView.currentMediaItem,
             binding.previewView.totalTime
-        ) { second, thumbnail ->
-            Logger.e("getCoverFrameAndDuration", "second==$second")
-            recordActivity.binding.timeline.setTotalTime(
-                recordActivity.binding.previewView.totalTime
-            )
-            recordActivity.binding.timeline.addThumbnail(thumbnail, second)
-            recordActivity.audioMediaItems?.let { recordActivity.applyDurationIntervals(it) }
-        }
+        ) { second, thumbnail -> snapshotListener.onFrame(second, thumbnail) }
         // Updates hop to the UI thread before touching the timeline.
-        mediaUtils.update(
+        mediaUtils.loadFrames(
             mediaItems,
             recordActivity.binding.previewView.totalTime
-        ) { second, thumbnail ->
-            recordActivity.runOnUiThread {
-                recordActivity.binding.timeline.updateThumbnail(second, thumbnail)
-                recordActivity.binding.timeline.setTotalTime(
-                    recordActivity.binding.previewView.totalTime
-                )
-            }
-        }
+        ) { second, thumbnail -> thumbnailListener.onFrame(second, thumbnail) }
         binding.timeline.setOnSeekToProgressListener(object : MyPlayPreviewView.OnSeekToProgressListener {
-            override fun onStartTrackingTouch() {
+            override fun onTouchStart() {
                 recordActivity.binding.previewView.pause()
                 recordActivity.binding.previewPlay.visibility = View.VISIBLE
             }
 
-            override fun onStopTrackingTouch(progress: Long) {
+            override fun onSeekTo(progress: Long) {
 
                 Logger.debug("test", "onStopTrackingTouch(progress)" + progress)
 
@@ -260,7 +250,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
                 recordActivity.binding.previewView.seekTo(progress.toInt())
             }
 
-            override fun onProgressChanged(progress: Long) {
+            override fun onSeeking(progress: Long) {
                 Logger.debug("test1", ".........$progress")
                 // Scrubbing previews only while paused, so playback progress does not seek again.
                 if (!recordActivity.binding.previewView.isPlaying()) {
@@ -268,7 +258,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
                 }
             }
 
-            override fun onRangeChanged(position: Int, leftProgress: Long, rightProgress: Long) {
+            override fun onRectRangeChanged(position: Int, leftProgress: Long, rightProgress: Long) {
                 recordActivity.dirty = true;
                 // The position comes from the timeline and can run past the list, so out-of-range
                 // positions update nothing.
@@ -284,16 +274,18 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
                 }
             }
 
-            override fun onRightProgress(position: Int, rightProgress: Long) {
+            // A whole clip was dragged: it keeps its length and starts at startProgress.
+            override fun onRectMoved(position: Int, startProgress: Long) {
                 dirty = true
                 if (position < cutMusicItems!!.size) {
                     val durationInterval: DurationInterval =
                         cutMusicItems!!.get(position).durationInterval
-                    durationInterval.endDuration = rightProgress.toInt()
+                    durationInterval.startDuration = startProgress.toInt()
+                    durationInterval.endDuration = recordActivity.binding.timeline.getRectEndTime(position).toInt()
                 }
                 Logger.debug(
                     "test",
-                    "onRightProgress(int position long rightProgress)" + position + "," + rightProgress
+                    "onRectMoved(int position long startProgress)" + position + "," + startProgress
                 )
                 if (recordActivity.binding.previewView.isPlaying()) {
                     recordActivity.binding.previewView.pause()
@@ -350,9 +342,9 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
                             val item: CutMusicItem = recordActivity.cutMusicItems!![i]
                             val durationInterval = DurationInterval()
                             durationInterval.startDuration =
-                                recordActivity.binding.timeline.getRecordStart(i).toInt()
+                                recordActivity.binding.timeline.getRectStartTime(i).toInt()
                             durationInterval.endDuration =
-                                recordActivity.binding.timeline.getRecordEnd(i).toInt()
+                                recordActivity.binding.timeline.getRectEndTime(i).toInt()
                             item.durationInterval = durationInterval
                         }
                         recordActivity.binding.previewView.setRecordAudios(
@@ -367,7 +359,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
         }
         // Restores the playhead from the config.
         recordActivity.binding.previewView.seekTo(recordActivity.mediaConfig!!.getPlayPosition())
-        binding.timeline.setProgress(recordActivity.mediaConfig!!.getPlayPosition())
+        binding.timeline.scrollToProgress(recordActivity.mediaConfig!!.getPlayPosition())
     }
 
     override fun onPermissionsGranted(i: Int, list: MutableList<String>) {
@@ -395,7 +387,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
     override fun progress(progress: Int) {
         runOnUiThread {
             if (binding.previewView.isPlaying()) {
-                binding.timeline.setProgress(progress)
+                binding.timeline.scrollToProgress(progress)
             }
         }
     }
@@ -445,7 +437,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
             }
             if (checkBoundary(false, false)) {
                 popupWindow!!.dismiss()
-                binding.timeline.updateRecordRect(
+                binding.timeline.setRectTime(
                     selectedIndex,
                     startTime,
                     endTime
@@ -457,9 +449,9 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
                 val cutMusicItem: CutMusicItem = cutMusicItems!![i]
                 val durationInterval = DurationInterval()
                 durationInterval.startDuration =
-                    binding.timeline.getRecordStart(i).toInt()
+                    binding.timeline.getRectStartTime(i).toInt()
                 durationInterval.endDuration =
-                    binding.timeline.getRecordEnd(i).toInt()
+                    binding.timeline.getRectEndTime(i).toInt()
                 cutMusicItem.durationInterval = durationInterval
             }
             binding.previewView.updateRecordAudios(
@@ -504,7 +496,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
                 }
                 // The rect removal and the switch back to add mode happen even when no list entry
                 // was removed.
-                binding.timeline.removeRecordRect(binding.timeline.currentRectPosition)
+                binding.timeline.removeRect(binding.timeline.currentRectPosition)
                 setMode(MODE_ADD)
             }
         }
@@ -522,7 +514,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
                 } else {
                     SimpleRecordHelper()
                 }
-            recorder!!.setRecordPath(PlayBus.newRecordingPath(MediaDataRepository.projectID))
+            recorder!!.recordPath = PathUtil.getRecordPath(MediaDataRepository.projectID)
             // Confirm mode is set before recording starts, so the next button press stops and
             // saves.
             setMode(MODE_CONFIRM)
@@ -566,7 +558,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
             runOnUiThread {
                 showLoadingDialog("")
             }
-            PlayBus.newRecordingPath(MediaDataRepository.projectID)
+            PathUtil.getRecordPath(MediaDataRepository.projectID)
             val cutMusicItem: CutMusicItem? = MediaDurationUtils.createCutMusicItem(recorder?.mp3Path)
             if (cutMusicItem != null) {
                 cutMusicItems?.add(cutMusicItem)
@@ -580,9 +572,9 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
                     val item: CutMusicItem = cutMusicItems!![i]
                     val durationInterval = DurationInterval()
                     durationInterval.startDuration =
-                        binding.timeline.getRecordStart(i).toInt()
+                        binding.timeline.getRectStartTime(i).toInt()
                     durationInterval.endDuration =
-                        binding.timeline.getRecordEnd(i).toInt()
+                        binding.timeline.getRectEndTime(i).toInt()
                     item.durationInterval = durationInterval
                 }
                 binding.previewView.setRecordAudios(
@@ -601,7 +593,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
      * closed. The mode stays confirm, so the user still has to press confirm.
      */
     private fun changeConfirmState() {
-        binding.timeline.setProgress(binding.previewView.totalTime)
+        binding.timeline.scrollToProgress(binding.previewView.totalTime.toInt())
         binding.timeline.endRecord()
         binding.previewView.stopPlay()
     }
@@ -797,7 +789,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
             binding.rootLayout,
             Gravity.BOTTOM,
             0,
-            -ScreenUtil.getStatusBarHeight(this)
+            -StatusBarUtils.getStatusBarHeight(this)
         )
     }
 
@@ -847,7 +839,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
         // Not focusable, then hide the bars, then clear the flag; the order lets the dialog show
         // without bringing back the system bars.
         DialogHelper.setNotFocusable(alertDialog)
-        DialogHelper.hideSystemBars(
+        DialogHelper.hideSystemUi(
             alertDialog.window!!.decorView
         )
         DialogHelper.clearNotFocusable(alertDialog)
@@ -891,9 +883,9 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
                 continue
             } else if (audioMediaItem.durationInterval.startDuration < binding.previewView.totalTime && audioMediaItem.durationInterval.endDuration > binding.previewView.totalTime
             ) {
-                audioMediaItem.durationInterval.endDuration = binding.previewView.totalTime
+                audioMediaItem.durationInterval.endDuration = binding.previewView.totalTime.toInt()
             }
-            binding.timeline.addRecordRect(
+            binding.timeline.restoreRect(
                 if (audioMediaItem.durationInterval.startDuration < 0) 0L else audioMediaItem.durationInterval.startDuration.toLong(),
                 audioMediaItem.durationInterval.endDuration.toLong()
             )
@@ -951,7 +943,7 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
                 } else {
                     recordActivity.binding.timeline.setRecordState(false, false)
                     recordActivity.binding.previewView.stopPlay()
-                    recordActivity.binding.timeline.setProgress(0)
+                    recordActivity.binding.timeline.scrollToProgress(0)
                     recordActivity.binding.previewPlay.visibility = View.VISIBLE
                 }
             }
@@ -959,6 +951,33 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
     }
 
     companion object {
+        /** A cover thumbnail of the timeline (RecordSnapshotListener). */
+        @JvmStatic
+        fun onCoverFrameLoaded(recordActivity: RecordActivity, second: Int, thumbnail: Bitmap?) {
+            Logger.e("getCoverFrameAndDuration", "second==$second")
+            recordActivity.runOnUiThread {
+                recordActivity.binding.timeline.setTotalTime(
+                    recordActivity.binding.previewView.totalTime
+                )
+                recordActivity.binding.timeline.setFrameBitmap(second, thumbnail)
+                // The covers come one a second; the saved recordings are laid out once, with the first.
+                if (second == 0) {
+                    recordActivity.audioMediaItems?.let { recordActivity.applyDurationIntervals(it) }
+                }
+            }
+        }
+
+        /** A thumbnail of one second of the timeline (RecordThumbnailListener). */
+        @JvmStatic
+        fun onCoverFrameReady(recordActivity: RecordActivity, second: Int, thumbnail: Bitmap?) {
+            recordActivity.runOnUiThread {
+                recordActivity.binding.timeline.setFrameBitmap(second, thumbnail)
+                recordActivity.binding.timeline.setTotalTime(
+                    recordActivity.binding.previewView.totalTime
+                )
+            }
+        }
+
         private const val ORIGIN_TIME_TEXT = "00:00.0"
         /**
          * Fields are joined as minutes, ":", seconds, "." and fraction to match this pattern.

@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import com.prisario.videoeditor.entity.CutMusicItem
 import com.prisario.videoeditor.entity.MediaEntity
 
 /**
@@ -30,6 +31,27 @@ object MediaDurationUtils {
             } catch (ignored: Exception) {
             }
         }
+    }
+
+    /**
+     * A recording at path as a track of the recorder: its file, name, size and length, uncut;
+     * null when there is no file.
+     */
+    @JvmStatic
+    fun createCutMusicItem(path: String?): CutMusicItem? {
+        val file = path?.let { java.io.File(it) } ?: return null
+        if (!file.isFile) return null
+        val duration = getDuration(path)
+        val item = CutMusicItem()
+        item.path = path
+        item.originPath = path
+        item.title = file.nameWithoutExtension
+        item.size = file.length()
+        item.duration = duration
+        item.originDuration = duration
+        item.cutStart = 0L
+        item.cutEnd = duration
+        return item
     }
 
     /**

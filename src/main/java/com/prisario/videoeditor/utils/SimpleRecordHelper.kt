@@ -8,7 +8,7 @@ import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.mediasdk.common.utils.MediaSdkUtils
 import com.prisario.mediasdk.module.ffmpeg.VideoEditManager
 import com.prisario.mediasdk.module.mediacodec.BackroundTask
-import com.prisario.mediasdk.module.mediacodec.FfmpegTaskManager
+import com.prisario.mediasdk.module.mediacodec.TaskManager as FfmpegTaskManager
 import com.prisario.mediasdk.module.mediacodec.FfmpegTaskType
 import com.prisario.videoeditor.entity.MediaDataRepository
 import executor.TaskExecutor
@@ -19,6 +19,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/**
+ * Records the microphone into recordPath and converts the recording to MP3 (mp3Path). Under
+ * Robolectric, the host of this build, MediaRecorder is Robolectric's stand-in: there is no
+ * microphone, so the recording file stays empty and only the flow around it runs.
+ */
 class SimpleRecordHelper {
 
     var recorder: MediaRecorder? = null
@@ -35,6 +40,9 @@ class SimpleRecordHelper {
     constructor() {
         recorder = MediaRecorder()
     }
+
+    @RequiresApi(Build.VERSION_CODES.S)
+    private fun createRecorder(context: Context): MediaRecorder = MediaRecorder(context)
 
     fun startRecordAudio(callback: Runnable) {
         // Prepare and start run on the task executor thread, so the callback runs there too, not
@@ -99,21 +107,23 @@ class SimpleRecordHelper {
 
             // With no recording file, the callback fires at once and mp3Path keeps its previous
             // value.
-            if(!FileUtils.isFileExists(recordPath)){
+            if(!FileUtils.exists(recordPath)){
                 callback.run()
                 return@launch
             }
 
             //开始转换mp3
-            mp3Path = PathUtil.newRecordingPath(MediaDataRepository.projectID)
+            mp3Path = PathUtil.getRecordPath(MediaDataRepository.projectID)
             // mp3Path is assigned before conversion starts, so it is set even while the ffmpeg
             // task is still running.
-            FfmpegTaskManager.runTask(BackroundTask(
+            FfmpegTaskManager.getInstance().startTask(BackroundTask(
                 VideoEditManager.change2mp3Command(recordPath, mp3Path), FfmpegTaskType.COMMON_TASK
-            ), 1, object : FfmpegTaskManager.TaskCallback{
+            ), 1, object : FfmpegTaskManager.Callback{
                 override fun finish() {
                     callback.run()
                 }
+
+                override fun progress(cur: Int) {}
             })
         }
     }

@@ -40,7 +40,10 @@ public class ExportPopupView {
         popupWindow.setOutsideTouchable(b.outsideTouchable);
         popupWindow.setTouchable(b.touchable);
         popupWindow.setClippingEnabled(b.clippingEnabled);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(b.backgroundColor));
+        if (b.elevation != 0) {
+            popupWindow.setElevation(b.elevation);
+        }
         if (b.animationStyle != 0) {
             popupWindow.setAnimationStyle(b.animationStyle);
         }
@@ -146,6 +149,8 @@ public class ExportPopupView {
         private float dimAmount = 0.5f;
         private int animationStyle;
         private int softInputMode = -1;
+        private int backgroundColor = Color.TRANSPARENT;
+        private float elevation;
         private PopupWindow.OnDismissListener onDismissListener;
 
         public Builder(Context context) {
@@ -220,6 +225,39 @@ public class ExportPopupView {
         public Builder setOnDismissListener(PopupWindow.OnDismissListener listener) {
             this.onDismissListener = listener;
             return this;
+        }
+
+        /** The voice recorder's names: setView, setSize, setBackgroundDimAmount, setAnimationStyle, setOnDismissListener. */
+        public Builder contentView(View view) {
+            return setView(view);
+        }
+
+        public Builder size(int width, int height) {
+            return setSize(width, height);
+        }
+
+        /** The popup's background colour (transparent when not set). */
+        public Builder backgroundColor(int color) {
+            this.backgroundColor = color;
+            return this;
+        }
+
+        /** Dims the host window by amount while the popup shows. */
+        public Builder dimAmount(float amount) {
+            return setBackgroundDimEnabled(true).setBackgroundDimAmount(amount);
+        }
+
+        public Builder styleRes(int style) {
+            return setAnimationStyle(style);
+        }
+
+        public Builder elevation(int elevation) {
+            this.elevation = elevation;
+            return this;
+        }
+
+        public Builder onDismiss(PopupWindow.OnDismissListener listener) {
+            return setOnDismissListener(listener);
         }
 
         public ExportPopupView create() {

@@ -50,6 +50,8 @@ object MediaSdkUtils {
     @JvmStatic fun validate() = record("validate")
     @JvmStatic fun check() = record("check")
     @JvmStatic fun clearFocus() = record("clearFocus")
+    /** The recorder reported an info event (such as a size or length limit). */
+    @JvmStatic fun handleRecorderInfo() = record("handleRecorderInfo")
 
     fun notifyLoaded() = record("notifyLoaded")
     fun onProgressChanged() = record("onProgressChanged")

@@ -95,6 +95,11 @@ object VideoEditManager {
      * Cuts start..end out of an audio file. codec, when given, is the audio encoder; otherwise
      * the stream is copied. mute silences the cut, which needs encoding (MP3 unless codec).
      */
+    /** The whole sound of an audio or video file, encoded as MP3 (a voice recording to MP3). */
+    @JvmStatic
+    fun change2mp3Command(input: String?, output: String?): Array<String> =
+        arrayOf("-y", "-i", input.orEmpty(), "-vn", "-acodec", "libmp3lame", output.orEmpty())
+
     /** The sound of start..end of a video, encoded as MP3. */
     @JvmStatic
     fun extractAudioMp3byTrim(input: String?, output: String?, start: String, end: String): Array<String> =

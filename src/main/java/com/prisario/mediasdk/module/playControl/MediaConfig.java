@@ -262,6 +262,11 @@ public class MediaConfig implements Parcelable {
         this.startPosition = startPosition;
     }
 
+    /** The start position under the recorder's name. */
+    public int getPlayPosition() {
+        return startPosition;
+    }
+
     /** Where a preview built from this config starts, in ms. */
     public int getPreviewParam() {
         return startPosition;

@@ -20,7 +20,8 @@ import kotlin.math.abs
  * the timeline scrolls under it: starTime is the time under the playhead. Dragging the strip seeks;
  * tapping a rect selects it; the selected rect's ends and body can be dragged to change its range.
  * After every change of time or rects, showInteger holds the indices of the rects that contain
- * the playhead and hideInteger the others.
+ * the playhead and hideInteger the others. The voice recorder records into a rect that grows with
+ * the playhead (startRecord .. endRecord).
  */
 class MyPlayPreviewView @JvmOverloads constructor(
     context: Context,
@@ -54,6 +55,11 @@ class MyPlayPreviewView @JvmOverloads constructor(
         fun onAddRecInfo(index: Int, start: Long, end: Long)
     }
 
+    /** A recording ran into the next rect: the timeline has no room left for it. */
+    fun interface AddMusicFinishListener {
+        fun onAddMusicFinish(empty: Boolean)
+    }
+
     private val density = resources.displayMetrics.density
     private val pxPerMs = 48f * density / 1000f
     private val handleWidth = 10f * density
@@ -77,6 +83,9 @@ class MyPlayPreviewView @JvmOverloads constructor(
     private var seekListener: OnSeekToProgressListener? = null
     private var scrollListener: ScrollToRecListener? = null
     private var addListener: AddRecInfoListener? = null
+    private var addMusicFinishListener: AddMusicFinishListener? = null
+    private var recording = false
+    private var recordIndex = -1
 
     private val framePaint = Paint(Paint.FILTER_BITMAP_FLAG)
     private val emptyPaint = Paint().apply { color = Color.DKGRAY }
@@ -102,6 +111,10 @@ class MyPlayPreviewView @JvmOverloads constructor(
         addListener = listener
     }
 
+    fun setOnAddMusicFinishListener(listener: AddMusicFinishListener?) {
+        addMusicFinishListener = listener
+    }
+
     fun setTotalTime(totalTime: Long) {
         this.totalTime = maxOf(totalTime, 0L)
         invalidate()
@@ -113,9 +126,43 @@ class MyPlayPreviewView @JvmOverloads constructor(
         invalidate()
     }
 
-    /** Moves the playhead to [progress] ms without reporting a seek. */
+    /**
+     * Moves the playhead to [progress] ms without reporting a seek. While recording, the recorded
+     * rect follows the playhead up to the start of the next rect; reaching it ends the recording.
+     */
     fun scrollToProgress(progress: Int) {
         starTime = clampTime(progress.toLong())
+        if (recording && recordIndex in rects.indices) {
+            val rect = rects[recordIndex]
+            val next = rects.filter { it !== rect && it[0] >= rect[0] }.minOfOrNull { it[0] }
+            rect[1] = maxOf(rect[0], if (next != null) minOf(starTime, next) else starTime)
+            if (next != null && starTime >= next) {
+                recording = false
+                addMusicFinishListener?.onAddMusicFinish(true)
+            }
+            changed(false)
+            return
+        }
+        changed(true)
+    }
+
+    /** Starts a recorded rect at the playhead; it grows with the playhead until [endRecord]. */
+    fun startRecord() {
+        rects.add(longArrayOf(starTime, starTime))
+        recordIndex = rects.size - 1
+        currentRectPosition = -1
+        recording = true
+        changed(false)
+    }
+
+    fun endRecord() {
+        recording = false
+    }
+
+    /** recording: whether the recorded rect still grows; selectRecorded selects the rect just recorded. */
+    fun setRecordState(recording: Boolean, selectRecorded: Boolean) {
+        this.recording = recording
+        currentRectPosition = if (selectRecorded && recordIndex in rects.indices) recordIndex else -1
         changed(true)
     }
 
@@ -143,6 +190,11 @@ class MyPlayPreviewView @JvmOverloads constructor(
             currentRectPosition == index -> -1
             currentRectPosition > index -> currentRectPosition - 1
             else -> currentRectPosition
+        }
+        recordIndex = when {
+            recordIndex == index -> -1
+            recordIndex > index -> recordIndex - 1
+            else -> recordIndex
         }
         changed(true)
     }
