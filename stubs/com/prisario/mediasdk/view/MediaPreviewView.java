@@ -130,6 +130,11 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
         }
     }
 
+    /** Told once with a picture of the preview as it shows now (see addPreviewCallback). */
+    public interface PreviewEventListener {
+        void onScreenshotTaken(Bitmap result);
+    }
+
     /** A player that follows the clip being played. */
     public interface PreviewPlayer extends MediaPreviewChangeCallback {
         void change(int index);
@@ -255,6 +260,10 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
     }
 
     /** Replaces the clips and keeps the position where it still falls on the timeline. */
+    public void setMediaData(List<? extends MediaItem> mediaItems, List<? extends DoodleItem> doodleItems, MediaConfig config, int startPosition) {
+        setDataSource(mediaItems, doodleItems, config, startPosition);
+    }
+
     public void setData(List<? extends MediaItem> mediaItems) {
         setItems(mediaItems);
         position = clamp(position);
@@ -699,6 +708,15 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
     public void applyParticle(GlobalParticles particles, ParticleDrawerManager drawer, @Nullable PAGNoBgParticle overlay) {
         mediaConfig.setParticles(particles);
         requestRender();
+    }
+
+    /** Takes a picture of the preview at its laid-out size and hands it to listener. */
+    public void addPreviewCallback(PreviewEventListener listener) {
+        mainHandler.post(() -> {
+            Bitmap shot = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+            draw(new Canvas(shot));
+            listener.onScreenshotTaken(shot);
+        });
     }
 
     public void requestRender() {

@@ -48,4 +48,20 @@ public final class StickerResources {
     public static int[] getThumbIds() {
         return BUBBLE_IDS.clone();
     }
+
+    /**
+     * Textures of the doodle mosaic page from its third item on (items 0 and 1 are the pixelated
+     * and blurred picture).
+     */
+    public static int[] getMosaicResources() {
+        return new int[]{bitmapShaderIds[0], bitmapShaderIds[1], multipleColorShaderIds[0], multipleColorShaderIds[1]};
+    }
+
+    /**
+     * Pictures of the doodle material page, one group per item; the pen stamps a group's pictures
+     * in turn.
+     */
+    public static int[][] getMaterialResources() {
+        return new int[][]{{BUBBLE_IDS[0], BUBBLE_IDS[1], BUBBLE_IDS[2]}, {BUBBLE_IDS[3], BUBBLE_IDS[4]}, {BUBBLE_IDS[5]}};
+    }
 }

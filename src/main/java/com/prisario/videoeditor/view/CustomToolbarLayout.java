@@ -3,6 +3,7 @@ package com.prisario.videoeditor.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -59,6 +60,18 @@ public class CustomToolbarLayout extends Toolbar {
         setTitle(title);
         setNavigationIcon(backDrawable);
         setNavigationOnClickListener(v -> activity.onBackPressed());
+    }
+
+    /**
+     * Shows title and icon as activity's action bar (its options menu shows here); a tap on the
+     * icon runs onNavigation.
+     */
+    public void setup(@NonNull AppCompatActivity activity, String title, @DrawableRes int navigationIcon,
+            @NonNull View.OnClickListener onNavigation) {
+        activity.setSupportActionBar(this);
+        setTitle(title);
+        setNavigationIcon(navigationIcon);
+        setNavigationOnClickListener(onNavigation);
     }
 
     /** Same as {@link #setup(AppCompatActivity, String)}. */

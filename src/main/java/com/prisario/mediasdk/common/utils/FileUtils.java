@@ -87,6 +87,12 @@ public final class FileUtils {
         return mkdirs(path);
     }
 
+    /** Creates the folder (and its parents) when missing and returns it. */
+    public static File createDirectory(String path) {
+        mkdirs(path);
+        return new File(path);
+    }
+
     /**
      * Creates the file (and its folder) when missing and returns it.
      */

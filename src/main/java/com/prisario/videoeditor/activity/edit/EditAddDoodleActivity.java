@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import bus.OnBusEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import cn.hzw.doodle.DoodleColor;
 import cn.hzw.doodle.DoodleShape;
@@ -149,8 +149,8 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = binding.tabLayout.getTabAt(i).setCustomView(R.layout.tab_item_layout);
             TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
-            // The icon is found by androidx.media.R.id.icon, so tab_item_layout must use that id.
-            AppCompatImageView imageView = (AppCompatImageView) tab.getCustomView().findViewById(androidx.media.R.id.icon);
+            // The icon is found by androidx.core.R.id.icon, so tab_item_layout must use that id.
+            AppCompatImageView imageView = (AppCompatImageView) tab.getCustomView().findViewById(androidx.core.R.id.icon);
             if (i == 0) {
                 textView.setText(tabTitles[i]);
                 textView.setTextColor(getResources().getColor(R.color.tabIndicate_color));
@@ -167,7 +167,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                AppCompatImageView imageView = (AppCompatImageView) tab.getCustomView().findViewById(androidx.media.R.id.icon);
+                AppCompatImageView imageView = (AppCompatImageView) tab.getCustomView().findViewById(androidx.core.R.id.icon);
                 TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
                 int tabPosition = tab.getPosition();
                 imageView.setImageResource(tabIconsPressed[tabPosition]);
@@ -206,7 +206,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                AppCompatImageView imageView = (AppCompatImageView) tab.getCustomView().findViewById(androidx.media.R.id.icon);
+                AppCompatImageView imageView = (AppCompatImageView) tab.getCustomView().findViewById(androidx.core.R.id.icon);
                 TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
                 int tabPosition = tab.getPosition();
                 imageView.setImageResource(tabIcons[tabPosition]);
@@ -262,7 +262,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
             public void onSaved(DoodleCanvas entity, Bitmap newBitmap, Runnable callback) {
                 LogUtils.log("initDoodleView", "initDoodleView====" + newBitmap.getWidth() + ",  height===" + newBitmap.getHeight());
 
-                String bitmapPath = PathUtil.newDoodlePath();
+                String bitmapPath = PathUtil.getDoodlePath();
                 FileUtils2.ensureFile(bitmapPath, true);
                 FileUtils2.saveBitmap(newBitmap, bitmapPath);
                 Intent intent = new Intent();
@@ -355,7 +355,7 @@ mTouchHelper = new DoodleGestureListener(doodleView, new DoodleGestureListener.S
         matrix.setScale(newScale, newScale);
 
         DoodleColor color = new DoodleColor(bitmap, matrix);
-        color.f(newScale);
+        color.setLevel(newScale);
         return color;
     }
 
@@ -475,13 +475,13 @@ mTouchHelper = new DoodleGestureListener(doodleView, new DoodleGestureListener.S
         if (effectHelper != null) {
             effectHelper.release();
         }
-        if (brushColor != null && !brushColor.a().isRecycled()) {
-            brushColor.a().recycle();
+        if (brushColor != null && !brushColor.getBitmap().isRecycled()) {
+            brushColor.getBitmap().recycle();
             brushColor = null;
         }
         // Each cached bitmap is recycled at most once, and its reference is cleared afterwards.
-        if (sketchColor != null && !sketchColor.a().isRecycled()) {
-            sketchColor.a().recycle();
+        if (sketchColor != null && !sketchColor.getBitmap().isRecycled()) {
+            sketchColor.getBitmap().recycle();
             sketchColor = null;
         }
     }
@@ -526,7 +526,7 @@ mTouchHelper = new DoodleGestureListener(doodleView, new DoodleGestureListener.S
 
     }
 
-    @OnBusEvent
+    @Subscribe
     public void selectColor(ColorEvent ev) {
 
         int color = ev.getColor();
@@ -536,7 +536,7 @@ mTouchHelper = new DoodleGestureListener(doodleView, new DoodleGestureListener.S
 
     }
 
-    @OnBusEvent
+    @Subscribe
     public void selectSize(PenSizeEvent ev) {
         float size = 0;
         float scale = ev.getScale();

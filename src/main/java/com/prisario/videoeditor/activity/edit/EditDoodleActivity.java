@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.prisario.mediasdk.common.utils.FileUtils;
-import com.prisario.mediasdk.common.utils.ThumbnailLoader;
+import com.prisario.mediasdk.common.utils.ProgressHelper;
 import com.prisario.mediasdk.module.entity.AudioMediaItem;
 import com.prisario.mediasdk.module.entity.DoodleItem;
 import com.prisario.mediasdk.module.entity.DurationInterval;
@@ -54,6 +54,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Unit;
+
 import resource.ResourcePaths;
 import toast.ToastUtils;
 import video.maker.photo.music.slideshow.R;
@@ -63,7 +65,7 @@ import video.maker.photo.music.slideshow.R;
  * in stickers, the timeline segment in playPreview and the DoodleItem in doodleItems. Any add or
  * remove must change all three together.
  */
-public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayoutBinding> implements MediaPreviewView.PlaybackCallback, MediaPreviewView.PreviewEventListener, View.OnClickListener, View.OnFocusChangeListener, StickerView.OnSizeChangedListener, SetTimeBottomSheet.TimeSelectionListener {
+public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayoutBinding> implements MediaPreviewView.Callback, MediaPreviewView.PreviewEventListener, View.OnClickListener, View.OnFocusChangeListener, StickerView.OnSizeChangedListener, SetTimeBottomSheet.TimeSelectionListener {
     /**
      * 是否是新增草稿
      */
@@ -111,7 +113,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
     /**
      * used to extract the cover frame and thumbnails for the preview timeline
      */
-    private ThumbnailLoader thumbnailLoader = new ThumbnailLoader();
+    private ProgressHelper thumbnailLoader = new ProgressHelper();
 
     @NonNull
     @Override
@@ -125,7 +127,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
     }
 
     @Override
-    public void onMediaPreviewLayout() {
+    public void mediaPreviewLayout() {
         LogUtils.debug("mediaPreviewLayout", "mediaPreviewLayout");
         if (previewLayoutDone) {
             return;
@@ -134,8 +136,8 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
             @Override
             public void run() {
                 previewLayoutDone = true;
-                binding.stickerView.getLayoutParams().width = ResourcePaths.viewWidth;
-                binding.stickerView.getLayoutParams().height = ResourcePaths.viewHeight;
+                binding.stickerView.getLayoutParams().width = ResourcePaths.previewWidth;
+                binding.stickerView.getLayoutParams().height = ResourcePaths.previewHeight;
                 setupStickerView();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -154,7 +156,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
         binding.playButton.setOnClickListener(this);
         binding.mediaPreview.setOnClickListener(this);
         binding.recIndicator.setOnClickListener(this);
-        binding.titleBar.setTitleBar(this, getResources().getString(R.string.doodle), R.drawable.vm_vector_close);
+        binding.titleBar.setup(this, getResources().getString(R.string.doodle), ContextCompat.getDrawable(this, R.drawable.vm_vector_close));
         binding.mediaPreview.setMediaPreviewCallback(this);
         binding.playButton.setVisibility(View.VISIBLE);
         binding.playButton.setImageResource(R.drawable.vector_preview_play);
@@ -183,9 +185,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
         flipIcon.setTouchListener(new FlipIconListener());
         binding.stickerView.setIcons(Arrays.asList(zoomIcon, flipIcon, deleteIcon));
         binding.stickerView.setBackgroundColor(Color.TRANSPARENT);
-        binding.stickerView.setMovable(false);
-        binding.stickerView.setScalable(true);
-        binding.stickerView.setStickerActionHandler(new StickerView.StickerActionHandler() {
+        binding.stickerView.setOnStickerOperationListener(new StickerView.StickerListener() {
             @Override
             public void onStickerDragFinished(@NonNull Sticker sticker) {
                 modified = true;
@@ -201,7 +201,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
                 // indexOf returns -1 for a sticker missing from the list. The segment with the
                 // same index is selected and playback is paused.
                 int index = stickers.indexOf(sticker);
-                binding.playPreview.selectRec(index, true);
+                binding.playPreview.selectRect(index, true);
                 binding.mediaPreview.pause();
                 binding.playButton.setVisibility(View.VISIBLE);
             }
@@ -231,17 +231,30 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
             public void onStickerDoubleTapped(@NonNull Sticker sticker) {
 
             }
+
+            @Override
+            public void onStickerMoved(@NonNull Sticker sticker) {
+
+            }
         });
     }
 
     private void setupPreviewListeners() {
         // Restoring saved stickers happens in applyCoverFrame. It therefore waits until the cover
         // frame has been delivered and the total time is known.
-        thumbnailLoader.loadCoverFrame(mediaItems, binding.mediaPreview.getCurrentMediaItem(), binding.mediaPreview.getTotalTime(), (second, bitmap) -> applyCoverFrame(second, bitmap));
-        thumbnailLoader.loadThumbnails(mediaItems, binding.mediaPreview.getTotalTime(), (second, bitmap) -> postThumbnail(second, bitmap));
+        EditDoodleFrameListener frameListener = new EditDoodleFrameListener(this);
+        EditDoodleThumbListener thumbListener = new EditDoodleThumbListener(this);
+        thumbnailLoader.loadCovers(mediaItems, binding.mediaPreview.getCurrentMediaItem(), binding.mediaPreview.getTotalTime(), (second, bitmap) -> {
+            frameListener.onFrameExtracted(second, bitmap);
+            return Unit.INSTANCE;
+        });
+        thumbnailLoader.loadFrames(mediaItems, binding.mediaPreview.getTotalTime(), (second, bitmap) -> {
+            thumbListener.onFrameExtracted(second, bitmap);
+            return Unit.INSTANCE;
+        });
         binding.playPreview.setOnSeekToProgressListener(new MyPlayPreviewView.OnSeekToProgressListener() {
             @Override
-            public void onStartTracking() {
+            public void onTouchStart() {
                 binding.mediaPreview.pause();
                 binding.playButton.setVisibility(View.VISIBLE);
                 binding.stickerView.setDrawBorder(true);
@@ -253,19 +266,19 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
             }
 
             @Override
-            public void onSeekPreview(long progress) {
+            public void onSeeking(long progress) {
                 LogUtils.debug("jcjcnjc", "progresss,x,x,x===" + progress);
                 binding.mediaPreview.seekPreview((int) progress);
             }
 
             @Override
-            public void onLeftProgress(int position, long leftProgress, long rightProgress) {
+            public void onRectRangeChanged(int position, long leftProgress, long rightProgress) {
                 LogUtils.info("EditDoodleActivity", "position:" + position + "onLeftProgress:" + leftProgress);
                 modified = true;
             }
 
             @Override
-            public void onRightProgress(int index, long rightProgress) {
+            public void onRectMoved(int index, long rightProgress) {
                 Log.i("EditDoodleActivity", "position:" + index + "rightProgress:" + rightProgress);
                 modified = true;
             }
@@ -310,7 +323,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
                                     }
 
                                     stickers.get(i).setHide(false);
-                                    binding.stickerView.refreshStickers();
+                                    binding.stickerView.invalidate();
                                 }
                             }
                         }
@@ -319,7 +332,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
                             for (int i = 0; i < stickers.size(); i++) {
                                 if (hideIndexes.contains(i)) {
                                     stickers.get(i).setHide(true);
-                                    binding.stickerView.refreshStickers();
+                                    binding.stickerView.invalidate();
                                 }
                             }
                         }
@@ -331,7 +344,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
         // 0 is rejected as out of bounds.
         totalTime = binding.mediaPreview.getTotalTime();
         binding.mediaPreview.seekTo(mediaConfig.getStartPosition());
-        binding.playPreview.seekTo(mediaConfig.getStartPosition());
+        binding.playPreview.scrollToProgress(mediaConfig.getStartPosition());
     }
 
     /**
@@ -346,7 +359,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
         // The total time must be set before restoreStickers adds segments, because segments are
         // clamped against it.
         binding.playPreview.setTotalTime(binding.mediaPreview.getTotalTime());
-        binding.playPreview.setCoverFrame(bitmap, second);
+        binding.playPreview.setFrameBitmap(second, bitmap);
         restoreStickers(stickerInfos);
     }
 
@@ -489,7 +502,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
     }
 
     @Override
-    public void onPreviewPaused() {
+    public void onPlaybackPosition() {
         // Keeps the paused position. The indicator is shown again only if the pause happened
         // inside a segment.
         startTime = binding.mediaPreview.getCurPosition();
@@ -512,7 +525,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
             @Override
             public void run() {
                 binding.playButton.setVisibility(View.VISIBLE);
-                binding.playPreview.seekTo(0);
+                binding.playPreview.scrollToProgress(0);
             }
         });
     }
@@ -541,7 +554,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
      */
     private void removeDoodle(Sticker doodle) {
         modified = true;
-        binding.playPreview.removeSegment(stickers.indexOf(doodle));
+        binding.playPreview.removeRect(stickers.indexOf(doodle));
         int index = stickers.indexOf(doodle);
         LogUtils.debug("removeDoodle", "index===" + index);
         if (index < doodleItems.size()) {
@@ -561,7 +574,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
             if (data != null) {
                 // Each new doodle gets a 3000 ms segment. The DoodleItem is added even when the
                 // bitmap fails to decode.
-                binding.playPreview.addDefaultSegment(3000);
+                binding.playPreview.addRect(3000);
                 String path = data.getStringExtra("doodle_bitmap_path");
                 Bitmap bitmaps = BitmapFactory.decodeFile(path);
                 if (bitmaps != null) {
@@ -591,13 +604,13 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
     }
 
     @Override
-    public void onSizeChanged(View addView, final int viewWidth, final int viewHeight, int oldWidth, int oldHeight) {
+    public void onLayoutChange(View addView, final int viewWidth, final int viewHeight, int oldWidth, int oldHeight) {
         // Example: a view of 1080x1920 gives baseX 540 and baseY 960. Persisting runs on the IO
         // executor.
         if (addView.getId() == R.id.stickerview) {
             baseX = viewWidth / 2f;
             baseY = viewHeight / 2f;
-            FragmentScopes.INSTANCE.launch(this, FragmentScopes.ThreadMode.IO.executor(), new Runnable() {
+            FragmentScopes.INSTANCE.launch(this, FragmentScopes.ThreadMode.io.getDispatcher(), new Runnable() {
                 @Override
                 public void run() {
                     saveBaseOffset(viewWidth, viewHeight);
@@ -608,7 +621,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
 
     private void addBitmapSticker(Bitmap bitmap) {
         currentSticker = new DrawableSticker(bitmap);
-        binding.stickerView.addSticker(currentSticker, 1, false);
+        binding.stickerView.addSticker(currentSticker, 1);
         // Refreshed after each add so the indexes follow the sticker view's current list.
         stickers = binding.stickerView.getStickers();
         modified = true;
@@ -620,13 +633,13 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
      * gives 160.
      */
     private float calculateTranslateX(Sticker sticker) {
-        PointF point = binding.stickerView.getStickerCenter(sticker);
+        PointF point = binding.stickerView.getStickerPoint(sticker);
         LogUtils.debug("caculateTranslateX", "caculateTranslateX==" + point.x + ", base X==" + baseX);
         return point.x - baseX;
     }
 
     private float calculateTranslateY(Sticker sticker) {
-        PointF point = binding.stickerView.getStickerCenter(sticker);
+        PointF point = binding.stickerView.getStickerPoint(sticker);
         LogUtils.debug("caculateTranslateX", "caculateTranslateX==" + point.y);
         return point.y - baseY;
     }
@@ -644,19 +657,19 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
         }
         for (int i = 0; i < stickers.size(); i++) {
             if (i < doodleItems.size()) {
-                File dir = FileUtils.createDirectory(PathUtil.newDoodleImagePath(MediaDataRepository.getInstance().getProjectID()));
+                File dir = FileUtils.createDirectory(PathUtil.getDoodleImagePath(MediaDataRepository.getInstance().getProjectID()));
                 // Only sticker i is visible while it is bound to its DoodleItem.
                 showOnlyStickerAt(i);
                 DoodleItem doodleItem = doodleItems.get(i);
                 try {
-                    FileUtils.copyFile(doodleItem.getDoodleSrcPath(), dir.getAbsolutePath(), false);
+                    FileUtils.copyFile(doodleItem.getDoodleSrcPath(), dir.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                doodleItem.setPath(dir.getAbsolutePath());
+                doodleItem.setPath(new File(dir, new File(doodleItem.getDoodleSrcPath()).getName()).getAbsolutePath());
                 StickerDataBinder.bind((DrawableSticker) stickers.get(i), doodleItem, binding.stickerView);
                 // The time range comes from timeline segment i, truncated to int.
-                doodleItem.setDurationInterval(new DurationInterval((int) binding.playPreview.getRecStart(i), (int) binding.playPreview.getRecEnd(i)));
+                doodleItem.setDurationInterval(new DurationInterval((int) binding.playPreview.getRectStartTime(i), (int) binding.playPreview.getRectEndTime(i)));
                 MediaDataRepository.getInstance().addDoodleItem(doodleItem);
                 addStickerInfo((DrawableSticker) stickers.get(i), doodleItem.getDurationInterval().getStartDuration(), doodleItem.getDurationInterval().getEndDuration(), doodleItem.getPath());
             }
@@ -705,15 +718,15 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
             sticker.setHide(true);
             sticker.setFlipState(bitmapStickerItemInfo.getFlipState());
             binding.stickerView.addSticker(sticker, 1);
-            binding.stickerView.setStickerTranslate(sticker, tranX, tranY);
+            binding.stickerView.translateSticker(sticker, tranX, tranY);
             // The factor is relative to the current scale, so the result matches the saved scale.
             // Example: saved 1.5 over current 0.5 gives a factor of 3.
-            binding.stickerView.setStickerScale(sticker, scale / sticker.getCurrentScale(), scale / sticker.getCurrentScale());
-            binding.stickerView.setStickerRotation(sticker, degree);
+            binding.stickerView.scaleSticker(sticker, scale / sticker.getCurrentScale(), scale / sticker.getCurrentScale());
+            binding.stickerView.rotateSticker(sticker, degree);
 
             // A negative start is shown as 0 on the timeline. The stored info keeps its original
             // value.
-            binding.playPreview.addRecInfo(bitmapStickerItemInfo.getStartTime() >= 0 ? bitmapStickerItemInfo.getStartTime() : 0, bitmapStickerItemInfo.getEndTime());
+            binding.playPreview.restoreRect(bitmapStickerItemInfo.getStartTime() >= 0 ? bitmapStickerItemInfo.getStartTime() : 0, bitmapStickerItemInfo.getEndTime());
         }
         stickers = binding.stickerView.getStickers();
     }
@@ -785,8 +798,8 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
     @Override
     public boolean confirmTime(@NonNull String[] times) {
         if (checkTimeRange(false, false, times)) {
-            binding.playPreview.updateRecInfo(selectedIndex, segmentStart, segmentEnd);
-            binding.playPreview.seekTo((int) ((segmentStart + segmentEnd) / 2));
+            binding.playPreview.setRectTime(selectedIndex, segmentStart, segmentEnd);
+            binding.playPreview.scrollToProgress((int) ((segmentStart + segmentEnd) / 2));
             return true;
         }
         return false;
@@ -853,7 +866,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
             @Override
             public void run() {
                 if (binding.mediaPreview.isPlaying()) {
-                    binding.playPreview.seekTo(progress);
+                    binding.playPreview.scrollToProgress(progress);
                 }
             }
         });
@@ -866,9 +879,9 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
 
     @NonNull
     @Override
-    public long[] getPreviewRange() {
+    public long[] getCutRange() {
         // Uses selectedIndex as is, including -1 when nothing is selected.
-        return new long[]{binding.playPreview.getRecStart(selectedIndex), binding.playPreview.getRecEnd(selectedIndex)};
+        return new long[]{binding.playPreview.getRectStartTime(selectedIndex), binding.playPreview.getRectEndTime(selectedIndex)};
     }
 
     @Override
@@ -898,5 +911,17 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
                 initSurface();
             }
         });
+    }
+
+    /** The cover picture of the timeline (its first second) has been taken. */
+    static void handleFrame(EditDoodleActivity activity, int index, Bitmap bitmap) {
+        if (index == 0) {
+            activity.runOnUiThread(() -> activity.applyCoverFrame(index, bitmap));
+        }
+    }
+
+    /** The thumbnail of one second of the timeline has been taken. */
+    static void handleThumb(EditDoodleActivity activity, int index, Bitmap bitmap) {
+        activity.postThumbnail(index, bitmap);
     }
 }

@@ -20,7 +20,7 @@ class ThumbnailUpdater implements Runnable {
 
     @Override
     public void run() {
-        activity.binding.playPreview.updateThumbnail(second, thumbnail);
+        activity.binding.playPreview.setFrameBitmap(second, thumbnail);
         // The total time is refreshed with every thumbnail, as the preview may report a different
         // total later.
         activity.binding.playPreview.setTotalTime(activity.binding.mediaPreview.getTotalTime());
