@@ -6,8 +6,8 @@
  * position advances with the clock while playing, callbacks report progress, clip changes and
  * the end. It draws the current clip's picture (its bitmap, or the photo file decoded, or a video
  * frame where the platform can give one) fitted into the chosen frame ratio over the background
- * colour. There is no sound, and themes, filters, transitions, particle effects and stickers are
- * not drawn.
+ * colour; addPreviewCallback hands on a picture of what it draws. There is no sound, and
+ * themes, filters, transitions, particle effects and stickers are not drawn.
  */
 package com.prisario.mediasdk.view;
 
