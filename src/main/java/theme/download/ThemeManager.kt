@@ -81,6 +81,9 @@ object ThemeManager {
             }
             map[name] = entity
         }
+        for (banner in info.bannerThemes.values) {
+            banner.bannerPath?.takeIf { !it.contains("://") }?.let { banner.bannerPath = "$base/$it" }
+        }
         info.setThemeMap(map)
         themeData.value = info
     }

@@ -20,6 +20,10 @@ public class BannerThemeInfo {
         return bannerPath;
     }
 
+    public void setBannerPath(String bannerPath) {
+        this.bannerPath = bannerPath;
+    }
+
     public List<String> getThemes() {
         return themes == null ? new ArrayList<>() : themes;
     }

@@ -61,6 +61,11 @@ public class SlideshowEntity implements Serializable {
         return themeEnum;
     }
 
+    /** The theme's id as the theme manager resolves it (what download events carry). */
+    public int getThemeConstanType() {
+        return theme.download.ThemeResolver.INSTANCE.themeIdOf(themeEnum);
+    }
+
     public void setThemeEnum(ThemeEnum themeEnum) {
         this.themeEnum = themeEnum;
     }

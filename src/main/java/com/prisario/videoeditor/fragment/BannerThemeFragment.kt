@@ -20,7 +20,7 @@ import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.entity.BannerThemeInfo
 import com.prisario.videoeditor.entity.SlideshowEntity
 import device.DeviceCapability
-import image.DraweeConfig
+import loader.DraweeConfig
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import theme.download.ThemeManager
@@ -34,7 +34,7 @@ class BannerThemeFragment : WebpThemeFragment() {
     override fun setupEmptyView() {
     }
     override fun openThemePreview(pos: Int) {
-        val adapter = getAdapter2()
+        val adapter = getAdapter()
         val data = adapter?.getItems()
         // Routes are the non-null item names. No preview opens when there are none.
         val routes = if (adapter == null || data == null) {
@@ -46,7 +46,7 @@ class BannerThemeFragment : WebpThemeFragment() {
         // On hardware WebP devices, Fresco images and caches are cleared before the preview opens.
         if (DeviceCapability.canHandleHardWebP()){
             clearFresco()
-            DraweeConfig.getInstance().clearCaches()
+            DraweeConfig.getInstance().clearMemory()
         }
 
         ThemePreviewActivity.start(getBaseActivity(), routes, pos)
@@ -69,7 +69,7 @@ class BannerThemeFragment : WebpThemeFragment() {
         )
     }
 
-    override val layoutId: Int = R.layout.layout_recyclerview_bannertheme
+    override fun getLayoutId(): Int = R.layout.layout_recyclerview_bannertheme
 
     override fun collectTypeThemeData() {
     }
@@ -151,13 +151,13 @@ class BannerThemeFragment : WebpThemeFragment() {
                         .placeholder(R.mipmap.default_theme_banner)
                         .priority(Priority.HIGH)
                         .centerCrop().into(banner)
-                    getAdapter2()!!.setItems(data)
+                    getAdapter()!!.setItems(data)
 
                 }
             }
         }
 
-        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { goBack() }
+        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { exitPage() }
 
 
     }

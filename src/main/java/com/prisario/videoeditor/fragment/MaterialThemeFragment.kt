@@ -39,10 +39,8 @@ import ui.ScreenUtils
 import toast.ToastUtils
 import download.DownloadListener
 import download.DownloadListenerRegistry
-import kp.q1_2
 import launcher.LaunchHelper
-import launcher.launchTask
-import no.h_2
+import org.greenrobot.eventbus.Subscribe
 import downloader.MusicDownloader
 import theme.download.ThemeListProvider
 import theme.download.ThemeResolver
@@ -158,7 +156,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         this.adapter!!.setThemes(list as MutableList<SlideshowEntity>?)
     }
 
-    @h_2
+    @Subscribe
     fun onConfigChange(configChangeEvent: ConfigChangeEvent?) {
         setupLayoutManager()
     }
@@ -173,7 +171,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    @h_2
+    @Subscribe
     fun onDownloadStateChange(downloadState: DownloadState) {
         // Ignores events this fragment posted itself from ThemeHolder.onComplete, whose rows were
         // already updated directly.
@@ -198,7 +196,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     override fun onRefresh() {
     }
 
-    @h_2
+    @Subscribe
     fun onThemeDataRefresh(themeStateEvent: ThemeStateEvent) {
         if (themeStateEvent.getType() == 1) {
             startLoadData()
@@ -251,8 +249,8 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
          * pendingUrls and localPaths are parallel lists: entry i of one is the URL whose file is
          * saved at entry i of the other.
          */
-        private val pendingUrls: MutableList<String?> = mutableListOf()
-        private val localPaths: MutableList<String?> = mutableListOf()
+        private val pendingUrls: MutableList<String> = mutableListOf()
+        private val localPaths: MutableList<String> = mutableListOf()
 
         override fun onProgress(tag: String, current: Long, total: Long) {
             MediaSdkUtils.trace()
@@ -290,7 +288,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 // A result of 0 counts as success: the theme archive is unzipped on an IO thread
                 // and the row shows the finished state.
                 if (result == 0) {
-                    FragmentScopes.execute(q1_2.a, FragmentScopes.ThreadMode.io()) {
+                    FragmentScopes.execute(this@MaterialThemeFragment, FragmentScopes.ThreadMode.io.getDispatcher()) {
                         this.unzipTheme()
                     }
                     this.progressView.setState(3)
@@ -309,12 +307,12 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
 
         override fun onClick(view: View) {
             // Repeated fast taps are dropped.
-            if (!ClickUtils.isFastClick(this@MaterialThemeFragment)) {
+            if (!ClickUtils.isFastClick()) {
 
                 // Built-in themes need no download and are applied at once.
                 if (ThemeListProvider.isBuiltIn(this.entry!!.themeEnum)) {
                     this@MaterialThemeFragment.asyncScope
-                        .launchTask(this@MaterialThemeFragment.lifecycleScope) {
+                        .execute(this@MaterialThemeFragment.lifecycleScope) {
                             MediaDataRepository.getInstance()
                                 .setCurrentSlideEntity(this.entry!!) { changed ->
                                     if (changed) {
@@ -329,7 +327,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                     return
                 }
 
-                val downloadResult = MusicDownloader.getDownloadState(
+                val downloadResult = MusicDownloader.checkState(
                     tag,
                     localPaths,
                     pendingUrls
@@ -342,7 +340,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 // applied directly.
                 if (downloadResult != 0) {
                     this@MaterialThemeFragment.asyncScope
-                        .launchTask(this@MaterialThemeFragment.lifecycleScope) {
+                        .execute(this@MaterialThemeFragment.lifecycleScope) {
                             MediaDataRepository.getInstance()
                                 .setCurrentSlideEntity(this.entry!!) { changed ->
                                     if (changed) {
@@ -404,7 +402,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             this.progressView.visibility = View.GONE
             this.downloadIcon.visibility = View.GONE
             if (!ThemeListProvider.isBuiltIn(this.entry!!.themeEnum)) {
-                val downloadState = MusicDownloader.getDownloadState(
+                val downloadState = MusicDownloader.checkState(
                     tag,
                     localPaths,
                     pendingUrls
@@ -451,7 +449,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                     localPaths.clear()
                     localPaths.add(MusicDownloader.getLocalPath(entry.zipPath))
                     localPaths.add(entry.musicLocalPath)
-                    totalSize = entry.size
+                    totalSize = entry.size.toInt()
 
                     // only transitions that are not on disk yet
                     entry.themeEnum.transitionTypes?.forEach {

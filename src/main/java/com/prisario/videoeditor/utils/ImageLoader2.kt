@@ -30,6 +30,14 @@ object ImageLoader2 {
         load(context, url, imageView, errorImage, url?.startsWith("file:///android_asset/") == true)
     }
 
+    @JvmStatic
+    fun loadImage(context: Context?, url: String?, imageView: ImageView, errorImage: Int, isLocal: Boolean) =
+        load(context, url, imageView, errorImage, isLocal)
+
+    @JvmStatic
+    fun loadImage(context: Context?, url: String?, imageView: ImageView, isLocal: Boolean) =
+        load(context, url, imageView, 0, isLocal)
+
     /**
      * For an image view that a list reuses: [ImageLoader.loadImage] shows the picture only while
      * the view's tag under tagKey is still tag (the item it shows).

@@ -38,9 +38,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 import download.DownloadListener
 import download.DownloadListenerRegistry
-import no.h_2
+import org.greenrobot.eventbus.Subscribe
 import downloader.MusicDownloader
-import theme.download.DownloadDataHelper
+import theme.ThemeRepository
 import theme.download.ThemeListProvider
 import theme.download.ThemeManager
 import video.maker.photo.music.slideshow.R
@@ -126,7 +126,7 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
         // Cancels the previous collection so only one collector feeds this adapter at a time.
         collectJob?.cancel()
         collectJob = activity.lifecycleScope.launch {
-            DownloadDataHelper.Instance.combinedFlow
+            ThemeRepository.combinedFlow
 
                 .collect(ThemeDataCollector())
         }
@@ -137,12 +137,12 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
     }
 
 
-    @h_2
+    @Subscribe
     open fun onConfigChange(event: ConfigChangeEvent) {
         updateLayoutManager()
     }
 
-    @h_2
+    @Subscribe
     open fun onDownloadStateChange(state: DownloadStateEvent) {
         // An event whose fromType is this holder's own type is skipped, because the holder that
         // posted it has already updated its own row. A list with currentType 9 refreshes for a
@@ -314,7 +314,7 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
         }
 
         private fun computeState(): Int =
-            MusicDownloader.getDownloadState(downloadTag, localPaths, downloadUrls)
+            MusicDownloader.checkState(downloadTag, localPaths, downloadUrls)
 
         open fun onThemeClick() {
             // ✅ VIP/广告逻辑：优先拦截
@@ -391,7 +391,7 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
 
         override fun onClick(v: View) {
             // Repeated taps inside the fast-click window are ignored.
-            if (ClickUtils.isFastClick(activity)) return
+            if (ClickUtils.isFastClick()) return
             onThemeClick()
         }
 
@@ -424,7 +424,7 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
                 // totalSize sums the entity size, each transition's downSize and the credits
                 // totalSize. For example, 1000 + 200 + 300 = 1500. The particle download adds no
                 // size.
-                totalSize = entity.size
+                totalSize = entity.size.toInt()
                 if (entity.themeEnum.transitionTypes != null) {
                     for (transitionType in entity.themeEnum.transitionTypes!!) {
                         val requestPath = transitionType!!.requestPath

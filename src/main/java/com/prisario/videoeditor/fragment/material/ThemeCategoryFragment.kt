@@ -1,8 +1,8 @@
 package com.prisario.videoeditor.fragment.material
 
-import com.prisario.videoeditor.fragment.TypeThemeFragment
+import com.prisario.videoeditor.fragment.MaterialThemeFragment
 
 /**
- * The theme tab of the material screen: the theme grid.
+ * The theme tab of the material screen: the first commit's theme grid of that screen.
  */
-class ThemeCategoryFragment : TypeThemeFragment()
+typealias ThemeCategoryFragment = MaterialThemeFragment
