@@ -151,6 +151,16 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         downloadDialog = DownloadADDialog(this.requireActivity() as AppCompatActivity, null)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppBus.getInstance().register(this)
+    }
+
+    override fun onDestroy() {
+        AppBus.getInstance().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onDataLoaded(list: Any?) {
         MediaSdkUtils.trace()
         this.adapter!!.setThemes(list as MutableList<SlideshowEntity>?)
