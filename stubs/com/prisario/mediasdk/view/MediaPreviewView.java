@@ -130,9 +130,10 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
         }
     }
 
-    /** A player that follows the clip being played. */
-    public interface PreviewPlayer extends MediaPreviewChangeCallback {
-        void change(int index);
+    /** A screen that follows the preview's position and end, and (where it needs it) the clip played. */
+    public interface PreviewPlayer extends MediaPreviewChangeCallback, MediaPreviewCallback {
+        default void change(int index) {
+        }
 
         @Override
         default void onIndexChanged(int curPosition) {
@@ -171,6 +172,7 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
     private boolean released;
     private float videoVolume = 100f;
     private int repeatCount;
+    private boolean reverseEdit;
 
     /** Size the preview is laid out at, as set through {@link #resize}. */
     public int mWidth;
@@ -385,6 +387,10 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
     @NonNull
     public MediaConfig getMediaConfig() {
         return mediaConfig;
+    }
+
+    public void setRatio(RatioType ratioType) {
+        changeRatio(ratioType);
     }
 
     public void changeRatio(RatioType ratioType) {
@@ -617,6 +623,18 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
 
     public void resetPlayback() {
         reset();
+    }
+
+    /** Places the playhead without telling the callback (after a stop). */
+    public void resetPosition(int positionMs) {
+        position = clamp(positionMs);
+        updateIndex();
+        requestRender();
+    }
+
+    /** The reverse screen's preview of a reversed clip; pictures are not decoded here, so it looks the same. */
+    public void setReverseEdit(boolean reverseEdit) {
+        this.reverseEdit = reverseEdit;
     }
 
     public void seekToAndPause(int positionMs) {

@@ -16,7 +16,7 @@ import com.prisario.mediasdk.module.entity.RateQualityType
 import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.mediasdk.module.ffmpeg.VideoEditManager
 import com.prisario.mediasdk.module.mediacodec.BackroundTask
-import com.prisario.mediasdk.module.mediacodec.FfmpegTaskManager
+import com.prisario.mediasdk.module.mediacodec.TaskManager as FfmpegTaskManager
 import com.prisario.mediasdk.module.mediacodec.FfmpegTaskType
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.mediasdk.view.MediaPreviewView
@@ -33,7 +33,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.view.VideoTrimView
 import com.prisario.videoeditor.view.dialog.CommonDialog
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
-import com.prisario.videoeditor.model.PlayCallback
+import com.prisario.videoeditor.model.MediaTaskCallback as PlayCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,8 +54,11 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
     private var reversePath: String? = ""
     private var isFirstPlay = true
     private lateinit var binding: ActivityVideoReverseBinding
-    override fun getLayoutId(): Int {
-        return R.layout.activity_video_reverse
+    override val layoutId: Int
+        get() = R.layout.activity_video_reverse
+
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        binding = ActivityVideoReverseBinding.bind(view)
     }
 
     override fun checkMediaData(bundle: Bundle?) {}
@@ -84,15 +87,14 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
         binding.playContrl.setImageResource(R.drawable.vector_preview_play)
         val ratioType = MediaDataRepository.calcPreviewRatio(mediaItems[0])
         val mediaConfig = MediaConfig.Builder().setRatioType(ratioType)
-            .setLoop(false)
-            .setPreviewOnly(true)
+            .setPreviewMode(true)
             .build()
         mediaConfig.setReverseMode(true)
         binding.mediaPreview.setReverseEdit(true)
         binding.mediaPreview.setMediaData(mediaItems, emptyList(), mediaConfig)
         initTrimView()
-        viewModel.loadThumbnails(mediaItems, binding.mediaPreview.totalTime)
-        binding.videoTrimView.thumbnailView.bindThumbnails(this, viewModel.thumbnails())
+        viewModel.loadData(mediaItems, binding.mediaPreview.totalTime)
+        viewModel.thumbnails.observe(this) { binding.videoTrimView.setThumbnails(it) }
         // The task manager is tied to this lifecycle, and its play callback is cleared in
         // onDestroy.
         FfmpegTaskManager.getInstance().bindLifecycle(lifecycle, application)
@@ -108,7 +110,7 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
         if (mediaItems[0].videoOriginDuration == 0L) {
             mediaItems[0].videoOriginDuration = mediaItems[0].duration
         }
-        trimVideoEnd = binding.mediaPreview.totalTime
+        trimVideoEnd = binding.mediaPreview.totalTime.toInt()
         // A final duration of 0 falls back to the raw duration.
         binding.videoTrimView.setDurationRange(
             0,
@@ -191,13 +193,13 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
                     SetTimePopup(
                         0,
                         mediaItems[0].videoOriginDuration,
-                        binding.mediaPreview.curPosition,
+                        binding.mediaPreview.curPosition.toLong(),
                         binding.videoTrimView.minRange,
                         binding.videoTrimView.maxRange
                     )
                 // The selection is reset before the popup's times replace both the state and the
                 // handle positions.
-                setTimePopup.setOnTimeSelectedListener { timeStart, timeEnd ->
+                setTimePopup.setOnTimeSetListener { timeStart, timeEnd ->
                     binding.videoTrimView.resetSelection()
                     trimVideoStart = timeStart.toInt()
                     trimVideoEnd = timeEnd.toInt()
@@ -296,19 +298,19 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
         lifecycleScope.launch {
             var flag = true
             val oldfilePath = (mediaItems[0] as VideoMediaItem).reversePath
-            if (oldfilePath != null && oldfilePath.startsWith(PathUtil.PRIVATE_ROOTPATH)) {
+            if (oldfilePath != null && oldfilePath.startsWith(PathUtil.prisarioDir)) {
                 withContext(Dispatchers.IO) {
                     flag = FileUtils.renameFile(oldfilePath, "$oldfilePath.mp4")
                 }
 
             }
-            if (oldfilePath != null && oldfilePath.startsWith(PathUtil.PRIVATE_ROOTPATH) && !flag) {
+            if (oldfilePath != null && oldfilePath.startsWith(PathUtil.prisarioDir) && !flag) {
                 ToastUtils.show(this@VideoReverseActivity, R.string.murge_fail)
                 return@launch
             }
             // reverseVideo reads this renamed path as the previous output and deletes it once the
             // new output is written.
-            if (oldfilePath != null && oldfilePath.startsWith(PathUtil.PRIVATE_ROOTPATH)) {
+            if (oldfilePath != null && oldfilePath.startsWith(PathUtil.prisarioDir)) {
                 (mediaItems[0] as VideoMediaItem).reversePath = oldfilePath + ".mp4"
             }
             FfmpegTaskManager.getInstance().setContext(this@VideoReverseActivity)
@@ -329,7 +331,7 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
     }
 
     fun cutVideo() {
-        val newPath = PathUtil.newTrimFilePath(
+        val newPath = PathUtil.getTrimCachePath(
             MediaDataRepository.projectID,
             (mediaItems[0] as VideoMediaItem).getFinalPath(true)
         )
@@ -339,7 +341,7 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
         val size = if (!FileUtils.isEvenSize(mediaItems[0].width, mediaItems[0].height)) {
             if (mediaItems[0].width % 2 == 0) mediaItems[0].width else mediaItems[0].width + 1
         } else 0
-        val s = VideoEditManager.cutVideo(
+        val s = VideoEditManager.cutVideoAccurate(
             (mediaItems[0] as VideoMediaItem).getFinalPath(true),
             newPath,
             TimeFormatUtil.formatTime(timeStartTemp),
@@ -351,7 +353,7 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
         FfmpegTaskManager.getInstance().execute(
             task,
             timeEndTemp - timeStartTemp,
-            object : FfmpegTaskManager.TaskCallback {
+            object : FfmpegTaskManager.Callback {
                 override fun progress(p: Int) {
                     // Cut progress fills only the first 10% of the shown percentage.
                     showLoadingDialog(this@VideoReverseActivity.resources.getString(R.string.cutting) + scaleProgress(p, 0.1f) + "%")
@@ -381,7 +383,7 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
         // This captures the current reverse output so it can be deleted after the new one
         // succeeds.
         reversePath = videoItem.reversePath
-        val newReversePath = PathUtil.newReversePath(MediaDataRepository.projectID)
+        val newReversePath = PathUtil.getReversePath(MediaDataRepository.projectID)
         FfmpegTaskManager.getInstance().setContext(this)
         val videoReverse = VideoEditManager.videoReverse(
             newPath,
@@ -394,7 +396,7 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
             .execute(
                 mediaTask,
                 timeEndTemp - timeStartTemp,
-                object : FfmpegTaskManager.TaskCallback {
+                object : FfmpegTaskManager.Callback {
                     override fun progress(pro: Int) {
                         MediaSdkUtils.refresh()
                         // Progress may still arrive after the activity is destroyed, and no dialog
@@ -449,7 +451,8 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
                                         timeEndTemp - timeStartTemp
                                     )
                                     setResult(RESULT_OK, intent)
-                                    finish()
+                                    // Inside the task callback a bare finish() is the callback's own (it ran again).
+                                    this@VideoReverseActivity.finish()
                                 }
 
                             } else {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.core.view.doOnLayout
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimRangeView
 
 /**
@@ -22,6 +23,16 @@ class VideoTrimView @JvmOverloads constructor(
         fun onSeekProgress(position: Long)
         fun onLeftProgress(begin: Long)
         fun onRightProgress(end: Long)
+    }
+
+    /** The same events under the reverse screen's names. */
+    interface OnSeekToProgressListener {
+        fun onSeek(l: Long)
+        fun onStartChanged(l: Long)
+        fun onPausePreview()
+        fun onEndChanged(l: Long)
+        fun onTouchDown(l: Long)
+        fun onTouchUp(l: Long, z: Boolean)
     }
 
     private val range = VideoTrimRangeView(context)
@@ -90,4 +101,26 @@ class VideoTrimView @JvmOverloads constructor(
     fun setOnSeekToProgressListener(listener: Listener?) {
         this.listener = listener
     }
+
+    fun setOnSeekToProgressListener(listener: OnSeekToProgressListener) = setOnSeekToProgressListener(object : Listener {
+        override fun onProgressTouch() = listener.onPausePreview()
+        override fun onProgressStartTouch(leftTrim: Long) = listener.onTouchDown(leftTrim)
+        override fun onProgressStopTouch(position: Long, isTouched: Boolean) = listener.onTouchUp(position, isTouched)
+        override fun onSeekProgress(position: Long) = listener.onSeek(position)
+        override fun onLeftProgress(begin: Long) = listener.onStartChanged(begin)
+        override fun onRightProgress(end: Long) = listener.onEndChanged(end)
+    })
+
+    fun setDurationRange(start: Long, end: Long) = setRange(start, end)
+
+    fun setMinRange(start: Long) = setMinRange(start.toInt())
+
+    fun setMaxRange(end: Long) = setMaxRange(end.toInt())
+
+    fun resetSelection() = reset()
+
+    fun updateProgress(time: Int) = updateCurrent(time)
+
+    /** Runs action once the view has its size (handles can be placed only then). */
+    fun setOnSizeReadyListener(action: () -> Unit) = doOnLayout { action() }
 }

@@ -160,6 +160,11 @@ public final class FileUtils {
     /**
      * True when width:height is 16:9 or 9:16.
      */
+    /** True when both sides are even, as the video encoder needs them. */
+    public static boolean isEvenSize(int width, int height) {
+        return width % 2 == 0 && height % 2 == 0;
+    }
+
     public static boolean is16To9(int width, int height) {
         return width > 0 && height > 0 && (width * 9 == height * 16 || height * 9 == width * 16);
     }

@@ -60,6 +60,18 @@ object VideoEditManager {
     }
 
     /**
+     * Plays input backwards into output: the pictures, and the sound unless mute (then dropped).
+     * filter, when given, is applied to the reversed pictures.
+     */
+    @JvmStatic
+    fun videoReverse(input: String?, output: String, mute: Boolean, filter: String?): Array<String> {
+        val args = mutableListOf("-y", "-i", input.orEmpty(), "-vf", if (filter != null) "reverse,$filter" else "reverse")
+        args += if (mute) listOf("-an") else listOf("-af", "areverse")
+        args += output
+        return args.toTypedArray()
+    }
+
+    /**
      * Removes [startMs, endMs] from a clip of totalMs: the part before and the part after are cut
      * to files beside output and then joined into output. Returns the three commands in order, or
      * null when the span is not inside the clip or there is no output path. The list file that the

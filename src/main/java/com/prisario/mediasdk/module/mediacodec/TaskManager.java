@@ -119,6 +119,16 @@ public final class TaskManager {
         setListener(listener);
     }
 
+    /** {@link #setListener} under the reverse screen's name. */
+    public void setPlayCallback(@Nullable TaskListener listener) {
+        setListener(listener);
+    }
+
+    /** The app's context, for callers that hand it in before a task. */
+    public void setContext(Context context) {
+        application = (Application) context.getApplicationContext();
+    }
+
     /** {@link #register} under the music screen's name. */
     public void bindActivity(LifecycleOwner owner) {
         register(owner);

@@ -30,6 +30,7 @@ public class MediaConfig implements Parcelable {
     private boolean showOrigin;
     private boolean editMode;
     private boolean autoPlay;
+    private boolean reverseMode;
     private float previewScale = 1f;
     private String projectId;
     private int duration;
@@ -112,6 +113,11 @@ public class MediaConfig implements Parcelable {
             return new MediaConfig[size];
         }
     };
+
+    /** The preview plays a reversed clip (the reverse screen). */
+    public void setReverseMode(boolean reverseMode) {
+        this.reverseMode = reverseMode;
+    }
 
     public RatioType getRatioType() {
         return ratioType;
