@@ -117,7 +117,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     private var frameType: FrameType? = null
     var mediaChanged: Boolean = false
     private var restoring: Boolean = false
-    private var isThemeMode: Boolean = false
+    var isThemeMode: Boolean = false
     private var slideInAnim: Animation? = null
     private var slideOutAnim: Animation? = null
     var functionsAdapter: FunctionsPagerAdapter? = null
@@ -193,15 +193,14 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                 ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
             }
             showStyledDialog(false, "")
-            // The ratio change and the preference write run on IO. The fragment refresh and the
-            // loading dismissal switch back to Main because they touch views.
+            // The preference write and the ratio change (RatioSelectTask, which also dismisses the
+            // loading) run on IO. The fragment refresh switches back to Main because it touches views.
             lifecycleScope.launch(Dispatchers.IO) {
                 ResourcePaths.ratioType = ratioType
-                binding!!.mediaPreview.changeRatio(ratioType!!)
                 SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().getProjectID(), ratioType!!.key)
+                RatioSelectTask(this@EditorActivity)()
                 withContext(Dispatchers.Main) {
                     refreshRatioFragments()
-                    dismissLoadingDialog()
                 }
             }
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class RatioSelectTask(private val activity: EditorActivity) {
     suspend operator fun invoke(){
         // The repository ratio changes only in theme mode, but the preview ratio is always set.
-        if (activity.isThemeModeOf) {
+        if (activity.isThemeMode) {
             MediaDataRepository.getInstance().changeRatio(activity.ratioType)
         }
 
