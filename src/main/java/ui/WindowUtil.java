@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
@@ -61,6 +62,14 @@ public final class WindowUtil {
                 ? WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 : WindowInsetsControllerCompat.BEHAVIOR_DEFAULT);
         c.hide(WindowInsetsCompat.Type.navigationBars());
+    }
+
+    /** Hides the navigation bar over the window of decorView (a dialog's, for example). */
+    public static void hideNavigationBar(View decorView) {
+        WindowInsetsControllerCompat c = ViewCompat.getWindowInsetsController(decorView);
+        if (c != null) {
+            c.hide(WindowInsetsCompat.Type.navigationBars());
+        }
     }
 
     /** Transparent status bar with the content laid out behind it. */

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentManager
 
 import com.prisario.videoeditor.base.BaseFragment
 import com.prisario.videoeditor.databinding.EditBottomDialogFragmentBinding
-import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderFragment
-import com.prisario.videoeditor.fragment.editorviewpager.ParticlesTabFragment
+import com.prisario.videoeditor.fragment.material.InnerBorderFragment
+import com.prisario.videoeditor.fragment.editorviewpager.ParticlesCategoryTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.SetRatioFragment
 import com.prisario.videoeditor.fragment.editorviewpager.SingleButtonFragment
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment
@@ -36,7 +36,7 @@ class BottomDialogFragment : DialogFragment {
      * The value passed as drawable becomes titleRes. It both picks the child page and is shown as
      * the title.
      */
-    constructor(drawable: Int, ratioListener: SetRatioFragment.RatioChangeListener?) {
+    constructor(drawable: Int, ratioListener: SetRatioFragment.OnRatioSelectListener?) {
         titleRes = drawable
         this.ratioListener = ratioListener
     }
@@ -48,7 +48,7 @@ class BottomDialogFragment : DialogFragment {
      * Pages are cached by title resource, so each title keeps a single instance.
      */
     private val fragments = mutableMapOf<Int, BaseFragment>()
-    private var ratioListener: SetRatioFragment.RatioChangeListener? = null
+    private var ratioListener: SetRatioFragment.OnRatioSelectListener? = null
 
 
     private fun onCloseClick(view: View) {
@@ -75,7 +75,7 @@ class BottomDialogFragment : DialogFragment {
 
     fun getFragment(@StringRes titleRes: Int): Fragment {
         if (fragments[titleRes] == null) when (titleRes) {
-            R.string.activity_editor_effect -> fragments[titleRes] = ParticlesTabFragment()
+            R.string.activity_editor_effect -> fragments[titleRes] = ParticlesCategoryTabFragment()
             R.string.transition -> fragments[titleRes] = TransitionSeriesFragment()
             R.string.activity_editor_frame -> fragments[titleRes] = InnerBorderFragment()
             R.string.canvas -> fragments[titleRes] = SetRatioFragment(ratioListener)

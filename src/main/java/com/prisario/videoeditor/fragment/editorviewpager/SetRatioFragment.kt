@@ -23,12 +23,12 @@ import video.maker.photo.music.slideshow.R
 /**
  * The editor's canvas page: the frame ratios of the video in a [RatioAdapter] row. Theme projects
  * offer the ratios themes are made for; other projects all ratios. Picking one reports it to the
- * editor's [OnRatioSelectListener], which changes the preview and saves the choice. Below the
+ * editor's [OnRatioSelectListener] (or the one it is given), which changes the preview and saves the choice. Below the
  * ratios, the zoom of the clips over their background and the background itself (a colour from the
  * bar, or the blurred clip: a tap on the colour circle switches between the two) go into the
  * project's background and reach the editor as a [CustomBackgroundEvent].
  */
-class SetRatioFragment : BaseFragment() {
+class SetRatioFragment(private val ratioListener: OnRatioSelectListener? = null) : BaseFragment() {
 
     fun interface OnRatioSelectListener {
         fun onRatioSelected(type: RatioType?)
@@ -43,7 +43,7 @@ class SetRatioFragment : BaseFragment() {
         if (!ratioAdapter.selectedRatio.hasObservers()) ratioAdapter.selectedRatio.observe(this) { type ->
             ratioAdapter.ratioName = type.getName()
             ratioAdapter.refreshCheckState()
-            (activity as? EditorActivity)?.ratioListener?.onRatioSelected(type)
+            (ratioListener ?: (activity as? EditorActivity)?.ratioListener)?.onRatioSelected(type)
         }
         val zoomBinding = PopupSetRatioAndZoomBinding.inflate(inflater)
         val list = zoomBinding.recyclerRatio

@@ -1,0 +1,53 @@
+package com.prisario.videoeditor
+
+import android.os.Environment
+import android.widget.SeekBar
+import com.prisario.mediasdk.module.entity.VideoMediaItem
+import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.fragment.BottomDialogFragment
+import com.prisario.videoeditor.fragment.editorviewpager.VolumeFragment
+import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowStatFs
+import video.maker.photo.music.slideshow.R
+
+/**
+ * The editor's bottom dialog (nothing in the program shows it) on its volume page: the volume set
+ * there reaches the project's videos and the preview; Done closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class J14BottomDialogTest : ScreenTest() {
+
+    @Test
+    fun theVolumePageSetsTheClipsSoundInTheProject() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        MediaFixture.install(app)
+        MediaDataRepository.clearData()
+        val media = LoadMediaViewModel(app)
+        media.loadData(0)
+        MediaFixture.waitFor("MediaStore") { media.currentList.value?.size == 5 }
+        MediaDataRepository.addMediaItemWhole(media.currentList.value!!.first { it.path == MediaFixture.path("e.mp4") }, false)
+        val controller = EditorRobot.openEditor()
+        opened += controller
+        val editor = controller.get()
+
+        val dialog = BottomDialogFragment(R.string.volume, null)
+        dialog.show(editor.supportFragmentManager, "volume")
+        EditorRobot.idle()
+        val page = dialog.childFragmentManager.findFragmentById(R.id.fragmentContainer) as VolumeFragment
+        (page.view as SeekBar).progress = 40
+        val clip = MediaDataRepository.dataOperate.single() as VideoMediaItem
+        assertEquals(0.4f, clip.playVolume, 0.001f)
+        assertEquals(40f, editor.mediaPreview.videoVolume, 0.001f)
+
+        dialog.dialog!!.findViewById<android.view.View>(R.id.done_button).performClick()
+        EditorRobot.idle()
+        assertTrue(dialog.isRemoving || !dialog.isAdded)
+    }
+}
