@@ -17,7 +17,7 @@ import com.prisario.videoeditor.utils.FragmentScopes
 import xm.BuildFlags
 import device.DeviceCapability
 
-class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBinding>() {
+class AddStickerFragment() : ViewBindingFragment<FragmentHistoryStickerLayoutBinding>() {
     private var stickers: List<StickerGalleryData> = ArrayList()
     private var compactGrid = false
     private var adapter: StickerAdapter? = null
@@ -28,6 +28,18 @@ class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBindi
      */
     val webpEnabled by lazy {
         DeviceCapability.canHandleHardWebP()
+    }
+
+    /** A page of built-in stickers; [compactGrid] lays them out four to a row. */
+    constructor(compactGrid: Boolean) : this() {
+        this.compactGrid = compactGrid
+    }
+
+    /** The stickers to list: shown now if the grid exists, else when it is built. */
+    fun setData(stickers: List<StickerGalleryData>) {
+        this.stickers = stickers
+        pendingStickers = stickers
+        adapter?.setStickers(stickers)
     }
 
     override fun onBindView(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {

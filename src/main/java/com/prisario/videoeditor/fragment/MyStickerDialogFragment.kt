@@ -65,11 +65,18 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 
-class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
+open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
     var selectedSticker: String? = null
     private var storeLauncher: ActivityResultLauncher<Unit>? = null
     lateinit var adDialog: DownloadADDialog
+    @JvmField
     var tabLayout: TabLayout? = null
+    /** The pages of a picker built on fragments (ResourceStickerDialogFragment), in tab order. */
+    @JvmField
+    val fragments = ArrayList<Fragment>()
+    /** The tab shown last, selected again when such a picker reopens. */
+    @JvmField
+    var selectedTab = 0
 
     var pagerAdapter: StickerTypeAdapter? = null
     var tabMediator: TabLayoutMediator? = null
@@ -100,6 +107,11 @@ class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
      * it and centres the tab again without a fresh emit.
      */
     val eventFlow = MutableSharedFlow<Unit>(replay = 1)
+
+    /** The group whose tab is selected when the tabs are next built. */
+    open fun setPendingGroupName(pendingGroupName: String?) {
+        selectedSticker = pendingGroupName
+    }
 
     // 滚动Tab到中间的辅助方法
     fun scrollTabAt(position: Int) {

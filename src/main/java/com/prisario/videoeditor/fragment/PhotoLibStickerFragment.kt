@@ -197,7 +197,12 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
         })
     }
 
-    companion object
+    companion object {
+        /** A page for one sticker group of the library. */
+        @JvmStatic
+        fun newInstance(group: ResourceBean.GroupBean): PhotoLibStickerFragment =
+            PhotoLibStickerFragment().apply { this.group = group }
+    }
 
     class DownloadStickerAdapter(val activity: BaseActivity) :
         RecyclerView.Adapter<DownloadStickerAdapter.DownloadStickerHolder>() {

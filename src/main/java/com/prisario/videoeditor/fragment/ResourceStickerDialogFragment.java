@@ -29,17 +29,17 @@ import com.prisario.videoeditor.activity.StickerStoreActivity;
 import com.prisario.videoeditor.adapter.TitlePagerViewAdapter;
 import com.prisario.videoeditor.entity.StickerGifEntity;
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
-import com.prisario.videoeditor.utils.DensityUtil;
+import com.prisario.videoeditor.utils.DensityUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
-import ui.WindowUtil;
-import com.prisario.videoeditor.view.CustomViewPager;
+import com.prisario.videoeditor.utils.DialogHelper;
+import com.prisario.videoeditor.view.NoScrollViewPager;
 
 import com.prisario.videoeditor.utils.Logger;
 
 import repository.StickerRepository;
 
 import download.StickerDownloader;
-import download.StickerPaths;
+import server.ServerUrls;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,11 +49,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import store.StickerStoreInput;
+import kotlin.Unit;
 
-import r0.b_2;
-
-import stream.StreamUtil;
+import util.StreamUtils;
 
 import video.maker.photo.music.slideshow.R;
 
@@ -86,11 +84,11 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
     /**
      * Assigned in onViewCreated, and onStoreClick relies on it being set by then.
      */
-    private ActivityResultLauncher<StickerStoreInput> storeLauncher;
+    private ActivityResultLauncher<Unit> storeLauncher;
 
     private void onStoreClick(View ignored) {
         // 跳转到贴图商店
-        storeLauncher.launch(StickerStoreInput.INSTANCE);
+        storeLauncher.launch(Unit.INSTANCE);
     }
 
     private void resetScroll () {
@@ -118,7 +116,7 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
         view.findViewById(R.id.btn_store).setOnClickListener(this::onStoreClick);
 
         tabLayout = (TabLayout) view.findViewById(R.id.sticker_tab);
-        CustomViewPager vp = (CustomViewPager) view.findViewById(R.id.sticker_view_pager);
+        NoScrollViewPager vp = (NoScrollViewPager) view.findViewById(R.id.sticker_view_pager);
         // Fragments are created only on the first setup. A recreated view reuses the existing
         // list, so tab positions stay the same.
         boolean create = fragments.isEmpty();
@@ -136,7 +134,7 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
 
         try {
             InputStream assetsJson = getResources().getAssets().open("gif_data.json");
-            String jsonData = StreamUtil.readString(assetsJson);
+            String jsonData = StreamUtils.read(assetsJson);
             Type type = new TypeToken<ArrayList<StickerGifEntity>>() {
             }.getType();
             result = new Gson().fromJson(jsonData, type);
@@ -194,8 +192,8 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
             // Placeholder icon until Glide delivers the group image.
             tabLayout.getTabAt(tabIndex).setIcon(R.drawable.loading_fail);
             // The group background doubles as the tab icon; it is cached locally under the url's hash
-            String fileName = StickerPaths.CACHE_DIR + groups.get(i).getGroup_bg_url().hashCode();
-            String url = StickerPaths.BASE_URL + groups.get(i).getGroup_bg_url();
+            String fileName = ServerUrls.getCacheDir() + groups.get(i).getGroup_bg_url().hashCode();
+            String url = ServerUrls.getBaseUrl() + groups.get(i).getGroup_bg_url();
 
             // A cached file is shown directly. Otherwise the icon is loaded from the url and also
             // downloaded to fileName, so later opens read the cache.
@@ -203,26 +201,14 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
                 Glide
                         .with(requireActivity())
                         .load(fileName)
-                        .h()
-                        .into(new q0.h_2<Drawable>() {
-                            @Override
-                            public void c(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
-                                tabLayout.getTabAt(tabIndex).setIcon(resource);
-                            }
-
-                        });
+                        
+                        .into(new TabIconTarget(tabLayout.getTabAt(tabIndex)));
             } else {
                 Glide
                         .with(requireActivity())
                         .load(url)
-                        .h()
-                        .into(new q0.h_2<Drawable>() {
-                            @Override
-                            public void c(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
-                                tabLayout.getTabAt(tabIndex).setIcon(resource);
-                            }
-
-                        });
+                        
+                        .into(new TabIconTarget(tabLayout.getTabAt(tabIndex)));
                 StickerDownloader.download(
                         url,
                         fileName,
@@ -255,7 +241,7 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
         });
 
         // 12dp goes on each side of every tab, so adjacent icons sit 24dp apart.
-        adjustTabIconSpacing(tabLayout, DensityUtil.dp2px(getContext(), 12));
+        adjustTabIconSpacing(tabLayout, DensityUtils.dp2px(getContext(), 12));
         getDialog().setCancelable(true);
         getDialog().setCanceledOnTouchOutside(true);
     }
@@ -331,7 +317,7 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
                         // Tab width is the icon width plus 20dp: a 48px icon at density 2 gives 48
                         // + 40 = 88px.
                         int newWidth = view.getWidth();
-                        newWidth = newWidth + DensityUtil.dp2px(getActivity(), 20f);
+                        newWidth = newWidth + DensityUtils.dp2px(getActivity(), 20f);
                         if (newWidth == 0) {
                             view.measure(0, 0);
                             newWidth = view.getMeasuredWidth();
@@ -367,7 +353,7 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
                         child.setPadding(0, 0, 0, 0);
 
                         int newWidth = view.getWidth();
-                        newWidth = newWidth + DensityUtil.dp2px(getActivity(), 20f);
+                        newWidth = newWidth + DensityUtils.dp2px(getActivity(), 20f);
                         if (newWidth == 0) {
                             view.measure(0, 0);
                             newWidth = view.getMeasuredWidth();
@@ -425,7 +411,7 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
         );
-        WindowUtil.setupDecorView(getDialog().getWindow().getDecorView());
+        DialogHelper.INSTANCE.setupDecorView(getDialog().getWindow().getDecorView());
         window.setDimAmount(0.0f); //设置背景透明度
         DisplayMetrics outMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);

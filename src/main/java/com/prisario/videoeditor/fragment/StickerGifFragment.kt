@@ -109,6 +109,11 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
         updateData()
     }
 
+    /** Reads the download state again and lists the downloaded stickers. */
+    fun reload() {
+        if (isBindingInitialized()) updateData()
+    }
+
     fun updateData() {
         updateDataCore()
     }
@@ -166,5 +171,10 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
         }
     }
 
-    companion object
+    companion object {
+        /** A page for one GIF sticker set; [icon] is handed to the download dialog as its picture. */
+        @JvmStatic
+        fun newInstance(entity: StickerGifEntity, icon: Int): StickerGifFragment =
+            StickerGifFragment().apply { arguments = Bundle().apply { putSerializable("param", entity); putInt("param1", icon) } }
+    }
 }

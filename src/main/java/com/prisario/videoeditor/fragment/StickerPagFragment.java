@@ -27,7 +27,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import m5.DownloadListener;
+import download.DownloadListener;
+import kotlinx.coroutines.Dispatchers;
 
 import downloader.MusicDownloader;
 
@@ -45,7 +46,7 @@ public class StickerPagFragment extends ViewBindingFragment<FragmentStickerPagLa
     protected void initPreview() {
         sticker = (StickerGifEntity) getArguments().getSerializable("param");
         extra = getArguments().get("param1");
-        binding.e.setPath(MusicDownloader.getCachePath(sticker.getPreviewIcon()));
+        binding.e.setPath(MusicDownloader.getPreviewPath(sticker.getPreviewIcon()));
         binding.e.setRepeatCount(-1);
         binding.e.play();
         layoutManager = new GridLayoutManager(getContext(), 4);
@@ -93,8 +94,8 @@ public class StickerPagFragment extends ViewBindingFragment<FragmentStickerPagLa
     }
 
     public void loadSticker() {
-        if (StringUtils.isNullOrEmpty(sticker)) {
-            FragmentScopes.INSTANCE.post(this, () -> {
+        if (StringUtils.isEmpty(sticker)) {
+            FragmentScopes.INSTANCE.launch(this, Dispatchers.getMain(), () -> {
                 loadGifFrames();
             });
         } else {
@@ -110,22 +111,22 @@ public class StickerPagFragment extends ViewBindingFragment<FragmentStickerPagLa
             // File.list returns null when path is not a readable directory. Its order is
             // unspecified, so frame order follows the filesystem.
             String[] files = new File(path).list();
-            if (StringUtils.isNullOrEmpty(files)) return;
+            if (StringUtils.isEmpty(files)) return;
             List<String> stickers = new ArrayList<>();
             for (String file : files) {
                 stickers.add(path + File.separator + file);
             }
             adapter.setStickers(stickers);
         } else if (type == 2) {
-            MusicDownloader.continueDownload(sticker.getUrl(), this);
+            MusicDownloader.download(sticker.getUrl(), this);
         }
     }
 
     private void saveAndNotify(String selectStickerPath) {
         // The static helper captures only the path. The event is sent at once, without waiting for
         // the database write.
-        FragmentScopes.INSTANCE.launch(this, FragmentScopes.ThreadMode.INSTANCE.io(), () -> addToGallery(selectStickerPath));
-        AppBus.n().j(new StickerEvent(selectStickerPath, true, 0, false));
+        FragmentScopes.INSTANCE.launch(this, FragmentScopes.ThreadMode.INSTANCE.background(), () -> addToGallery(selectStickerPath));
+        AppBus.getInstance().post(new StickerEvent(selectStickerPath, true, 0, false));
     }
 
     @Override
@@ -152,7 +153,7 @@ public class StickerPagFragment extends ViewBindingFragment<FragmentStickerPagLa
         // finds no frames and leaves the list as it is.
         if (code == 0) {
             try {
-                FileUtils.unzip(MusicDownloader.getDownloadFile(sticker.getUrl()), MusicDownloader.downloadDir + File.separator + "gif");
+                FileUtils.unzip(MusicDownloader.getDownloadedFile(sticker.getUrl()), MusicDownloader.getDownloadDir() + File.separator + "gif");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -176,7 +177,7 @@ public class StickerPagFragment extends ViewBindingFragment<FragmentStickerPagLa
     @NonNull
     @Override
     public FragmentStickerPagLayoutBinding createBinding(@NonNull LayoutInflater inflater) {
-        return FragmentStickerPagLayoutBinding.c(inflater);
+        return FragmentStickerPagLayoutBinding.inflate(inflater);
     }
 
     private static void addToGallery(String newItem) {

@@ -381,6 +381,12 @@ object SharedPreferencesUtil {
         }
     }
 
+    /** The sticker tab to reopen on (the store of setSelectStickerType), for callers outside coroutines. */
+    @JvmStatic
+    fun setStickerTabIndex(type: Int) {
+        runBlocking { setSelectStickerType(type) }
+    }
+
     fun removeKeyBlocking(key: String) {
         runBlocking { removeKeySuspend(key) }
     }

@@ -7,6 +7,6 @@ public final class StickerHelper {
   /**
    * Empty body: any call returns without touching the handler or the sticker.
    */
-  public static void handle(StickerView.StickerActionHandler actionHandler, @NonNull Sticker sticker) {
+  public static void handle(StickerView.StickerListener actionHandler, @NonNull Sticker sticker) {
   }
 }
