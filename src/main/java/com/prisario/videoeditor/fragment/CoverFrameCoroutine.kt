@@ -9,14 +9,13 @@ class CoverFrameCoroutine(
     private val bitmap: Bitmap
 ) {
     /**
-     * mediaConfig must be non-null here or this throws. The total time is set before the cover
-     * frame and items.
+     * The total time is set before the cover frame and the kept stickers, whose time ranges are
+     * clamped against it.
      */
     suspend fun execute() {
         LogUtils.log("getCoverFrameAndDuration", "second==$second")
-        fragment.binding.previewView.setTotalTime(fragment.binding.timeline.getTotalTime())
-        fragment.binding.previewView.setCoverFrame(bitmap, second)
-        fragment.binding.previewView.setPlayItems(fragment.mediaConfig!!.items)
-        fragment.loadStickersFor()
+        fragment.binding.playPreviewView.setTotalTime(fragment.binding.stickerMediaPreview.totalTime)
+        fragment.binding.playPreviewView.setFrameBitmap(second, bitmap)
+        fragment.loadStickersFromDoodles()
     }
 }

@@ -127,10 +127,17 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
             fragment.launchThumbnailTask(second, bitmap)
         }
 
-        /** A cover picture for the timeline (EditStickerCaptureListener). */
+        /**
+         * A cover picture for the timeline (EditStickerCaptureListener). The first one, for
+         * second 0, runs CoverFrameCoroutine, which also puts the project's kept stickers back.
+         */
         @JvmStatic
         fun updateThumbnail2(fragment: EditStickerFragment, second: Int, bitmap: Bitmap?) {
-            fragment.runThumbnailOnUi(second, bitmap)
+            if (second == 0 && bitmap != null) {
+                fragment.lifecycleScope.launch(Dispatchers.Main) { CoverFrameCoroutine(second, fragment, bitmap).execute() }
+            } else {
+                fragment.runThumbnailOnUi(second, bitmap)
+            }
         }
     }
 
@@ -556,7 +563,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
         }
     }
 
-    private fun loadStickersFromDoodles() {
+    internal fun loadStickersFromDoodles() {
         doodleMedias?.let { merged ->
             for (doodleItem in merged) {
                 val path = doodleItem.getPath()
