@@ -13,6 +13,9 @@ public final class StyleableIds {
      */
     public static final int[] circleLayoutAttrs = R.styleable.CircleRelativeLayout;
 
+    /** EditItemSeekBarGroup: index 0 the number of item rows in each of its two groups. */
+    public static final int[] EditItemSeekBarGroup = R.styleable.EditItemSeekBarGroup;
+
     private StyleableIds() {
     }
 }
