@@ -62,13 +62,19 @@ class J13ResourceStickerTest {
         assertTrue("sticker added", EditorRobot.idleUntil(10) { fragment.binding.stickerView.stickers.size == 1 })
         assertEquals(R.mipmap.sticker_1_1, (fragment.binding.stickerView.stickers[0] as DrawableSticker).drawableId)
 
-        // The history tab lists it first.
-        tabs.getTabAt(0)!!.select()
-        val history = { (picker.fragments[0] as HistoryStickerFragment).view?.findViewById<RecyclerView>(R.id.recycler_view) }
-        assertTrue("in the history", EditorRobot.idleUntil(10) {
-            (history()?.adapter?.itemCount ?: 0) >= 1 &&
-                DatabaseHelper.getStickerGalleries(false).first().resourceId == R.mipmap.sticker_1_1
+        // The picker tagged "sticker" closes, and the sticker is first in the history.
+        assertTrue("picker closed", EditorRobot.idleUntil(5) { !picker.isAdded })
+        assertTrue("first in the history", EditorRobot.idleUntil(5) {
+            DatabaseHelper.getStickerGalleries(false).firstOrNull()?.resourceId == R.mipmap.sticker_1_1
         })
+
+        // Shown again, it keeps its pages and opens on the last tab; its history page lists the sticker.
+        picker.show(fragment.childFragmentManager, "sticker")
+        EditorRobot.idle()
+        assertEquals(2, picker.tabLayout!!.selectedTabPosition)
+        picker.tabLayout!!.getTabAt(0)!!.select()
+        val history = { (picker.fragments[0] as HistoryStickerFragment).view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        assertTrue("history page", EditorRobot.idleUntil(10) { (history()?.adapter?.itemCount ?: 0) == 1 })
         server.stop()
     }
 }

@@ -49,7 +49,8 @@ class GalleryStickerFragment : ViewBindingFragment<FragmentGalleryStickerLayoutB
 
     /** Lists the gallery stickers again. */
     fun refresh() {
-        if (!isBindingInitialized()) return
+        // Without a view (a page away from the shown one) the list is read when the view is made again.
+        if (view == null) return
         viewLifecycleOwner.lifecycleScope.launch {
             adapter.setStickers(withContext(Dispatchers.IO) { GalleryStickerLoadAll().load() })
         }

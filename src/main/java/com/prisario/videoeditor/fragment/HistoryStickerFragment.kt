@@ -34,7 +34,8 @@ class HistoryStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutB
 
     /** Lists the history again. */
     fun refresh() {
-        if (!isBindingInitialized()) return
+        // Without a view (a page away from the shown one) the list is read when the view is made again.
+        if (view == null) return
         viewLifecycleOwner.lifecycleScope.launch {
             adapter.setData(withContext(Dispatchers.IO) { HistoryStickerLoadAll().load() })
         }

@@ -111,7 +111,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
 
     /** Reads the download state again and lists the downloaded stickers. */
     fun reload() {
-        if (isBindingInitialized()) updateData()
+        if (view != null) updateData()
     }
 
     fun updateData() {
