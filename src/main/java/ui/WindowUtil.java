@@ -122,6 +122,13 @@ public final class WindowUtil {
         }
     }
 
+    /** Hides the status and navigation bars of a window. */
+    public static void hideSystemBars(Window window) {
+        if (window != null) {
+            controller(window).hide(WindowInsetsCompat.Type.systemBars());
+        }
+    }
+
     public static void setStatusBarHidden(Window window, boolean hidden) {
         if (window == null) {
             return;

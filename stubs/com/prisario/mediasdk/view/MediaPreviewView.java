@@ -273,6 +273,21 @@ public class MediaPreviewView extends View implements GLSurfaceView.Renderer {
         requestRender();
     }
 
+    /** Told when data handed in with a listener is loaded (or failed to load). */
+    public interface LoadListener {
+        void onFailed();
+
+        void finish();
+    }
+
+    /** Clips, theme overlays and music at once; the listener hears when they are in place. */
+    public void setData(List<? extends MediaItem> mediaItems, Object widgetItems, List<? extends AudioMediaItem> music, LoadListener listener) {
+        setData(mediaItems);
+        setWidgetDataSource(widgetItems);
+        setAudioData(music, recordList);
+        listener.finish();
+    }
+
     public void updateMediaList(List<? extends MediaItem> mediaItems) {
         setData(mediaItems);
     }

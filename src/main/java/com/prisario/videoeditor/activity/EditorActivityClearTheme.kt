@@ -8,7 +8,7 @@ suspend fun EditorActivity.clearTheme(keepNone: Boolean): Boolean {
         // Suspends until the preview reports the load and returns false if it failed; it never
         // resumes without a callback.
         return suspendCoroutine { continuation ->
-                binding.mediaPreview.setData(
+                binding!!.mediaPreview.setData(
                     list,
                     MediaDataRepository.getInstance().widgetMimaps,
                     MediaDataRepository.getInstance().audioList,

@@ -15,21 +15,21 @@ class EditorActivityPageChangeCallback(
 
     override fun onPageScrollStateChanged(state: Int) {
         super.onPageScrollStateChanged(state)
-        val adapter = activity.getFunctionsAdapter()!!
-        val editIndex = adapter.menuItems.indexOfFirst { it.title == "edit" }
+        val adapter = activity.functionsAdapter!!
+        val editIndex = adapter.getFragmentMap().keys.indexOf("edit")
         // Acts only once the pager settles on the "edit" page; with no "edit" menu item, editIndex
         // is -1 and this never matches.
-        if (state == ViewPager2.SCROLL_STATE_IDLE && activity.binding.functionsPager.currentItem == editIndex) {
-            val editFragment = adapter.fragments["edit"] as EditPhotoFragment
-            editFragment.refreshEdit()
+        if (state == ViewPager2.SCROLL_STATE_IDLE && activity.binding!!.functionsPager.currentItem == editIndex) {
+            val editFragment = adapter.getFragmentMap()["edit"] as EditPhotoFragment
+            editFragment.getSelectAdapter().setData(editFragment.getDataList())
             activity.lifecycleScope.launch {
                 val shouldShow = withContext(Dispatchers.IO) {
-                    fragment.getEditor().isEmpty()
+                    fragment.getDataList().isEmpty()
                 }
                 // While the editor is empty, the callback stays registered, so every later settle
                 // on the edit page refreshes again.
                 if (shouldShow) return@launch
-                activity.binding.functionsPager.unregisterOnPageChangeCallback(this@EditorActivityPageChangeCallback)
+                activity.binding!!.functionsPager.unregisterOnPageChangeCallback(this@EditorActivityPageChangeCallback)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.activity
 
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.view.MediaPreviewView
@@ -18,25 +19,25 @@ class EditorActivityThemeMediaCallback(
     override fun onFailed() {
         activity.dismissLoadingDialog()
         // On failure the theme this listener was built with stays as the selected one.
-        ResourcePaths.selectedTheme = themeEnum
+        ResourcePaths.setThemeType(themeEnum)
     }
 
     override fun finish() {
         // All view and fragment work below runs on the UI thread.
         activity.runOnUiThread {
-            val adapter = activity.getFunctionsAdapter()!!
-            val fragment = adapter.fragments["theme"] as ThemeTabFragment
+            val adapter = activity.functionsAdapter!!
+            val fragment = adapter.getFragmentMap()["theme"] as ThemeTabFragment
             // Posted to the fragment's view so that selection runs after its pending layout; a
             // null entity throws here.
-            fragment.contentView().post {
+            fragment.requireView().post {
                 applyThemeToFragment(fragment,entity)
             }
-            activity.binding.exportText.setImageResource(EditorActivity.getPlayStateIcon())
+            activity.binding!!.previewPlay.setImageResource(EditorActivity.ICON_PAUSE)
             activity.dismissLoadingDialog()
-            activity.binding.seekbar.setTime(activity.binding.mediaPreview.getTotalTime())
+            activity.binding!!.mySeekbar.setTime(activity.binding!!.mediaPreview.getTotalTime())
 
-            val adapter1 = activity.getFunctionsAdapter()!!
-            val fragment1 = adapter1.fragments["music"] as SelectMultiMusicFragment?
+            val adapter1 = activity.functionsAdapter!!
+            val fragment1 = adapter1.getFragmentMap()["music"] as SelectMultiMusicFragment?
 
             fragment1?.run {
                 // The music fragment may not be created yet, so loadMusic waits until it reaches
@@ -46,11 +47,11 @@ class EditorActivityThemeMediaCallback(
                 }
             }
 
-            val adapter2 = activity.getFunctionsAdapter()
-            val fragment2 = adapter2?.fragments?.get("canvas") as SetRatioFragment?
+            val adapter2 = activity.functionsAdapter
+            val fragment2 = adapter2?.getFragmentMap()?.get("canvas") as SetRatioFragment?
             fragment2?.run {
-                if (isReady()) {
-                    dialog.dismiss()
+                if (isViewReady()) {
+                    (parentFragment as? DialogFragment)?.dismiss()
                 }
             }
 

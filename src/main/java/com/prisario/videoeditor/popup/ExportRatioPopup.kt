@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.popup
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
@@ -15,7 +16,7 @@ import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import resource.ResourcePaths
 import video.maker.photo.music.slideshow.R
 
-class ExportRatioPopup protected constructor() : BottomSheetDialog(null) {
+class ExportRatioPopup(context: Context) : BottomSheetDialog(context) {
 
     var frameType: FrameType? = null
     private var duration: Long = 0
@@ -36,6 +37,7 @@ class ExportRatioPopup protected constructor() : BottomSheetDialog(null) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        binding = ExportRatioPopupBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val window = window!!
         val attrs = window.attributes
@@ -95,7 +97,7 @@ class ExportRatioPopup protected constructor() : BottomSheetDialog(null) {
                 // The size estimates depend on frameType, so they are recomputed after every dial
                 // change.
                 updateSizeLabels()
-                ResourcePaths.updateFrameType(frameType)
+                ResourcePaths.setFrameType(frameType)
             }
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}

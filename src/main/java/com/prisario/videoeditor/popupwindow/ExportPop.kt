@@ -8,10 +8,10 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import com.google.android.gms.ads.internal.util.d_2
 import com.prisario.mediasdk.module.mediacodec.MediaCodecManager
 import com.prisario.videoeditor.databinding.MurgeVideoAimationLayoutBinding
 import com.prisario.videoeditor.utils.DialogHelper
@@ -24,8 +24,8 @@ import ui.WindowUtil
  * The stop button drives this popup's stop flow: it opens a confirmation dialog, and only
  * confirming it closes the popup.
  */
-class ExportPop protected constructor() : BaseExportPop(null, null, null) {
-    private lateinit var binding: MurgeVideoAimationLayoutBinding
+class ExportPop(mActivity: AppCompatActivity, runnable: Runnable?, listener: View.OnClickListener?) : BaseExportPop(mActivity, runnable, listener) {
+    private val binding = MurgeVideoAimationLayoutBinding.inflate(mActivity.layoutInflater)
 
     /**
      * This is the same path as a tap on the stop button, so it works only after showPopup has set
@@ -37,7 +37,7 @@ class ExportPop protected constructor() : BaseExportPop(null, null, null) {
 
     override fun showPopup(parent: View, listener: PopupWindow.OnDismissListener?) {
         // Set export state to true
-        setShowing(true)
+        showing = true
 
         // Set up click listener for the stop button
         binding.btnStop.setOnClickListener { onStopRequested(this, it) }
@@ -73,7 +73,7 @@ class ExportPop protected constructor() : BaseExportPop(null, null, null) {
         // the window applies changes only when attributes are reassigned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val attrs: WindowManager.LayoutParams = activity.window.attributes
-            d_2.a(attrs, 1)
+            attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             activity.window.attributes = attrs
         }
 
@@ -116,7 +116,7 @@ class ExportPop protected constructor() : BaseExportPop(null, null, null) {
                 pop.dismiss()
             }
             // The showing state is cleared even when no popup exists.
-            setShowing(false);
+            showing = false
         }
 
         cancelButton.setOnClickListener {
@@ -148,12 +148,12 @@ class ExportPop protected constructor() : BaseExportPop(null, null, null) {
         dialogWindow.decorView.setPadding(0, 0, 0, 0)
     }
 
-    override fun onChanged(value: Any) {
+    override fun onChanged(value: Any?) {
         // A value that is not a Number throws here.
         updateProgress((value as Number).toInt())
     }
 
-    fun updateProgress(it: Int) {
+    override fun updateProgress(it: Int) {
         exportPopup?.let { pop ->
             binding.progressView.setProgress(it)
             // Progress goes to the codec manager only on a new even value. A repeated 40 is sent
@@ -165,7 +165,7 @@ class ExportPop protected constructor() : BaseExportPop(null, null, null) {
         }
         // Completion is handled even when no popup is attached.
         if (it == 100) {
-            setShowing(false);
+            showing = false
             dismissTask?.run()
         }
     }

@@ -20,6 +20,12 @@ object CoroutineNames {
         view.visibility = View.GONE
     }
 
+    /** Shows a hidden view and hides a shown one. */
+    @JvmStatic
+    fun toggleVisibility(view: View) {
+        if (view.visibility == View.VISIBLE) hide(view) else show(view)
+    }
+
     /**
      * True when the context's activity is missing, finishing or destroyed.
      */

@@ -123,6 +123,8 @@ class EditPhotoFragment : BottomSelectFragment<BottomEditPhotoLayoutBinding, Med
     private var durationEditText: EditText? = null
     /** The duration dialog's field, as showKeyboardCoroutine names it. */
     val inputView: EditText? get() = durationEditText
+    /** The page's state flows, as observeResumedCoroutine/observeValueCoroutine name them. */
+    fun stateFlows(): EditorViewModel = editorViewModel
     var durationSeconds = 0f;
     val positionLiveData = MutableLiveData<Int>()
 

@@ -55,6 +55,15 @@ class EditorViewModel : ViewModel() {
     /** The clips' own sound was removed from the project. */
     fun removeOriginMusicFlow(): MutableSharedFlow<Any?> = removeOriginMusic
 
+    private val keyboard = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+    private val value = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+
+    /** The clip page's keyboard was asked for (observeResumedCoroutine). */
+    fun keyboardVisible(): MutableSharedFlow<Boolean> = keyboard
+
+    /** A value of the clip page changed (observeValueCoroutine). */
+    fun valueChanged(): MutableSharedFlow<Boolean> = value
+
     /** A trimmed piece of music, or null when trimming was cancelled. */
     fun cutFlow(): MutableSharedFlow<CutMusicItem?> = cut
 
