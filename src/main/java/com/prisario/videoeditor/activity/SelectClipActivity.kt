@@ -31,6 +31,7 @@ import com.lb.library.permission.EasyPermissions
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.videoeditor.Event.AddClipEvent
 import com.prisario.videoeditor.Event.AppBus
+import com.prisario.videoeditor.Event.MediaChangeEvent
 import com.prisario.videoeditor.Event.MediaNotifyEvent
 import com.prisario.videoeditor.Event.MediaSetEvent
 import com.prisario.videoeditor.base.MediaSelectActivity
@@ -308,6 +309,10 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>(), Eas
 
     @Subscribe
     fun mediaNotify(event: MediaNotifyEvent) {
+        if (event is MediaChangeEvent) {
+            lifecycleScope.launch(Dispatchers.IO) { MediaNotifyHandler(this@SelectClipActivity, event).run() }
+            return
+        }
         photoFragment?.reload()
         lifecycleScope.launch { ReloadTask(this@SelectClipActivity).run() }
     }
@@ -321,6 +326,16 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>(), Eas
         showLoading("")
         SelectMediaSetEventTask(this, event)()
         updateViewOnClickSecond(this)
+    }
+
+    /** New media (MediaNotifyHandler): listed in the grid, each file once. */
+    fun addMediaItems(entities: List<MediaEntity>) {
+        loadMediaViewModel.updateEntities(entities)
+    }
+
+    /** Changed media (MediaNotifyHandler): takes the place of its entry in the grid, off the caller's thread. */
+    fun addMediaItemsAsync(entities: List<MediaEntity>) {
+        lifecycleScope.launch(Dispatchers.IO) { loadMediaViewModel.updateEntities(entities) }
     }
 
     /** The folder shown: -1 all folders, else its bucket id. */

@@ -17,6 +17,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.prisario.videoeditor.Event.AppBus;
+import com.prisario.videoeditor.Event.MediaChangeEvent;
 import com.prisario.videoeditor.Event.MediaNotifyEvent;
 import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.entity.MediaShowType;
@@ -287,6 +288,35 @@ public class LoadMediaViewModel extends AndroidViewModel {
         publish();
     }
 
+    /** The MediaStore rows (photos and videos) of these files. */
+    public List<MediaEntity> queryMedia(List<String> paths) {
+        List<MediaEntity> media = new ArrayList<>();
+        if (paths == null || paths.isEmpty()) return media;
+        StringBuilder selection = new StringBuilder(MediaStore.MediaColumns.DATA + " IN (");
+        for (int i = 0; i < paths.size(); i++) selection.append(i == 0 ? "?" : ",?");
+        selection.append(')');
+        String[] args = paths.toArray(new String[0]);
+        query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaEntity.TYPE_IMAGE, media, selection.toString(), args);
+        query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaEntity.TYPE_VIDEO, media, selection.toString(), args);
+        return media;
+    }
+
+    /** Puts entities in place of the loaded ones with the same path (the others are added) and lists again. */
+    public void updateEntities(List<MediaEntity> entities) {
+        synchronized (lock) {
+            for (MediaEntity entity : entities) {
+                for (int i = allMedia.size() - 1; i >= 0; i--) {
+                    if (entity.path.equals(allMedia.get(i).path)) allMedia.remove(i);
+                }
+                allMedia.add(entity);
+            }
+            Collections.sort(allMedia, comparator(sortMode));
+            rebuildGroups();
+            mediaSets = buildSets(allMedia);
+        }
+        publish();
+    }
+
     /** Stops a running load. */
     public void cancelLoading() {
         Future<?> future = loadFuture;
@@ -418,6 +448,10 @@ public class LoadMediaViewModel extends AndroidViewModel {
     }
 
     private void query(Uri collection, int type, List<MediaEntity> out) {
+        query(collection, type, out, null, null);
+    }
+
+    private void query(Uri collection, int type, List<MediaEntity> out, String selection, String[] selectionArgs) {
         ContentResolver resolver = getApplication().getContentResolver();
         String[] projection = type == MediaEntity.TYPE_VIDEO
                 ? new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
@@ -432,7 +466,7 @@ public class LoadMediaViewModel extends AndroidViewModel {
                 MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT,
                 MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.ImageColumns.ORIENTATION};
-        try (Cursor cursor = resolver.query(collection, projection, null, null,
+        try (Cursor cursor = resolver.query(collection, projection, selection, selectionArgs,
                 MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
             if (cursor == null) return;
             while (cursor.moveToNext()) {
@@ -471,9 +505,34 @@ public class LoadMediaViewModel extends AndroidViewModel {
         if (observer != null) return;
         observer = new ContentObserver(mainHandler) {
             @Override
-            public void onChange(boolean selfChange) {
+            public void onChange(boolean selfChange, @Nullable Uri uri) {
                 loaded = false;
-                AppBus.getInstance().post(new MediaNotifyEvent(true));
+                // A row that can be read is reported by its path (MediaChangeEvent); else the lists reload.
+                executor.submit(() -> {
+                    List<MediaEntity> found = new ArrayList<>();
+                    long id;
+                    try {
+                        id = uri != null ? ContentUris.parseId(uri) : -1;
+                    } catch (NumberFormatException e) {
+                        id = -1; // the whole collection changed
+                    }
+                    if (id >= 0) {
+                        query(uri, uri.getPathSegments().contains("video") ? MediaEntity.TYPE_VIDEO : MediaEntity.TYPE_IMAGE,
+                                found, null, null);
+                    }
+                    if (found.isEmpty()) {
+                        AppBus.getInstance().post(new MediaNotifyEvent(true));
+                        return;
+                    }
+                    String path = found.get(0).path;
+                    boolean added = true;
+                    synchronized (lock) {
+                        for (MediaEntity entity : allMedia) {
+                            if (path.equals(entity.path)) added = false;
+                        }
+                    }
+                    AppBus.getInstance().post(new MediaChangeEvent(Collections.singletonList(path), added));
+                });
             }
         };
         try {
