@@ -521,7 +521,7 @@ public class LoadMediaViewModel extends AndroidViewModel {
                                 found, null, null);
                     }
                     if (found.isEmpty()) {
-                        AppBus.getInstance().post(new MediaNotifyEvent(true));
+                        mainHandler.post(() -> AppBus.getInstance().post(new MediaNotifyEvent(true)));
                         return;
                     }
                     String path = found.get(0).path;
@@ -531,7 +531,8 @@ public class LoadMediaViewModel extends AndroidViewModel {
                             if (path.equals(entity.path)) added = false;
                         }
                     }
-                    AppBus.getInstance().post(new MediaChangeEvent(Collections.singletonList(path), added));
+                    MediaChangeEvent event = new MediaChangeEvent(Collections.singletonList(path), added);
+                    mainHandler.post(() -> AppBus.getInstance().post(event));
                 });
             }
         };
