@@ -9,10 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.prisario.videoeditor.activity.MainActivity
+import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.activity.WelcomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import video.maker.photo.music.slideshow.R
 import java.io.File
 import java.time.Duration
 
@@ -39,6 +42,13 @@ object HomeRobot {
         val home = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
         idle()
         return home
+    }
+
+    /** The home Create entry: the clip picker it starts, set up and shown. */
+    fun openPicker(home: MainActivity): ActivityController<SelectClipActivity> {
+        home.findViewById<View>(R.id.click_create).performClick()
+        idle()
+        return Robolectric.buildActivity(SelectClipActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible()
     }
 
     fun idle() {

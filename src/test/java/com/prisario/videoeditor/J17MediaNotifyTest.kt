@@ -2,16 +2,12 @@ package com.prisario.videoeditor
 
 import android.content.ContentUris
 import android.provider.MediaStore
-import android.view.View
-import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import video.maker.photo.music.slideshow.R
 import java.io.File
 
@@ -24,10 +20,7 @@ class J17MediaNotifyTest : ScreenTest() {
         val home = HomeRobot.openHome()
         MediaFixture.install(home)
         MediaDataRepository.clearData()
-        home.findViewById<View>(R.id.click_create).performClick()
-        HomeRobot.idle()
-        val controller = Robolectric.buildActivity(SelectClipActivity::class.java, shadowOf(home).nextStartedActivity)
-            .setup().visible()
+        val controller = HomeRobot.openPicker(home)
         opened += controller
         val picker = controller.get()
         val vm = picker.loadMediaViewModel

@@ -1,6 +1,5 @@
 package com.prisario.videoeditor
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.FrameLayout
@@ -11,9 +10,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import video.maker.photo.music.slideshow.R
 
@@ -26,10 +23,7 @@ class J17PickerLayoutTest {
         val home = HomeRobot.openHome()
         MediaFixture.install(home)
         MediaDataRepository.clearData()
-        home.findViewById<View>(R.id.click_create).performClick()
-        HomeRobot.idle()
-        val controller = Robolectric.buildActivity(SelectClipActivity::class.java, shadowOf(home).nextStartedActivity)
-            .setup().visible()
+        val controller = HomeRobot.openPicker(home)
         val picker = controller.get()
         val grid = picker.findViewById<ViewGroup>(R.id.fl_containner).getChildAt(0) as RecyclerView
         MediaFixture.waitFor("the grid") { (grid.adapter?.itemCount ?: 0) > 0 }

@@ -1,14 +1,11 @@
 package com.prisario.videoeditor
 
-import android.view.View
-import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.PermissionChecker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import video.maker.photo.music.slideshow.R
@@ -23,10 +20,7 @@ class J17PickerPermissionTest {
         MediaFixture.install(home)
         MediaDataRepository.clearData()
         shadowOf(home.application).denyPermissions(*PermissionChecker.mediaPermissions)
-        home.findViewById<View>(R.id.click_create).performClick()
-        HomeRobot.idle()
-        val controller = Robolectric.buildActivity(SelectClipActivity::class.java, shadowOf(home).nextStartedActivity)
-            .setup().visible()
+        val controller = HomeRobot.openPicker(home)
         val picker = controller.get()
         MediaFixture.waitFor("the first load") { picker.loadMediaViewModel.getLoadJob()?.isCompleted == true }
         HomeRobot.idle()

@@ -38,10 +38,7 @@ class PreviewTest {
         val home = HomeRobot.openHome()
         MediaFixture.install(home)
         MediaDataRepository.clearData()
-        home.findViewById<View>(R.id.click_create).performClick()
-        HomeRobot.idle()
-        val controller = Robolectric.buildActivity(SelectClipActivity::class.java, shadowOf(home).nextStartedActivity)
-            .setup().visible()
+        val controller = HomeRobot.openPicker(home)
         opened += controller
         val picker = controller.get()
         val grid = picker.findViewById<ViewGroup>(R.id.fl_containner).getChildAt(0) as RecyclerView
