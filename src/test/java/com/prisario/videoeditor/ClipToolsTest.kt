@@ -2,7 +2,6 @@ package com.prisario.videoeditor
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -24,7 +23,6 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.utils.ClickUtils
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsCutFragment
-import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import video.maker.photo.music.slideshow.R
 import java.io.File
@@ -60,16 +57,7 @@ class ClipToolsTest {
 
     /** a.jpg, e.mp4 (3 s), b.jpg as the picker reads them, then the editor on its clip list. */
     private fun openClipList() {
-        val app = RuntimeEnvironment.getApplication()
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
-        MediaFixture.install(app)
-        MediaDataRepository.clearData()
-        val media = LoadMediaViewModel(app)
-        media.loadData(0)
-        MediaFixture.waitFor("MediaStore") { media.currentList.value?.size == 5 }
-        for (name in listOf("a.jpg", "e.mp4", "b.jpg")) {
-            MediaDataRepository.addMediaItemWhole(media.currentList.value!!.first { File(it.path).name == name }, false)
-        }
+        MediaFixture.project(RuntimeEnvironment.getApplication(), "a.jpg", "e.mp4", "b.jpg")
         val controller = EditorRobot.openEditor()
         opened += controller
         editor = controller.get()

@@ -1,19 +1,16 @@
 package com.prisario.videoeditor
 
-import android.os.Environment
 import android.widget.SeekBar
 import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.fragment.BottomDialogFragment
 import com.prisario.videoeditor.fragment.editorviewpager.VolumeFragment
-import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowStatFs
 import video.maker.photo.music.slideshow.R
 
 /**
@@ -25,14 +22,7 @@ class J14BottomDialogTest : ScreenTest() {
 
     @Test
     fun theVolumePageSetsTheClipsSoundInTheProject() {
-        val app = RuntimeEnvironment.getApplication()
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
-        MediaFixture.install(app)
-        MediaDataRepository.clearData()
-        val media = LoadMediaViewModel(app)
-        media.loadData(0)
-        MediaFixture.waitFor("MediaStore") { media.currentList.value?.size == 5 }
-        MediaDataRepository.addMediaItemWhole(media.currentList.value!!.first { it.path == MediaFixture.path("e.mp4") }, false)
+        MediaFixture.project(RuntimeEnvironment.getApplication(), "e.mp4")
         val controller = EditorRobot.openEditor()
         opened += controller
         val editor = controller.get()

@@ -3,12 +3,10 @@ package com.prisario.videoeditor
 import android.app.Activity
 import android.content.Intent
 import android.media.MediaMetadataRetriever
-import android.os.Environment
 import android.view.View
 import com.prisario.videoeditor.activity.VideoReverseActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimRangeView
-import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.view.VideoTrimView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import video.maker.photo.music.slideshow.R
 import java.io.File
@@ -36,15 +33,9 @@ class J9ReverseTest : ScreenTest() {
     @Test
     fun reverse_refusesAShortRange_andHandsBackTheReversedClip() {
         val app = RuntimeEnvironment.getApplication()
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
-        MediaFixture.install(app)
+        MediaFixture.project(app, "e.mp4")
         val video = MediaFixture.path("e.mp4")
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
-        MediaDataRepository.clearData()
-        val media = LoadMediaViewModel(app)
-        media.loadData(0)
-        MediaFixture.waitFor("MediaStore") { media.currentList.value?.size == 5 }
-        MediaDataRepository.addMediaItemWhole(media.currentList.value!!.first { it.path == video }, false)
         val clip = MediaDataRepository.dataOperate.single()
 
         val intent = Intent(app, VideoReverseActivity::class.java).putExtra(VideoReverseActivity.getVideoPathKey(), clip.equalId)

@@ -10,14 +10,18 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.PermissionChecker
+import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
 
@@ -64,6 +68,19 @@ object MediaFixture {
     }
 
     fun path(name: String): String = rows.first { it.name == name }.path
+
+    /** A project of the named clips as the picker reads them from MediaStore, with room to save. */
+    fun project(context: Context, vararg names: String) {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        install(context)
+        MediaDataRepository.clearData()
+        val media = LoadMediaViewModel(context.applicationContext as Application)
+        media.loadData(0)
+        waitFor("MediaStore") { media.currentList.value?.size == 5 }
+        for (name in names) {
+            MediaDataRepository.addMediaItemWhole(media.currentList.value!!.first { File(it.path).name == name }, false)
+        }
+    }
 
     /** Runs the main looper (and lets background loads finish) until done() holds. */
     fun waitFor(what: String, done: () -> Boolean) {
