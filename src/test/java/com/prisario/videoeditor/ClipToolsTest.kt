@@ -225,9 +225,11 @@ class ClipToolsTest {
     @Test
     fun copyPutsTheCopyRightAfterTheClip() {
         openClipList()
+        val total = editor.binding.mediaPreview.totalTime
         select(1)
         tab(R.id.copy)
         assertEquals(listOf("a.jpg", "e.mp4", "e.mp4", "b.jpg"), project())
+        assertEquals(total + 3000, editor.binding.mediaPreview.totalTime)
         assertEquals(4, clips.getSelectAdapter().itemCount)
         val items = MediaDataRepository.dataOperate
         assertTrue(items[1].equalId != items[2].equalId)
@@ -253,7 +255,8 @@ class ClipToolsTest {
         assertEquals(listOf("a.jpg", "d.jpg", "e.mp4", "b.jpg"), project())
         assertEquals(4, clips.getSelectAdapter().itemCount)
 
-        // A blank of the picked colour goes after the selected clip too.
+        // A blank of the picked colour goes after the selected clip too; the preview's length takes it.
+        val total = editor.binding.mediaPreview.totalTime
         tab(R.id.add)
         MediaFixture.clickText(editor.getString(R.string.g5_add_clip_blank))
         EditorRobot.idle(3)
@@ -265,6 +268,7 @@ class ClipToolsTest {
         assertEquals(5, project().size)
         val added = MediaDataRepository.dataOperate[1]
         assertTrue(added.isImage && File(added.path).isFile && added.duration > 0)
+        assertEquals(total + added.duration, editor.binding.mediaPreview.totalTime)
         assertEquals(5, clips.getSelectAdapter().itemCount)
     }
 

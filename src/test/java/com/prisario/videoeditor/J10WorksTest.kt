@@ -186,7 +186,8 @@ class J10WorksTest {
         assertEquals(EditorActivity::class.java.name, shadowOf(drafts).nextStartedActivity.component!!.className)
         assertEquals(3, MediaDataRepository.dataOperate.size)
 
-        // Merge-export of the older draft: through the export pop to the result screen.
+        // Merge-export of the older draft: through the export pop to the result screen, at the
+        // draft's own 25 fps (40000 us a frame), not the 24 of the last export.
         ClickUtils.isFastClick()
         EditorRobot.idle(6)
         row(draftList, 1).findViewById<View>(R.id.share).performClick()
@@ -195,6 +196,7 @@ class J10WorksTest {
         assertEquals(ExportSuccessActivity::class.java.name, result.component!!.className)
         val merged = File(result.getStringExtra("murge_path")!!)
         assertTrue(merged.isFile && merged.length() > 0)
+        assertEquals(40000, java.nio.ByteBuffer.wrap(merged.readBytes(), 32, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int)
         assertTrue(DatabaseHelper.getProjectVideos().any { it.path == merged.path })
     }
 

@@ -21,12 +21,9 @@ import androidx.annotation.Nullable;
 
 import com.prisario.mediasdk.module.entity.AudioMediaItem;
 import com.prisario.mediasdk.module.entity.DoodleItem;
-import com.prisario.mediasdk.module.entity.FrameType;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.playControl.MediaConfig;
 import com.prisario.mediasdk.view.MediaPreviewView;
-
-import resource.ResourcePaths;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -151,11 +148,7 @@ public class MediaClipper {
         }
         cancelled = false;
         outputPath = path;
-        // The editor chooses the export's frame rate process-wide (ResourcePaths, set by its
-        // applyFrameType() just before it exports); other screens leave it at the preview's 25 fps
-        // and set the rate on their config.
-        FrameType shared = ResourcePaths.getFrameType();
-        frameRate = shared != null && shared != FrameType._25F ? shared.getFrame() : config.getFrameRate();
+        frameRate = config.getFrameRate();
         worker = new Thread(() -> run(path), "media-clipper");
         worker.start();
     }

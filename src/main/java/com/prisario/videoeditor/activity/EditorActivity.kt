@@ -1491,6 +1491,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
     /** The clips changed: the length, the music placement and the picture follow. */
     fun refreshProject() {
         mediaChanged = true
+        binding!!.mediaPreview.setData(MediaDataRepository.getInstance().getDataOperate())
         refreshMusicTotal()
         refreshPreview()
     }
