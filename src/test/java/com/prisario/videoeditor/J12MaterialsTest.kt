@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prisario.mediasdk.module.opengl.InnerBorder
@@ -226,6 +228,16 @@ class J12MaterialsTest {
         assertEquals(null, clips[0].transitionFilter)
         assertEquals(TransitionSeries.BASIC.getTransitionType(0), clips[1].transitionFilter!!.transitionType)
         assertEquals(TransitionSeries.BASIC.getTransitionType(1), clips[2].transitionFilter!!.transitionType)
+
+        // The page shows the applied transitions' length (1 s as served); its bar, dragged to the end, sets it.
+        assertTrue(EditorRobot.idleUntil(10) { page.binding.tvDurationValue.text.toString() == "1.0s" })
+        val bar = page.binding.sbZoom
+        MediaFixture.layout(bar)
+        val time = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, bar.width.toFloat(), 1f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, bar.width.toFloat(), 1f, 0))
+        assertTrue(bar.currentTime > 1000)
+        assertEquals(clips.map { bar.currentTime.toLong() }, clips.map { it.pagDuration })
     }
 
     @Test

@@ -4,45 +4,47 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.prisario.videoeditor.base.BaseActivity;
-import com.prisario.videoeditor.view.sticker.StickerView;
 import com.prisario.videoeditor.view.sticker.pager.TextPagerItem;
+
+import com.prisario.videoeditor.view.sticker.StickerView;
 
 import java.util.List;
 
 /**
- * Pages of the text sticker panel. The pages are built beforehand; instantiateItem attaches a
- * page's view to the pager and destroyItem releases it, so a page can be attached again later.
+ * Pages are supplied already built. Each instantiateItem attaches the same TextPagerItem again, even
+ * after destroyItem has called destroy on it.
  */
 public class TextStickerPagerAdapter extends PagerAdapter {
-    private final BaseActivity activity;
-    private final StickerView stickerView;
-    private final List<TextPagerItem> pagerItems;
+    private AppCompatActivity activity;
+    private StickerView stickerView;
+    private List<TextPagerItem> textStickers;
 
-    public TextStickerPagerAdapter(BaseActivity activity, StickerView stickerView, List<TextPagerItem> pagerItems) {
+    public TextStickerPagerAdapter(AppCompatActivity activity, StickerView stickerView, List<TextPagerItem> textStickers) {
         this.activity = activity;
         this.stickerView = stickerView;
-        this.pagerItems = pagerItems;
+        this.textStickers = textStickers;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((TextPagerItem) object).destroy();
     }
 
     @Override
     public int getCount() {
-        return pagerItems == null ? 0 : pagerItems.size();
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        TextPagerItem item = pagerItems.get(position);
-        item.attachView(container);
-        return item;
+        return textStickers == null ? 0 : textStickers.size();
     }
 
     @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ((TextPagerItem) object).release();
+    public Object instantiateItem(ViewGroup container, int position) {
+        // No new page is created here, so a TextPagerItem must allow attach to be called again after
+        // destroy.
+        TextPagerItem itemAdapter = textStickers.get(position);
+        itemAdapter.attach(container);
+        return itemAdapter;
     }
 
     @Override

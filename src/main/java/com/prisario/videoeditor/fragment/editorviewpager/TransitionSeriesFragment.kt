@@ -386,6 +386,8 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
             }
             // Back on the main thread after the IO work.
             activity.refreshCurrentTime()
+            // The applied series gave the clips their transitions' length.
+            if (transitionSeries != TransitionSeries.NONE) updateDurationControls()
             activity.dismissLoadingDialog()
             activity.mediaPreview.seekTo(0)
             if (showPreview) {

@@ -24,11 +24,4 @@ public class TransitionFilter {
     public boolean existTransition() {
         return transitionType != null && transitionType != TransitionType.NONE;
     }
-
-    /**
-     * Length of the transition in milliseconds, 0 without one.
-     */
-    public long getDuration() {
-        return existTransition() ? transitionType.getDuration() : 0L;
-    }
 }

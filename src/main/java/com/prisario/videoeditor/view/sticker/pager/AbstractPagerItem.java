@@ -32,10 +32,19 @@ public abstract class AbstractPagerItem implements TextPagerItem {
         return getView();
     }
 
+    @Override
+    public void attach(ViewGroup parent) {
+        attachView(parent);
+    }
+
+    @Override
+    public void destroy() {
+        release();
+    }
+
     /**
      * Moves the content into parent, first removing it from any earlier parent.
      */
-    @Override
     public void attachView(ViewGroup parent) {
         View content = getView();
         if (content == null) {
@@ -55,7 +64,6 @@ public abstract class AbstractPagerItem implements TextPagerItem {
         attachView(parent);
     }
 
-    @Override
     public void release() {
         View content = getView();
         if (content != null && content.getParent() instanceof ViewGroup) {

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
  */
 public interface TextPagerItem {
 
-    void attachView(ViewGroup parent);
+    void attach(ViewGroup parent);
 
-    void release();
+    void destroy();
 
     View getView();
 
