@@ -343,7 +343,7 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>(), Eas
 
     private fun showMediaFolder() {
         val popup = folderPopup
-        if (popup != null) {
+        if (popup != null && popup.mediaSets === loadMediaViewModel.mediaSets) {
             popup.showAsDropDown(binding.toolbar)
             return
         }

@@ -314,6 +314,7 @@ public class LoadMediaViewModel extends AndroidViewModel {
             rebuildGroups();
             mediaSets = buildSets(allMedia);
         }
+        loaded = true;
         publish();
     }
 
