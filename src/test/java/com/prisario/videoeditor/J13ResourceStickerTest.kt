@@ -8,6 +8,7 @@ import com.prisario.videoeditor.fragment.AddStickerFragment
 import com.prisario.videoeditor.fragment.EditStickerFragment
 import com.prisario.videoeditor.fragment.HistoryStickerFragment
 import com.prisario.videoeditor.fragment.ResourceStickerDialogFragment
+import com.prisario.videoeditor.fragment.StickerGifFragment
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.model.StickerGifRepository
 import com.prisario.videoeditor.utils.DatabaseHelper
@@ -75,6 +76,20 @@ class J13ResourceStickerTest {
         picker.tabLayout!!.getTabAt(0)!!.select()
         val history = { (picker.fragments[0] as HistoryStickerFragment).view?.findViewById<RecyclerView>(R.id.recycler_view) }
         assertTrue("history page", EditorRobot.idleUntil(10) { (history()?.adapter?.itemCount ?: 0) == 1 })
+
+        // A GIF tab downloads its set from the server, lists its GIFs, and a tapped GIF is added.
+        picker.tabLayout!!.getTabAt(6)!!.select()
+        val gifPage = (picker.fragments[6] as StickerGifFragment).requireView()
+        EditorRobot.idle()
+        gifPage.findViewById<View>(R.id.download_button).performClick()
+        val gifs = gifPage.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue("GIFs listed", EditorRobot.idleUntil(30) { (gifs.adapter?.itemCount ?: 0) == 2 })
+        gifs.measure(0, 0); gifs.layout(0, 0, 1000, 400)
+        gifs.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.sticker_img).performClick()
+        assertTrue("GIF added", EditorRobot.idleUntil(10) { fragment.binding.stickerView.stickers.size == 2 })
+        assertTrue("GIF in the history", EditorRobot.idleUntil(5) {
+            DatabaseHelper.getStickerGalleries(false).firstOrNull()?.path?.endsWith(".gif") == true
+        })
         server.stop()
     }
 }

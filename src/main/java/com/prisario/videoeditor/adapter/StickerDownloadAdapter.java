@@ -41,7 +41,8 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int TYPE_PAG_STICKER = 0;
 
     private Context context;
-    private DraweeConfig builder;
+    // The shared config unless a page hands in its own (setBuilder).
+    private DraweeConfig builder = DraweeConfig.getInstance();
     private OnStickerClickListener clickListener;
     private List<String> stickerPaths;
     /**

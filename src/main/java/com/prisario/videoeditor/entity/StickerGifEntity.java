@@ -2,12 +2,14 @@ package com.prisario.videoeditor.entity;
 
 import com.prisario.photoeditor.entity.ResourceBean;
 
+import downloader.MusicDownloader;
+
 import java.io.Serializable;
 
 /**
  * A sticker group of the sticker catalogue (sticker.json): key and displayName (a string resource
- * name or a plain name), the zip url and preview icon on the server, where it is unpacked on the
- * device (localPath), how many stickers it holds, and whether it is bundled (isLocal) or hidden
+ * name or a plain name), the zip url and preview icon on the server, the folder its download is
+ * unpacked to on the device (localPath), how many stickers it holds, and whether it is bundled (isLocal) or hidden
  * from the shop.
  */
 public class StickerGifEntity extends ResourceBean.GroupBean implements Serializable {
@@ -15,7 +17,6 @@ public class StickerGifEntity extends ResourceBean.GroupBean implements Serializ
     private String displayName;
     private String url;
     private String path;
-    private String localPath;
     private String previewIcon;
     private int count;
     private boolean isLocal;
@@ -54,11 +55,7 @@ public class StickerGifEntity extends ResourceBean.GroupBean implements Serializ
     }
 
     public String getLocalPath() {
-        return localPath;
-    }
-
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
+        return MusicDownloader.getUnzipDir(url);
     }
 
     public String getPreviewIcon() {

@@ -89,11 +89,13 @@ class AddStickerFragment() : ViewBindingFragment<FragmentHistoryStickerLayoutBin
         // The gallery save runs in the background while the event is posted at once, so listeners
         // can receive the sticker before it is stored.
         adapter!!.setOnStickerClickListener { sticker ->
+            // Built before the save, which rewrites the sticker's resource id into its stored form.
+            val event = StickerEvent(sticker)
             FragmentScopes.execute(
                 this,
                 FragmentScopes.ThreadMode.background()
             ) { DatabaseHelper.saveStickerGallery(sticker) }
-            AppBus.getInstance().post(StickerEvent(sticker))
+            AppBus.getInstance().post(event)
         }
         // Stickers held in pendingStickers are applied only once the adapter exists.
         pendingStickers?.let { adapter!!.setStickers(it) }
