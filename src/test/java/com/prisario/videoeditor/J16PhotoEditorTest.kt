@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prisario.photoeditor.activity.PhotoEditorStandInActivity
+import com.prisario.photoeditor.manager.params.EditorParams
 import com.prisario.photoeditor.manager.params.PhotosParams
 import com.prisario.videoeditor.activity.MainActivity
 import com.prisario.videoeditor.activity.SelectClipActivity
@@ -98,12 +99,20 @@ class J16PhotoEditorTest : ScreenTest() {
         MediaFixture.waitFor("the grid") { picker.loadMediaViewModel.currentList.value?.size == 4 }
         tap(picker, picker.loadMediaViewModel.currentList.value!!.map { File(it.path).name }, "d.jpg")
         val request = shadowOf(picker).nextStartedActivityForResult
-        val editor = open(PhotoEditorStandInActivity::class.java, request.intent)
+        val editor = open(PhotoEditorStandInActivity::class.java, Intent(request.intent))
         assertEquals(listOf("edit", MediaFixture.path("d.jpg")), shown(editor).lines())
         editor.findViewById<View>(R.id.i16_photo_editor_share).performClick()
         HomeRobot.idle()
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         assertEquals(MediaFixture.path("d.jpg"), shadowOf(editor).resultIntent.clipData!!.getItemAt(0).uri.path)
         assertEquals(PhotoEditorLauncher.REQUEST_EDIT, request.requestCode)
+        // Back in the picker, the edited photo is a picked existing photo: edit mode opens it again.
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
+        var again: Intent? = null
+        MediaFixture.waitFor("the edited photo") {
+            again = generateSequence { shadowOf(picker).nextStartedActivityForResult?.intent }.firstOrNull { it.action == PhotoEditorLauncher.ACTION_EDIT }
+            again != null
+        }
+        assertEquals(MediaFixture.path("d.jpg"), again!!.getParcelableExtra<EditorParams>(PhotoEditorLauncher.EXTRA_PARAMS)!!.imagePath)
     }
 }

@@ -119,4 +119,16 @@ class J16SharedMediaTest : ScreenTest() {
         assertEquals(listOf("b.jpg"), project())
         assertEquals(app.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aSingleSharedUriThatResolvesToNothingIsToldAndOpensNoEditor() {
+        install()
+        val send = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, image(99))
+        assertTrue(claimedBy(send).contains(EditorActivity::class.java.name))
+        // Finished in onCreate, the screen is not started (Robolectric would start it all the same).
+        val controller = Robolectric.buildActivity(EditorActivity::class.java, send).create()
+        assertTrue(controller.get().isFinishing)
+        assertEquals(app.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast())
+        controller.destroy()
+    }
 }

@@ -143,7 +143,10 @@ object MediaFixture {
                 MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME,
                 MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_ADDED)
             val cursor = MatrixCursor(columns)
-            for (row in rows.filter { it.video == video && (id < 0 || it.id == id) }) {
+            // The files table holds both kinds; a selection on the path keeps the rows of its arguments.
+            val byPath = selection?.startsWith(MediaStore.MediaColumns.DATA) == true
+            for (row in rows.filter { (it.video == video || "file" in uri.pathSegments) && (id < 0 || it.id == id) &&
+                        (!byPath || it.path in selectionArgs!!) }) {
                 cursor.addRow(columns.map { value(row, it) }.toTypedArray())
             }
             return cursor

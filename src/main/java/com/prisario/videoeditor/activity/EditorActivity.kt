@@ -1047,6 +1047,15 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
         return super.onPreCreate(savedInstanceState)
     }
 
+    /** A shared item (VIEW/SEND) that resolves to nothing is told, and the editor does not open on nothing. */
+    override fun checkMediaData(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null && (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND)
+            && MediaDataRepository.dataOperate.isEmpty()) {
+            ToastUtils.show(this, R.string.file_not_exist)
+            finish()
+        } else super.checkMediaData(savedInstanceState)
+    }
+
     fun updatePlayIcon() {
         if (binding!!.mediaPreview.isPlaying()) {
             binding!!.previewPlay.setImageResource(ICON_PAUSE)

@@ -69,6 +69,11 @@ object MediaDurationUtils {
             val file = uri.path?.let { java.io.File(it) } ?: return null
             if (!file.exists()) return null
             found = true
+            // A file that the gallery holds (a photo editor's saved result) is read as its MediaStore row.
+            runCatching {
+                resolver.query(MediaStore.Files.getContentUri("external"), null, MediaStore.MediaColumns.DATA + "=?",
+                    arrayOf(file.absolutePath), null)?.use { if (it.moveToFirst()) fill(entity, it) }
+            }
             entity.path = file.absolutePath
             entity.title = file.name
             entity.name = file.name
