@@ -174,13 +174,16 @@ object MusicDownloader {
     @JvmStatic
     fun getSavePath(url: String?): String = localPath(url)
 
-    /** State of a group download: running, or done when every save path exists. */
+    /**
+     * State of a group download: running, or done when every save path exists, a .zip counting
+     * by the folder it is unpacked to (deleting that folder, as the theme screens do, undoes it).
+     */
     @JvmStatic
     fun checkState(tag: String?, savePaths: List<String>?, urls: List<String>?): Int {
         if (tag == null || savePaths == null || urls == null) return STATE_NONE
         runningState(tag)?.let { return it }
         if (savePaths.isEmpty() || urls.isEmpty()) return STATE_NONE
-        return if (savePaths.all { File(it).exists() }) STATE_DONE else STATE_NONE
+        return if (savePaths.all { File(if (it.endsWith(".zip", true)) it.dropLast(4) else it).exists() }) STATE_DONE else STATE_NONE
     }
 
     @JvmStatic

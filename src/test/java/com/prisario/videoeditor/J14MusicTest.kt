@@ -2,6 +2,9 @@ package com.prisario.videoeditor
 
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.view.View
+import android.widget.TextView
 import android.os.Environment
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -14,17 +17,23 @@ import com.prisario.videoeditor.activity.edit.EditMultiMusicActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.fragment.EditMusicFragment
+import com.prisario.videoeditor.fragment.OnlineMusicFragment
+import com.prisario.videoeditor.model.MusicLibrary
+import com.prisario.videoeditor.utils.PathUtil
 import com.prisario.videoeditor.fragment.SelectMultiMusicFragment
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import androidx.lifecycle.ViewModelProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import video.maker.photo.music.slideshow.R
@@ -33,6 +42,13 @@ import java.io.File
 /** J7: the editor's music page, the multi-music editor, trimming and the clips' own sound. */
 @RunWith(RobolectricTestRunner::class)
 class J14MusicTest {
+
+    /** The music catalogue is served around each test: the first to open the editor loads it, once a process. */
+    @Before
+    fun serve() = ThemeRobot.serve()
+
+    @After
+    fun stop() = ThemeRobot.stop()
 
     /** An audio file of the given length as the music lists hand it on. */
     private fun track(name: String, durationMs: Long): MediaEntity {
@@ -100,6 +116,35 @@ class J14MusicTest {
         EditorRobot.idle(3)
         val page = editor.functionsAdapter!!.getFragmentMap()["music"] as SelectMultiMusicFragment
         assertEquals("first", page.binding.tvMusicName.text.toString())
+    }
+
+    @Test
+    fun anOnlineTrackIsDownloadedAndAdded() {
+        // The decoder's reading of the served three-second tone, once it is saved.
+        val saved = PathUtil.musicOnlineDir + "/music/happy/sunny_morning"
+        ShadowMediaMetadataRetriever.addMetadata(saved, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        val (_, music) = openMultiMusic()
+        MediaFixture.waitFor("the music catalogue") { MusicLibrary.typeNames == listOf("happy", "love") }
+        music.findViewById<View>(R.id.btn_add_music).performClick()
+        EditorRobot.idle(3)
+        val chooser = music.supportFragmentManager.findFragmentById(R.id.fl_containner) as EditMusicFragment
+        chooser.binding.musicViewPager.setCurrentItem(1, false)
+        val happy = { chooser.childFragmentManager.fragments.filterIsInstance<OnlineMusicFragment>().firstOrNull()?.fragments?.firstOrNull() }
+        MediaFixture.waitFor("the happy tracks") {
+            MediaFixture.layout(music.window.decorView)
+            happy()?.view != null && happy()!!.binding.recyclerView.findViewHolderForAdapterPosition(1) != null
+        }
+        val row = happy()!!.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Sunny Morning", row.findViewById<TextView>(R.id.tv_music_name).text.toString())
+        // The first tap downloads the track, the second picks it.
+        row.performClick()
+        MediaFixture.waitFor("the download") { File(saved).isFile && row.findViewById<View>(R.id.download_progress).visibility == View.GONE }
+        row.performClick()
+        EditorRobot.idle(2)
+        chooser.binding.saveText.performClick()
+        assertTrue("trimmed", EditorRobot.idleUntil(30) { music.findViewById<LinearLayout>(R.id.track_list).childCount == 1 })
+        music.findViewById<View>(R.id.ok).performClick()
+        assertEquals(listOf("Sunny Morning"), MediaDataRepository.getExtAudioList().map { it.title })
     }
 
     @Test

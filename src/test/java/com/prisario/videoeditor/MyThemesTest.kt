@@ -47,11 +47,11 @@ class MyThemesTest : ThemeTest() {
     @Test
     fun myThemesListTheDownloadedThemesAndDeleteRemovesThem() {
         val library = openLibraryFromHome(opened)
-        val party = (page(library, 1).adapter as TypeThemeFragment.ThemeAdapter).getItems()!!.single()
-        // Downloaded as the downloader leaves it: the unpacked package and the music.
-        File(party.savePath!!).mkdirs()
-        File(party.savePath!!, "cover.png").writeText("x")
-        File(party.musicLocalPath!!).apply { parentFile!!.mkdirs() }.writeText("x")
+        val birthday = page(library, 1)
+        val holder = holder(library, birthday, 0)
+        val party = holder.getEntity()!!
+        holder.itemView.performClick()
+        MediaFixture.waitFor("party downloaded") { state(holder) == 3 }
         val mine = page(library, 3)
         MediaFixture.waitFor("my themes") { mine.adapter?.itemCount == 1 }
         MediaFixture.layout(library.window.decorView)
@@ -77,5 +77,12 @@ class MyThemesTest : ThemeTest() {
         delete.onBackPressed()
         shadowOf(library).receiveResult(intent, Activity.RESULT_OK, shadowOf(delete).resultIntent)
         MediaFixture.waitFor("my themes emptied") { mine.adapter?.itemCount == 0 }
+
+        // Deleted, the theme is to download again, and a tap downloads it anew.
+        val again = holder(library, page(library, 1), 0)
+        MediaFixture.waitFor("the download mark") { state(again) == 0 && again.getDownloadIcon()!!.visibility == View.VISIBLE }
+        again.itemView.performClick()
+        MediaFixture.waitFor("party downloaded again") { state(again) == 3 && File(party.savePath!!, "cover.png").isFile }
+        assertNull(shadowOf(library).nextStartedActivity)
     }
 }

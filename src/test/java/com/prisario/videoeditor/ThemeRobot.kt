@@ -44,11 +44,7 @@ object ThemeRobot {
     var server: LocalDownloadServer? = null
     private var folder: File? = null
 
-    /**
-     * The device is online; the server serves a copy of the catalogue's folder. The theme list waits
-     * for the transition, particle and music catalogues too (other jobs' files): empty ones stand in
-     * for those not served there.
-     */
+    /** The device is online; the server serves a copy of the catalogue's folder. */
     fun serve() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -56,9 +52,6 @@ object ThemeRobot {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val copy = kotlin.io.path.createTempDirectory("i11-themes").toFile()
         File("stubs/download-server/files").copyRecursively(copy)
-        val config = File(copy, "config")
-        mapOf("transition_data.json" to "{}", "particle_data.json" to "{\"data\":{}}", "music_common3.xml" to "<musics/>")
-            .forEach { (name, text) -> File(config, name).takeIf { !it.exists() }?.writeText(text) }
         folder = copy
         server = LocalDownloadServer.start(copy, 0)
         ResourcePaths.setServerBaseUrl("http://127.0.0.1:${server!!.port}")
