@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import video.maker.photo.music.slideshow.R
@@ -180,7 +179,7 @@ class ClipToolsTest {
         }
         assertEquals(listOf("e.mp4"), project())
         assertEquals(reorder.get().getString(R.string.save_at_least_one_clip), ShadowToast.getTextOfLatestToast())
-        reorder.get().onOptionsItemSelected(RoboMenuItem(R.id.save))
+        reorder.get().binding.titleBar.menu.performIdentifierAction(R.id.save, 0)
         returnResult(reorder)
         assertEquals(1, clips.getSelectAdapter().itemCount)
         assertEquals(3000L, editor.binding.mediaPreview.totalTime)

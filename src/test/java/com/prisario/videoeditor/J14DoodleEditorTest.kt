@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.fakes.RoboMenuItem
 import video.maker.photo.music.slideshow.R
 
 /** J7: a stroke drawn in the doodle editor and saved is kept in the project as a doodle picture. */
@@ -45,9 +44,9 @@ class J14DoodleEditorTest : ScreenTest() {
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 30, y, 0))
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0))
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + 30, y, 0))
-        add.onOptionsItemSelected(RoboMenuItem(R.id.agree_save))
+        add.binding.titleBar.menu.performIdentifierAction(R.id.agree_save, 0)
         shadowOf(doodle).receiveResult(request.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
-        doodle.onOptionsItemSelected(RoboMenuItem(R.id.agree_save))
+        doodle.binding.titleBar.menu.performIdentifierAction(R.id.agree_save, 0)
 
         assertEquals(Activity.RESULT_OK, shadowOf(doodle).resultCode)
         val kept = MediaDataRepository.getInstance().getDoodleTypeList().single()

@@ -39,7 +39,7 @@ class J14RecordTest : ScreenTest() {
         // Confirm stops it; the recording is converted and laid on the timeline.
         record.binding.addBtn.performClick()
         assertTrue("saved", EditorRobot.idleUntil(30) { record.binding.timeline.currentRectPosition == 0 })
-        shadowOf(record).clickMenuItem(R.id.agree_save)
+        record.binding.mvSoundRecord.menu.performIdentifierAction(R.id.agree_save, 0)
 
         assertTrue(record.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(record).resultCode)

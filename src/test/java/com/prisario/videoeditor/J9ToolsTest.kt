@@ -156,16 +156,44 @@ class J9ToolsTest : ScreenTest() {
         val crop = open(CropVideoActivity::class.java, intent)
         HomeRobot.idle()
         MediaFixture.layout(crop.window.decorView)
+        // The picture is in and the crop window shows on it.
+        assertTrue(crop.binding.cropImageView.cropWindowRect.width() > 0)
         crop.findViewById<View>(R.id.btn_ratio_1).performClick()
+        MediaFixture.layout(crop.window.decorView)
         crop.findViewById<View>(R.id.tv_ok).performClick()
         ClickUtils.isFastClick()
         HomeRobot.idle()
         crop.findViewById<View>(R.id.ok_btn).performClick()
+        // The 1:1 window reaches the command: width, height, x, y of the 64x48 video.
+        assertEquals(listOf(48, 48, 8, 0), crop.getCropRect().toList())
         var result: Intent? = null
         MediaFixture.waitFor("the cropped video") { shadowOf(crop).nextStartedActivity?.also { result = it } != null }
         assertEquals(ExportSuccessActivity::class.java.name, result!!.component?.className)
         assertTrue(result!!.getBooleanExtra("tool_crop_video", false))
         assertTrue(File(result!!.getStringExtra("murge_path")!!).length() > 0)
+    }
+
+    @Test
+    fun aSharedVideoOpensInCropAndOneThatResolvesToNothingIsTold() {
+        val context = RuntimeEnvironment.getApplication()
+        MediaDataRepository.clearData()
+        val video = File(context.filesDir, "shared.mp4")
+        video.writeBytes(ByteArray(2048))
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48")
+        val send = Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video))
+        val crop = open(CropVideoActivity::class.java, send.setClassName(context, CropVideoActivity::class.java.name))
+        HomeRobot.idle()
+        MediaFixture.layout(crop.window.decorView)
+        assertTrue(!crop.isFinishing && crop.binding.cropImageView.cropWindowRect.width() > 0)
+        // Crop and Compress close on a shared item that gives no file, and say so.
+        for (screen in listOf(CropVideoActivity::class.java, CompressActivity::class.java)) {
+            MediaDataRepository.clearData()
+            ShadowToast.reset()
+            val nothing = Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://nowhere/1"))
+            assertTrue(Robolectric.buildActivity(screen, nothing).create().get().isFinishing)
+            assertEquals(context.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast())
+        }
     }
 
     @Test

@@ -12,10 +12,12 @@ import androidx.core.view.WindowCompat
 /**
  * Base of every screen. onCreate runs the hooks in a fixed order:
  * onPreCreate (true stops the set-up there) -> setupSystemBars -> setContentView(createContentView())
- * -> initView (then the other view hooks: onInitView, onViewCreated, bindView, getIntentExtras,
- * initView(Bundle?)) -> onPrepare -> onInitialize -> onRecreate (only when state was restored).
+ * -> bindView -> getIntentExtras -> initView(Bundle?) -> onPrepare -> initView (then onInitView,
+ * onViewCreated) -> onInitialize -> onRecreate (only when state was restored).
  * getIntentExtras comes before initView(Bundle?) because the editor loads its project there and
- * its initView(Bundle?) then sets the seek bar to the loaded project's length.
+ * its initView(Bundle?) then sets the seek bar to the loaded project's length. initView comes
+ * after onPrepare because screens set up their views from what handleIntent read (the crop
+ * screen loads its picture only when handleIntent has set its items).
  * A screen overrides the hooks it needs; the others do nothing.
  */
 abstract class BActivity : AppCompatActivity() {
@@ -46,13 +48,13 @@ abstract class BActivity : AppCompatActivity() {
         val view = createContentView()
         contentView = view
         setContentView(view)
-        initView(view, savedInstanceState)
-        onInitView(view, savedInstanceState)
-        onViewCreated(view, savedInstanceState)
         bindView(view, savedInstanceState)
         getIntentExtras(intent)
         initView(savedInstanceState)
         onPrepare(savedInstanceState)
+        initView(view, savedInstanceState)
+        onInitView(view, savedInstanceState)
+        onViewCreated(view, savedInstanceState)
         onInitialize(savedInstanceState)
         if (savedInstanceState != null) {
             onRecreate(savedInstanceState)
@@ -82,7 +84,7 @@ abstract class BActivity : AppCompatActivity() {
         return view
     }
 
-    /** Called with the content view right after it is set. */
+    /** Called with the content view after onPrepare. */
     protected open fun initView(view: View, savedInstanceState: Bundle?) {
     }
 
@@ -94,15 +96,15 @@ abstract class BActivity : AppCompatActivity() {
     protected open fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     }
 
-    /** Called after onViewCreated with the content view. */
+    /** Called with the content view right after it is set. */
     protected open fun bindView(contentView: View, savedInstanceState: Bundle?) {
     }
 
-    /** The last view hook, for screens that need only the saved state. */
+    /** View hook for screens that need only the saved state; runs after getIntentExtras. */
     protected open fun initView(savedInstanceState: Bundle?) {
     }
 
-    /** Called after initView, before onInitialize. */
+    /** Called after initView(Bundle?), before initView(view, state). */
     protected open fun onPrepare(savedInstanceState: Bundle?) {
     }
 

@@ -75,6 +75,8 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(), MediaPr
                 runBlocking {
                     MediaDataRepository.openByEtraMedia(this@CompressActivity, intent)
                 }
+                // A shared item that resolves to nothing is reported, as a picked one is.
+                if (MediaDataRepository.dataOperate.isEmpty()) ToastUtils.show(this, getString(R.string.file_not_exist))
             }
         }
         // This screen only handles a list whose first item is a VideoMediaItem. Anything else

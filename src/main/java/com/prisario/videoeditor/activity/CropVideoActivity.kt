@@ -537,11 +537,6 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
         binding.videoView.bindLifecycle(lifecycle)
         isEditClip = intent?.getBooleanExtra("edit_clip_crop", false) ?: false
         val b = MediaConfig.Builder().setRatioType(RatioType.ADAPTER).setPreviewMode(true)
-        // VIEW and SEND intents load their media into the repository first, so the reads below see
-        // it.
-        if (intent != null && (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND)) {
-            runBlocking { MediaDataRepository.openByEtraMedia(this@CropVideoActivity, intent) }
-        }
         if (isEditClip) {
             val index = intent!!.getIntExtra("edit_clip_index", 0)
             // In clip mode with an empty repository, mediaItems stays null and loadCropBitmap is
@@ -567,6 +562,12 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
     }
 
     override fun onPreCreate(bundle: Bundle?): Boolean {
+        // VIEW and SEND intents load their media into the repository first, so the check below
+        // sees it; a shared item that resolves to nothing is reported.
+        if (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND) {
+            runBlocking { MediaDataRepository.openByEtraMedia(this@CropVideoActivity, intent) }
+            if (MediaDataRepository.dataOperate.isEmpty()) ToastUtils.show(this, getString(R.string.file_not_exist))
+        }
         // Returning true stops creation when there is no media or the item to crop (the edited
         // clip, else the first) is not a video, because every later step casts it to VideoMediaItem.
         if (StringUtils.isEmptyCollection(MediaDataRepository.dataOperate) || MediaDataRepository.dataOperate[intent.getIntExtra("edit_clip_index", 0)] !is VideoMediaItem) {

@@ -109,7 +109,8 @@ class RecordActivity : ViewBindingActivity<ActivityRecordBinding>(),
         this.binding.mvSoundRecord.setup(
             this,
             this.resources.getString(R.string.sound_record),
-            R.drawable.vm_vector_close
+            // As a drawable, so the bar is the action bar and shows the Save item of the menu.
+            getDrawable(R.drawable.vm_vector_close)
         )
         this.binding.addBtn.setOnClickListener(this)
         this.binding.previewPlay.setOnClickListener(this)

@@ -53,7 +53,8 @@ class ReorderActivity  : ViewBindingActivity<ActivityReorderBinding>() {
         super.initView(view, savedInstanceState)
         // clone數據並設置佈局
         dataCopy = MediaDataRepository.getDataOperateCopy()
-        binding.titleBar.setup(this, resources.getString(R.string.activity_reorder_title), R.drawable.vector_back)
+        // As a drawable, so the bar is the action bar and shows the Save item of the menu.
+        binding.titleBar.setup(this, resources.getString(R.string.activity_reorder_title), getDrawable(R.drawable.vector_back))
         // 初始化震動器並設置 RecyclerView
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
         setupRecyclerView()
