@@ -186,9 +186,8 @@ class J9ToolsTest : ScreenTest() {
         HomeRobot.idle()
         MediaFixture.layout(crop.window.decorView)
         assertTrue(!crop.isFinishing && crop.binding.cropImageView.cropWindowRect.width() > 0)
-        // Crop and Compress close on a shared item that gives no file, and say so.
+        // Crop and Compress close on a shared item that gives no file, and say so, also with a project in memory.
         for (screen in listOf(CropVideoActivity::class.java, CompressActivity::class.java)) {
-            MediaDataRepository.clearData()
             ShadowToast.reset()
             val nothing = Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://nowhere/1"))
             assertTrue(Robolectric.buildActivity(screen, nothing).create().get().isFinishing)
