@@ -2,6 +2,7 @@ package com.prisario.videoeditor
 
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import video.maker.photo.music.slideshow.R
 import java.io.File
@@ -205,6 +207,9 @@ class ClipToolsTest {
     fun cropGivesTheVideoItsCroppedFile() {
         openClipList()
         select(1)
+        // The crop screen reads the video's size to place its window.
+        ShadowMediaMetadataRetriever.addMetadata(video().path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64")
+        ShadowMediaMetadataRetriever.addMetadata(video().path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48")
         tab(R.id.crop)
         val crop = next(CropVideoActivity::class.java)
         MediaFixture.layout(crop.get().window.decorView)
