@@ -26,7 +26,9 @@ class ThemePreviewPlayTest : ThemeTest() {
         val library = openLibraryFromHome(opened)
         val party = (page(library, 1).adapter as TypeThemeFragment.ThemeAdapter).getItems()!!.single()
         File(party.savePath!!).mkdirs()
-        File(party.musicLocalPath!!).apply { parentFile!!.mkdirs() }.writeBytes(wav(2))
+        // Long enough that the page's progress, which ticks only while playing, is seen before the end
+        // even when the player starts late against the test's faster clock.
+        File(party.musicLocalPath!!).apply { parentFile!!.mkdirs() }.writeBytes(wav(60))
 
         val intent = ThemePreviewActivity.ThemePreviewContract().createIntent(library, Pair(ThemePreviewViewModel.KEY_DOWNLOADED, 0))
         val controller = Robolectric.buildActivity(ThemePreviewActivity::class.java, intent).setup().visible()
