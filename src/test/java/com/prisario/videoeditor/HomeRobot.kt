@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.prisario.videoeditor.activity.MainActivity
 import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.activity.WelcomeActivity
+import com.prisario.videoeditor.entity.MediaDataRepository
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -42,6 +43,14 @@ object HomeRobot {
         val home = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
         idle()
         return home
+    }
+
+    /** Home on the media of [MediaFixture] with no project, then the clip picker from Create. */
+    fun openPickerOnMedia(): ActivityController<SelectClipActivity> {
+        val home = openHome()
+        MediaFixture.install(home)
+        MediaDataRepository.clearData()
+        return openPicker(home)
     }
 
     /** The home Create entry: the clip picker it starts, set up and shown. */

@@ -4,7 +4,6 @@ import android.content.ContentUris
 import android.provider.MediaStore
 import android.widget.PopupWindow
 import com.prisario.videoeditor.activity.SelectClipActivity
-import com.prisario.videoeditor.entity.MediaDataRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -22,10 +21,7 @@ class J17MediaNotifyTest : ScreenTest() {
 
     @Test
     fun aNewPhotoInMediaStoreIsAddedToTheGridOnce() {
-        val home = HomeRobot.openHome()
-        MediaFixture.install(home)
-        MediaDataRepository.clearData()
-        val controller = HomeRobot.openPicker(home)
+        val controller = HomeRobot.openPickerOnMedia()
         opened += controller
         val picker = controller.get()
         val vm = picker.loadMediaViewModel

@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prisario.videoeditor.activity.SelectClipActivity
-import com.prisario.videoeditor.entity.MediaDataRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,10 +19,7 @@ class J17PickerLayoutTest {
 
     @Test
     fun spanCountAndScaleTypeChoicesReshapeTheGrid() {
-        val home = HomeRobot.openHome()
-        MediaFixture.install(home)
-        MediaDataRepository.clearData()
-        val controller = HomeRobot.openPicker(home)
+        val controller = HomeRobot.openPickerOnMedia()
         val picker = controller.get()
         val grid = picker.findViewById<ViewGroup>(R.id.fl_containner).getChildAt(0) as RecyclerView
         MediaFixture.waitFor("the grid") { (grid.adapter?.itemCount ?: 0) > 0 }

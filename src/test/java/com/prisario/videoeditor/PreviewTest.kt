@@ -35,10 +35,7 @@ class PreviewTest {
     private fun project(): List<String> = MediaDataRepository.getDataOperate()!!.map { File(it.path).name }
 
     private fun pickerWith(vararg names: String): SelectClipActivity {
-        val home = HomeRobot.openHome()
-        MediaFixture.install(home)
-        MediaDataRepository.clearData()
-        val controller = HomeRobot.openPicker(home)
+        val controller = HomeRobot.openPickerOnMedia()
         opened += controller
         val picker = controller.get()
         val grid = picker.findViewById<ViewGroup>(R.id.fl_containner).getChildAt(0) as RecyclerView
