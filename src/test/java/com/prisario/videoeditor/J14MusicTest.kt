@@ -108,7 +108,8 @@ class J14MusicTest {
         assertEquals(listOf("first", "second"), audio.map { it.title })
         assertEquals(4_000, audio[0].durationInterval.endDuration)
         assertEquals(4_000, audio[1].durationInterval.startDuration)
-        assertEquals(0.5f, audio[1].volume)
+        // One scale for both: 100 is full, as the music cut stores an untouched track.
+        assertEquals(listOf(100f, 50f), audio.map { it.volume })
         assertTrue(audio.all { File(it.path).isFile })
 
         // Back in the editor the music bar shows the first track.

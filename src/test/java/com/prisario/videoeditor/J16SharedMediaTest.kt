@@ -123,12 +123,17 @@ class J16SharedMediaTest : ScreenTest() {
     @Test
     fun aSingleSharedUriThatResolvesToNothingIsToldAndOpensNoEditor() {
         install()
-        val send = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, image(99))
-        assertTrue(claimedBy(send).contains(EditorActivity::class.java.name))
-        // Finished in onCreate, the screen is not started (Robolectric would start it all the same).
-        val controller = Robolectric.buildActivity(EditorActivity::class.java, send).create()
-        assertTrue(controller.get().isFinishing)
-        assertEquals(app.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast())
-        controller.destroy()
+        // A content uri with no row, and a file uri whose file is gone.
+        val missingFile = Uri.fromFile(File(app.cacheDir, "deleted.mp4"))
+        listOf(image(99), missingFile).forEach { uri ->
+            val send = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
+            assertTrue(claimedBy(send).contains(EditorActivity::class.java.name))
+            // Finished in onCreate, the screen is not started (Robolectric would start it all the same).
+            val controller = Robolectric.buildActivity(EditorActivity::class.java, send).create()
+            assertTrue(controller.get().isFinishing)
+            assertEquals(app.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast())
+            assertTrue(MediaDataRepository.getDataOperate().isNullOrEmpty())
+            controller.destroy()
+        }
     }
 }

@@ -439,12 +439,14 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 binding.recyclerView.layoutManager = GridLayoutManager(context, 5)
                 binding.recyclerView.adapter = adapter
                 adapter.setOnItemClickListener { data ->
+                    // Built before the save, which rewrites the sticker's resource id into its stored form.
+                    val event = StickerEvent(data)
                     data?.run {
                         lifecycleScope.launch(Dispatchers.IO) {
                             HistoryStickerRemoveJob(this@run).execute()
                         }
                     }
-                    AppBus.getInstance().post(StickerEvent(data))
+                    AppBus.getInstance().post(event)
                 }
                 binding.recyclerView.setEmptyView(binding.emptyView)
             }

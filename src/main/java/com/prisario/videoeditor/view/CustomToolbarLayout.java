@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 
 import video.maker.photo.music.slideshow.R;
@@ -56,8 +57,9 @@ public class CustomToolbarLayout extends Toolbar {
      * Shows title and backDrawable as activity's action bar, so that its options menu shows here.
      */
     public void setup(@NonNull AppCompatActivity activity, String title, @Nullable Drawable backDrawable) {
-        activity.setSupportActionBar(this);
+        // A title set before the bar becomes the action bar is kept over the activity's label.
         setTitle(title);
+        activity.setSupportActionBar(this);
         setNavigationIcon(backDrawable);
         setNavigationOnClickListener(v -> activity.onBackPressed());
     }
@@ -68,15 +70,16 @@ public class CustomToolbarLayout extends Toolbar {
      */
     public void setup(@NonNull AppCompatActivity activity, String title, @DrawableRes int navigationIcon,
             @NonNull View.OnClickListener onNavigation) {
-        activity.setSupportActionBar(this);
+        // A title set before the bar becomes the action bar is kept over the activity's label.
         setTitle(title);
+        activity.setSupportActionBar(this);
         setNavigationIcon(navigationIcon);
         setNavigationOnClickListener(onNavigation);
     }
 
-    /** Same as {@link #setup(AppCompatActivity, String)}. */
+    /** Shows title with the default back icon as activity's action bar, so that menu taps reach its onOptionsItemSelected. */
     public void setupToolbar(@NonNull AppCompatActivity activity, String title) {
-        setup(activity, title);
+        setup(activity, title, AppCompatResources.getDrawable(activity, R.drawable.vector_back));
     }
 
     /** This layout is the toolbar itself. */

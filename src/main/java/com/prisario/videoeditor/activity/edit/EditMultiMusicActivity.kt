@@ -105,7 +105,7 @@ class EditMultiMusicActivity : BaseActivity() {
         showTracks()
     }
 
-    /** Sets a track's volume, 0..1 of its own loudness. */
+    /** Sets a track's volume, 0..100 of its own loudness (100 is full, as the music cut stores it). */
     fun setVolume(item: AudioMediaItem, volume: Float) {
         item.volume = volume
     }
@@ -129,10 +129,10 @@ class EditMultiMusicActivity : BaseActivity() {
             row.addView(name, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             val volume = SeekBar(this)
             volume.max = 100
-            volume.progress = (item.volume.coerceIn(0f, 1f) * 100).toInt()
+            volume.progress = item.volume.coerceIn(0f, 100f).toInt()
             volume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    setVolume(item, progress / 100f)
+                    setVolume(item, progress.toFloat())
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) {}
