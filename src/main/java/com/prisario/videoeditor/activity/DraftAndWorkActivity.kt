@@ -235,6 +235,8 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.getItemId()) {
             R.id.menu_delete -> showDeleteDialog()
+            // My drafts is this screen's drafts tab (index 1, as "to_draft_and_work" 10 opens it).
+            R.id.menu_draft -> binding.workDraftTab.getTabAt(1)!!.select()
             R.id.menu_select -> if (isAllSelected) {
                 item.setTitle(R.string.select_all)
                 if (isDraftSelectMode) {
