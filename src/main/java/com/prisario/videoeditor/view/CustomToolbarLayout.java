@@ -77,7 +77,10 @@ public class CustomToolbarLayout extends Toolbar {
         setNavigationOnClickListener(onNavigation);
     }
 
-    /** Shows title with the default back icon as activity's action bar, so that menu taps reach its onOptionsItemSelected. */
+    /**
+     * Shows title with the default back icon as activity's action bar, so that taps on its menu
+     * reach the activity's onOptionsItemSelected.
+     */
     public void setupToolbar(@NonNull AppCompatActivity activity, String title) {
         setup(activity, title, AppCompatResources.getDrawable(activity, R.drawable.vector_back));
     }
