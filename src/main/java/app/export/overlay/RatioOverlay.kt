@@ -79,7 +79,7 @@ class RatioOverlay : BaseTheme() {
                     matrix.postScale(scale, scale)
                     // Shifts the scaled animation so its right edge meets the right edge of the
                     // view.
-                    matrix.postTranslate(viewWidth - it.width() * scale, viewHeight - it.width() * scale)
+                    matrix.postTranslate(viewWidth - it.width() * scale, viewHeight - it.height() * scale)
                     it.setMatrix(matrix)
                 }
                 filter?.setMatrix(MatrixUtils.flip(MatrixUtils.getOriginalMatrix(), false, true))
