@@ -13,19 +13,19 @@ public final class DebugUtils {
 
     /** A debug checkpoint: logs where it was reached from, as trace() does. */
     public static void check() {
-        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        // 0 getStackTrace, 1 check, 2 the caller.
-        if (stack.length > 2) {
-            StackTraceElement caller = stack[2];
+        StackTraceElement[] stack = new Throwable().getStackTrace();
+        // 0 check, 1 the caller.
+        if (stack.length > 1) {
+            StackTraceElement caller = stack[1];
             Log.d(TAG, "check " + caller.getClassName() + "." + caller.getMethodName() + ":" + caller.getLineNumber());
         }
     }
 
     public static void trace() {
-        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        // 0 getStackTrace, 1 trace, 2 the caller.
-        if (stack.length > 2) {
-            StackTraceElement caller = stack[2];
+        StackTraceElement[] stack = new Throwable().getStackTrace();
+        // 0 trace, 1 the caller.
+        if (stack.length > 1) {
+            StackTraceElement caller = stack[1];
             Log.d(TAG, caller.getClassName() + "." + caller.getMethodName() + ":" + caller.getLineNumber());
         }
     }
