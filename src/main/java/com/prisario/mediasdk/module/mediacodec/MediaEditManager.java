@@ -103,8 +103,9 @@ public final class MediaEditManager {
                         TaskCallback cb = taskCallback;
                         if (cb != null && !cancel.get()) cb.progress(percent);
                     }, cancel);
-            if (currentCancel == cancel) currentCancel = null;
-            TaskCallback cb = taskCallback;
+            boolean current = currentCancel == cancel;
+            if (current) currentCancel = null;
+            TaskCallback cb = current ? taskCallback : null;
             if (cb != null) {
                 if (ok) {
                     cb.onComplete(cmds[cmds.length - 1]);
