@@ -157,6 +157,11 @@ public final class TaskManager {
             public void onError() {
                 callback.onError();
             }
+
+            @Override
+            public void onResult(String result) {
+                callback.onResult(result);
+            }
         });
     }
 
@@ -167,7 +172,12 @@ public final class TaskManager {
     /** Stops the running task; its callback gets nothing more. */
     public void cancel() {
         AtomicBoolean cancel = currentCancel;
-        if (cancel != null) cancel.set(true);
+        if (cancel != null) {
+            cancel.set(true);
+            currentCancel = null;
+            TaskListener endListener = listener;
+            if (endListener != null) endListener.onTaskEnd(false);
+        }
     }
 
     /** Stops the running task before other work (an export) needs the codecs. */
