@@ -26,7 +26,7 @@ public class CDFiveParticleSystem extends ParticleSystem {
 
 
     public CDFiveParticleSystem(int duration) {
-        // Sized for the particle count at construction time, which is 3 by default.
+        // Sized for the particle count at construction time, which is 3 by default; grown by setParticleCount.
         particleData = new float[particleCount * (3 + 1 + 1 + 1)];
         buffer = new ParticleBuffer(particleData);
         // At 30 frames per second, 4000 ms gives 120 frames, 24 fade-in frames, an alpha step of
@@ -139,6 +139,10 @@ public class CDFiveParticleSystem extends ParticleSystem {
 
     public void setParticleCount(int particleCount) {
         this.particleCount = particleCount;
+        if (particleData.length < particleCount * (3 + 1 + 1 + 1)) {
+            particleData = new float[particleCount * (3 + 1 + 1 + 1)];
+            buffer = new ParticleBuffer(particleData);
+        }
     }
 
 }
