@@ -118,7 +118,7 @@ public class ValentineSevenFlipAction extends ThemeActionView {
         // follow its own layer's adjustScaling. This needs at least two element bitmaps. The first
         // offset argument of adjustScaling is -0.5, 0 and 0.5 for the three layers.
         frontLayer.init(elementBitmaps.get(0), w, h);
-        frontVertices = frontLayer.adjustScaling(w, h, elementBitmaps.get(1).getWidth(),elementBitmaps.get(1).getHeight(), -0.5f, 0.8f ,sx ,sy);
+        frontVertices = frontLayer.adjustScaling(w, h, elementBitmaps.get(0).getWidth(),elementBitmaps.get(0).getHeight(), -0.5f, 0.8f ,sx ,sy);
         frontStep = computeStep(frontVertices);
         middleLayer.init(elementBitmaps.get(1), w, h);
         middleVertices = middleLayer.adjustScaling(w, h , elementBitmaps.get(1).getWidth(),elementBitmaps.get(1).getHeight(), 0.0f, 0.8f ,sx ,sy);
