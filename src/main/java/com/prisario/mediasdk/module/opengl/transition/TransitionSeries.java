@@ -74,7 +74,7 @@ public enum TransitionSeries {
     }
 
     public synchronized List<TransitionType> getTransitionTypes() {
-        return transitionTypes;
+        return new ArrayList<>(transitionTypes);
     }
 
     /**
