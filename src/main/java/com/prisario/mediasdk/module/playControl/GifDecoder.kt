@@ -15,7 +15,7 @@ class GifDecoder {
     companion object {
         fun decodeRawResource(context: Context, @RawRes resId: Int): DecodedGif {
             val inputStream = context.resources.openRawResource(resId)
-            val bytes = inputStream.readBytes()
+            val bytes = inputStream.use { it.readBytes() }
             return decodeBytes(context, bytes)
         }
 
