@@ -59,6 +59,7 @@ public class MediaConfig implements Parcelable {
         showOrigin = in.readInt() != 0;
         editMode = in.readInt() != 0;
         autoPlay = in.readInt() != 0;
+        reverseMode = in.readInt() != 0;
         previewScale = in.readFloat();
         projectId = in.readString();
         duration = in.readInt();
@@ -85,6 +86,7 @@ public class MediaConfig implements Parcelable {
         dest.writeInt(showOrigin ? 1 : 0);
         dest.writeInt(editMode ? 1 : 0);
         dest.writeInt(autoPlay ? 1 : 0);
+        dest.writeInt(reverseMode ? 1 : 0);
         dest.writeFloat(previewScale);
         dest.writeString(projectId);
         dest.writeInt(duration);
@@ -117,6 +119,10 @@ public class MediaConfig implements Parcelable {
     /** The preview plays a reversed clip (the reverse screen). */
     public void setReverseMode(boolean reverseMode) {
         this.reverseMode = reverseMode;
+    }
+
+    public boolean isReverseMode() {
+        return reverseMode;
     }
 
     public RatioType getRatioType() {
