@@ -94,6 +94,7 @@ public class TextureVideoRenderer implements FrameRenderer {
         // Null until onSurfaceCreated has run.
         if (surfaceTexture != null) {
             surfaceTexture.release();
+            GLES20.glDeleteTextures(1, textureIds, 0);
         }
     }
 
