@@ -161,6 +161,8 @@ class TimelinePlayer
 
   override fun onSurfaceCreated() {
     if (hasVideo()) {
+      texture?.release()
+      surface?.release()
       deleteTextures()
       createTexture(textureIds)
       texture = SurfaceTexture(textureIds[0])
@@ -169,6 +171,8 @@ class TimelinePlayer
       // item or when the bus source is a SecondarySource.
       if (items!!.size > 1 && items!![1].isVideo && ResourcePaths.isPreloadEnabled()) {
         if (secondaryTextureIds[0] == 0) {
+          secondaryTexture?.release()
+          secondarySurface?.release()
           createTexture(secondaryTextureIds)
           secondaryTexture = SurfaceTexture(secondaryTextureIds[0])
           secondarySurface = Surface(secondaryTexture)
@@ -177,6 +181,8 @@ class TimelinePlayer
       val secondarySource = bus?.currentSource()
       if (secondarySource is SecondarySource) {
         if (secondaryTextureIds[0] == 0) {
+          secondaryTexture?.release()
+          secondarySurface?.release()
           createTexture(secondaryTextureIds)
           secondaryTexture = SurfaceTexture(secondaryTextureIds[0])
           secondarySurface = Surface(secondaryTexture)
@@ -210,13 +216,14 @@ class TimelinePlayer
   private fun deleteTextures() {
     GLES20.glDeleteTextures(1, textureIds, 0)
     GLES20.glDeleteTextures(1, secondaryTextureIds, 0)
+    secondaryTextureIds[0] = 0
   }
 
   // The listener is detached from the previous texture so that only the texture now shown triggers
   // refreshes. The counter lives in an array so the lambda can update it, and it restarts at zero
   // for each attach.
   fun attachFrameListener(texture: SurfaceTexture?) {
-    currentTexture?.setOnFrameAvailableListener(null)
+    if (currentTexture !== texture) currentTexture?.setOnFrameAvailableListener(null)
     currentTexture = texture
     frameReady = false
     firstFrameDrawn = false
@@ -289,6 +296,8 @@ class TimelinePlayer
     secondaryPlayer = null
     texture?.release()
     secondaryTexture?.release()
+    surface?.release()
+    secondarySurface?.release()
     deleteTextures()
   }
 
@@ -372,7 +381,7 @@ class TimelinePlayer
 
       player?.release()
       player = null
-      if (currentIndex != seekPair.first) {
+      if (seekSegmentChanged) {
         secondaryPlayer?.release()
         secondaryPlayer = null
       }
@@ -508,6 +517,7 @@ class TimelinePlayer
       player = null
       if (!isNextSegment) {
         playing = true
+        handler!!.removeMessages(100)
         onTick()
       }
       return
@@ -526,6 +536,7 @@ class TimelinePlayer
     }
     if (!isNextSegment) {
       playing = true
+      handler!!.removeMessages(100)
       onTick()
     }
   }
@@ -534,6 +545,7 @@ class TimelinePlayer
   // It restarts from the beginning only when the item is being shown now.
   fun switchToSecondary(isNextSegment: Boolean) {
     player = secondaryPlayer
+    secondaryPlayer = null
     if (currentTexture === texture) {
       attachFrameListener(secondaryTexture)
     } else {
