@@ -319,7 +319,7 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(), MediaPr
         // The preview is released only if a binding was created.
         if (isBindingInitialized()) binding.mediaPreview.release()
         VideoPlayer.getInstance().setListener(
-            VideoPlayerListener(this)
+            null
         )
     }
 
