@@ -362,11 +362,11 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
             cropRect[3] = (fs[1] * item.height).toInt()
 
             // keep the cropped width and height even
-            if (((getCropRect()[0] - getCropRect()[2]) and 1) == 1) {
+            if ((getCropRect()[0] and 1) == 1) {
                 getCropRect()[0] = getCropRect()[0] - 1
             }
 
-            if (((getCropRect()[1] - getCropRect()[3]) and 1) == 1) {
+            if ((getCropRect()[1] and 1) == 1) {
                 getCropRect()[1] = getCropRect()[1] - 1
             }
         }
