@@ -99,7 +99,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
      * mark through the "mode" payload.
      */
     private fun exitSelectionMode() {
-        binding.toolbar.setNavigationIcon(R.drawable.vector_back_delete)
+        binding.toolbar.setNavigationIcon(if (lightBackground) R.drawable.vector_back_black else R.drawable.vector_back_delete)
         themeAdapter.setSelectionMode(false)
         binding.multiMode.visibility = View.VISIBLE
         binding.delete.visibility = View.GONE
@@ -154,6 +154,12 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
             binding.toolbar.setNavigationIcon(R.drawable.vector_back_black)
         } else {
             binding.toolbar.setNavigationIcon(R.drawable.vector_back_delete)
+        }
+        if (restoredMode) {
+            binding.multiMode.visibility = View.GONE
+            binding.delete.visibility = View.VISIBLE
+            binding.selectAll.visibility = View.VISIBLE
+            binding.toolbar.setNavigationIcon(R.drawable.vmg_vector_theme_delete)
         }
 
         binding.toolbar.setNavigationOnClickListener { view1: View ->
@@ -720,7 +726,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                     val controller = controllerBuilder
                         .setOldController((themeIcon as SimpleDraweeView).controller)
                         .setImageRequest(
-                            ImageRequestBuilder.newBuilderWithSource(Uri.parse(this.entity!!.pagPreviewPath))
+                            ImageRequestBuilder.newBuilderWithSource(Uri.parse(if (assetTheme) imageUrl.replace("file:///android_asset/", "asset:///") else imageUrl))
                                 .setImageDecodeOptions(requestOptions)
                                 .build()
                         )
