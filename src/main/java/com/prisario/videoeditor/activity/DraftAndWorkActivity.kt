@@ -174,6 +174,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
         if (str == "work_select_mode") {
             binding.toolbarLayout.getToolbar().getMenu().clear()
             binding.toolbarLayout.getToolbar().inflateMenu(R.menu.menu_work_select)
+            isAllSelected = false
             // With a single item, the long press has already selected everything, so the title
             // starts as clear_all.
             if (workFragment!!.getAdapterItemCount() == 1) {
@@ -185,6 +186,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
         } else if (str == "draft_select_mode") {
             binding.toolbarLayout.getToolbar().getMenu().clear()
             binding.toolbarLayout.getToolbar().inflateMenu(R.menu.menu_draft_select)
+            isAllSelected = false
             if (draftFragment!!.getDraftCount() == 1) {
                 isAllSelected = true
                 binding.toolbarLayout.getToolbar().getMenu().getItem(0).setTitle(R.string.clear_all)
@@ -380,8 +382,8 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
         showExportPop()
 
         var murgePath = PathUtil.getVideoPath()
-        val videoName = murgePath.substring(videoMakerDir.length, murgePath.lastIndexOf("."))
         if (FileUtils2.fileExists(murgePath)) murgePath = PathUtil.getUniqueVideoPath()
+        val videoName = murgePath.substring(videoMakerDir.length, murgePath.lastIndexOf("."))
         // A fixed copy of the path, so the listener uses the path actually passed to start.
         val finalMurgePath = murgePath
 
@@ -394,6 +396,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
             }
 
             override fun onFail() {
+                mediaClipper!!.release()
                 runOnUiThread {
                     exportPop!!.dismiss()
                     ToastUtils.showMessage(
@@ -541,6 +544,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
         // after a cancel.
         mediaClipper!!.stop()
         mediaClipper!!.setListener(null)
+        mediaClipper!!.release()
     }
 
     override fun onStart() {
