@@ -710,11 +710,13 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                 // media is saved both per project and under the global key.
                 if (!(savedRatio.isThemeRatio && savedRatio != RatioType.NONE)) {
                     ratioType = MediaDataRepository.getInstance().calcPreviewRatio()
-                    ResourcePaths.ratioType = savedRatio
-                    binding!!.mediaPreview.changeRatio(savedRatio)
+                    ResourcePaths.ratioType = ratioType
+                    binding!!.mediaPreview.changeRatio(ratioType!!)
                     SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().getProjectID(), ratioType!!.key)
                     SharedPreferencesUtil.putInt("edit_ratio_select", ratioType!!.key)
-                    refreshRatioFragments()
+                    withContext(Dispatchers.Main) {
+                        refreshRatioFragments()
+                    }
                 }
                 // A theme with its own ratio overrides whatever was chosen above and is saved the
                 // same way.
@@ -727,7 +729,9 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                     }
                     SharedPreferencesUtil.putInt("edit_ratio_select" + MediaDataRepository.getInstance().getProjectID(), ratioType!!.key)
                     SharedPreferencesUtil.putInt("edit_ratio_select", ratioType!!.key)
-                    refreshRatioFragments()
+                    withContext(Dispatchers.Main) {
+                        refreshRatioFragments()
+                    }
                 }
                 // Theme resources are awaited, then RenderSync with a bound of 6, before the
                 // preview receives the new data.
@@ -1167,6 +1171,7 @@ class EditorActivity : ViewBindingActivity<VtActivityEditorLayoutBinding>(), Vie
                 fragmentManager?.popBackStack()
             }
             if (currentFragment is EditMusicFragment) {
+                binding!!.functionsPager.visibility = View.VISIBLE
                 val musicFragment = functionsAdapter?.getFragmentMap()?.get("music") as SelectMultiMusicFragment?
                 musicFragment?.refreshMusic()
                 binding!!.mediaPreview.setAudioData(MediaDataRepository.getInstance().getAudioList(), emptyList())
