@@ -98,6 +98,8 @@ object EditorPresenter {
                 return@withContext dataOperate
             }
             if (!activity.binding.mediaPreview.isPrepared()) {
+                activity.exportPop?.dismiss()
+                activity.exportDone = false
                 return@launch
             }
             withContext(Dispatchers.Default) {
@@ -144,6 +146,7 @@ object EditorPresenter {
                         activity.runOnUiThread {
                             activity.cancelMurge {
                                 activity.exportPop?.dismiss()
+                                activity.exportDone = false
                                 ToastUtils.show(activity, activity.getString(R.string.toast_change_setting_reoperation_retry))
                                 // Switch between 720p and 480p so the user can retry the export
                                 val highType = ResolutionType._720p_
@@ -171,6 +174,8 @@ object EditorPresenter {
                             MediaCodecManager.getInstance().resumePreview()
                             activity.exportPop?.dismiss()
                             activity.mediaClipper?.release()
+                            activity.mediaClipper = null
+                            activity.exportDone = false
                             ToastUtils.show(activity, activity.getString(R.string.murge_fail))
                         }
                     }
