@@ -388,13 +388,13 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                     }
 
                     @SuppressLint("SetTextI18n")
-                    override fun onScanCompleted(path: String, uri: Uri) {
+                    override fun onScanCompleted(path: String, uri: Uri?) {
                             lifecycleScope.launch(Dispatchers.IO) {
                                 var currentDuration: Long = 0
-                                val mediaEntity = MediaDurationUtils.getMediaEntity(
+                                val mediaEntity = if (uri != null) MediaDurationUtils.getMediaEntity(
                                     applicationContext,
                                     uri
-                                )
+                                ) else null
                                 // The duration is read from the scanned URI first, with a direct
                                 // file probe as the fallback. A result of 0 skips the group patch
                                 // but is still shown as zero time.
