@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -380,7 +381,8 @@ class MainActivity: ViewBindingActivity<ActivityMainBinding>(), View.OnClickList
             R.id.ll_my_drafts->{
                 // 9 when a latest studio exists and its type is 1. Otherwise 10, which includes
                 // the case where no studio is loaded.
-                val type = if (!StringUtils.isEmpty(mCurrentStudio) && mCurrentStudio!!.type == 1) 9 else 10
+                val studio = mCurrentStudio
+                val type = if (!StringUtils.isEmpty(studio) && studio!!.type == 1) 9 else 10
                 val intent = Intent(this@MainActivity, WorkActivity::class.java)
                 intent.putExtra("to_draft_and_work", type)
                 startActivity(intent)
@@ -511,6 +513,10 @@ class MainActivity: ViewBindingActivity<ActivityMainBinding>(), View.OnClickList
         binding.recentTitle.maxWidth = availableWidth
     }
 
+    private val titleLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { adjustTitleWidth() }
+
+    private val nameLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { adjustNameWidth() }
+
     private fun bindStudioEntity(entity: StudioEntity?) {
         if (!StringUtils.isEmpty(entity)) {
             binding.recentItem.visibility = View.VISIBLE
@@ -538,8 +544,10 @@ class MainActivity: ViewBindingActivity<ActivityMainBinding>(), View.OnClickList
             binding.emptyView.visibility = View.VISIBLE
         }
         // These listeners read widths after layout, when the views have measured sizes.
-        binding.titleText.viewTreeObserver.addOnGlobalLayoutListener(adjustTitleWidth)
-        binding.recentTitle.viewTreeObserver.addOnGlobalLayoutListener(adjustNameWidth)
+        binding.titleText.viewTreeObserver.removeOnGlobalLayoutListener(titleLayoutListener)
+        binding.recentTitle.viewTreeObserver.removeOnGlobalLayoutListener(nameLayoutListener)
+        binding.titleText.viewTreeObserver.addOnGlobalLayoutListener(titleLayoutListener)
+        binding.recentTitle.viewTreeObserver.addOnGlobalLayoutListener(nameLayoutListener)
     }
 
     /**
