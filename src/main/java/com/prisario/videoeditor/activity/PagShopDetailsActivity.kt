@@ -161,16 +161,18 @@ class PagShopDetailsActivity : BaseActivity() {
             override fun onFinish(url: String, result: Int) {
                 downloadDialog?.onFinish(url, result)
                 when (result) {
-                    // A failed copy is only logged, and the button still moves to 100.
+                    // A failed copy is logged and the button returns to its download state.
                     0 -> {
                         try {
                             val entity = resource
                             FileUtils.copyFile(MusicDownloader.getDownloadedFile(entity.url), MusicDownloader.cacheDir + File.separator + "gif")
                             loadDownloadedFiles()
+                            downloadButton.setProgress(100f)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            ToastUtils.show(this@PagShopDetailsActivity, R.string.p_download_failed, 500)
+                            downloadButton.setState(0)
                         }
-                        downloadButton.setProgress(100f)
                     }
                     1 -> {
                         ToastUtils.show(this@PagShopDetailsActivity, R.string.p_download_failed, 500)
