@@ -200,7 +200,7 @@ class PreviewPhotoActivity :
                     selectedFlags!![position] = false
                     adapter.selectionMap[position] = -1
                 } else {
-                    MediaDataRepository.getInstance().remove(adapter.selectionMap[position]!!)
+                    MediaDataRepository.getInstance().remove(adapter.selectionMap[position]!! + originSize)
                     adapter.selectionMap[position] = -1
                 }
             } else {
@@ -214,7 +214,7 @@ class PreviewPhotoActivity :
                         adapter.source[position] as MediaEntity
                     ) { mediaItem: MediaItem ->
                         adapter.selectionMap[position] =
-                            MediaDataRepository.getInstance().dataOperate!!.size - 1
+                            MediaDataRepository.getInstance().dataOperate!!.size - 1 - originSize
                         AppBus.getInstance().post(MediaDataChangedEvent())
                     }
                 }
@@ -284,6 +284,7 @@ class PreviewPhotoActivity :
                         lifecycleScope.launch {
                             val movePosition = MediaDataRepository.getInstance()
                                 .indexOfMediaEntity(mediaEntity)
+                            var imported = true
                             withContext(Dispatchers.IO) {
                                 if (movePosition > -1) {
                                     // An entity that is already in the operation list is copied
@@ -302,12 +303,16 @@ class PreviewPhotoActivity :
                                         AppBus.getInstance().post(MediaDataChangedEvent())
                                     }
                                 } else {
-                                    ToastUtils.show(
-                                        this@PreviewPhotoActivity,
-                                        getString(R.string.can_not_import)
-                                    )
+                                    imported = false
                                     return@withContext
                                 }
+                            }
+                            if (!imported) {
+                                ToastUtils.show(
+                                    this@PreviewPhotoActivity,
+                                    getString(R.string.can_not_import)
+                                )
+                                return@launch
                             }
                             // The new item is the last one before the tail window, so its index
                             // relative to originSize is size - endSize - 1 - originSize. With size
@@ -571,8 +576,6 @@ class PreviewPhotoActivity :
                         videoController.play()
                     }
                 }
-            } else if (recyclerView.isLaidOut && !recyclerView.isLayoutRequested) {
-                run()
             } else {
                 // 等待布局完成后再重试
                 recyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
