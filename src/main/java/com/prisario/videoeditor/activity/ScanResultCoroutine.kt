@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun SelectClipActivity.ScanResultCoroutine(uri: Uri) {
     // Loading runs on the IO dispatcher; everything after resumes on the caller's context to touch
     // views.
-    var item = withContext(Dispatchers.IO) { MediaItemLoader(this@ScanResultCoroutine, uri) }
+    var item = withContext(Dispatchers.IO) { MediaItemLoader(this@ScanResultCoroutine, uri).run() }
 
     item.duration = ClipConfig.defaultDuration
     // Add the item directly when it belongs to the shown bucket or load type 10, otherwise switch buckets
