@@ -260,7 +260,10 @@ class SelectClipActivity : MediaSelectActivity<ActivitySelectClipBinding>(), Eas
 
     private fun selectedEntities(): List<MediaEntity> {
         val list = loadMediaViewModel.currentList.value ?: emptyList()
-        return selectedAdapter.items.mapNotNull { item -> list.firstOrNull { it.path == item.path } }
+        return selectedAdapter.items.mapNotNull { item ->
+            list.firstOrNull { it.path == item.path }
+                ?: loadMediaViewModel.selected.firstOrNull { it.path == item.path }
+        }
     }
 
     /* ---------------------------- the media grid ---------------------------- */
