@@ -353,6 +353,7 @@ class SelectPhotoActivity :
                 }
 
                 override fun onScanCompleted(path: String, uri: Uri) {
+                    getConn()?.disconnect()
                     // 获取媒体信息
                     lifecycleScope.launch {
                         handleScannedEntity(uri)
