@@ -275,7 +275,7 @@ class SettingsActivity : ViewBindingActivity<SettingsActivityBinding>(),
             val doodleFiles = File(Environment.getExternalStorageDirectory().absolutePath + "/DCIM/")
                 .listFiles(FileFilter { file ->
                     file.name.contains("doodle") && file.isFile() && !file
-                        .getAbsolutePath()
+                        .getName()
                         .startsWith(".")
                 }) ?: emptyArray()
             // References are collected from every project under "save_local_bitmap_doodle" plus
