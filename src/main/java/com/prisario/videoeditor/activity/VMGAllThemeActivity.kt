@@ -26,6 +26,8 @@ class VMGAllThemeActivity : PickThemeActivity<VmgAllThemeActivityBinding>() {
 
     private var packages: List<String> = emptyList()
 
+    private var tabMediator: TabLayoutMediator? = null
+
     override fun createBinding(): VmgAllThemeActivityBinding = VmgAllThemeActivityBinding.inflate(layoutInflater)
 
     override fun checkMediaData(savedInstanceState: Bundle?) {
@@ -64,6 +66,7 @@ class VMGAllThemeActivity : PickThemeActivity<VmgAllThemeActivityBinding>() {
 
     /** A page per category, then the downloaded themes. */
     private fun showPackages(loaded: List<String>) {
+        tabMediator?.detach()
         packages = loaded.toList()
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = packages.size + 1
@@ -72,9 +75,9 @@ class VMGAllThemeActivity : PickThemeActivity<VmgAllThemeActivityBinding>() {
                 if (position == packages.size) MyThemeFragment()
                 else VMGTypeThemeFragment().apply { arguments = Bundle().apply { putInt("themeType", position) } }
         }
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.text = if (position == packages.size) getString(R.string.i11_my_themes)
             else ThemeManager.getPackageDisplayName(packages[position], resources)
-        }.attach()
+        }.also { it.attach() }
     }
 }
