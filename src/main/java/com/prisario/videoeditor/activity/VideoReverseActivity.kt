@@ -305,6 +305,7 @@ class VideoReverseActivity : BaseActivity(), MediaPreviewView.PreviewPlayer, Vie
 
             }
             if (oldfilePath != null && oldfilePath.startsWith(PathUtil.prisarioDir) && !flag) {
+                this@VideoReverseActivity.dismissLoadingDialog()
                 ToastUtils.show(this@VideoReverseActivity, R.string.murge_fail)
                 return@launch
             }
