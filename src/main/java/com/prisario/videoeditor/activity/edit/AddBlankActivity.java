@@ -115,9 +115,9 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rl_ok) {
-            // Images are only counted when the list holds more than 200 items; the limit is 200
+            // Images are only counted when the list holds at least 200 items; the limit is 200
             // images.
-            if (MediaDataRepository.getInstance().getDataOperate().size() > 200) {
+            if (MediaDataRepository.getInstance().getDataOperate().size() >= 200) {
                 int photoCount = 0;
                 for (MediaItem mediaItem : MediaDataRepository.getInstance().getDataOperate()) {
                     if (mediaItem.isImage()) {
