@@ -137,7 +137,8 @@ class ClipToolsTest {
         assertEquals("2.0s", shownDuration(1))
         assertEquals(total - 1000, editor.binding.mediaPreview.totalTime)
 
-        // Cut removes the middle third (1 s .. 2 s) and keeps the rest, 2 s.
+        // A cut of 0.5 s .. 1.5 s of the 2 s trimmed clip would keep 1 s, under the 2 s minimum:
+        // refused, and the clip stays trimmed.
         tab(R.id.trim)
         val cut = next(EditClipTrimActivity::class.java)
         cut.get().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tablayout).getTabAt(1)!!.select()
@@ -145,10 +146,13 @@ class ClipToolsTest {
         val cutPage = cut.get().supportFragmentManager.fragments.filterIsInstance<VideoTrimDetailsCutFragment>().first()
         cutPage.setCutRange(500, 1500)
         ok(cut.get().findViewById(R.id.rl_ok))
-        assertTrue("cut ends", EditorRobot.idleUntil(20) { cut.get().isFinishing })
+        EditorRobot.idle(3)
+        assertEquals(cut.get().getString(R.string.cut_video_min_time), ShadowToast.getTextOfLatestToast())
+        assertFalse(cut.get().isFinishing)
+        cut.get().onBackPressed()
         returnResult(cut)
         clip = video()
-        assertTrue(clip.videoCutInterval.isModeCut)
+        assertFalse(clip.videoCutInterval.isModeCut)
         assertEquals(2000L, clip.finalDuration)
 
         // A clip under a second is not opened for trimming.

@@ -202,6 +202,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         binding.rlOk.setOnClickListener(this)
         binding.rlVideo.setOnClickListener(this)
 
+        setResult(RESULT_OK)
         if (StringUtils.isEmpty(mediaItems)) {
             finish()
             return
@@ -621,6 +622,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         if (endTime <= 100) {
             try {
                 trimOutputPath = mediaItems[0].path
+                mediaItems[0].setTrimPath(trimOutputPath)
                 trimFinish()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -666,6 +668,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 }
 
                 override fun onError() {
+                    dismissLoadingDialog()
                     ToastUtils.showMessage(this@EditClipTrimActivity, "fail")
                 }
 
@@ -688,10 +691,10 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         }
 
         val commands = VideoEditManager.cutVideoDeleteMiddle(
-            mediaItems[0].path, trimOutputPath,
+            if (showOriginItem) mediaItems[0].path else normalVideoPath, trimOutputPath,
             startTime, endTime, totalDuration, size
         )
-        // Middle deletion runs as a list of commands on the source path, with progress measured
+        // Middle deletion runs as a list of commands on the input path, with progress measured
         // against the full duration.
         TaskManager.getInstance().startTasks(commands!!, totalDuration, object : TaskManager.Callback {
             override fun finish() {
@@ -705,6 +708,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             }
 
             override fun onError() {
+                dismissLoadingDialog()
                 ToastUtils.showMessage(this@EditClipTrimActivity, "fail")
             }
 
@@ -739,17 +743,20 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                     endTime = cutFragment!!.getRightCutMinRange().toInt()
                     // Kept length after removing the span: a 12000 ms source cut at 3000..9000
                     // keeps 3000 + 12000 - 9000 = 6000 ms; under 2000 ms the cut is refused.
+                    val totalDuration =
+                        if (!showOriginItem) mediaItems[0].videoCutInterval?.interval
+                            ?: mediaItems[0].finalDuration.toInt() else mediaItems[0].videoOriginDuration.toInt()
                     val cutDuration =
-                        (startTime + mediaItems[0].videoOriginDuration - endTime).toInt()
+                        (startTime + totalDuration - endTime).toInt()
                     LogUtil.log("EditClipTrimActivity", "MODE_CUT: $cutDuration seconds")
                     if (cutDuration < 2000) {
                         ToastUtils.showMessage(this, getString(R.string.cut_video_min_time))
                         return
                     }
-                    if (!checkStorageAndStart((endTime - startTime).toLong())) return
+                    if (!checkStorageAndStart(cutDuration.toLong())) return
                     cutVideoSegments(
                         startTime, endTime,
-                        mediaItems[0].videoOriginDuration.toInt()
+                        totalDuration
                     )
                 }
             }
