@@ -499,6 +499,7 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
             binding.playPreview.setScrollToRecListener(null);
         }
         thumbnailLoader.release();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -572,18 +573,18 @@ public class EditDoodleActivity extends ViewBindingActivity<ActivityDoodleLayout
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == RESULT_OK) {
             if (data != null) {
-                // Each new doodle gets a 3000 ms segment. The DoodleItem is added even when the
-                // bitmap fails to decode.
-                binding.playPreview.addRect(3000);
+                // Each new doodle gets a 3000 ms segment. Nothing is added when the bitmap fails
+                // to decode.
                 String path = data.getStringExtra("doodle_bitmap_path");
                 Bitmap bitmaps = BitmapFactory.decodeFile(path);
                 if (bitmaps != null) {
+                    binding.playPreview.addRect(3000);
                     addBitmapSticker(bitmaps);
-                }
 
-                DoodleItem doodle = new DoodleItem(WaterMarkType.DOODLE);
-                doodle.setDoodleSrcPath(data.getStringExtra("doodle_bitmap_path"));
-                doodleItems.add(doodle);
+                    DoodleItem doodle = new DoodleItem(WaterMarkType.DOODLE);
+                    doodle.setDoodleSrcPath(data.getStringExtra("doodle_bitmap_path"));
+                    doodleItems.add(doodle);
+                }
             }
         }
     }
