@@ -102,7 +102,8 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() 
         binding.llFolder.root.setOnClickListener { showMediaFolder() }
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationIcon(R.drawable.vector_back_theme)
-        binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        @Suppress("DEPRECATION")
+        binding.toolbar.setNavigationOnClickListener { onBackPressed() }
         binding.recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recycler.adapter = bottomAdapter
         val touchCallback = ItemDragHelperCallback { true }
@@ -154,6 +155,7 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() 
             }
 
             override fun onFail() {
+                clipper.release()
                 runOnUiThread {
                     exportPop?.dismiss()
                     ToastUtils.show(this@VideoTrimActivity, getString(R.string.murge_fail))
