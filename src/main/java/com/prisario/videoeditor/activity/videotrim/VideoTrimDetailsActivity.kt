@@ -112,6 +112,7 @@ class VideoTrimDetailsActivity : BaseActivity(), MediaPreviewView.MediaPreviewCa
             }
 
             override fun onFail() {
+                mediaClipper.release()
                 runOnUiThread {
                     exportPop?.dismiss()
                     ToastUtils.show(this@VideoTrimDetailsActivity, getString(R.string.murge_fail))
