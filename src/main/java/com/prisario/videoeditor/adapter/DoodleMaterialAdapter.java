@@ -27,6 +27,7 @@ public class DoodleMaterialAdapter extends RecyclerView.Adapter<DoodleMaterialAd
     @NonNull
     @Override
     public MyClipEditIconHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_clip_edit_option_layout, parent, false);
         return new MyClipEditIconHolder(view);
     }
@@ -71,7 +72,7 @@ public class DoodleMaterialAdapter extends RecyclerView.Adapter<DoodleMaterialAd
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     /**
