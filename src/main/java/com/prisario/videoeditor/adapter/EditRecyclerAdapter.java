@@ -28,6 +28,7 @@ public class EditRecyclerAdapter extends RecyclerView.Adapter<EditRecyclerAdapte
     @Override
     public EditViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         EditViewHolder holder;
+        context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_fragment_edit_layout, parent, false);
         holder = new EditViewHolder(view);
         return holder;
@@ -55,7 +56,7 @@ public class EditRecyclerAdapter extends RecyclerView.Adapter<EditRecyclerAdapte
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     static class EditViewHolder extends RecyclerView.ViewHolder{
