@@ -172,11 +172,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         @Override
         public void onClick(View v) {
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Clicking the already selected filter does nothing.
             if (selectedPosition == position) {
                 return;
             }
-            MagicFilterType type = filters.get(getBindingAdapterPosition());
+            MagicFilterType type = filters.get(position);
             if (type.isDownload()) {
                 int state = MusicDownloader.getState(MaterialDownloadHelper.getDownloadKey(type));
                 // Clicks are ignored while a download is requested or running.
