@@ -114,10 +114,14 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The "Rotation" property drives setRotation: one full turn per second, run once plus
             // 1000 repeats, about 1001 s in total. Each bind creates and starts a new animator.
+            if (loadViewHolder.rotateAnimator != null) {
+                loadViewHolder.rotateAnimator.cancel();
+            }
             ObjectAnimator oa = ObjectAnimator.ofFloat(loadViewHolder.loadingView,"Rotation",0f,360f);
             oa.setRepeatCount(1000);
             oa.setDuration(1000);
             oa.start();
+            loadViewHolder.rotateAnimator = oa;
         }
     }
 
@@ -137,6 +141,15 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder = new LoadViewHolder(view);
         }
         return holder;
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof LoadViewHolder && ((LoadViewHolder) holder).rotateAnimator != null) {
+            ((LoadViewHolder) holder).rotateAnimator.cancel();
+            ((LoadViewHolder) holder).rotateAnimator = null;
+        }
     }
 
     static class EmptyViewHolder extends RecyclerView.ViewHolder{
@@ -162,6 +175,7 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     static class LoadViewHolder extends RecyclerView.ViewHolder{
         RoundAngleImageView loadImage;
         CustomLoadingView loadingView;
+        ObjectAnimator rotateAnimator;
 
         public LoadViewHolder(@NonNull View itemView) {
             super(itemView);
