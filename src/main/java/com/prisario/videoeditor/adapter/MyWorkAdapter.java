@@ -114,6 +114,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyWorkView
 
         if (!StringUtils.isNull(video.getUpdateTime())) {
             viewHolder.dateText.setText(TimeFormatUtils.formatDate(video.getUpdateTime().getTime(), "MM/dd/yyyy HH:mm"));
+        } else {
+            viewHolder.dateText.setText("");
         }
 
         long duration = video.getDuration();
