@@ -59,7 +59,7 @@ class RatioAdapter(val context: Context, var ratioName: String): RecyclerView.Ad
      * iconIds, labels and ratioTypes are all indexed by adapter position, so each needs at least
      * itemCount entries.
      */
-    private var iconIds: IntArray = if (isThemeMode()) ThemeEditorConfig.getToolIds() else ThemeEditorConfig.getPageIds()
+    private var iconIds: IntArray = if (isThemeMode()) ThemeEditorConfig.getRatioThemeIcons() else RatioIconUtils.getRatioIcon()
     private var labels: Array<String> = if (isThemeMode()) context.resources.getStringArray(R.array.ratio_theme_name) else context.resources.getStringArray(R.array.ratio_name)
     private var ratioTypes: Array<RatioType> = if (isThemeMode()) themeRatios else allRatios
 
