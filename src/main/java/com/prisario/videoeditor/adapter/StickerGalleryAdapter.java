@@ -48,7 +48,7 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
 
     /**
      * When StringUtils.isEmpty reports the input as empty, the list is left empty with no
-     * placeholder and no notification is sent.
+     * placeholder, and the view is still notified.
      */
     public void setStickers(List<StickerGalleryData> stickers) {
         this.stickers = new ArrayList<>();
@@ -56,8 +56,8 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
             // The first entry is the "add" placeholder
             this.stickers.add(new StickerGalleryData());
             this.stickers.addAll(stickers);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setListener(OnGalleryStickerClickListener listener) {
@@ -129,8 +129,12 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
 
                     // The database row is deleted before the list entry. Both use the position at
                     // click time.
-                    DatabaseHelper.deleteStickerGallery(stickers.get(getBindingAdapterPosition()));
-                    stickers.remove(getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DatabaseHelper.deleteStickerGallery(stickers.get(position));
+                    stickers.remove(position);
                     notifyDataSetChanged();
                 }
             });
@@ -144,6 +148,9 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
                         // The position is taken at click time. Position 0 reports the placeholder
                         // entry.
                         int clickIndex = getBindingAdapterPosition();
+                        if (clickIndex == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         listener.onStickerSelected(clickIndex, stickers.get(clickIndex));
                     }
                 }
