@@ -104,12 +104,12 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
         } else {
             duration = data.getDuration();
         }
-        // Durations under 100 ms are shown as 100 ms. Above one hour (3,600,000 ms) the format
+        // Durations under 100 ms are shown as 100 ms. From one hour (3,600,000 ms) up the format
         // with hours is used, since mm:ss cannot show them; for example 5,400,000 ms shows as 1 h
         // 30 min.
         if (duration < 100) {
             holder.durationText.setText(TimeFormatUtils.formatTime(100, "mm:ss.S"));
-        } else if (duration > 3600000) {
+        } else if (duration >= 3600000) {
             holder.durationText.setText(TimeFormatUtils.formatHms(duration));
         } else {
             holder.durationText.setText(TimeFormatUtils.formatTime(duration, "mm:ss.S"));
