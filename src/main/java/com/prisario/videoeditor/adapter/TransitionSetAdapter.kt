@@ -123,6 +123,7 @@ class TransitionSetAdapter(private val context: Context) :
                     // is used. A path goes through the image loader, which shows an error image if
                     // loading fails.
                     if (name is Int) {
+                        Glide.with(context).clear(thumb)
                         thumb.setImageResource(series.iconId)
                     } else {
                         Glide.with(context)
