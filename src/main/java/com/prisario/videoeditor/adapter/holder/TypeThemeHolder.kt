@@ -118,7 +118,7 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
 
 
         private fun scrollToTop(mHolder: TypeThemeHolder) {
-            mHolder.recyclerView.scrollTo(0, 0)
+            mHolder.recyclerView.scrollToPosition(0)
         }
 
     }
@@ -247,6 +247,7 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
 
         private var totalSize = 0
         private var refreshJob: Job? = null
+        private var unzipJob: Job? = null
 
         init {
             activity = mActivity
@@ -278,19 +279,20 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
             progressView.visibility = View.GONE
             downloadIcon?.visibility = View.GONE
 
+            // Cancels the previous lookup so a recycled row cannot apply the state of the entity
+            // it showed before.
+            refreshJob?.cancel()
             val themeType = entity!!
             if (ThemeListProvider.isAssetTheme(themeType.themeEnum)) {
                 return
             }
-            // Cancels the previous lookup so a recycled row cannot apply the state of the entity
-            // it showed before.
-            refreshJob?.cancel()
             refreshJob = activity.lifecycleScope.launch {
+                val read = stateReader()
                 val state = try {
                     // The state lookup runs on IO and is interrupted if the job is cancelled. On
                     // cancellation the views are left untouched.
                     runInterruptible(Dispatchers.IO) {
-                        computeState()
+                        read()
                     }
                 } catch (e: CancellationException) {
                     MediaSdkUtils.log()
@@ -316,6 +318,13 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
         private fun computeState(): Int =
             MusicDownloader.checkState(downloadTag, localPaths, downloadUrls)
 
+        private fun stateReader(): () -> Int {
+            val tag = downloadTag
+            val paths = ArrayList(localPaths)
+            val urls = ArrayList(downloadUrls)
+            return { MusicDownloader.checkState(tag, paths, urls) }
+        }
+
         open fun onThemeClick() {
             // ✅ VIP/广告逻辑：优先拦截
             if (entity!!.isVip && BillingHelper.adsEnabled) {
@@ -328,8 +337,11 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
                 return
             }
             activity.lifecycleScope.launch(Dispatchers.Main) {
+                // Waits for a running unzip so the state read below reflects its result.
+                unzipJob?.join()
                 // The state is read again on IO at click time rather than trusting the last bind.
-                val state = withContext(Dispatchers.IO) { computeState() }
+                val read = stateReader()
+                val state = withContext(Dispatchers.IO) { read() }
                 //下载中直接结束，本来就是从回调进行状态改变
                 if (state == 1
                     || state == 2
@@ -409,6 +421,7 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
             val pathUrl: String?
             val isAssets = ThemeListProvider.isAssetTheme(entity.themeEnum)
             if (isAssets) {
+                downloadTag = null
                 pathUrl = "file:///android_asset/cover/cover_" + entity.themeEnum.enumName + ".webp"
             } else {
                 pathUrl = entity.resRequestPath
@@ -499,22 +512,34 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
         }
 
         /**
-         * State 0 means success here. The unzip runs on IO and the view shows state 3 without
-         * waiting for it. Unzip errors are only printed.
+         * State 0 means success here. The unzip runs on IO and the view shows state 3 once it
+         * completes. A failed unzip removes its folder and resets the row.
          */
         override fun onDownloadEnd(tag: String, state: Int) {
             if (downloadTag == tag) {
                 if (state == 0) {
-                    activity.lifecycleScope.launch(Dispatchers.IO) {
-                        try {
-                            val sourceFile = MusicDownloader.getLocalPath(entity!!.zipPath)
-                            FileUtils.unzip(sourceFile, entity!!.path)
+                    val target = entity!!
+                    val fromType = this@ThemeHolder.currentType
+                    unzipJob = activity.lifecycleScope.launch(Dispatchers.IO) {
+                        val sourceFile = MusicDownloader.getLocalPath(target.zipPath)
+                        val unzipped = try {
+                            FileUtils.unzip(sourceFile, target.path)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            false
+                        }
+                        if (!unzipped) FileUtils.delete(target.path)
+                        withContext(Dispatchers.Main) {
+                            if (downloadTag == tag) {
+                                progressView.setState(if (unzipped) 3 else 0)
+                                downloadIcon?.visibility = if (unzipped) View.INVISIBLE else View.VISIBLE
+                            }
+                            AppBus.getInstance().post(
+                                DownloadStateEvent(fromType, ThemeManager.resolver.getThemeType(target.themeEnum))
+                            )
                         }
                     }
-                    progressView.setState(3)
-                    downloadIcon?.visibility = View.INVISIBLE
+                    return
                 } else {
                     // Any non-zero state resets the row to not downloaded and shows the icon
                     // again.
@@ -534,6 +559,7 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
 
         private inner class DownloadCallbackProxy(private val holder: ThemeHolder) :
             DownloadListener {
+            private val downloadedEntity = holder.entity
             override fun onDownloadProgress(tag: String, totalSize: Long, allLength: Long) {
                 val dialog = holder.requireDialog()
                 dialog.onDownloadProgress(tag, totalSize, allLength)
@@ -550,7 +576,7 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
                 val dialog = holder.requireDialog()
                 dialog.onDownloadEnd(tag, state)
                 // Runs for every end state, before the row updates itself.
-                ThemeListProvider.onThemeDownloaded(holder.entity)
+                ThemeListProvider.onThemeDownloaded(downloadedEntity)
                 holder.onDownloadEnd(tag, state)
             }
         }
