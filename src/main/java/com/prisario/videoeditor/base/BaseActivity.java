@@ -224,9 +224,9 @@ public abstract class BaseActivity extends BActivity {
      * 关闭加载框
      */
     public void dismissLoadingDialog() {
-        // Dismiss is skipped while the activity is finishing.
+        // Dismiss is skipped once the activity is destroyed.
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            if (!isFinishing()) {
+            if (!isDestroyed()) {
                 loadingDialog.dismiss();
             }
         }
@@ -477,10 +477,11 @@ public abstract class BaseActivity extends BActivity {
         if (needsEventBus()) {
             AppBus.getInstance().unregister(this);
         }
-        dismissLoadingDialog();
 
-        // The dismiss listener is cleared so it no longer refers to this dialog after destruction.
+        // isDestroyed() is already true here, so the dialog is dismissed directly; the dismiss
+        // listener is cleared so it no longer refers to this dialog after destruction.
         if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog.setOnDismissListener(null);
         }
         super.onDestroy();
