@@ -200,6 +200,7 @@ public abstract class BaseFragment extends Fragment {
                 result = runLoadHooks();
             } catch (Throwable t) {
                 t.printStackTrace();
+                return;
             }
             final Object data = result;
             MAIN.post(() -> {
