@@ -31,9 +31,9 @@ internal suspend fun CoroutineScope.loadGifSources(
     }
 
     // Awaits every entry in deferredMap, not only this call's sources, so map also gets earlier
-    // results; empty loads are stored as null.
+    // results; null loads are not stored, so their keys read back as null.
     deferredMap.forEach { (key, value) ->
-        map[key] = value.await()
+        value.await()?.let { map[key] = it }
     }
 
 
