@@ -133,7 +133,7 @@ class BottomTransitionFragment : ViewBindingFragment<BottomTransitionFragmentBin
             withContext(Dispatchers.Default) {
                 delay(1000)
             }
-            applyTransitionSeries(transitionSeries)
+            applyTransitionSeries(transitionSeries, service)
             transitionGroupAdapter!!.setSelectedSeries(transitionSeries)
             transitionSetAdapter!!.setHighlighted(transitionSeries == TransitionSeries.NONE)
             (activity as EditorActivity).showPausePreview()
