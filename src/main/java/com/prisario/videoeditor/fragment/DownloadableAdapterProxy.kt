@@ -25,16 +25,17 @@ class DownloadableAdapterProxy(
         super.onBindChildViewHolder(holder, groupPosition, childPosition)
         val date = dates!![groupPosition]
         val mediaEntity = dataMap[date]!![childPosition]!!
+        (holder as DownloadableHolder).taskKey = mediaEntity.path
         // Paths without an "http" prefix are taken as local files and shown with state 3, the same
         // state onFinish sets on success.
         if (!mediaEntity.path.startsWith("http")) {
             (holder as DownloadableHolder).progressView.state = 3
         } else {
             // The local path drops the first remotePrefix.length characters of the entity path,
-            // while the remote path prepends remotePrefix to the whole path.
+            // while the remote path is the whole entity path.
             val localPath: String =
                 ResourcePaths.localPrefix + mediaEntity.path.substring(ResourcePaths.remotePrefix.length)
-            val remotePath: String = ResourcePaths.remotePrefix + mediaEntity.path
+            val remotePath: String = mediaEntity.path
             (holder as DownloadableHolder).progressView.state =
                 MusicDownloader.downloadState(remotePath, localPath)
         }
