@@ -230,7 +230,8 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
         // A draft without a name is offered a freshly generated draft name instead.
         final String projectName = StringUtils.isEmpty(project.getProjectName()) ? PathUtil.newDraftName() : project.getProjectName();
         editText.setText(projectName);
-        editText.requestFocus(projectName.length());
+        editText.setSelection(projectName.length());
+        editText.requestFocus();
         final InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
         // The keyboard is toggled 500 ms later, after the dialog is showing; 2 is
         // InputMethodManager.HIDE_NOT_ALWAYS.
@@ -262,8 +263,8 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
                 if (!TextUtils.equals(name, projectName)) {
                     // The database write runs off the main thread. The list refresh is posted back
                     // to the UI thread through the RecyclerView.
+                    project.setProjectName(name);
                     DraftFragmentPvt.this.runInBackground(() -> {
-                        project.setProjectName(name);
                         MyApplication.instance.getDaoSession().getProjectDao().update(project);
                         SharedPreferencesUtil.putBoolean(project.getProjectId(), true);
                         ((FragmentDraftOrWorkPvtBinding) DraftFragmentPvt.this.binding).recycler.post(new Runnable() {
