@@ -262,6 +262,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                 }
             }
         }
+        hasChanges = true
         dialog.dismiss()
     }
 
@@ -270,6 +271,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
         mediaItems?.forEach { it.adjustFilters = null }
         adjustTab?.setAdjustFilters(mediaItems?.get(currentIndex)?.adjustFilters)
         binding.previewView.seekToItem(currentIndex)
+        hasChanges = true
         dialog.dismiss()
         binding.progressLayout.visibility = View.INVISIBLE
     }
@@ -620,7 +622,7 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                     }
                     // This changes the stored adjust value or curve flag; the release branch below
                     // puts the saved value back.
-                    showOriginalAdjust()
+                    if (tabType != 0) showOriginalAdjust()
                     binding.previewView.updateFilterProgress(0, true, tabType == 0)
                 }
 
@@ -629,11 +631,11 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>(), Vie
                 MotionEvent.ACTION_OUTSIDE, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     binding.ivFilterNone.isPressed = false
                     binding.previewView.updateFilterProgress(
-                        mediaItems!![currentIndex].filterProgress,
+                        if (tabType == 0) mediaItems!![currentIndex].filterProgress else savedProgress,
                         true,
                         tabType == 0
                     )
-                    updateAdjustProgress(savedProgress.toLong())
+                    if (tabType != 0) updateAdjustProgress(savedProgress.toLong())
                 }
             }
         }
