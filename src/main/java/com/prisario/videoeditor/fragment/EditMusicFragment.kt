@@ -1023,7 +1023,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             sortType = MusicSortType.getMusicSortType(sortType2)
         }
         SharedPreferencesUtil.putBoolean("music_re_sort", isReverseSort)
-        SharedPreferencesUtil.putInt("music_sort", sortType2)
+        SharedPreferencesUtil.putInt("music_sort", sortType!!.type)
         MediaBucketManager.getInstance().setSort(sortType, isReverseSort)
         libraryFragment?.updateSortIndex(sortType!!, isReverseSort)
     }
@@ -1046,15 +1046,11 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         val recentList =
             SharedPreferencesUtil.getDataList("save_local_recent_music", MediaEntity::class.java)
                 .toMutableList()
-        // The recent list holds at most 20 entries. When it is full, the last entry is dropped.
-        // Otherwise an existing entry with the same title is removed, so the new one is not listed
-        // twice. The new entry always goes to the front.
-        val removeIndex = if (recentList.size == 20) {
-            recentList.size - 1
-        } else {
-            recentList.indexOfFirst { it.title == entity.title }.let {
-                if (it == -1) null else it
-            }
+        // The recent list holds at most 20 entries. An existing entry with the same title is
+        // removed, so the new one is not listed twice. Otherwise, when it is full, the last entry
+        // is dropped. The new entry always goes to the front.
+        val removeIndex = recentList.indexOfFirst { it.title == entity.title }.let {
+            if (it != -1) it else if (recentList.size == 20) recentList.size - 1 else null
         }
         removeIndex?.let {
             recentList.removeAt(it)
