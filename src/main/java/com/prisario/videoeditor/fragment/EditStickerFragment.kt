@@ -148,6 +148,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     private fun loadData(args: Bundle?, savedInstanceState: Bundle?) {
         mutableListOf = MediaDataRepository.getInstance().dataOperateCopy
         doodleMedias = MediaDataRepository.getInstance().doodleSticker
+        mDoodleStickerList.clear()
         mDoodleStickerList.addAll(MediaDataRepository.getInstance().doodleCharacter)
         mDoodleStickerList.addAll(MediaDataRepository.getInstance().doodleTypeList)
 
@@ -225,7 +226,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     }
 
     private fun onSaveClick(dialog: AlertDialog, view: View) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             ShowSaveDialogCoroutine(this@EditStickerFragment, dialog).execute()
         }
     }
@@ -458,7 +459,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
     }
 
     private fun onConfirmClick( view: View) {
-        lifecycleScope.launch( Dispatchers.IO) {
+        lifecycleScope.launch( Dispatchers.Main) {
             OnBindViewCoroutine(this@EditStickerFragment).execute()
         }
     }
@@ -1127,7 +1128,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>(), M
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.agree_save) {
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 saveDoodles()
                 editorViewModel?.doodleRefresh?.emit(true)
                 withContext(Dispatchers.Main) {
