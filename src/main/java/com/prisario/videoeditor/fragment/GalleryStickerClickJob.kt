@@ -7,6 +7,7 @@ import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.DatabaseHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import toast.ToastUtils
 import video.maker.photo.music.slideshow.R
 
@@ -19,7 +20,7 @@ internal class GalleryStickerClickJob(
         if (!GalleryStickerFileExistsCheck(data).check()) {
             ToastUtils.show(fragment.context, fragment.getString(R.string.file_not_exist))
             // The sticker file is gone, so its entry is dropped
-            DatabaseHelper.deleteStickerGallery(data)
+            withContext(Dispatchers.IO) { DatabaseHelper.deleteStickerGallery(data) }
             return
         }
         // The database write runs in the background, so the event is posted without waiting for
