@@ -359,9 +359,7 @@ class LibraryMusicFragment :
          */
         fun getIndexCharAt(position: Int): Char {
             // Returns '#' when the list is empty or the position is past its end.
-            return if (!StringUtils.isEmptyList(musicList) && position < musicList!!.size) {
-                musicList!![position]!!.pinyinChar
-            } else '#'
+            return (displayList.getOrNull(position) as? MediaEntity)?.pinyinChar ?: '#'
         }
 
         /**
@@ -369,8 +367,9 @@ class LibraryMusicFragment :
          */
         fun matchData(content: String = keyword) {
             // notifyDataSetChanged is not allowed while the RecyclerView is computing layout, so
-            // filtering is skipped while the list is scrolling or laying out.
+            // filtering is deferred and retried while the list is scrolling or laying out.
             if (binding.h.scrollState != RecyclerView.SCROLL_STATE_IDLE || binding.h.isComputingLayout) {
+                binding.h.post { if (hasBinding()) matchData() }
                 return
             }
 
@@ -426,12 +425,12 @@ class LibraryMusicFragment :
          */
         fun positionOfChar(target: Char): Int {
             // Returns the first index whose pinyinChar equals target, or -1 when there is none.
-            if (StringUtils.isEmptyList(musicList)) {
+            if (displayList.isEmpty()) {
                 return -1
             }
-            val size = musicList!!.size
+            val size = displayList.size
             for (i in 0 until size) {
-                if (musicList!![i]!!.pinyinChar == target) {
+                if ((displayList[i] as? MediaEntity)?.pinyinChar == target) {
                     return i
                 }
             }
@@ -587,8 +586,8 @@ class LibraryMusicFragment :
                         adapter.notifyItemChanged(pos)
                     }
                 }
+                AppBus.getInstance().post(MediaSelectEvent(mediaEntity))
             }
-            AppBus.getInstance().post(MediaSelectEvent(mediaEntity))
         }
     }
 }
