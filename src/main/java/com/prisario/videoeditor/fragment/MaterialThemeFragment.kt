@@ -227,6 +227,16 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             private val fragment: MaterialThemeFragment,
             private val holder: ThemeHolder
         ) : DownloadListener {
+            private val entry = holder.entry
+
+            private fun unzipEntry() {
+                try {
+                    FileUtils.unzip(MusicDownloader.getLocalPath(entry!!.zipPath), entry.path)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
             override fun onProgress(s: String, current: Long, total: Long) {
                 // Progress is forwarded to the dialog first and then to the row, which filters it
                 // by its own tag.
@@ -243,8 +253,19 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 fragment.downloadDialog!!.onComplete(s, result)
                 // The provider is told about the download before the row posts its DownloadState,
                 // so other fragments that reload on that event see the theme as downloaded.
-                ThemeListProvider.onDownloaded(this.holder.entry)
-                this.holder.onComplete(s, result)
+                if (result == 0) {
+                    ThemeListProvider.onDownloaded(this.entry)
+                }
+                if (this.holder.tag == s) {
+                    this.holder.onComplete(s, result)
+                } else {
+                    if (result == 0) {
+                        FragmentScopes.execute(fragment, FragmentScopes.ThreadMode.io.getDispatcher()) {
+                            unzipEntry()
+                        }
+                    }
+                    AppBus.getInstance().post(DownloadState.create(fragment, this.entry!!.themeConstanType))
+                }
             }
         }
 
