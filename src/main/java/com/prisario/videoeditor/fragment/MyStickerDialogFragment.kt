@@ -629,15 +629,17 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 override fun onDownloadEnd(url: String, exitCode: Int) {
                     // Exit code 0 means success; any other code resets the button to state 0.
                     if (exitCode == 0) {
-                        // An unzip failure is only logged. The view still moves to state 3 and the
-                        // end job still runs.
+                        // An unzip failure is logged and resets the button to state 0 without
+                        // running the end job.
                         try {
-                            FileUtils.unzip(
-                                MusicDownloader.getFilePath(currentSticker!!.url),
+                            check(FileUtils.unzip(
+                                MusicDownloader.getFilePath(url),
                                 MusicDownloader.ROOT_DIR + File.separator + "gif"
-                            )
+                            ))
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            binding.downloadView.setState(0)
+                            return
                         }
                         binding.downloadView.setState(3)
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
