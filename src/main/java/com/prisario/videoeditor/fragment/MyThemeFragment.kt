@@ -49,6 +49,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),
 
 	override fun loadMusicList(): Any? {
 		val list = ArrayList<SlideshowEntity>()
+		themeNames.clear()
 		for (entity in ThemeListProvider.getThemes()) {
 			// Lists only downloaded themes. Built-in themes are skipped, and both the music file
 			// and the extracted folder of the zip must exist on disk, so a partial download is
