@@ -89,21 +89,23 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
         if (group == null) return
         lifecycleScope.launch {
             val ret = withContext(Dispatchers.IO) {
-                // stickerDir is downloadDir/Sticker/<group_name>, and stickerUrls gets one
+                // stickerDir is downloadDir/Sticker/<group_name>, and urls gets one
                 // absolute URL per group entry in dataList order.
                 stickerDir = MusicDownloader.downloadDir + "/Sticker/" + group!!.group_name
-                stickerUrls.clear()
+                val urls = ArrayList<String>()
                 for (item in group!!.dataList) {
-                    stickerUrls.add(ServerUrls.baseUrl + item.url)
+                    urls.add(ServerUrls.baseUrl + item.url)
                 }
                 val downlodedUrls = StickerUtil.listDownloadedUrls(group!!.dataList, group!!.group_name, 1)
-                val task = MusicDownloader.startDownload(group!!.group_name, stickerUrls, DownloadCallback(stickerDir))
-                arrayOf(downlodedUrls, task)
+                val task = MusicDownloader.startDownload(group!!.group_name, urls, DownloadCallback(stickerDir))
+                arrayOf(downlodedUrls, task, urls)
             }
-            // The IO block hands back both results in one array, so element 0 is the downloaded
-            // list and element 1 the task state.
+            // The IO block hands back its results in one array, so element 0 is the downloaded
+            // list, element 1 the task state and element 2 the remote URLs.
             val downlodedUrls = ret[0] as List<String>?
             val task = ret[1] as Int
+            stickerUrls.clear()
+            stickerUrls.addAll(ret[2] as List<String>)
             // 3 shows the stickers already on disk, 2 starts the download again
             when (task) {
                 3 -> {
@@ -134,7 +136,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
 
     fun downloadStickers() {
         downloadButton!!.setProgress(0f)
-        // Copied because refreshStickers clears and refills stickerUrls on an IO thread, and
+        // Copied because refreshStickers clears and refills stickerUrls, and
         // onDownloadEnd calls it while this download may still be using the list.
         val downloadUrls = ArrayList(stickerUrls)
         // The ad dialog is built once and reused for later downloads of this fragment.
