@@ -50,8 +50,8 @@ class J13ResourceStickerTest {
         EditorRobot.idle()
         val tabs = picker.tabLayout!!
         // History, gallery, four built-in sets, the four GIF sets of gif_data.json, then the
-        // library groups but the last (the served "shapes"; "blink" is the last).
-        assertEquals(11, tabs.tabCount)
+        // library groups (the served "shapes" and "blink").
+        assertEquals(12, tabs.tabCount)
 
         tabs.getTabAt(2)!!.select()
         val page = picker.fragments[2] as AddStickerFragment

@@ -95,6 +95,16 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
         tabLayout.scrollTo(0,0);
     }
 
+    private int groupTabIndex(int groupIndex) {
+        int tab = tabIcons.length;
+        for (int k = 0; k < groupIndex; k++) {
+            if (!"Line".equals(groups.get(k).getGroup_name())) {
+                tab++;
+            }
+        }
+        return tab;
+    }
+
     /**
      * Looks up each resource name as an id of the given type. getIdentifier yields 0 for an
      * unknown name, and an empty array gives an empty list. Only "raw" entries are flagged as
@@ -160,8 +170,8 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
         // tab.
         List<ResourceBean.GroupBean> list2 = groups = StickerRepository.getInstance(getContext()).getStickers();
         groupsLoaded = true;
-        // The last group never gets a tab: with 8 groups, only indices 0 to 6 are used.
-        int groupsCount = list2.size() - 1;
+        // Every group is considered: with 8 groups, indices 0 to 7 are used.
+        int groupsCount = list2.size();
 
         if (create) {
             // "Line" groups are skipped here and in the icon loop below by the same rule. Both
@@ -317,11 +327,11 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
                         // Tab width is the icon width plus 20dp: a 48px icon at density 2 gives 48
                         // + 40 = 88px.
                         int newWidth = view.getWidth();
-                        newWidth = newWidth + DensityUtils.dp2px(getActivity(), 20f);
                         if (newWidth == 0) {
                             view.measure(0, 0);
                             newWidth = view.getMeasuredWidth();
                         }
+                        newWidth = newWidth + DensityUtils.dp2px(getActivity(), 20f);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
                         params.width = (newWidth);
                         int margin = pxDimen;
@@ -353,11 +363,11 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
                         child.setPadding(0, 0, 0, 0);
 
                         int newWidth = view.getWidth();
-                        newWidth = newWidth + DensityUtils.dp2px(getActivity(), 20f);
                         if (newWidth == 0) {
                             view.measure(0, 0);
                             newWidth = view.getMeasuredWidth();
                         }
+                        newWidth = newWidth + DensityUtils.dp2px(getActivity(), 20f);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
                         params.width = (newWidth);
                         int margin = pxDimen;
@@ -432,8 +442,8 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
         if (pendingGroupName != null) {
             if (groupsLoaded) {
                 for (int i = 0; i < groups.size(); i++) {
-                    if (groups.get(i).getGroup_name().equals(pendingGroupName)) {
-                        tabLayout.getTabAt(tabIcons.length + i).select();
+                    if (groups.get(i).getGroup_name().equals(pendingGroupName) && !"Line".equals(pendingGroupName)) {
+                        tabLayout.getTabAt(groupTabIndex(i)).select();
                     }
                 }
             }
@@ -459,8 +469,8 @@ public class ResourceStickerDialogFragment extends MyStickerDialogFragment {
                     @Override
                     public void onActivityResult(String s) {
                         for (int i = 0; i < groups.size(); i++) {
-                            if (groups.get(i).getGroup_name().equals(s)) {
-                                tabLayout.getTabAt(tabIcons.length + i).select();
+                            if (groups.get(i).getGroup_name().equals(s) && !"Line".equals(s)) {
+                                tabLayout.getTabAt(groupTabIndex(i)).select();
                             }
                         }
                     }
