@@ -94,6 +94,10 @@ class SelectMultiMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>()
                 mediaDataRepository.setRandomMusic(false)
                 mediaDataRepository.setMultiAudio(java.util.ArrayList())
             }
+            if (baseActivity !is EditorActivity) {
+                refreshMusicBar()
+                return
+            }
             (baseActivity as EditorActivity).mediaPreview
                 .setAudioData(
                     mediaDataRepository.audioListKotlin,
