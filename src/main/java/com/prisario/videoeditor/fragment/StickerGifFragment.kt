@@ -165,7 +165,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
             } catch (e: Exception) { e.printStackTrace() }
             binding?.let { it.downloadButton.setState(3) }
             // Re-reads the download state, which fills the list when it reports 3.
-            updateData()
+            reload()
         } else {
             binding?.let { it.downloadButton.setState(0) }
         }
