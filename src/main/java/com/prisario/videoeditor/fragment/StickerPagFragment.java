@@ -149,13 +149,20 @@ public class StickerPagFragment extends ViewBindingFragment<FragmentStickerPagLa
 
     @Override
     public void onFinish(String url, int code) {
-        // Code 0 is success. An unzip failure is only logged; 3 is still set, and loadSticker then
-        // finds no frames and leaves the list as it is.
+        // Code 0 is success. An unzip failure is logged and resets the button to 0 so the
+        // download can be started again.
         if (code == 0) {
+            boolean unzipped = false;
             try {
-                FileUtils.unzip(MusicDownloader.getDownloadedFile(sticker.getUrl()), MusicDownloader.getDownloadDir() + File.separator + "gif");
+                unzipped = FileUtils.unzip(MusicDownloader.getDownloadedFile(sticker.getUrl()), MusicDownloader.getDownloadDir() + File.separator + "gif");
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (!unzipped) {
+                if (binding != null) {
+                    binding.b.setState(0);
+                }
+                return;
             }
             if (binding != null) {
                 binding.b.setState(3);
