@@ -141,7 +141,7 @@ class TextFragment : BaseFragment() {
                 fontAdapter.notifyDataSetChanged()
                 // Posted so the reset to the top runs after the new items are laid out.
                 rvFont.post {
-                    rvFont.scrollTo(0, 0)
+                    rvFont.scrollToPosition(0)
                 }
             }
         }
@@ -390,7 +390,7 @@ class TextFragment : BaseFragment() {
         if (langCode != defaultLanguageTypes[0]) {
             if (langCode == "zh") {
                 // Hong Kong locales also get the traditional Chinese tab.
-                if (langTag == "zh_TW" || langTag == "zh_HK") {
+                if (langTag.startsWith("zh_TW") || langTag.startsWith("zh_HK")) {
                     languageMap["zh_TW"] = "繁体中文"
                 } else {
                     languageMap["zh"] = "简体中文"
