@@ -286,6 +286,7 @@ class ThemeSearchFragment : WebpThemeFragment() {
         binding!!.e.setOnClickListener { clearSearchInput(it) }
         binding!!.d.setOnClickListener { dismissFragment(it) }
 
+        historyHelper?.release()
         historyHelper = KeyboardWatcher(requireActivity()).apply {
             setOnKeyboardChangeListener {
                 onSearchFieldToggled(it)
@@ -382,7 +383,7 @@ class ThemeSearchFragment : WebpThemeFragment() {
                             // The listener removes itself so the offset is restored once per
                             // result. Otherwise listeners would pile up with every search.
                             v.removeOnLayoutChangeListener(this)
-                            binding!!.q.nestedScrollBy(0, offset)
+                            binding!!.q.nestedScrollBy(0, -offset)
                         }
                     }
                 )
