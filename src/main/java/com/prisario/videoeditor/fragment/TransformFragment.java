@@ -314,9 +314,9 @@ public class TransformFragment extends BaseFragment implements View.OnTouchListe
             });
         } else if (i == R.id.btn_reset) {
             // Only the transform for the selected tab is reset; the others stay applied.
-            if (selectedView == layoutX) skewXMatrix.reset();
-            if (selectedView == layoutY) skewYMatrix.reset();
-            if (selectedView == layoutRotate) rotateMatrix.reset();
+            if (selectedView == layoutX) { skewXMatrix.reset(); xAngle = 0; }
+            if (selectedView == layoutY) { skewYMatrix.reset(); yAngle = 0; }
+            if (selectedView == layoutRotate) { rotateMatrix.reset(); rotateAngle = 0; }
             resultMatrix.set(baseMatrix);
             resultMatrix.postConcat(skewXMatrix);
             resultMatrix.postConcat(rotateMatrix);
