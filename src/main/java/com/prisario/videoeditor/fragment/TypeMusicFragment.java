@@ -268,8 +268,8 @@ public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding>
         }
 
         private void startProgressAnimation() {
-            // The animator is created only here. The progress and end callbacks use it, so they
-            // rely on the start callback having run first for this holder.
+            // The animator is created only here; the progress and end callbacks call this when
+            // the start callback has not run for this holder.
             animator = ValueAnimator.ofFloat(0f, 100f);
             animator.setDuration(1000);
             animator.setInterpolator(new LinearInterpolator());
@@ -300,6 +300,9 @@ public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding>
                 progressView.setState(2);
                 float start = progressView.getProgress();
                 float end = (float) current / (float) total;
+                if (animator == null) {
+                    startProgressAnimation();
+                }
                 LogUtil.debug("MusicHolder", "start" + start + ",current:" + end + ",downloadAnim.getDuration():" + animator.getDuration());
                 // Cancelling first lets the animator be retargeted from the progress currently
                 // shown instead of from its old start value.
@@ -335,6 +338,9 @@ public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding>
                 // only when that animation ends. Otherwise the state is applied at once. Code 0
                 // leads to state 3, and any other code resets to 0.
                 if (progressView.getProgress() < 0.5f) {
+                    if (animator == null) {
+                        startProgressAnimation();
+                    }
                     animator.setDuration(1000);
                     animator.setFloatValues(progressView.getProgress(), 1f);
                     animator.start();
