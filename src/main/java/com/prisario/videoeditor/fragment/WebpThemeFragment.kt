@@ -175,6 +175,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                 // The square layout's ratio is 1 / type.value, taken from the view type resolved
                 // in getItemViewType.
                 squareLayout.setSquare(SquareUtils.of(0, 1f / type.value))
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) holderRegistry[this] = Unit
             }
         }
 
