@@ -170,23 +170,27 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
     if (file.renameTo(new File(newPath))) {
       FileUtils2.removeFromMediaStore(getActivity().getApplicationContext(), oldName);
       // Register the renamed file with the media store
+      final MediaScannerConnection[] connection = new MediaScannerConnection[1];
       mediaScanner =
           new MediaScannerConnection(getActivity().getApplicationContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
 
             @Override
             public void onMediaScannerConnected() {
               try {
-                mediaScanner.scanFile(newPath, "video/*");
+                connection[0].scanFile(newPath, "video/*");
               } catch (Exception e) {
                 e.printStackTrace();
+                connection[0].disconnect();
               }
             }
 
             @Override
             public void onScanCompleted(String path, Uri uri) {
               Logger.log("onScanCompleted", "path==" + path);
+              connection[0].disconnect();
             }
           });
+      connection[0] = mediaScanner;
       mediaScanner.connect();
       adapter.updateVideo(position, newName, newPath);
       return true;
