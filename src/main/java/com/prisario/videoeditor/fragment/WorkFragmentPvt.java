@@ -229,24 +229,29 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
         // entry is dropped and the new path is scanned.
         if (oldFile.renameTo(newFile)) {
             FileUtils2.removeFromMediaStore(getActivity().getApplicationContext(), oldPath);
-            // The field holds only the latest connection, and onDestroy disconnects just that one.
-            mediaScannerConnection = new MediaScannerConnection(getActivity().getApplicationContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
+            // Each connection disconnects itself once its scan completes. The field holds only the
+            // latest connection, and onDestroy disconnects just that one.
+            final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+            connection[0] = new MediaScannerConnection(getActivity().getApplicationContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override
                 public void onMediaScannerConnected() {
                     try {
                         // scanFile is called from the connected callback because the connection is
                         // not usable before then.
-                        mediaScannerConnection.scanFile(newPath, "video/*");
+                        connection[0].scanFile(newPath, "video/*");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        connection[0].disconnect();
                     }
                 }
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     LogUtils.log("onScanCompleted", "path==" + path);
+                    connection[0].disconnect();
                 }
             });
+            mediaScannerConnection = connection[0];
             mediaScannerConnection.connect();
             adapter.updateVideo(position, newName, newPath);
             return true;
@@ -389,9 +394,9 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
                     ToastUtils.show(getContext(), getResources().getString(R.string.empty_project_name_error));
                     return;
                 }
-                // This compares against every listed name, including the project being renamed.
+                // This compares against every listed name, except the project being renamed.
                 for (ProjectVideo projectVideo : adapter.getVideos()) {
-                    if (editName.equals(projectVideo.getName())) {
+                    if (projectVideo != project && editName.equals(projectVideo.getName())) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.duplicate_project_name_error));
                         return;
                     }
