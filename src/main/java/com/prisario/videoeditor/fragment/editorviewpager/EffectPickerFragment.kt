@@ -128,9 +128,11 @@ abstract class EffectPickerFragment<T : Any> :
         override fun onBindViewHolder(holder: ItemHolder, position: Int) {
             if (position == page.items.size) {
                 holder.label.text = "+"
+                Glide.with(holder.icon).clear(holder.icon)
                 holder.icon.setImageDrawable(null)
                 holder.root.isSelected = false
                 holder.root.setBackgroundColor(Color.TRANSPARENT)
+                holder.root.alpha = 1f
                 holder.root.setOnClickListener { page.openStore() }
                 return
             }
