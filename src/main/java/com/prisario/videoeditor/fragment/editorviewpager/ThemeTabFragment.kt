@@ -67,8 +67,8 @@ class ThemeTabFragment :
         setupTabs()
         getAdapter().setData(entities)
 
-        // Unlike restoreSelection, this assumes themeType is set. A null value throws here.
-        selectTheme(ResourcePaths.themeType!!)
+        // Like restoreSelection, this skips selection while themeType is not set.
+        ResourcePaths.themeType?.let(::selectTheme)
         // Posting defers the scroll until after the current message, giving the RecyclerView a
         // chance to take in the new data first.
         getBinding().bottomRecyclerview.post(::scrollToSelected)
@@ -233,7 +233,7 @@ class ThemeTabFragment :
         setSelectedPosition(
             entities
                 .map { it.themeEnum }
-                .indexOf(themeEnum) + 1
+                .let { if (hotFirstSearch) it.indexOf(themeEnum) else it.lastIndexOf(themeEnum) } + 1
         )
 
         getAdapter().refresh()
