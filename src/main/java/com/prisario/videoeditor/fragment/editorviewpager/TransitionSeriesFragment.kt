@@ -223,7 +223,7 @@ class TransitionSeriesFragment : ViewBindingFragment<EditTransitionLayoutBinding
         // scrolls to 5.
         val scrollRow = pendingPosition.let { if (it < 2) 0 else it }
         TabLayoutHelper.scrollToPosition(binding.transitionRecycler, layoutManager, scrollRow)
-        if (pendingPosition > TransitionHolder.getGroupStarts()[1]) {
+        if (pendingPosition >= TransitionHolder.getGroupStarts()[1]) {
             val tabIndex = TransitionHolder.getGroupIndex(pendingPosition)
             // Posted so the tab is selected after the current layout pass. tabSelecting keeps this
             // from scrolling the list again.
