@@ -88,6 +88,7 @@ abstract class MaterialCategoryFragment : ViewBindingFragment<ViewBinding>() {
     override fun onDestroyView() {
         tabMediator?.detach()
         tabMediator = null
+        ((binding.root as LinearLayout).getChildAt(1) as ViewPager2).adapter = null
         super.onDestroyView()
     }
 }
