@@ -315,8 +315,8 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
     }
 
     /**
-     * In addition, this toggles the series badge for the matching download while locked. It hides
-     * on completion and shows on error, following the rule in refreshDownloadState.
+     * In addition, this toggles the series badge for the matching download while locked. It shows
+     * on completion and on error, following the rule in refreshDownloadState.
      */
     private class ClickProgressForwarder(private val dialog: DownloadADDialog, private val holder: TransitionSeriesHolder) : DownloadListener {
         override fun onProgress(name: String, total: Long, diff: Long) {
@@ -328,7 +328,7 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
             dialog.onComplete(name)
             holder.onComplete(name)
             if (holder.tag == name && ThemeEditorConfig.isLocked()) {
-                holder.seriesView.setVisibility(View.GONE)
+                holder.seriesView.setVisibility(View.VISIBLE)
             }
         }
 
