@@ -29,7 +29,7 @@ class MediaBucketManager private constructor() {
 
     /** Keeps the order for later scans and puts the list in it. A null type keeps the current one. */
     fun setSort(type: MusicSortType?, reverse: Boolean) {
-        if (type != null) sortType = type
+        if (type != null && type != MusicSortType.SORT_REVERSE) sortType = type
         reverseSort = reverse
         sort(sortType, reverseSort)
     }
