@@ -70,8 +70,8 @@ object MusicLibrary {
     fun indexOfType(type: String): Int = typeNames.indexOf(type)
 
     fun updateMusic(update: LinkedHashMap<String, List<MusicEntity>>) {
-        // putAll merges, so keys missing from update stay in musicByType. typeNames then lacks
-        // those keys, and their music gets type -1.
+        // musicByType is cleared first, so it holds exactly the keys of update, matching typeNames.
+        musicByType.clear()
         musicByType.putAll(update)
         typeNames = update.keys.toList()
         val tempFeatured = ArrayList<MusicEntity>()
@@ -91,8 +91,8 @@ object MusicLibrary {
                 unique.add(music)
             }
         }
-        // featuredMusic is appended to and never cleared, so duplicates are removed only within
-        // one update.
+        // featuredMusic is replaced on each update.
+        featuredMusic.clear()
         featuredMusic.addAll(unique)
     }
 
