@@ -49,8 +49,11 @@ class MusicLoadTask @JvmOverloads constructor(private val rescan: Boolean = fals
 
     /** Called (on the loading thread) when the list is ready, or at once if it already is. */
     fun setFinishCallback(block: (() -> Unit)?) {
-        finishCallback = block
-        if (block != null && isFinished && !stopped.get()) block()
+        val finished = synchronized(this) {
+            finishCallback = block
+            isFinished
+        }
+        if (block != null && finished && !stopped.get()) block()
     }
 
     /** Starts loading; a task runs once. */
@@ -82,9 +85,12 @@ class MusicLoadTask @JvmOverloads constructor(private val rescan: Boolean = fals
                 }
             }
         }
-        isFinished = true
+        val finish = synchronized(this) {
+            isFinished = true
+            finishCallback
+        }
         if (stopped.get()) return
-        finishCallback?.invoke()
+        finish?.invoke()
         handler.post {
             if (!stopped.get()) {
                 if (failed) callback?.onLoadFailed()
