@@ -148,14 +148,14 @@ public class LoadMediaViewModel extends AndroidViewModel {
     /** All media by day ("yyyy-MM-dd"), newest day first. */
     public Map<String, List<MediaEntity>> getMediaDateGroups() {
         synchronized (lock) {
-            return mediaDateGroups;
+            return new LinkedHashMap<>(mediaDateGroups);
         }
     }
 
     /** The videos by day ("yyyy-MM-dd"), newest day first. */
     public Map<String, List<MediaEntity>> getVideoDateGroups() {
         synchronized (lock) {
-            return videoDateGroups;
+            return new LinkedHashMap<>(videoDateGroups);
         }
     }
 
@@ -351,6 +351,7 @@ public class LoadMediaViewModel extends AndroidViewModel {
             setsJob.complete();
             loaded = true;
             mainHandler.post(() -> {
+                if (executor.isShutdown()) return;
                 watchMediaStore();
                 publish();
             });
