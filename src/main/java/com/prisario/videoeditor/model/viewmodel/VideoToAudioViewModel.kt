@@ -52,7 +52,7 @@ class VideoToAudioViewModel : ViewModel() {
     fun delete(position: Int) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                File(outPutAudios[position].path).deleteOnExit()
+                File(outPutAudios[position].path).delete()
                 DatabaseHelper.deleteOutPutAudio(outPutAudios[position].id)
                 events.emit(Pair(2, position))
             }
@@ -65,6 +65,7 @@ class VideoToAudioViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 // Indexes refer to the list as loaded. It is reloaded only after every delete.
                 for (index in indexes) {
+                    File(outPutAudios[index].path).delete()
                     DatabaseHelper.deleteOutPutAudio(outPutAudios[index].id)
                 }
                 outPutAudios = DatabaseHelper.getOutPutAudios()
