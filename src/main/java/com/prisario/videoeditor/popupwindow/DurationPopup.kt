@@ -218,7 +218,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
     private fun updateDurationFromTime(time: Long) {
         // time is in milliseconds. Above 10 s the bar is pinned at its 100 maximum. Otherwise
         // time/100 gives tenths, so 2500 ms becomes 25.
-        if (time / 1000 > 10) {
+        if (time > 10000) {
             seekBar!!.setCurrentTime(100)
             durationText!!.text = duration.toString() + "s"
         } else {
@@ -336,7 +336,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.more_duration_jia -> {
-                if (duration > 36000f) {
+                if (duration + 1 > 3600f) {
                     ToastUtils.show(
                         mActivity,
                         ((mActivity as BaseActivity).resources.getString(
