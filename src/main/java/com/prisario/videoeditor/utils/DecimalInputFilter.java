@@ -4,8 +4,9 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Lets a text field take only a decimal number (at most one fractional digit) between min and
- * max. An edit that would leave anything else is rejected; a lone "." is let through so the
+ * Lets a text field take only a decimal number (at most one fractional digit) no greater than
+ * max; a value below min is let through as it may be a partial entry on the way to a valid one.
+ * An edit that would leave anything else is rejected; a lone "." is let through so the
  * number can be typed.
  */
 public class DecimalInputFilter implements InputFilter {
@@ -30,7 +31,7 @@ public class DecimalInputFilter implements InputFilter {
         }
         try {
             float value = Float.parseFloat(result);
-            return value >= min && value <= max ? null : "";
+            return value <= max ? null : "";
         } catch (NumberFormatException e) {
             return "";
         }
