@@ -42,8 +42,8 @@ public class ImageLoader {
                         if (tag == (int) imageView.getTag(key)) {
                             imageView.setImageDrawable(drawable);
                         }
-                        // Returning false lets Glide carry on with its own handling of the result.
-                        return false;
+                        // Returning true stops Glide's target from applying the drawable itself.
+                        return true;
                     }
                 })
                 .into(imageView);
