@@ -3,6 +3,7 @@ package com.prisario.videoeditor.utils
 import android.app.Activity
 import com.prisario.videoeditor.base.BaseActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 /**
@@ -20,7 +21,7 @@ object LoadingUtils {
         try {
             return block()
         } finally {
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 (activity as? BaseActivity)?.dismissLoadingDialog()
             }
         }
