@@ -343,7 +343,7 @@ public class PathUtil {
                 SharedPreferencesUtil.putBoolean("android_r_transition", true);
                 return;
             }
-            FileUtils.copyDirectory(path, musicOnlineDir + "music", true);
+            FileUtils.copyDirectory(path, musicOnlineDir + File.separator + "music", true);
             // The flag is written only after the copy succeeds, so an exception while copying
             // leaves it unset and the whole migration runs again on the next call. It is written
             // before the delete, so a failed delete does not repeat the copy.
