@@ -9,8 +9,8 @@ class RangeInputFilter(private val min: Float, private val max: Float) : InputFi
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
         val result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) +
             dest.subSequence(dend, dest.length)
-        if (result.isEmpty() || result == ".") return null
+        if (result.isEmpty() || result == "." || (min < 0 && (result == "-" || result == "-."))) return null
         val value = result.toFloatOrNull() ?: return ""
-        return if (value in min..max) null else ""
+        return if (if (result.startsWith("-")) value >= min else value <= max) null else ""
     }
 }
