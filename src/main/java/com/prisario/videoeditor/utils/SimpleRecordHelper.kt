@@ -97,10 +97,11 @@ class SimpleRecordHelper {
                 recorder?.run {
                     try {
                         stop()
-                        reset()
-                        release()
                     }catch (e: Exception){
                         e.printStackTrace()
+                    } finally {
+                        reset()
+                        release()
                     }
                 }
             }
