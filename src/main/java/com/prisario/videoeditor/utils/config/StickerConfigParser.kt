@@ -10,6 +10,6 @@ import configloader.ConfigParser
 object StickerConfigParser : ConfigParser<List<Any>> {
     override fun parse(loaded: Any?): List<Any>? {
         val list = loaded as? List<*> ?: return null
-        return list.filterIsInstance<StickerGifEntity>().filter { it.key != null || it.url != null }
+        return list.filterIsInstance<StickerGifEntity>().filter { it.key != null }
     }
 }
