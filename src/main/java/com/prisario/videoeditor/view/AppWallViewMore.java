@@ -17,7 +17,7 @@ import video.maker.photo.music.slideshow.R;
  * Unlike AppWallView, this view does not inflate its own content. The count text must come from
  * the XML children.
  */
-public class AppWallViewMore extends LinearLayout implements OnClickListener, GiftData.GiftListener {
+public class AppWallViewMore extends LinearLayout implements View.OnClickListener, GiftData.GiftListener {
 
 	private TextView giftCountText;
 	private int visibility = GONE;
