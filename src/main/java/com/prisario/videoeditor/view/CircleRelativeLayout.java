@@ -71,6 +71,7 @@ public class CircleRelativeLayout extends RelativeLayout {
         float f2 = (float) (i - dimensionPixelSize);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(this.color);
+        this.paint.setAlpha(this.alpha);
         canvas.drawCircle(f, f, f2, this.paint);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setColor(this.strokeColor);
