@@ -24,10 +24,10 @@ class InterceptTabLayout : ToastDisableTabLayout {
 
     /**
      * The tab is selected only when the listener returns true, and the default allows every tab. A
-     * null tab throws here.
+     * null tab is passed straight to the base class.
      */
     override fun selectTab(tab: Tab?) {
-        if (disableClickPositionListener.invoke(this, tab!!.position)) {
+        if (tab == null || disableClickPositionListener.invoke(this, tab.position)) {
             super.selectTab(tab)
         }
     }
