@@ -200,7 +200,7 @@ class SquareExportPop(mActivity: AppCompatActivity, runnable: Runnable?, listene
             .setView(binding.root)
             .setFocusable(false)
             .setOutsideTouchable(false)
-            .setTouchable(false)
+            .setTouchable(true)
             .setBackgroundAlpha(0.5f)
             .setOnDismissListener(listener)
             .setDismissOnOutsideTouch(false)
