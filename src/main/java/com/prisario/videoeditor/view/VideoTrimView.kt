@@ -56,9 +56,12 @@ class VideoTrimView @JvmOverloads constructor(
             }
 
             override fun onDragEnd(start: Int, end: Int) {
-                // A span under the minimum period grows to it on the right, within the clip.
+                // A span under the minimum period grows to it on the right, or on the left at the clip end.
                 if (end - start < minPeriod) {
-                    range.setSpan(start, start + minPeriod)
+                    val newEnd = minOf(start + minPeriod, range.total)
+                    val newStart = maxOf(0, newEnd - minPeriod)
+                    range.setSpan(newStart, newEnd)
+                    if (newStart != start) listener?.onLeftProgress(minRange)
                     listener?.onRightProgress(maxRange)
                 }
                 listener?.onProgressStopTouch(minRange, true)
