@@ -160,8 +160,9 @@ class CropImageView @JvmOverloads constructor(
     fun setCropWindowSize(width: Int, height: Int) {
         if (imageRect.isEmpty || width <= 0 || height <= 0) return
         val s = scale()
-        val w = min(width * s, imageRect.width())
-        val h = min(height * s, imageRect.height())
+        val f = if (isFixAspectRatio) min(1f, min(imageRect.width() / (width * s), imageRect.height() / (height * s))) else 1f
+        val w = min(width * s * f, imageRect.width())
+        val h = min(height * s * f, imageRect.height())
         var cx = if (cropWindowRect.isEmpty) imageRect.centerX() else cropWindowRect.centerX()
         var cy = if (cropWindowRect.isEmpty) imageRect.centerY() else cropWindowRect.centerY()
         cx = cx.coerceIn(imageRect.left + w / 2, imageRect.right - w / 2)
