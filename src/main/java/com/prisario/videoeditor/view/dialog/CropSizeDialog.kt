@@ -98,8 +98,16 @@ class CropSizeDialog(
     }
 
     private fun confirm() {
-        val width = (widthInput.text.toString().toIntOrNull() ?: cropWidth).coerceIn(1, maxOf(1, imageWidth))
-        val height = (heightInput.text.toString().toIntOrNull() ?: cropHeight).coerceIn(1, maxOf(1, imageHeight))
+        var width = (widthInput.text.toString().toIntOrNull() ?: cropWidth).coerceIn(1, maxOf(1, imageWidth))
+        var height = (heightInput.text.toString().toIntOrNull() ?: cropHeight).coerceIn(1, maxOf(1, imageHeight))
+        if (cropImageView.isFixAspectRatio) {
+            val ratio = cropImageView.getAspectRatio()
+            if (width / ratio > height) {
+                width = (height * ratio).roundToInt().coerceIn(1, maxOf(1, imageWidth))
+            } else if (height * ratio > width) {
+                height = (width / ratio).roundToInt().coerceIn(1, maxOf(1, imageHeight))
+            }
+        }
         sizeConfirmListener?.invoke(width, height)
         dismiss()
     }
