@@ -196,7 +196,9 @@ public class DrawableSticker extends Sticker {
     @Override
     public DrawableSticker setAlpha(@IntRange(from = 0, to = 255) int alpha) {
         // Only the drawable gets the alpha. Bitmaps are drawn with a null paint and ignore it.
-        drawable.setAlpha(alpha);
+        if (drawable != null) {
+            drawable.setAlpha(alpha);
+        }
         return this;
     }
 
