@@ -452,6 +452,7 @@ public class TextSticker extends Sticker {
                         // This replaces the stored text, so later calls to resizeText start from
                         // the shortened string.
                         setText(boundedText.subSequence(0, lineEnd) + mEllipsis);
+                        boundedText = StickerTextUtils.formatText(textFormat, text);
                     }
                 }
             }
