@@ -205,7 +205,7 @@ public class TextStylePager extends AbstractPagerItem implements View.OnClickLis
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // The seek bar tops out at 100, so a larger zoom is clamped before dragging
-                TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
+                TextSticker currentSticker = stickerView.getCurrentTextSticker();
                 if(currentSticker != null && currentSticker.getZoomValue() > 100) {
                     currentSticker.setZoomValue(100);
                 }
