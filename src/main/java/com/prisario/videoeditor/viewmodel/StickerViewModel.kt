@@ -52,7 +52,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
             entries.add(R.drawable.vector_sticker_gallery)
             identifiers[1] = 1
             
-            for (item in StickerGifRepository.getStickerGifs()) {
+            for (item in stickers) {
                 when {
                     item.path != null -> {
                         // Write the type code before adding, so entries.size is the index the new
