@@ -38,12 +38,14 @@ class ThemePreviewViewModel : ViewModel() {
         if (this.key == key) return
         this.key = key
         scope.launch {
-            themes.value = withContext(Dispatchers.IO) { themesFor(key) }
+            val list = withContext(Dispatchers.IO) { themesFor(key) }
+            if (this@ThemePreviewViewModel.key == key) themes.value = list
         }
     }
 
     /** Loads the themes of those names, in that order. */
     fun loadNames(names: List<String>) {
+        key = null
         val all = ThemeListProvider.getAllThemes()
         themes.value = names.mapNotNull { name -> all.find { it.name == name } }
     }
