@@ -74,7 +74,7 @@ object MusicDownloader {
     val downloadDir: String
         get() = baseDir + File.separator + "download"
 
-    private class Task(val key: String, val listener: DownloadListener?) {
+    private class Task(val key: String, @Volatile var listener: DownloadListener?) {
         @Volatile var state = STATE_WAITING
         @Volatile var future: Future<*>? = null
         @Volatile var cancelled = false
@@ -215,6 +215,7 @@ object MusicDownloader {
         if (owner == null) return
         if (owner is DownloadListener) DownloadListenerRegistry.unregister(owner)
         for (task in tasks.values) {
+            if (task.listener === owner) task.listener = null
             synchronized(task.extraListeners) { task.extraListeners.removeAll { it === owner } }
         }
     }
@@ -286,6 +287,12 @@ object MusicDownloader {
         for (task in tasks.values) {
             task.cancelled = true
             task.future?.cancel(true)
+            if (task.state == STATE_WAITING) main.post {
+                if (tasks.remove(task.key, task)) {
+                    task.state = STATE_NONE
+                    dispatchEnd(task.key, null, listenersOf(task), RESULT_FAILED)
+                }
+            }
         }
     }
 
@@ -335,7 +342,7 @@ object MusicDownloader {
         val finalCode = if (task.cancelled) RESULT_FAILED else code
         main.post {
             val listeners = listenersOf(task)
-            tasks.remove(task.key, task)
+            if (!tasks.remove(task.key, task)) return@post
             task.state = if (finalCode == RESULT_OK) STATE_DONE else STATE_NONE
             dispatchEnd(task.key, null, listeners, finalCode)
         }
