@@ -161,7 +161,7 @@ class MediaCodecPlayer(
                 withContext(Dispatchers.IO) {
                     audioPlayer?.awaitFinish()
                     if (needPause) {
-                        videoPlayer?.pause()
+                        audioPlayer?.pause()
                     }
                 }
             }
