@@ -39,6 +39,13 @@ public final class PromoManager {
     public void load(Context context) {
         File cache = context == null ? null : new File(context.getFilesDir(), FILE_NAME);
         String text = download();
+        try {
+            if (text != null) {
+                new JSONArray(text);
+            }
+        } catch (Exception e) {
+            text = null;
+        }
         if (text != null && cache != null) {
             try {
                 java.nio.file.Files.write(cache.toPath(), text.getBytes("UTF-8"));
