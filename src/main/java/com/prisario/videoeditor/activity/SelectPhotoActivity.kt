@@ -352,11 +352,11 @@ class SelectPhotoActivity :
                     if (file != null) getConn()!!.scanFile(file!!.absolutePath, null)
                 }
 
-                override fun onScanCompleted(path: String, uri: Uri) {
+                override fun onScanCompleted(path: String, uri: Uri?) {
                     getConn()?.disconnect()
                     // 获取媒体信息
                     lifecycleScope.launch {
-                        handleScannedEntity(uri)
+                        handleScannedEntity(uri ?: Uri.fromFile(File(path)))
                     }
                 }
             })
