@@ -170,6 +170,7 @@ class RatioAdapter(val context: Context, var ratioName: String): RecyclerView.Ad
 
         override fun onClick(v: View) {
             if (ClickUtils.isFastClick()) return
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // The new ratio is emitted through selectedRatio. setValue runs here on the main
             // thread, as LiveData requires.
             selectedRatio.value = getRatioType()

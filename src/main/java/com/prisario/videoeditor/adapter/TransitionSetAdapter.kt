@@ -92,6 +92,7 @@ class TransitionSetAdapter(private val context: Context) :
             // place in the list.
             itemView.setOnClickListener {
                 val holder = this
+                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener?.onFilterClick(
                     holder.adapterPosition,
                     filterSets[holder.adapterPosition]
