@@ -39,7 +39,7 @@ open class InnerBorderPageHolder(itemView: View,
                 adapter.setData(list)
                 // Posted so the reset to the top runs after the new list is handed to the layout,
                 // on every emission.
-                binding.root.post { binding.root.scrollTo(0, 0) }
+                binding.root.post { binding.root.scrollToPosition(0) }
             }
         }
     }
