@@ -230,7 +230,8 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
         // blank.
         String beforeName = StringUtils.isEmpty(project.getProjectName()) ? PathUtil.newDraftName() : project.getProjectName();
         editText.setText(beforeName);
-        editText.requestFocus(beforeName.length());
+        editText.setSelection(beforeName.length());
+        editText.requestFocus();
 
         InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         editText.postDelayed(new Runnable() {
@@ -260,8 +261,8 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
                 if (!TextUtils.equals(newName, beforeName)) {
                     // The list refresh is posted through the RecyclerView, so the adapter is
                     // notified on the UI thread.
+                    project.setProjectName(newName);
                     runTask(() -> {
-                        project.setProjectName(newName);
                         MyApplication.instance.getDaoSession().getProjectDao().update(project);
                         SharedPreferencesUtil.putBoolean(project.getProjectId(), true);
                         binding.recycler.post(() -> adapter.notifyDataSetChanged());
