@@ -48,18 +48,18 @@ class SelectMultiMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>()
         multiMusicLaucher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    // onEditorStarted runs only when hosted by EditorActivity; the preview is
-                    // rebuilt either way.
+                    // onEditorStarted and the preview rebuild run only when hosted by
+                    // EditorActivity.
                     if (activity is EditorActivity) {
                         val editorActivity = activity as EditorActivity
                         ThemeEditorConfig.onEditorStarted(editorActivity)
+                        val mediaPreview = ThemeEditorConfig.createPreviewView(baseActivity)
+                        mediaPreview.setAudioData(
+                            MediaDataRepository.INSTANCE.audioList,
+                            MediaDataRepository.INSTANCE.recordList
+                        )
+                        mediaPreview.seekTo(mediaPreview.curPosition)
                     }
-                    val mediaPreview = ThemeEditorConfig.createPreviewView(baseActivity)
-                    mediaPreview.setAudioData(
-                        MediaDataRepository.INSTANCE.audioList,
-                        MediaDataRepository.INSTANCE.recordList
-                    )
-                    mediaPreview.seekTo(mediaPreview.curPosition)
                     refreshMusicBar()
                 }
             }
