@@ -103,10 +103,9 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
         binding.d.setScale(DurationLimits.seekBarMax / 100, 100)
         val duration = viewModel.mediaEntity.duration
         viewModel.duration = TimeFormatUtil.toSeconds(duration)
-        // Duration is in milliseconds. Anything over 10 s (integer division, so 10999 ms still
-        // counts as 10) pins the bar at 100 and labels it with the converted seconds. Otherwise
-        // progress is ms / 100, e.g. 3500 ms gives 35.
-        if (duration / 1000 > 10) {
+        // Duration is in milliseconds. Anything over 10 s pins the bar at 100 and labels it with
+        // the converted seconds. Otherwise progress is ms / 100, e.g. 3500 ms gives 35.
+        if (duration > 10000) {
             binding.d.setCurrentTime(100)//修改预览UI时长
             binding.i.text = "${viewModel.duration}s"
         } else {
@@ -243,7 +242,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
     }
 
     private fun syncProgressWithDuration(duration: Long) {
-        if (duration / 1000 > 10) {
+        if (duration > 10000) {
             binding.d.setCurrentTime(100)
             binding.i.text = "${viewModel.duration}s"
         } else {
