@@ -13,7 +13,7 @@ import appwalldata.GiftData;
 
 import video.maker.photo.music.slideshow.R;
 
-public class AppWallView extends RelativeLayout implements OnClickListener, GiftData.GiftListener {
+public class AppWallView extends RelativeLayout implements View.OnClickListener, GiftData.GiftListener {
 
 	private View giftCountLayout;
 	private TextView giftCountText;
