@@ -317,6 +317,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
         // clipper.
         clipper!!.cancelClip()
         clipper!!.setClipListener(null)
+        clipper!!.release()
     }
 
     inner class MergeListener(private val path: String, private val name: String) :
@@ -351,6 +352,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
         }
 
         override fun onFail() {
+            clipper!!.release()
             runOnUiThread(Runnable { showMergeFail(this@DraftActivity) })
         }
     }

@@ -145,7 +145,7 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>() 
         val output = PathUtil.getUniqueVideoPath()
         val clipper = MediaClipper(config)
         mergeClipper = clipper
-        val pop = ThemeEditorConfig.createExportPop(this, null) { clipper.cancel() }
+        val pop = ThemeEditorConfig.createExportPop(this, null) { clipper.cancel(); clipper.release() }
         exportPop = pop
         pop.showPopup(binding.root)
         clipper.setData(clips, emptyList(), emptyList(), emptyList(), null)

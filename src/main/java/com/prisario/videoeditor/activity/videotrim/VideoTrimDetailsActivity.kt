@@ -101,7 +101,7 @@ class VideoTrimDetailsActivity : BaseActivity(), MediaPreviewView.MediaPreviewCa
         cut.videoCutInterval = DurationInterval(start, end)
         val config = MediaConfig.Builder().setRatioType(ratioType).setResolution(ResolutionType._720p_).build()
         val output = PathUtil.getVideoTrimPath()
-        val pop = exportPop ?: ThemeEditorConfig.createExportPop(this, null) { clipper?.cancel() }
+        val pop = exportPop ?: ThemeEditorConfig.createExportPop(this, null) { clipper?.cancel(); clipper?.release() }
         exportPop = pop
         pop.showPopup(rootView ?: preview)
         val mediaClipper = MediaClipper(config)
