@@ -290,7 +290,8 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
       name = projectVideo.getPath().substring(projectVideo.getPath().lastIndexOf("/") + 1, projectVideo.getPath().lastIndexOf("."));
     }
     editText.setText(name);
-    editText.requestFocus(name.length());
+    editText.setSelection(name.length());
+    editText.requestFocus();
 
     InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 

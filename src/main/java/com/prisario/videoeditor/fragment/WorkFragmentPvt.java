@@ -354,7 +354,8 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
         // "Clip_1". This needs a '.' after the last '/', or substring throws.
         String projectName = StringUtils.isEmpty(project.getName()) ? project.getPath().substring(project.getPath().lastIndexOf("/") + 1, project.getPath().lastIndexOf(".")) : project.getName();
         editText.setText(projectName);
-        editText.requestFocus(projectName.length());
+        editText.setSelection(projectName.length());
+        editText.requestFocus();
         InputMethodManager mgr = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // 延时 500ms
         editText.postDelayed(new Runnable() {
