@@ -115,7 +115,7 @@ public final class MediaEditManager {
             }
             mainHandler.post(() -> {
                 TaskListener end = taskListener;
-                if (end != null) end.onTaskEnd(ok);
+                if (end != null && current) end.onTaskEnd(ok);
             });
         });
     }
