@@ -11,19 +11,24 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.prisario.videoeditor.activity.EditVideoToMp3Activity
 import com.prisario.videoeditor.activity.VideoToAudioActivity
+import com.prisario.videoeditor.entity.OutPutAudio
+import com.prisario.videoeditor.utils.DatabaseHelper
 import com.prisario.videoeditor.model.viewmodel.VideoToAudioViewModel
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import video.maker.photo.music.slideshow.R
 import java.io.File
+import java.util.Date
 
 /** J9: Video to MP3 from the home entry, and the saved audio list's rename and delete. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +89,21 @@ class J9AudioTest : ScreenTest() {
         MediaFixture.layout(list.window.decorView)
         audios.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.i9_audio_delete).performClick()
         MediaFixture.waitFor("the audio deleted") { audios.adapter?.itemCount == 0 }
+    }
+
+    @Test
+    fun deletingASavedAudioRemovesItsFile() {
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.getExternalFilesDir(null), "voice.mp3")
+        file.writeBytes(ByteArray(1000))
+        DatabaseHelper.saveOutPutAudio(OutPutAudio(null, file.path, "voice", 3000, Date(), Date()))
+        val list = open(VideoToAudioActivity::class.java, Intent(app, VideoToAudioActivity::class.java))
+        val audios = list.findViewById<RecyclerView>(R.id.i9_audio_list)
+        MediaFixture.waitFor("the audio listed") { audios.adapter?.itemCount == 1 }
+
+        MediaFixture.layout(list.window.decorView)
+        audios.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.i9_audio_delete).performClick()
+        MediaFixture.waitFor("the audio deleted") { audios.adapter?.itemCount == 0 }
+        assertFalse(file.exists())
     }
 }
