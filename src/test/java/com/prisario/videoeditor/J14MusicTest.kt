@@ -9,6 +9,7 @@ import android.os.Environment
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.SeekBar
+import checker.MusicDownloadChecker
 import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.MediaSelectEvent
@@ -16,13 +17,17 @@ import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.activity.edit.EditMultiMusicActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
+import com.prisario.videoeditor.entity.MusicSortType
 import com.prisario.videoeditor.fragment.EditMusicFragment
 import com.prisario.videoeditor.fragment.OnlineMusicFragment
+import com.prisario.videoeditor.model.MediaBucketManager
 import com.prisario.videoeditor.model.MusicLibrary
 import com.prisario.videoeditor.utils.PathUtil
+import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.fragment.SelectMultiMusicFragment
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,6 +54,14 @@ class J14MusicTest {
 
     @After
     fun stop() = ThemeRobot.stop()
+
+    /** The music sort is kept in the settings store, which outlasts a test, and in the shared music list. */
+    @After
+    fun resetSort() = runBlocking {
+        SharedPreferencesUtil.putIntSuspend("music_sort", 0)
+        SharedPreferencesUtil.putBooleanSuspend("music_re_sort", false)
+        MediaBucketManager.getInstance().setSort(MusicSortType.SORT_DATE, false)
+    }
 
     /** An audio file of the given length as the music lists hand it on. */
     private fun track(name: String, durationMs: Long): MediaEntity {
@@ -146,6 +159,36 @@ class J14MusicTest {
         assertTrue("trimmed", EditorRobot.idleUntil(30) { music.findViewById<LinearLayout>(R.id.track_list).childCount == 1 })
         music.findViewById<View>(R.id.ok).performClick()
         assertEquals(listOf("Sunny Morning"), MediaDataRepository.getExtAudioList().map { it.title })
+    }
+
+    @Test
+    fun reverseKeepsTheChosenSortForTheNextChooser() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MusicDownloadChecker.permission())
+        val (_, music) = openMultiMusic()
+        // The chooser on its Local page, where the sort menu is.
+        fun chooser(): EditMusicFragment {
+            music.findViewById<View>(R.id.btn_add_music).performClick()
+            EditorRobot.idle(3)
+            val chooser = music.supportFragmentManager.findFragmentById(R.id.fl_containner) as EditMusicFragment
+            chooser.binding.musicViewPager.setCurrentItem(2, false)
+            MediaFixture.waitFor("the Local page") {
+                MediaFixture.layout(music.window.decorView)
+                chooser.libraryMusicFragment()?.view != null
+            }
+            return chooser
+        }
+        // Its rows: date, name, size, duration, reverse.
+        fun sortMenu(chooser: EditMusicFragment): LinearLayout {
+            chooser.binding.sortMenuIcon.performClick()
+            return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as LinearLayout
+        }
+        val first = chooser()
+        sortMenu(first).getChildAt(1).performClick()
+        EditorRobot.idle(2)
+        sortMenu(first).getChildAt(4).performClick()
+        EditorRobot.idle(2)
+        // The next chooser still sorts by name.
+        assertTrue(sortMenu(chooser()).getChildAt(1).isSelected)
     }
 
     @Test
