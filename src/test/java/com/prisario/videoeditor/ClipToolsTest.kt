@@ -2,6 +2,7 @@ package com.prisario.videoeditor
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.view.View
 import android.view.ViewGroup
@@ -278,6 +279,25 @@ class ClipToolsTest {
         assertTrue(added.isImage && File(added.path).isFile && added.duration > 0)
         assertEquals(total + added.duration, editor.binding.mediaPreview.totalTime)
         assertEquals(5, clips.getSelectAdapter().itemCount)
+    }
+
+    @Test
+    fun aBlankIsRefusedWhenTheProjectHoldsTwoHundredPhotos() {
+        EditorRobot.pickPhotos(*IntArray(200) { Color.GRAY })
+        val controller = EditorRobot.openEditor()
+        opened += controller
+        editor = controller.get()
+        clips = EditorRobot.showPage<EditPhotoFragment>(editor, "edit")
+        select(0)
+        tab(R.id.add)
+        MediaFixture.clickText(editor.getString(R.string.g5_add_clip_blank))
+        EditorRobot.idle(3)
+        val blank = next(AddBlankActivity::class.java)
+        MediaFixture.layout(blank.get().window.decorView)
+        ok(blank.get().findViewById(R.id.rl_ok))
+        EditorRobot.idle(5)
+        assertEquals(editor.getString(R.string.not_add_more_photo), ShadowToast.getTextOfLatestToast())
+        assertFalse(blank.get().isFinishing)
     }
 
     @Test
