@@ -254,7 +254,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
                 if (isDraftSelectMode) {
                     draftFragment!!.clearSelection()
                 } else {
-                    workFragment!!.clearAdapterSelection()
+                    workFragment!!.selectAll()
                 }
                 isAllSelected = true
                 binding.toolbarLayout.getToolbar().getMenu().getItem(1).setEnabled(true)

@@ -105,7 +105,7 @@ class WorkActivity : SingleFragmentWithToolbarActivity() {
             R.id.menu_select ->                 //全选
                 if (item.title == getString(R.string.select_all)) {
                     item.setTitle(R.string.clear_all)
-                    workFragment.clearAdapterSelection()
+                    workFragment.selectAll()
                     menuDelete.setEnabled(true)
                 } else {
 

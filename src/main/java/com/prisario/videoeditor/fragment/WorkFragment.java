@@ -413,7 +413,7 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
     adapter.notifyDataSetChanged();
   }
 
-  public void clearAdapterSelection() {
+  public void selectAll() {
     adapter.selectAll();
   }
 
