@@ -110,12 +110,12 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) : MaterialDownloadable
          * The size and listener passed in are ignored. The size comes from the border, and events go
          * through InnerBorderDownloadListener. The activity's download dialog must be non-null.
          */
-        override fun downloadFiles(downloadUrl: String?, paths: List<String>?, urls: List<String>?, size: Long, listener: DownloadListener?) {
+        override fun downloadFiles(downloadUrl: String?, urls: List<String>?, paths: List<String>?, size: Long, listener: DownloadListener?) {
             val downloadADDialog = activity.downloadAdDialog!!
             downloadADDialog.setDownloadUrl(downloadUrl)
             downloadADDialog.setImageSource(getItemName(), ThemeEditorConfig.getErrorImage(false, true, false))
             downloadADDialog.show()
-            MusicDownloader.download(downloadUrl, paths, urls, item!!.size, InnerBorderDownloadListener(downloadADDialog, this))
+            MusicDownloader.download(downloadUrl, urls, paths, item!!.size, InnerBorderDownloadListener(downloadADDialog, this))
         }
 
         override fun shouldSkipClick(position: Int): Boolean {

@@ -48,10 +48,10 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) : MaterialDownloada
         }
 
         /**
-         * The download fetches the item's downPath to its savePath. The paths, urls, size and
+         * The download fetches the item's downPath to its savePath. The urls, paths, size and
          * listener passed in are not used.
          */
-        override fun downloadFiles(downloadUrl: String?, paths: List<String>?, urls: List<String>?, size: Long, listener: DownloadListener?) {
+        override fun downloadFiles(downloadUrl: String?, urls: List<String>?, paths: List<String>?, size: Long, listener: DownloadListener?) {
             val downloadADDialog = activity.downloadAdDialog!!
             downloadADDialog.setDownloadUrl(downloadUrl)
             downloadADDialog.setImageSource(getItemName(), ThemeEditorConfig.getErrorImage(false, true, false))
