@@ -315,9 +315,6 @@ open class TypeThemeHolder(itemView: View, mActivity: BaseActivity) : RecyclerVi
 
         }
 
-        private fun computeState(): Int =
-            MusicDownloader.checkState(downloadTag, localPaths, downloadUrls)
-
         private fun stateReader(): () -> Int {
             val tag = downloadTag
             val paths = ArrayList(localPaths)
