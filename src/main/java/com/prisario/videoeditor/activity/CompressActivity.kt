@@ -278,7 +278,8 @@ class CompressActivity : ViewBindingActivity<ActivityCompressBinding>(), MediaPr
     }
 
     override fun onBackPressed() {
-        // While the export popup is showing, back is consumed and never leaves the screen.
+        // While the export popup is showing, back opens its "stop export?" confirmation and does not
+        // leave the screen.
         if (exportPop != null && exportPop!!.isShowing) {
             exportPop!!.show()
             return

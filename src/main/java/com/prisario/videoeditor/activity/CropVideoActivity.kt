@@ -741,7 +741,8 @@ class CropVideoActivity : ViewBindingActivity<VmActivityVideoCropBinding>(), Vie
     }
 
     override fun onBackPressed() {
-        // Back first closes a showing export popup and goes no further.
+        // While the export popup is showing, back opens its "stop export?" confirmation and goes no
+        // further.
         exportPop?.let {
             if (it.isShowing) {
                 it.show()

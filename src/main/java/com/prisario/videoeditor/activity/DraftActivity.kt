@@ -286,7 +286,8 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
     }
 
     override fun onBackPressed() {
-        // While an export is running, back shows the popup again instead of leaving the screen.
+        // While the export popup is showing, back opens its "stop export?" confirmation instead of
+        // leaving the screen.
         if (exportPop != null && exportPop!!.isShowing) {
             exportPop!!.show()
         } else {
