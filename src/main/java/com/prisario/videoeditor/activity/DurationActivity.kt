@@ -105,7 +105,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
         viewModel.duration = TimeFormatUtil.toSeconds(duration)
         // Duration is in milliseconds. Anything over 10 s pins the bar at 100 and labels it with
         // the converted seconds. Otherwise progress is ms / 100, e.g. 3500 ms gives 35.
-        if (duration > 10000) {
+        if (duration > DurationLimits.seekBarMax) {
             binding.d.setCurrentTime(100)//修改预览UI时长
             binding.i.text = "${viewModel.duration}s"
         } else {
@@ -242,7 +242,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
     }
 
     private fun syncProgressWithDuration(duration: Long) {
-        if (duration > 10000) {
+        if (duration > DurationLimits.seekBarMax) {
             binding.d.setCurrentTime(100)
             binding.i.text = "${viewModel.duration}s"
         } else {
@@ -270,7 +270,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
         when {
             // Accepted range is 0.2 to 3600 seconds. Anything outside it shows the tip and returns
             // false, leaving the dialog open.
-            viewModel.duration > 3600 -> {
+            viewModel.duration > DurationLimits.maxSeconds -> {
                 ToastUtils.show(this, resources.getString(R.string.duration_tip, DurationLimits.maxSeconds))
                 return false
             }

@@ -165,7 +165,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             // Accepted range is 0.2 to 3600 s. Values above 10 only update the label, because the
             // seek bar cannot go past 10 s. Values of 10 or less also move the bar, e.g. 2.5 s
             // becomes progress 25.
-            if (duration > 3600f) {
+            if (duration > DurationLimits.maxSeconds) {
                 ToastUtils.show(
                     mActivity,
                     ((mActivity as BaseActivity).resources.getString(
@@ -218,7 +218,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
     private fun updateDurationFromTime(time: Long) {
         // time is in milliseconds. Above 10 s the bar is pinned at its 100 maximum. Otherwise
         // time/100 gives tenths, so 2500 ms becomes 25.
-        if (time > 10000) {
+        if (time > DurationLimits.seekBarMax) {
             seekBar!!.setCurrentTime(100)
             durationText!!.text = duration.toString() + "s"
         } else {
@@ -336,7 +336,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.more_duration_jia -> {
-                if (duration + 1 > 3600f) {
+                if (duration + 1 > DurationLimits.maxSeconds) {
                     ToastUtils.show(
                         mActivity,
                         ((mActivity as BaseActivity).resources.getString(
