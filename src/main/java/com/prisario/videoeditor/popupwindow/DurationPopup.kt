@@ -18,11 +18,9 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.prisario.mediasdk.common.utils.StringUtils
 import com.prisario.mediasdk.common.utils.TimeFormatUtil
-import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.model.ThemeEditorConfig
 import com.prisario.videoeditor.utils.DialogHelper
@@ -87,7 +85,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
         durationEditText?.isFocusableInTouchMode = true
         durationEditText?.requestFocus()
         // 延迟弹出软键盘
-        (mActivity as LifecycleOwner).lifecycleScope.launch(Dispatchers.Default) {
+        mActivity.lifecycleScope.launch(Dispatchers.Default) {
             delay(150)
             withContext(Dispatchers.Main) {
                 (durationEditText?.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -168,7 +166,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             if (duration > DurationLimits.maxSeconds) {
                 ToastUtils.show(
                     mActivity,
-                    ((mActivity as BaseActivity).resources.getString(
+                    (mActivity.resources.getString(
                         R.string.duration_tip,
                         DurationLimits.maxSeconds
                     ))
@@ -177,7 +175,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             } else if (duration < 0.2) {
                 ToastUtils.show(
                     mActivity,
-                    ((mActivity as BaseActivity).resources.getString(
+                    (mActivity.resources.getString(
                         R.string.duration_tip,
                         DurationLimits.maxSeconds
                     ))
@@ -192,7 +190,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             } else {
                 ToastUtils.show(
                     mActivity,
-                    ((mActivity as BaseActivity).resources.getString(
+                    (mActivity.resources.getString(
                         R.string.duration_tip,
                         DurationLimits.maxSeconds
                     ))
@@ -205,7 +203,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
         } else {
             ToastUtils.show(
                 mActivity,
-                ((mActivity as BaseActivity).resources.getString(
+                (mActivity.resources.getString(
                     R.string.duration_tip,
                     DurationLimits.maxSeconds
                 ))
@@ -282,7 +280,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
             if ((MediaDataRepository.getInstance()).checkIsThemeOfTime()) {
                 ToastUtils.show(
                     mActivity,
-                    ((mActivity as BaseActivity).resources.getString(
+                    (mActivity.resources.getString(
                         R.string.theme_not_support_duration
                     ))
                 )
@@ -339,7 +337,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
                 if (duration + 1 > DurationLimits.maxSeconds) {
                     ToastUtils.show(
                         mActivity,
-                        ((mActivity as BaseActivity).resources.getString(
+                        (mActivity.resources.getString(
                             R.string.duration_tip,
                             DurationLimits.maxSeconds
                         ))
