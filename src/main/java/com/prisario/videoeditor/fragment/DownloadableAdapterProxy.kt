@@ -29,14 +29,14 @@ class DownloadableAdapterProxy(
         // Paths without an "http" prefix are taken as local files and shown with state 3, the same
         // state onFinish sets on success.
         if (!mediaEntity.path.startsWith("http")) {
-            (holder as DownloadableHolder).progressView.state = 3
+            holder.progressView.state = 3
         } else {
             // The local path drops the first remotePrefix.length characters of the entity path,
             // while the remote path is the whole entity path.
             val localPath: String =
                 ResourcePaths.localPrefix + mediaEntity.path.substring(ResourcePaths.remotePrefix.length)
             val remotePath: String = mediaEntity.path
-            (holder as DownloadableHolder).progressView.state =
+            holder.progressView.state =
                 MusicDownloader.downloadState(remotePath, localPath)
         }
     }
