@@ -279,7 +279,7 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
      * Downloads the first transition's request path, with progress shown in the ad dialog and on
      * this holder.
      */
-    override fun downloadFiles(url: String?, md5: List<String>?, path: List<String>?, length: Long, listener: DownloadListener?) {
+    override fun downloadFiles(url: String?, urls: List<String>?, paths: List<String>?, length: Long, listener: DownloadListener?) {
         val dialog = activity.downloadAdDialog!!
         dialog.show()
         val item = item!!
