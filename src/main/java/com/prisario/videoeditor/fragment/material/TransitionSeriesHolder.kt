@@ -288,10 +288,7 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
         val imageSource = if (item == null) "" else item!!.iconUrl ?: ""
         dialog.setImageSource(imageSource, ThemeEditorConfig.getErrorImage(false, true, false))
 
-        val item1 = item!!
-        val type1 = item1.transitionTypes[0]!!
-
-        MusicDownloader.download(type1.requestPath, ProgressForwarder(dialog, this))
+        MusicDownloader.download(type.requestPath, ProgressForwarder(dialog, this))
     }
 
     /**
