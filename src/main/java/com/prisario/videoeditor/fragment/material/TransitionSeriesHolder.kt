@@ -312,8 +312,8 @@ class TransitionSeriesHolder(itemView: View, activity: BaseActivity) : MaterialD
     }
 
     /**
-     * In addition, this toggles the series badge for the matching download while locked. It shows
-     * on completion and on error, following the rule in refreshDownloadState.
+     * In addition, this shows the series badge for the matching download while locked, on
+     * completion and on error, following the rule in refreshDownloadState.
      */
     private class ClickProgressForwarder(private val dialog: DownloadADDialog, private val holder: TransitionSeriesHolder) : DownloadListener {
         override fun onProgress(name: String, total: Long, diff: Long) {
