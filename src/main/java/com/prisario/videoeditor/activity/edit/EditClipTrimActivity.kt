@@ -747,7 +747,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                         if (!showOriginItem) mediaItems[0].videoCutInterval?.interval
                             ?: mediaItems[0].finalDuration.toInt() else mediaItems[0].videoOriginDuration.toInt()
                     val cutDuration =
-                        (startTime + totalDuration - endTime).toInt()
+                        startTime + totalDuration - endTime
                     LogUtil.log("EditClipTrimActivity", "MODE_CUT: $cutDuration seconds")
                     if (cutDuration < 2000) {
                         ToastUtils.showMessage(this, getString(R.string.cut_video_min_time))
