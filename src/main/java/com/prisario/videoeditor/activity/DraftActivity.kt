@@ -270,7 +270,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
                 // in step with the fragment.
                 if (item.title == getString(R.string.select_all)) {
                     item.setTitle(R.string.clear_all)
-                    draftFragment.clearSelection()
+                    draftFragment.selectAll()
                     menuDelete.isEnabled =true
                 } else {
                     item.setTitle(R.string.select_all)

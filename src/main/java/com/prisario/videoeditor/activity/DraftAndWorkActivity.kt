@@ -252,7 +252,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
             } else {
                 item.setTitle(R.string.clear_all)
                 if (isDraftSelectMode) {
-                    draftFragment!!.clearSelection()
+                    draftFragment!!.selectAll()
                 } else {
                     workFragment!!.selectAll()
                 }

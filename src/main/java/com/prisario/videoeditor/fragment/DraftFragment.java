@@ -341,8 +341,8 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
         adapter.notifyDataSetChanged();
     }
 
-    public void clearSelection() {
-        adapter.clearSelection();
+    public void selectAll() {
+        adapter.selectAll();
     }
 
 
