@@ -80,6 +80,16 @@ class J12FilterTest {
         val value = bar.progress
         assertTrue(value > 60)
 
+        // Back on the filter tab the slider sets the look's strength (30); holding "no filter"
+        // shows the clip unfiltered for a moment, and the brightness stays.
+        page.binding.tabLayout.getTabAt(0)!!.select()
+        EditorRobot.idle(2)
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_DOWN, bar.width * 0.3f, 1f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, bar.width * 0.3f, 1f, 0))
+        val none = page.binding.ivFilterNone
+        none.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        none.dispatchTouchEvent(MotionEvent.obtain(time, time + 250, MotionEvent.ACTION_UP, 1f, 1f, 0))
+
         // Save writes the page's clips back into the project.
         page.binding.btSave.performClick()
         assertTrue(EditorRobot.idleUntil(10) { MediaDataRepository.dataOperate[0].afilter != null })
@@ -88,53 +98,5 @@ class J12FilterTest {
         val brightness = clip.adjustFilters!!.single() as GPUAdjustColorFilter
         assertEquals(MagicFilterType.AdjustBrightness, brightness.getmFilterType())
         assertEquals(value, brightness.getValue())
-    }
-
-    @Test
-    fun holdingNoFilterOnTheFilterTabKeepsTheAdjustment() {
-        EditorRobot.pickPhotos(*EditorRobot.colors)
-        val controller = EditorRobot.openEditor()
-        opened += controller
-        val editor = controller.get()
-        val clips = EditorRobot.showPage<EditPhotoFragment>(editor, "edit")
-        val tabs = clips.getBinding().editTabs
-        for (i in 0 until tabs.tabCount) if (tabs.getTabAt(i)!!.id == R.id.filter) tabs.getTabAt(i)!!.view.performClick()
-        EditorRobot.idle(3)
-        val screen = Robolectric.buildActivity(EditFilterActivity::class.java, shadowOf(editor).peekNextStartedActivityForResult()!!.intent).setup().visible()
-        opened += screen
-        EditorRobot.idle(3)
-        val page = screen.get().supportFragmentManager.fragments.filterIsInstance<EditFilterFragment>().single()
-        val filterTab = page.childFragmentManager.fragments.filterIsInstance<TabFilterFragment>().single()
-        MediaFixture.layout(screen.get().window.decorView)
-        list(filterTab).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        EditorRobot.idle(2)
-        page.binding.tabLayout.getTabAt(1)!!.select()
-        EditorRobot.idle(2)
-        val adjustTab = page.childFragmentManager.fragments.filterIsInstance<TabAdjustFragment>().single()
-        MediaFixture.layout(screen.get().window.decorView)
-        list(adjustTab).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        EditorRobot.idle(2)
-        MediaFixture.layout(screen.get().window.decorView)
-        val bar = page.binding.seekBar
-        val time = SystemClock.uptimeMillis()
-        fun drag(fraction: Float) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, bar.width * fraction, 1f, 0))
-            bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, bar.width * fraction, 1f, 0))
-        }
-
-        // Brightness at 80 of 100; back on the filter tab, the filter's strength at 30.
-        drag(0.8f)
-        val value = bar.progress
-        page.binding.tabLayout.getTabAt(0)!!.select()
-        EditorRobot.idle(2)
-        drag(0.3f)
-
-        // Holding "no filter" shows the clip unfiltered for a moment; the brightness stays.
-        val none = page.binding.ivFilterNone
-        none.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        none.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        page.binding.btSave.performClick()
-        assertTrue(EditorRobot.idleUntil(10) { MediaDataRepository.dataOperate[0].afilter != null })
-        assertEquals(value, (MediaDataRepository.dataOperate[0].adjustFilters!!.single() as GPUAdjustColorFilter).getValue())
     }
 }
