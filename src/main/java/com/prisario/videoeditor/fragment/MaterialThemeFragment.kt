@@ -229,14 +229,6 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         ) : DownloadListener {
             private val entry = holder.entry
 
-            private fun unzipEntry() {
-                try {
-                    FileUtils.unzip(MusicDownloader.getLocalPath(entry!!.zipPath), entry.path)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-
             override fun onProgress(s: String, current: Long, total: Long) {
                 // Progress is forwarded to the dialog first and then to the row, which filters it
                 // by its own tag.
@@ -253,15 +245,13 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 fragment.downloadDialog!!.onComplete(s, result)
                 // The provider is told about the download before the row posts its DownloadState,
                 // so other fragments that reload on that event see the theme as downloaded.
-                if (result == 0) {
-                    ThemeListProvider.onDownloaded(this.entry)
-                }
+                ThemeListProvider.onDownloaded(this.entry)
                 if (this.holder.tag == s) {
                     this.holder.onComplete(s, result)
                 } else {
                     if (result == 0) {
                         FragmentScopes.execute(fragment, FragmentScopes.ThreadMode.io.getDispatcher()) {
-                            unzipEntry()
+                            holder.unzipTheme(entry)
                         }
                     }
                     AppBus.getInstance().post(DownloadState.create(fragment, this.entry!!.themeConstanType))
@@ -453,7 +443,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             }
         }
 
-        private fun unzipTheme() {
+        private fun unzipTheme(entry: SlideshowEntity? = this.entry) {
             try {
                 // Failures while unzipping are only printed; the row has already been set to the
                 // finished state.
