@@ -114,6 +114,17 @@ class ClipToolsTest {
         button.performClick()
     }
 
+    /** Opens the blank-clip screen from the add tab and taps its OK. */
+    private fun addBlank(): ActivityController<AddBlankActivity> {
+        tab(R.id.add)
+        MediaFixture.clickText(editor.getString(R.string.g5_add_clip_blank))
+        EditorRobot.idle(3)
+        val blank = next(AddBlankActivity::class.java)
+        MediaFixture.layout(blank.get().window.decorView)
+        ok(blank.get().findViewById(R.id.rl_ok))
+        return blank
+    }
+
     private fun video(): MediaItem = MediaDataRepository.dataOperate.first { it.isVideo }
 
     @Test
@@ -266,12 +277,7 @@ class ClipToolsTest {
 
         // A blank of the picked colour goes after the selected clip too; the preview's length takes it.
         val total = editor.binding.mediaPreview.totalTime
-        tab(R.id.add)
-        MediaFixture.clickText(editor.getString(R.string.g5_add_clip_blank))
-        EditorRobot.idle(3)
-        val blank = next(AddBlankActivity::class.java)
-        MediaFixture.layout(blank.get().window.decorView)
-        ok(blank.get().findViewById(R.id.rl_ok))
+        val blank = addBlank()
         assertTrue(EditorRobot.idleUntil(10) { blank.get().isFinishing })
         returnResult(blank)
         assertEquals(5, project().size)
@@ -289,12 +295,7 @@ class ClipToolsTest {
         editor = controller.get()
         clips = EditorRobot.showPage<EditPhotoFragment>(editor, "edit")
         select(0)
-        tab(R.id.add)
-        MediaFixture.clickText(editor.getString(R.string.g5_add_clip_blank))
-        EditorRobot.idle(3)
-        val blank = next(AddBlankActivity::class.java)
-        MediaFixture.layout(blank.get().window.decorView)
-        ok(blank.get().findViewById(R.id.rl_ok))
+        val blank = addBlank()
         EditorRobot.idle(5)
         assertEquals(editor.getString(R.string.not_add_more_photo), ShadowToast.getTextOfLatestToast())
         assertFalse(blank.get().isFinishing)
