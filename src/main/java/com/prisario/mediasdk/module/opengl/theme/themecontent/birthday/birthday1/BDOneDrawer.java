@@ -78,7 +78,7 @@ public class BDOneDrawer extends RecycleBitmapRender {
         // Resetting this on surface creation restarts all particle ages from zero.
         globalStartTime = System.currentTimeMillis();
         // Only one bitmap is loaded, and the texture is made from it.
-        bitmaps = Collections.singletonList(BitmapLoader.loadBitmap(ResourcePaths.themeDir + "/bd_one_particle1"));
+        bitmaps = Collections.singletonList(BitmapLoader.loadBitmap(ResourcePaths.themeDir + "/bd_one_particle1" + ResourcePaths.fileSuffix));
         texture = TextureLoader.loadTexture(bitmaps.get(0));
     }
 
