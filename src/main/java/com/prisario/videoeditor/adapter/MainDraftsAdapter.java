@@ -40,6 +40,12 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static int PROJECT_VIEW_TYPE = 1;
     private static int LOAD_VIEW_TYPE = 2;
     private static final Project placeholderProject = new Project();
+
+    public MainDraftsAdapter(Context context, List<Project> projects) {
+        this.context = context;
+        this.projects = projects;
+    }
+
     @Override
     public int getItemCount() {
         return projects.size();
