@@ -2,6 +2,7 @@ package com.prisario.videoeditor
 
 import android.widget.SeekBar
 import com.prisario.mediasdk.module.entity.VideoMediaItem
+import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.fragment.BottomDialogFragment
 import com.prisario.videoeditor.fragment.editorviewpager.VolumeFragment
@@ -36,8 +37,20 @@ class J14BottomDialogTest : ScreenTest() {
         assertEquals(0.4f, clip.playVolume, 0.001f)
         assertEquals(40f, editor.mediaPreview.videoVolume, 0.001f)
 
-        dialog.dialog!!.findViewById<android.view.View>(R.id.done_button).performClick()
+        // Re-created by the system (as on rotation), the dialog keeps its title and one page.
+        val saved = android.os.Bundle()
+        opened -= controller
+        controller.saveInstanceState(saved).pause().stop().destroy()
+        val restored = org.robolectric.Robolectric.buildActivity(EditorActivity::class.java).setup(saved).visible()
+        opened += restored
         EditorRobot.idle()
-        assertTrue(dialog.isRemoving || !dialog.isAdded)
+        val again = restored.get().supportFragmentManager.findFragmentByTag("volume") as BottomDialogFragment
+        assertEquals(editor.getString(R.string.volume),
+            again.dialog!!.findViewById<android.widget.TextView>(R.id.title_fragment).text.toString())
+        assertEquals(1, again.childFragmentManager.fragments.size)
+
+        again.dialog!!.findViewById<android.view.View>(R.id.done_button).performClick()
+        EditorRobot.idle()
+        assertTrue(again.isRemoving || !again.isAdded)
     }
 }

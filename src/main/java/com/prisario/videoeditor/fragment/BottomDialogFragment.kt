@@ -40,7 +40,10 @@ class BottomDialogFragment : DialogFragment {
         titleRes = drawable
         this.ratioListener = ratioListener
     }
-    private var titleRes = 0
+    /** Kept in the arguments, so a dialog the system re-creates shows the same page and title. */
+    private var titleRes: Int
+        get() = arguments?.getInt("titleRes") ?: 0
+        set(value) { arguments = Bundle().apply { putInt("titleRes", value) } }
 
     private var binding: EditBottomDialogFragmentBinding? = null
 
@@ -60,7 +63,7 @@ class BottomDialogFragment : DialogFragment {
     }
 
     fun showCurrentFragment() {
-        if (childFragmentManager.findFragmentById(R.id.fragmentContainer) != null) childFragmentManager
+        if (childFragmentManager.findFragmentById(R.id.fragmentContainer) == null) childFragmentManager
             .beginTransaction()
             .add(R.id.fragmentContainer, getFragment(titleRes))
             .commit()
