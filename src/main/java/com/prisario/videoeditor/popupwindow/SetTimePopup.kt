@@ -129,11 +129,15 @@ class SetTimePopup(
         startTime = TimeFormatUtils.parseTime(startTimeStr, "mm:ss.S") - TimeFormatUtils.parseTime("00:00.0", "mm:ss.S")
         endTime = TimeFormatUtils.parseTime(endTimeStr, "mm:ss.S") - TimeFormatUtils.parseTime("00:00.0", "mm:ss.S")
 
-        // The end-bound check runs first, so it also blocks both "to duration" buttons. The start
+        // The bound checks run first, so they also block both "to duration" buttons. The start
         // < end rule applies only to OK.
         return when {
             endTime > maxValue -> {
                 ToastUtils.showToast(activity, mActivity.resources.getString(R.string.time_out_of_bound_end))
+                false
+            }
+            startTime < minValue -> {
+                ToastUtils.showToast(activity, mActivity.resources.getString(R.string.time_out_of_bound_start))
                 false
             }
             isStartToDuration -> {
