@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 
 class RemoveStringAction(private val key: String) {
     /**
-     * The result may be null; it is whatever getStringSuspend returns for key.
+     * Removes key; the result is the removed value, or "" when nothing was stored.
      */
     suspend operator fun invoke(coroutineScope: CoroutineScope): Any? {
-        return SharedPreferencesUtil.getStringSuspend(key)
+        return SharedPreferencesUtil.removeStringSuspend(key)
     }
 }
