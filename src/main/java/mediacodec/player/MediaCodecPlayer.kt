@@ -76,6 +76,8 @@ class MediaCodecPlayer(
 
     override fun stop() {
         startJob?.cancel()
+        // On the decoder path the decoder runs in mainJob and both players are null.
+        mainJob?.cancel()
         audioPlayer?.stop()
         videoPlayer?.stop()
     }
