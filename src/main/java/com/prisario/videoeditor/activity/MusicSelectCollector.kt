@@ -42,6 +42,8 @@ class MusicSelectCollector(private val activity: EditorActivity) : FlowCollector
             musicItem.cutStart = it.cutStart
             musicItem.cutEnd = it.cutEnd
             musicItem.type = it.type
+            // The user's own track is no random music, which removeDefaultMusic would drop.
+            MediaDataRepository.setRandomMusic(false)
             MediaDataRepository.getInstance().setSingleAudio(musicItem)
             activity.binding.mediaPreview.setSingleAudio(musicItem)
             // The adapter must exist here; a missing music fragment only skips the refresh.
