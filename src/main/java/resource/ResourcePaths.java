@@ -29,9 +29,9 @@ public final class ResourcePaths {
     /** Transition chosen from the material screens for a project made from them; null for none. */
     public static TransitionType currentTransition;
 
-    // ---- sizes (pixels); 0 until measured ----
-    public static int screenWidth;
-    public static int screenHeight;
+    // ---- sizes (pixels); the screen's from the display, the others 0 until measured ----
+    public static int screenWidth = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int screenHeight = android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
     public static int surfaceWidth;
     public static int surfaceHeight;
     public static int previewWidth;

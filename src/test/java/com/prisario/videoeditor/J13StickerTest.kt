@@ -3,6 +3,7 @@ package com.prisario.videoeditor
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -105,6 +106,22 @@ class J13StickerTest {
         assertTrue("first in the history", EditorRobot.idleUntil(5) {
             DatabaseHelper.getStickerGalleries(false).firstOrNull()?.resourceId == added.drawableId
         })
+
+        // Dragged with one finger, then a second finger down: the pinch starts where the drag left it.
+        val stickerView = fragment.binding.stickerView
+        fun touch(action: Int, vararg points: Float) {
+            val count = points.size / 2
+            val props = Array(count) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+            val coords = Array(count) { MotionEvent.PointerCoords().apply { x = points[2 * it]; y = points[2 * it + 1] } }
+            stickerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        }
+        val (x, y) = stickerView.width / 2f to stickerView.height / 2f
+        val dragged = added.mappedCenterPoint.x - 20
+        touch(MotionEvent.ACTION_DOWN, x, y)
+        touch(MotionEvent.ACTION_MOVE, x - 20, y)
+        touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x - 15, y + 5)
+        touch(MotionEvent.ACTION_MOVE, x - 20, y, x - 15, y + 5)
+        assertEquals(dragged, added.mappedCenterPoint.x, 0.5f)
 
         // Confirm keeps the sticker in the project.
         fragment.binding.confirmBtn.performClick()
