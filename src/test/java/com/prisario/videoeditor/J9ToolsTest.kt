@@ -73,7 +73,9 @@ class J9ToolsTest : ScreenTest() {
 
     private fun project(): List<String> = MediaDataRepository.getDataOperate()!!.map { File(it.path).name }
 
+    /** Next, waiting for a started screen or a new warning (Trim starts its screen from a background job). */
     private fun next(tool: VideoTrimActivity): Intent? {
+        ShadowToast.reset()
         tool.binding.buttonNext.performClick()
         var started: Intent? = null
         MediaFixture.waitFor("next") {
@@ -118,11 +120,9 @@ class J9ToolsTest : ScreenTest() {
     fun mergeJoinsThePickedVideosInOrder() {
         val tool = openTool(R.id.click_merge)
         // Next with nothing picked, and with one video, only warns.
-        ShadowToast.reset()
         assertEquals(null, next(tool))
         assertEquals(tool.getString(R.string.nothing_selected), ShadowToast.getTextOfLatestToast())
         tap(tool, "f.mp4")
-        ShadowToast.reset()
         assertEquals(null, next(tool))
         assertEquals(tool.getString(R.string.i9_merge_min), ShadowToast.getTextOfLatestToast())
 
